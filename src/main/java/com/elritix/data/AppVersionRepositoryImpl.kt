@@ -1,0 +1,21 @@
+package com.elritix.data
+
+import com.elritix.data.transform.ErrorTransformer
+import com.elritix.domain.model.UpdateInfo
+import com.elritix.domain.repository.SettingsRepository
+import io.reactivex.Single
+
+class AppVersionRepositoryImpl(
+    private val store: DataStore
+) : SettingsRepository {
+
+    /**
+     * Maps the remote version record straight into update info, with no caching.
+     */
+    override fun loadSettings(): Single<UpdateInfo> {
+        return store.remote.getAppVersion()
+            .compose(ErrorTransformer.singleErrorResolver())
+            .map { UpdateInfo(it.note, it.versionCode, it.versionName, it.url, it.hash) }
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.elritix.data
+
+import com.elritix.data.cache.CachePrefs
+import com.elritix.data.mapper.EntityMapper
+import com.elritix.data.transform.ErrorTransformer
+import com.elritix.domain.model.Genre
+import com.elritix.domain.model.Pagination
+import com.elritix.domain.model.Recommend
+import com.elritix.domain.model.SearchBook
+import com.elritix.domain.repository.RankRepository
+import io.reactivex.Completable
+import io.reactivex.Single
+
+internal class RecommendRepository(private val store: DataStore) : RankRepository {
+
+    /**
+     * Genres depend on the stored section; a change shows up on the next load.
+     */
+    override fun loadRanks(): Single<List<Genre>> = store.network.apiCdn.api2
+            .getGenres(CachePrefs.getInt("section"))
+            .compose(ErrorTransformer.singleErrorTransformer())
+            .map(GenreMapper)
+
+    // 15 is the page size
+    override fun loadRankBooks(sectionId: Int, targetClassId: String, page: Int): Single<Pagination<SearchBook>> =
+            store.network.apiCdn.api2
+                    .getBookList(sectionId, targetClassId, page, 15)
+                    .map(PaginationMapper)
+
+    /**
+     * The recommendation is fetched for the page and the current section and mapped into the
+     * domain type.
+     */
+    override fun loadRankDetail(appPage: String): Single<Recommend> =
+            store.network.fetchRecommend(appPage, CachePrefs.getInt("section"))
+                    .compose(ErrorTransformer.singleErrorTransformer())
+                    .map(RecommendMapper)
+
+    // Loads the recommended books and stores them in the local database
+    override fun reportRank(appPage: String): Completable = store.network
+            .fetchRecommend(appPage, CachePrefs.getInt("section"))
+            .map(RecommendBookIdMapper)
+            .flatMap { store.network.fetchBooks(it.toIntArray(), true) }
+            .doOnSuccess { books ->
+                store.database.saveBooks(books.map { EntityMapper.toBookEntity(it) })
+                // Books are saved before their chapters are inserted by book id, so chapter rows
+                // always follow saved books; any fetch error fails the Completable with nothing
+                // saved, and this path skips the error transformer.
+                store.database.insertChapters(books.map { it.id })
+            }
+            .ignoreElement()
+}

@@ -1,0 +1,158 @@
+package com.elritix.data
+
+import com.elritix.data.cache.CachePrefs
+import com.elritix.data.cache.MmkvStore
+import com.elritix.data.mapper.toDomainUser
+import com.elritix.data.mapper.toEntity
+import com.elritix.data.network.request.MobileModel
+import com.elritix.data.network.request.PasswordModel
+import com.elritix.data.transform.ErrorTransformer
+import com.elritix.domain.model.Balance
+import com.elritix.domain.model.BindMessage
+import com.elritix.domain.model.UserInfo
+import com.elritix.domain.repository.AccountRepository
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
+import java.io.File
+
+/**
+ * Account operations built on the network API, the local user database and key-value prefs, all
+ * reached through store.
+ */
+class UserRepository(private val store: DataStore) : AccountRepository {
+
+    /**
+     * QQ sign-in binds the QQ identity through the shared SNS bind endpoint, sending openId as
+     * "unionid".
+     */
+    override fun login(openId: String, accessToken: String): Completable {
+        val map = mapOf(
+            "sns_platform" to "qq",
+            "unionid" to openId,
+            "access_token" to accessToken
+        )
+        // The response body is discarded; callers see only completion or the transformed error.
+        return store.network.api.api().bindUserSns(map)
+            .ignoreElement()
+            .compose(ErrorTransformer.completableErrorTransformer())
+    }
+
+    /**
+     * Only the presence of "section_choice" decides the logged-in state; its value is never read.
+     */
+    override fun isLoggedIn(): Boolean {
+        return CachePrefs.containsKey("section_choice")
+    }
+
+    /**
+     * Removes only that key, leaving the stored user row and other prefs in place.
+     */
+    override fun logout() {
+        CachePrefs.remove("section_choice")
+    }
+
+
+    override fun setGender(gender: Int) {
+        MmkvStore.defaultStore().putInt("section", gender)
+    }
+
+    override fun uploadAvatar(file: File): Completable {
+        TODO("上传头像")
+    }
+
+    override fun changePassword(nick: String): Completable {
+        return store.network.api.api()
+            .updateUserNick(nick)
+            .ignoreElement()
+            .doOnComplete {
+                // The local nick changes only after the server call completes, so a failed request
+                // leaves the database untouched.
+                store.database.updateUserNick(nick)
+            }
+            .compose(ErrorTransformer.completableErrorTransformer())
+    }
+
+    override fun getStatus(): Int {
+        return CachePrefs.getInt("section")
+    }
+
+    override fun loadCoins(): Single<Balance> {
+        return store.network.fetchBalance()
+            .compose(ErrorTransformer.singleErrorTransformer())
+            .map(BalanceMapper)
+    }
+
+    override fun loadWallet(): Single<Balance> {
+        return store.network.fetchBalance()
+            .compose(ErrorTransformer.singleErrorTransformer())
+            .map(BalanceSummaryMapper)
+    }
+
+    override fun checkNick(mobile: String): Single<Boolean> {
+        return store.network.checkMobileExists(mobile)
+            .compose(ErrorTransformer.singleErrorTransformer())
+    }
+
+    override fun currentUser(): UserInfo? {
+        return store.database.loadUser()?.toDomainUser()
+    }
+
+    override fun register(mobile: String, password: String): Completable {
+        return store.network.api.api()
+            .setupPassword(PasswordModel(mobile, password))
+            .doOnSuccess { store.database.saveUser(it.toEntity()) }
+            .compose(ErrorTransformer.singleErrorTransformer())
+            .ignoreElement()
+    }
+
+    override fun loadUser(): Single<UserInfo> {
+        return store.network.api.api()
+            .getUser()
+            .doOnSuccess { store.database.updateUser(it) }
+            .compose(ErrorTransformer.singleErrorTransformer())
+            .map(UserMapper)
+    }
+
+    /**
+     * Reads only the local database and emits again whenever the stored user changes.
+     */
+    override fun observeUser(): Flowable<UserInfo> {
+        return store.database.observeUser()
+            .map(LoginMapper)
+    }
+
+    override fun bindPhone(mobile: String, smsCode: String): Completable {
+        return store.network.api.api()
+            .bindUserMobile(MobileModel(mobile, smsCode))
+            .ignoreElement()
+            .compose(ErrorTransformer.completableErrorTransformer())
+    }
+
+    override fun isValidPhone(userId: String): Boolean {
+        // True only while a bind-code flag is cached for this userId; WalletRepository.clearOrders
+        // removes it.
+        return CachePrefs.containsKey("bind_code_enable$userId")
+    }
+
+    /**
+     * Same bind endpoint as login, but for WeChat, with an authorization code instead of a token.
+     */
+    override fun sendCode(code: String): Completable {
+        val map = mapOf(
+            "sns_platform" to "weixin",
+            "code" to code
+        )
+        return store.network.api.api()
+            .bindUserSns(map)
+            .ignoreElement()
+            .compose(ErrorTransformer.completableErrorTransformer())
+    }
+
+    override fun loadAccountInfo(): Single<BindMessage> {
+        return store.network.api.api()
+            .getBindMessage()
+            .compose(ErrorTransformer.singleErrorTransformer())
+            .map(BindMessageMapper)
+    }
+}

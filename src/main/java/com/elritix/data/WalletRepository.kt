@@ -1,0 +1,85 @@
+package com.elritix.data
+
+import com.elritix.data.cache.CachePrefs
+import com.elritix.data.transform.ErrorTransformer
+import com.elritix.domain.model.ExchangeCashLog
+import com.elritix.domain.model.ExchangeCashLogDetail
+import com.elritix.domain.model.Message2
+import com.elritix.domain.model.Money
+import com.elritix.domain.model.WalletDetail
+import com.elritix.domain.repository.OrderRepository
+import io.reactivex.Completable
+import io.reactivex.Single
+
+/**
+ * Withdrawal, invitation and wallet-log calls; every stream passes through ErrorTransformer, so
+ * callers see its error type.
+ */
+class WalletRepository(private val store: DataStore) : OrderRepository {
+    override fun createOrder(id: Int): Completable {
+        return store.network.api.api()
+            .vipExchangeWithdraw(id)
+            .ignoreElement()
+            .compose(ErrorTransformer.completableErrorTransformer())
+    }
+
+    // Drops the cached bind-code flag of the current user.
+    override fun clearOrders() {
+        // With no stored user there is nothing to remove. The key is "bind_code_enable" plus uid,
+        // so uid 42 gives "bind_code_enable42", matching isValidPhone.
+        store.database.loadUser()?.let {
+            CachePrefs.remove("bind_code_enable${it.uid.toString()}")
+        }
+    }
+
+    override fun loadOrder(id: Int): Single<ExchangeCashLogDetail> {
+        return store.network.api.api()
+            .getWithdrawDetail(id)
+            .compose(ErrorTransformer.singleErrorTransformer())
+            .map(ExchangeCashLogDetailMapper)
+    }
+
+    override fun loadOrderByNo(code: String): Single<Money> {
+        return store.network.api.api()
+            .getInvitationAward(code)
+            .doOnSuccess { clearOrders() }
+            .compose(ErrorTransformer.singleErrorTransformer())
+            .map(InvitationAwardMapper)
+
+    }
+
+    /**
+     * The page size is fixed at 20 here, while the coin and income logs use 15.
+     */
+    override fun loadProducts(page: Int): Single<List<ExchangeCashLog>> {
+        return store.network.api.api()
+            .getWithdrawList(page, 20)
+            .compose(ErrorTransformer.singleErrorTransformer())
+            .map(ExchangeCashLogListMapper)
+    }
+
+    override fun loadPayment(page: Int): Single<Message2> {
+        return store.network.api.api()
+            .exchangeCash(page)
+            .compose(ErrorTransformer.singleErrorTransformer())
+            .map(MessageMapper)
+    }
+
+    /**
+     * Fifteen entries per page, the same as loadGifts.
+     */
+    override fun loadCoupons(page: Int): Single<List<WalletDetail>> {
+        return store.network.api.api()
+            .getCoinLogList(page, 15)
+            .compose(ErrorTransformer.singleErrorTransformer())
+            .map(CoinLogListMapper)
+    }
+
+    override fun loadGifts(page: Int): Single<List<WalletDetail>> {
+        return store.network.api.api()
+            .getIncomeLogList(page, 15)
+            .compose(ErrorTransformer.singleErrorTransformer())
+            .map(IncomeLogListMapper)
+    }
+
+}

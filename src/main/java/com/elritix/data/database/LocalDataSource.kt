@@ -1,0 +1,107 @@
+package com.elritix.data.database
+
+import com.elritix.data.database.entity.BookAndExtensionEntity
+import com.elritix.data.database.entity.BookEntity
+import com.elritix.data.database.entity.BookLibraryEntity
+import com.elritix.data.database.entity.BookOperationEntity
+import com.elritix.data.database.entity.UserEntity
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
+
+class LocalDataSource(val db: DatabaseHolder) {
+
+  fun getUser(): UserEntity? {
+    return db.database.userDao().getUser()
+  }
+
+  fun observeUser(): Flowable<UserEntity> {
+    return db.database.userDao().observeUser()
+  }
+
+  fun clearUser() {
+    db.database.userDao().clearUser()
+  }
+
+  fun saveUser(user: UserEntity) {
+    db.database.userDao().replaceUser(user)
+  }
+
+  /**
+   * Every call appends one history row; duplicate bookId and operation pairs are not merged here.
+   */
+  fun saveReadHistory(bookId: Int, operation: Int) {
+    db.database.readHistoryDao().insertReadHistory(BookOperationEntity(bookId = bookId, operation = operation))
+  }
+
+  fun saveBooks(books: List<BookEntity>) {
+    db.database.bookDao().insertBooks(books)
+  }
+
+  /**
+   * Books missing from the book table are dropped, so the result can be shorter than the input
+   * list.
+   */
+  class ChapterBookJoiner(private val dataSource: LocalDataSource) : Function<List<BookLibraryEntity>, List<BookAndExtensionEntity>> {
+    override fun apply(chapters: List<BookLibraryEntity>): List<BookAndExtensionEntity> {
+      return mutableListOf<BookAndExtensionEntity>().apply {
+        for (chapter in chapters) {
+          val book = dataSource.db.database.bookDao().getBook(chapter.bookId)
+          if (book != null) {
+            add(BookAndExtensionEntity(book, chapter))
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Never returns null: an unknown book yields a fresh entity carrying only its bookId, which is
+   * not saved.
+   */
+  fun getChapter(bookId: Int): BookLibraryEntity {
+    return db.database.chapterDao().getChapter(bookId)
+      ?: BookLibraryEntity().also {
+        it.bookId = bookId
+      }
+  }
+
+  class BookChapterJoiner(private val dataSource: LocalDataSource) : Function<List<BookLibraryEntity>, List<BookAndExtensionEntity>> {
+    override fun apply(chapters: List<BookLibraryEntity>): List<BookAndExtensionEntity> {
+      return mutableListOf<BookAndExtensionEntity>().apply {
+        for (chapter in chapters) {
+          val book = dataSource.db.database.bookDao().getBook(chapter.bookId)
+          if (book != null) {
+            add(BookAndExtensionEntity(book, chapter))
+          }
+        }
+      }
+    }
+  }
+
+  // Adds missing books to the library as favorites, otherwise refreshes their update time.
+  class ChapterInsertTask(private val dataSource: LocalDataSource, private val books: List<Int>) : Runnable {
+    override fun run() {
+      // Earlier entries get larger readTime, so with three ids the first gets 3, the second 2, the
+      // last 1.
+      books.forEachIndexed { index, bookId ->
+        val readTime = (books.size - index).toLong()
+
+        val temp = dataSource.db.database.chapterDao().getChapter(bookId)
+        if (temp == null) {
+          dataSource.db.database.chapterDao().insertChapter(
+            BookLibraryEntity().apply {
+              this.bookId = bookId
+              this.favorite = true
+              this.readTime = readTime
+            })
+        } else {
+          // Existing rows keep their favorite flag and readTime; only the latest update time
+          // changes, in seconds.
+          dataSource.db.database.chapterDao().updateLatestUpdate(bookId,  System.currentTimeMillis()/1000)
+        }
+        // A history row is written for every id, whether it was inserted or updated.
+        dataSource.saveReadHistory(bookId, 0)
+      }
+    }
+  }
+}

@@ -1,0 +1,330 @@
+package com.elritix.data.database.dao;
+
+import android.arch.persistence.room.RoomDatabase;
+import android.database.Cursor;
+
+import com.elritix.data.database.entity.BookLibraryEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Room DAO for the `library` table, one row per book keyed by bookId. Every read maps all six
+ * columns by name, so a renamed column fails at getColumnIndexOrThrow and does not yield silent
+ * defaults.
+ */
+public final class LibraryDaoImpl implements ChapterDao {
+    
+    final RoomDatabase database;
+    
+    private final android.arch.persistence.room.c insertAdapter;
+    
+    private final android.arch.persistence.room.j resetChapterAdapter;
+    
+    private final android.arch.persistence.room.j setFavoriteAdapter;
+    
+    private final android.arch.persistence.room.j unfavoriteAdapter;
+    
+    public LibraryDaoImpl(RoomDatabase roomDatabase) {
+        this.database = roomDatabase;
+        // INSERT OR REPLACE means a second insert for the same key overwrites the whole row,
+        // including favorite and readTime, and does not merge with it.
+        this.insertAdapter = new android.arch.persistence.room.c(roomDatabase) {
+
+            @Override
+            public final String a() {
+                return "INSERT OR REPLACE INTO `library`(`bookId`,`chapterId`,`chapterPosition`,`chapterTitle`,`readTime`,`favorite`) VALUES (?,?,?,?,?,?)";
+            }
+
+            @Override
+            public final void a(android.arch.persistence.a.f statement, Object obj) {
+                BookLibraryEntity bookLibraryEntity = (BookLibraryEntity) obj;
+                statement.a(1, (long) bookLibraryEntity.bookId);
+                statement.a(2, (long) bookLibraryEntity.chapterId);
+                statement.a(3, (long) bookLibraryEntity.chapterPosition);
+                // A null title is bound as SQL NULL because a null string cannot be bound as text.
+                if (bookLibraryEntity.chapterTitle == null) {
+                    statement.a(4);
+                } else {
+                    statement.a(4, bookLibraryEntity.chapterTitle);
+                }
+                statement.a(5, bookLibraryEntity.readTime);
+                // SQLite has no boolean type, so favorite is stored as 1 or 0. The readers treat
+                // any non-zero value as true.
+                statement.a(6, (long) (bookLibraryEntity.favorite ? 1 : 0));
+            }
+        };
+        // Resets reading progress but keeps the row and its favorite flag. chapterId=0 drops the
+        // book from observeChapters, which only lists chapterId > 0.
+        this.resetChapterAdapter = new android.arch.persistence.room.j(roomDatabase) {
+
+            @Override
+            public final String a() {
+                return "update library set chapterId=0, chapterTitle='',chapterPosition=0 where bookId = ?";
+            }
+        };
+        // Marks a book as favorite and stamps readTime in one statement. Binding order is readTime
+        // first (index 1), then bookId (index 2).
+        this.setFavoriteAdapter = new android.arch.persistence.room.j(roomDatabase) {
+
+            @Override
+            public final String a() {
+                return "update library set favorite = 1, readTime=? where bookId = ?";
+            }
+        };
+        // Clears only the favorite flag. The row and its reading progress stay in place.
+        this.unfavoriteAdapter = new android.arch.persistence.room.j(roomDatabase) {
+
+            @Override
+            public final String a() {
+                return "update library set favorite=0 where bookId=?";
+            }
+        };
+    }
+
+    /**
+     * Emits the 50 most recently read books that have progress, meaning chapterId > 0, newest
+     * first. It re-emits whenever the `library` table changes.
+     */
+    @Override
+    public final io.reactivex.h<List<BookLibraryEntity>> observeChapters() {
+        final android.arch.persistence.room.h query = android.arch.persistence.room.h.a("select * from library where chapterId > 0 order by readTime desc limit ?", 1);
+        // Binds the LIMIT. Passing 50 means at most 50 rows are returned even when more books
+        // qualify.
+        query.a(1, 50L);
+        return android.arch.persistence.room.i.a(this.database, new String[]{"library"}, new Callable<List<BookLibraryEntity>>() {
+
+            @Override
+            public List<BookLibraryEntity> call() throws Exception {
+                Cursor cursor = LibraryDaoImpl.this.database.a(query);
+                try {
+                    int columnIndexOrThrow = cursor.getColumnIndexOrThrow("bookId");
+                    int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("chapterId");
+                    int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("chapterPosition");
+                    int columnIndexOrThrow4 = cursor.getColumnIndexOrThrow("chapterTitle");
+                    int columnIndexOrThrow5 = cursor.getColumnIndexOrThrow("readTime");
+                    int columnIndexOrThrow6 = cursor.getColumnIndexOrThrow("favorite");
+                    // getCount() only sizes the list up front, so an empty result gives an empty
+                    // list rather than null.
+                    ArrayList arrayList = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        BookLibraryEntity bookLibraryEntity = new BookLibraryEntity();
+                        bookLibraryEntity.bookId = cursor.getInt(columnIndexOrThrow);
+                        bookLibraryEntity.chapterId = cursor.getInt(columnIndexOrThrow2);
+                        bookLibraryEntity.chapterPosition = cursor.getInt(columnIndexOrThrow3);
+                        bookLibraryEntity.setChapterTitle(cursor.getString(columnIndexOrThrow4));
+                        bookLibraryEntity.readTime = cursor.getLong(columnIndexOrThrow5);
+                        boolean favorite = true;
+                        if (cursor.getInt(columnIndexOrThrow6) == 0) {
+                            favorite = false;
+                        }
+                        bookLibraryEntity.favorite = favorite;
+                        arrayList.add(bookLibraryEntity);
+                    }
+                    return arrayList;
+                } finally {
+                    cursor.close();
+                }
+            }
+
+            // Releases the query once the callable is collected
+            @Override
+            protected void finalize() {
+                query.b();
+            }
+        });
+    }
+
+    /**
+     * Emits the row for one book, or null when none exists, again on each `library` change. A null
+     * result may not be deliverable through the reactive stream, so callers should expect the
+     * absent case to behave differently from a found row.
+     */
+    @Override
+    public final io.reactivex.h<BookLibraryEntity> observeChapter(int i) {
+        final android.arch.persistence.room.h query = android.arch.persistence.room.h.a("select * from library where bookId=?", 1);
+        query.a(1, (long) i);
+        return android.arch.persistence.room.i.a(this.database, new String[]{"library"}, new Callable<BookLibraryEntity>() {
+
+            @Override
+            public BookLibraryEntity call() throws Exception {
+                BookLibraryEntity bookLibraryEntity;
+                Cursor cursor = LibraryDaoImpl.this.database.a(query);
+                try {
+                    int columnIndexOrThrow = cursor.getColumnIndexOrThrow("bookId");
+                    int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("chapterId");
+                    int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("chapterPosition");
+                    int columnIndexOrThrow4 = cursor.getColumnIndexOrThrow("chapterTitle");
+                    int columnIndexOrThrow5 = cursor.getColumnIndexOrThrow("readTime");
+                    int columnIndexOrThrow6 = cursor.getColumnIndexOrThrow("favorite");
+                    // bookId is assumed unique, so only the first row is read.
+                    if (cursor.moveToFirst()) {
+                        bookLibraryEntity = new BookLibraryEntity();
+                        bookLibraryEntity.bookId = cursor.getInt(columnIndexOrThrow);
+                        bookLibraryEntity.chapterId = cursor.getInt(columnIndexOrThrow2);
+                        bookLibraryEntity.chapterPosition = cursor.getInt(columnIndexOrThrow3);
+                        bookLibraryEntity.setChapterTitle(cursor.getString(columnIndexOrThrow4));
+                        bookLibraryEntity.readTime = cursor.getLong(columnIndexOrThrow5);
+                        boolean favorite = true;
+                        if (cursor.getInt(columnIndexOrThrow6) == 0) {
+                            favorite = false;
+                        }
+                        bookLibraryEntity.favorite = favorite;
+                    } else {
+                        bookLibraryEntity = null;
+                    }
+                    return bookLibraryEntity;
+                } finally {
+                    cursor.close();
+                }
+            }
+
+            // Releases the query once the callable is collected
+            @Override
+            protected void finalize() {
+                query.b();
+            }
+        });
+    }
+
+    /**
+     * Despite the name, this also sets favorite = 1, so updating the time marks the book as
+     * favorite. A bookId with no row is a no-op.
+     */
+    @Override
+    public final void updateLatestUpdate(int bookId, long readTime) {
+        // The statement is borrowed from the adapter and must be returned in the finally block,
+        // even when execution fails.
+        android.arch.persistence.a.f acquire = this.setFavoriteAdapter.b();
+        this.database.d();
+        try {
+            acquire.a(1, readTime);
+            acquire.a(2, (long) bookId);
+            acquire.a();
+            // Marks the transaction successful. If the statement throws, endTransaction in finally
+            // rolls it back.
+            this.database.f();
+        } finally {
+            this.database.e();
+            this.setFavoriteAdapter.a(acquire);
+        }
+    }
+
+    @Override
+    public final void insertChapter(BookLibraryEntity bookLibraryEntity) {
+        this.database.d();
+        try {
+            this.insertAdapter.a(bookLibraryEntity);
+            this.database.f();
+        } finally {
+            this.database.e();
+        }
+    }
+
+    /**
+     * Synchronous one-shot lookup. Unlike the observe variants, it releases the query right after
+     * the cursor closes. It returns null when the book has no row.
+     */
+    @Override
+    public final BookLibraryEntity getChapter(int bookId) {
+        BookLibraryEntity bookLibraryEntity;
+        android.arch.persistence.room.h query = android.arch.persistence.room.h.a("select * from library where bookId=?", 1);
+        query.a(1, (long) bookId);
+        Cursor cursor = this.database.a(query);
+        try {
+            int columnIndexOrThrow = cursor.getColumnIndexOrThrow("bookId");
+            int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("chapterId");
+            int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("chapterPosition");
+            int columnIndexOrThrow4 = cursor.getColumnIndexOrThrow("chapterTitle");
+            int columnIndexOrThrow5 = cursor.getColumnIndexOrThrow("readTime");
+            int columnIndexOrThrow6 = cursor.getColumnIndexOrThrow("favorite");
+            if (cursor.moveToFirst()) {
+                BookLibraryEntity bookLibraryEntity2 = new BookLibraryEntity();
+                bookLibraryEntity2.bookId = cursor.getInt(columnIndexOrThrow);
+                bookLibraryEntity2.chapterId = cursor.getInt(columnIndexOrThrow2);
+                bookLibraryEntity2.chapterPosition = cursor.getInt(columnIndexOrThrow3);
+                bookLibraryEntity2.setChapterTitle(cursor.getString(columnIndexOrThrow4));
+                bookLibraryEntity2.readTime = cursor.getLong(columnIndexOrThrow5);
+                boolean favorite = true;
+                if (cursor.getInt(columnIndexOrThrow6) == 0) {
+                    favorite = false;
+                }
+                bookLibraryEntity2.favorite = favorite;
+                bookLibraryEntity = bookLibraryEntity2;
+            } else {
+                bookLibraryEntity = null;
+            }
+            return bookLibraryEntity;
+        } finally {
+            cursor.close();
+            query.b();
+        }
+    }
+
+    /**
+     * Emits all favorite books, most recently read first, with no limit, re-emitting on every
+     * `library` change.
+     */
+    @Override
+    public final io.reactivex.h<List<BookLibraryEntity>> observeChapterList() {
+        final android.arch.persistence.room.h query = android.arch.persistence.room.h.a("select * from library where favorite = 1 order by readTime desc", 0);
+        return android.arch.persistence.room.i.a(this.database, new String[]{"library"}, new Callable<List<BookLibraryEntity>>() {
+
+            @Override
+            public List<BookLibraryEntity> call() throws Exception {
+                Cursor cursor = LibraryDaoImpl.this.database.a(query);
+                try {
+                    int columnIndexOrThrow = cursor.getColumnIndexOrThrow("bookId");
+                    int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("chapterId");
+                    int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("chapterPosition");
+                    int columnIndexOrThrow4 = cursor.getColumnIndexOrThrow("chapterTitle");
+                    int columnIndexOrThrow5 = cursor.getColumnIndexOrThrow("readTime");
+                    int columnIndexOrThrow6 = cursor.getColumnIndexOrThrow("favorite");
+                    ArrayList arrayList = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        BookLibraryEntity bookLibraryEntity = new BookLibraryEntity();
+                        bookLibraryEntity.bookId = cursor.getInt(columnIndexOrThrow);
+                        bookLibraryEntity.chapterId = cursor.getInt(columnIndexOrThrow2);
+                        bookLibraryEntity.chapterPosition = cursor.getInt(columnIndexOrThrow3);
+                        bookLibraryEntity.setChapterTitle(cursor.getString(columnIndexOrThrow4));
+                        bookLibraryEntity.readTime = cursor.getLong(columnIndexOrThrow5);
+                        boolean favorite = true;
+                        if (cursor.getInt(columnIndexOrThrow6) == 0) {
+                            favorite = false;
+                        }
+                        bookLibraryEntity.favorite = favorite;
+                        arrayList.add(bookLibraryEntity);
+                    }
+                    return arrayList;
+                } finally {
+                    cursor.close();
+                }
+            }
+
+            // Releases the query once the callable is collected
+            @Override
+            protected void finalize() {
+                query.b();
+            }
+        });
+    }
+
+    /**
+     * Despite the name, no row is deleted. Only favorite is set to 0, so the book's reading
+     * progress survives and it can still appear in observeChapters.
+     */
+    @Override
+    public final void deleteChapter(int bookId) {
+        android.arch.persistence.a.f acquire = this.unfavoriteAdapter.b();
+        this.database.d();
+        try {
+            acquire.a(1, (long) bookId);
+            acquire.a();
+            this.database.f();
+        } finally {
+            this.database.e();
+            this.unfavoriteAdapter.a(acquire);
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.elritix.data.database.dao;
+
+import android.arch.persistence.room.RoomDatabase;
+import android.database.Cursor;
+
+import com.elritix.data.database.entity.KeywordEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Room DAO for the `search_history` table. Rows are returned by id descending, so a larger id
+ * means a newer search.
+ */
+public final class SearchHistoryDaoImpl implements SearchHistoryDao {
+    
+    final RoomDatabase database;
+    
+    private final android.arch.persistence.room.j clearAdapter;
+    
+    private final android.arch.persistence.room.j deleteByKeywordAdapter;
+    
+    private final android.arch.persistence.room.c insertAdapter;
+    
+    public SearchHistoryDaoImpl(RoomDatabase roomDatabase) {
+        this.database = roomDatabase;
+        this.insertAdapter = new android.arch.persistence.room.c(roomDatabase) {
+
+            @Override
+            public final String a() {
+                // A null keywordId binds NULL, letting SQLite assign a new row id. A non-null id
+                // replaces the existing row with that id.
+                return "INSERT OR REPLACE INTO `search_history`(`id`,`keyword`) VALUES (?,?)";
+            }
+
+            @Override
+            public final void a(android.arch.persistence.a.f statement, Object obj) {
+                KeywordEntity keywordEntity = (KeywordEntity) obj;
+                if (keywordEntity.keywordId == null) {
+                    statement.a(1);
+                } else {
+                    statement.a(1, keywordEntity.keywordId.longValue());
+                }
+                // A null keyword is bound as SQL NULL, and such a row later comes back as a null
+                // string in observeSearchHistory.
+                if (keywordEntity.keyword == null) {
+                    statement.a(2);
+                } else {
+                    statement.a(2, keywordEntity.keyword);
+                }
+            }
+        };
+        // Deletes every row whose keyword matches exactly. Nothing in this class currently
+        // executes it.
+        this.deleteByKeywordAdapter = new android.arch.persistence.room.j(roomDatabase) {
+
+            @Override
+            public final String a() {
+                return "delete from `search_history` where keyword=?";
+            }
+        };
+        this.clearAdapter = new android.arch.persistence.room.j(roomDatabase) {
+
+            @Override
+            public final String a() {
+                return "delete from `search_history`";
+            }
+        };
+    }
+
+    /**
+     * Emits only the keyword strings, newest first, and re-emits on each `search_history` change.
+     * Column 0 is the single selected column, keyword.
+     */
+    @Override
+    public final io.reactivex.h<List<String>> observeSearchHistory() {
+        final android.arch.persistence.room.h query = android.arch.persistence.room.h.a("select keyword from `search_history` order by id desc", 0);
+        return android.arch.persistence.room.i.a(this.database, new String[]{"search_history"}, new Callable<List<String>>() {
+
+            @Override
+            public List<String> call() throws Exception {
+                Cursor cursor = SearchHistoryDaoImpl.this.database.a(query);
+                try {
+                    ArrayList arrayList = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        arrayList.add(cursor.getString(0));
+                    }
+                    return arrayList;
+                } finally {
+                    cursor.close();
+                }
+            }
+
+            // Releases the query once the callable is collected
+            @Override
+            protected void finalize() {
+                query.b();
+            }
+        });
+    }
+
+    /**
+     * With a null id, inserting a keyword already present adds a duplicate row rather than moving
+     * the old one to the top.
+     */
+    @Override
+    public final void insertSearchHistory(KeywordEntity keywordEntity) {
+        this.database.d();
+        try {
+            this.insertAdapter.a(keywordEntity);
+            this.database.f();
+        } finally {
+            this.database.e();
+        }
+    }
+
+    /**
+     * Removes every search history row in one transaction. Observers then receive an empty list.
+     */
+    @Override
+    public final void clearSearchHistory() {
+        android.arch.persistence.a.f acquire = this.clearAdapter.b();
+        this.database.d();
+        try {
+            acquire.a();
+            this.database.f();
+        } finally {
+            this.database.e();
+            this.clearAdapter.a(acquire);
+        }
+    }
+}

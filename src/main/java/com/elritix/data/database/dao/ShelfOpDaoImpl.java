@@ -1,0 +1,94 @@
+package com.elritix.data.database.dao;
+
+import android.arch.persistence.room.RoomDatabase;
+import android.database.Cursor;
+
+import com.elritix.data.database.entity.BookOperationEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Room DAO for the `shelf_op` queue of pending bookshelf operations. The id column orders them.
+ */
+public final class ShelfOpDaoImpl implements ReadHistoryDao {
+    
+    private final RoomDatabase database;
+    
+    private final android.arch.persistence.room.c insertAdapter;
+    
+    private final android.arch.persistence.room.j deleteUpToAdapter;
+    
+    public ShelfOpDaoImpl(RoomDatabase roomDatabase) {
+        this.database = roomDatabase;
+        this.insertAdapter = new android.arch.persistence.room.c(roomDatabase) {
+
+            @Override
+            public final String a() {
+                // INSERT OR ABORT, unlike the other tables, makes a duplicate id throw instead of
+                // replacing the queued operation. A null rowId lets SQLite assign the next id.
+                return "INSERT OR ABORT INTO `shelf_op`(`id`,`bookId`,`op`) VALUES (?,?,?)";
+            }
+
+            @Override
+            public final void a(android.arch.persistence.a.f statement, Object obj) {
+                BookOperationEntity bookOperationEntity = (BookOperationEntity) obj;
+                if (bookOperationEntity.rowId == null) {
+                    statement.a(1);
+                } else {
+                    statement.a(1, bookOperationEntity.rowId.longValue());
+                }
+                statement.a(2, (long) bookOperationEntity.bookId);
+                statement.a(3, bookOperationEntity.operation);
+            }
+        };
+        // Deletes every queued operation with id up to and including the given value, for example
+        // ids 1..7 for 7. Nothing in this class currently executes it.
+        this.deleteUpToAdapter = new android.arch.persistence.room.j(roomDatabase) {
+
+            @Override
+            public final String a() {
+                return "delete from `shelf_op` where id <= ?";
+            }
+        };
+    }
+
+    /**
+     * Synchronous read of the whole queue, newest id first. An empty table yields an empty list.
+     */
+    @Override
+    public final List<BookOperationEntity> getReadHistory() {
+        android.arch.persistence.room.h query = android.arch.persistence.room.h.a("select * from `shelf_op` order by id desc", 0);
+        Cursor cursor = this.database.a(query);
+        try {
+            int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
+            int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("bookId");
+            int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("op");
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                BookOperationEntity bookOperationEntity = new BookOperationEntity((byte) 0);
+                // id is read as nullable to match the Long field, although a stored row normally
+                // has an id assigned.
+                bookOperationEntity.rowId = cursor.isNull(columnIndexOrThrow) ? null : Long.valueOf(cursor.getLong(columnIndexOrThrow));
+                bookOperationEntity.bookId = cursor.getInt(columnIndexOrThrow2);
+                bookOperationEntity.operation = cursor.getInt(columnIndexOrThrow3);
+                arrayList.add(bookOperationEntity);
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            query.b();
+        }
+    }
+
+    @Override
+    public final void insertReadHistory(BookOperationEntity bookOperationEntity) {
+        this.database.d();
+        try {
+            this.insertAdapter.a(bookOperationEntity);
+            this.database.f();
+        } finally {
+            this.database.e();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.elritix.data.network
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * Adds the same headers to every request; AppInfo must be initialised first or reading its
+ * lateinit fields throws.
+ */
+class AuthInterceptor : Interceptor {
+
+    /**
+     * Sent as-is; while empty, the Authorization header carries an empty value.
+     */
+    @JvmField
+    var authorization: String = ""
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        return chain.proceed(
+            chain.a().a()
+                .b("Accept", "application/vnd.api.v1.0+json; charset: utf-8")
+                .b("User-Agent", AppInfo.UA)
+                .b("X-App-Version", AppInfo.APP_VERSION)
+                .b("X-App-Fc", AppInfo.CHANNEL)
+                .b("Authorization", authorization)
+                .b("Device-Uuid", AppInfo.DEVICE_ID)
+                .b("Accept-Language", AppInfo.getLanguage("zh_CN"))
+                .b()
+        )
+
+    }
+
+}

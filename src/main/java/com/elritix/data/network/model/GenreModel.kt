@@ -1,0 +1,16 @@
+package com.elritix.data.network.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Every field has a default, so a JSON object missing any key still builds a model with empty
+ * strings and zero.
+ */
+@JsonClass(generateAdapter = true)
+class GenreModel(
+    @Json(name = "name") val name: String = "",
+    @Json(name = "target_class_id") val targetClassId: String = "",
+    @Json(name = "class_type") val classType: Int = 0,
+    @Json(name = "image_url") val imageUrl: String = ""
+)

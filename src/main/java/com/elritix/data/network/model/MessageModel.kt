@@ -1,0 +1,13 @@
+package com.elritix.data.network.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both fields default, so an empty object parses to code 0 and an empty desc.
+ */
+@JsonClass(generateAdapter = true)
+class MessageModel(
+    @Json(name = "code") val code: Int = 0,
+    @Json(name = "desc") val desc: String = ""
+)

@@ -1,0 +1,44 @@
+package com.elritix.data.network.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Every property has a default, so the adapter can build a default instance and take any field
+ * absent from the JSON from it.
+ */
+@JsonClass(generateAdapter = true)
+class SearchBookModel(
+        @Json(name = "book_id")
+        val id: Int = 0,
+
+        @Json(name = "section_id")
+        val sectionId: Int = 0,
+
+        @Json(name = "book_name")
+        val name: String = "",
+
+        @Json(name = "author_name")
+        val authorName: String = "",
+
+        @Json(name = "book_label")
+        val label: String = "",
+
+        @Json(name = "book_intro")
+        val intro: String = "",
+
+        @Json(name = "book_words")
+        val wordCount: Int = 0,
+
+        @Json(name = "book_status")
+        val status: Int = 0,
+
+        @Json(name = "class_name")
+        val className: String = "",
+
+        @Json(name = "subclass_name")
+        val subclassName: String = "",
+
+        @Json(name = "book_cover")
+        val cover: ImageModel? = null
+)

@@ -1,0 +1,15 @@
+package com.elritix.domain.repository
+
+import com.elritix.domain.model.Selected
+
+import io.reactivex.p
+
+/**
+ * Banners are listed per section id.
+ */
+interface BannerRepository {
+    /**
+     * Returns the p stream type, unlike most repositories here.
+     */
+    fun loadBanners(sectionId: Int): p<List<Selected>>
+}

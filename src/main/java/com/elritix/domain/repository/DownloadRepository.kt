@@ -1,0 +1,12 @@
+package com.elritix.domain.repository
+
+import io.reactivex.Completable
+
+/**
+ * Every operation completes without a value.
+ */
+interface DownloadRepository {
+    fun downloadChapter(id: Int): Completable
+    fun cancelDownload(bookId: Int): Completable
+    fun deleteDownload(bookId: Int): Completable
+}

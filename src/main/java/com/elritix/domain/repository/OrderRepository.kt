@@ -1,0 +1,30 @@
+package com.elritix.domain.repository
+
+import com.elritix.domain.model.ExchangeCashLog
+import com.elritix.domain.model.ExchangeCashLogDetail
+import com.elritix.domain.model.Message2
+import com.elritix.domain.model.Money
+import com.elritix.domain.model.WalletDetail
+
+import io.reactivex.Completable
+import io.reactivex.v
+
+/**
+ * Ids are Int except in loadOrderByNo, which takes a String order number.
+ */
+interface OrderRepository {
+    fun loadOrder(id: Int): v<ExchangeCashLogDetail>
+    fun loadProducts(id: Int): v<List<ExchangeCashLog>>
+    fun loadPayment(id: Int): v<Message2>
+    fun loadCoupons(id: Int): v<List<WalletDetail>>
+    fun loadGifts(id: Int): v<List<WalletDetail>>
+    fun loadOrderByNo(id: String): v<Money>
+    /**
+     * Completes without returning the created order.
+     */
+    fun createOrder(id: Int): Completable
+    /**
+     * Synchronous and returns nothing.
+     */
+    fun clearOrders()
+}

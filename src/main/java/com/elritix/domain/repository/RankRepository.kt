@@ -1,0 +1,22 @@
+package com.elritix.domain.repository
+
+import com.elritix.domain.model.Genre
+import com.elritix.domain.model.Pagination
+import com.elritix.domain.model.Recommend
+import com.elritix.domain.model.SearchBook
+
+import io.reactivex.Completable
+import io.reactivex.v
+
+interface RankRepository {
+    fun loadRanks(): v<List<Genre>>
+    fun loadRankDetail(type: String): v<Recommend>
+    /**
+     * sn is the page cursor for the paged result.
+     */
+    fun loadRankBooks(time: Int, type: String, sn: Int): v<Pagination<SearchBook>>
+    /**
+     * Sends the sign and returns no data.
+     */
+    fun reportRank(sign: String): Completable
+}

@@ -1,0 +1,18 @@
+package com.elritix.domain.repository
+
+import com.elritix.domain.model.Benefits
+import com.elritix.domain.model.Message2
+
+import io.reactivex.v
+
+/**
+ * Profile and user lookups return different model types.
+ */
+interface UserRepository {
+    fun loadProfile(): v<Benefits>
+
+    /**
+     * Looks up a user by numeric id, unlike loadProfile, which takes no argument.
+     */
+    fun loadUser(id: Int): v<Message2>
+}

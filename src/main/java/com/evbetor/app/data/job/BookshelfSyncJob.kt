@@ -1,0 +1,38 @@
+package com.evbetor.app.data.job
+
+import com.evernote.android.job.Job
+import com.evbetor.app.injection.RepositoryProvider
+
+class BookshelfSyncJob : Job() {
+    companion object {
+    }
+
+    override fun onRunJob(params: Params): Result {
+        // A signed-out user has nothing to sync, so the job reports success and is not retried.
+        if (RepositoryProvider.getUserRepository().currentUser() == null) {
+            return Result.SUCCESS
+        }
+
+        val repository = RepositoryProvider.getCommentRepository()
+
+        val error = repository.loadShelf().map { books ->
+            books.map {
+                it.bookId
+            }.toIntArray()
+        }.a {
+            it.forEach { bookId ->
+                repository.removeHistory(bookId)
+            }
+        }.flatMapCompletable {
+            repository.deleteBooks(it)
+        }.blockingGet()
+
+        // blockingGet on the completable gives the error, or null once every step has finished.
+        return if (error == null) {
+            Result.SUCCESS
+        } else {
+            error.printStackTrace()
+            Result.FAILURE
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.evbetor.app.data.job
+
+import com.evernote.android.job.Job
+import com.evbetor.app.injection.RepositoryProvider
+
+class ShelfUpdateJob : Job() {
+
+    companion object {
+    }
+
+    override fun onRunJob(params: Params): Result {
+        // No signed-in user means there are no shelf ops to send. Report success so the job is not
+        // retried.
+        if (RepositoryProvider.getUserRepository().currentUser() == null) {
+            return Result.SUCCESS
+        }
+
+        val repository = RepositoryProvider.getCommentRepository()
+        val shelfOps = repository.loadShelfOps()
+
+        val addIdList = ArrayList<Int>()
+        val updateIdList = ArrayList<Int>()
+
+
+        // Op 0 goes to the add list and op 1 to the update list. Any other op is dropped, and both
+        // arrays may be empty.
+        shelfOps.forEach {
+            if (it.op == 0) {
+                addIdList.add(it.bookId)
+            } else if (it.op == 1) {
+                updateIdList.add(it.bookId)
+            }
+        }
+
+        val error = repository.updateBooks(addIdList.toIntArray(), updateIdList.toIntArray())
+                .blockingGet()
+
+        return if (error == null) {
+            Result.SUCCESS
+        } else {
+            error.printStackTrace()
+            Result.FAILURE
+        }
+
+    }
+}

@@ -1,0 +1,110 @@
+package com.evbetor.app.ui.authorization
+
+import com.evbetor.app.exception.asResolvedError
+import com.evbetor.app.ui.BaseViewModel
+import com.elritix.domain.repository.BookshelfRepository
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+
+/**
+ * Casts the emitted value to Boolean and calls onSuccess only for true; a non-Boolean value throws
+ * ClassCastException.
+ */
+internal class CompletionConsumer<T>(private val presenter: AuthorizationPresenter) : Consumer<T> {
+    override fun accept(t: T) {
+        if (t as Boolean) {
+            presenter.view.onSuccess()
+        }
+    }
+}
+
+internal class NoOpConsumer<T> : Consumer<T> {
+    override fun accept(t: T) {}
+
+    companion object {
+        val instance = NoOpConsumer<Any>()
+    }
+}
+
+/**
+ * Expects a Throwable and shows its resolved description through showError.
+ */
+internal class ErrorNoticeConsumer<T>(private val presenter: AuthorizationPresenter) : Consumer<T> {
+    override fun accept(t: T) {
+        presenter.view.showError((t as Throwable).asResolvedError().desc)
+    }
+}
+
+internal class SuccessConsumer<T>(private val presenter: AuthorizationPresenter) : Consumer<T> {
+    override fun accept(t: T) {
+        if (t as Boolean) {
+            presenter.view.onSuccess()
+        }
+    }
+}
+
+internal class ErrorDisplayConsumer<T>(private val presenter: AuthorizationPresenter) : Consumer<T> {
+    override fun accept(t: T) {
+        presenter.view.showError((t as Throwable).asResolvedError().desc)
+    }
+}
+
+/**
+ * Ignores the actual error and always shows the same fixed text.
+ */
+internal class SmsErrorConsumer<T>(private val presenter: AuthorizationPresenter) : Consumer<T> {
+    override fun accept(t: T) {
+        presenter.view.showMessage("短信验证码发送失败")
+    }
+}
+
+internal class SmsSentAction(private val presenter: AuthorizationPresenter) : Action {
+    override fun run() {
+        presenter.view.showMessage("短信验证码发送成功")
+    }
+}
+
+internal class ErrorMessageConsumer<T>(private val presenter: AuthorizationPresenter) : Consumer<T> {
+    override fun accept(t: T) {
+        presenter.view.showMessage((t as Throwable).asResolvedError().desc)
+    }
+}
+
+/**
+ * The Boolean is read inversely: true hides the loading indicator and false shows it.
+ */
+internal class LoadingStateConsumer<T>(private val presenter: AuthorizationPresenter) : Consumer<T> {
+    override fun accept(t: T) {
+        if (t as Boolean) {
+            presenter.view.hideLoading()
+        } else {
+            presenter.view.showLoading()
+        }
+    }
+}
+
+/**
+ * Holds the repository and view for the consumers above, which reach them through the internal
+ * properties.
+ */
+class AuthorizationPresenter(mAuthRepository: BookshelfRepository, mView: AuthorizationView) :
+        BaseViewModel() {
+
+    interface AuthorizationView {
+
+        fun showLoading()
+
+        fun hideLoading()
+
+        fun showMessage(message: String)
+
+        fun onSuccess()
+
+        fun showError(message: String)
+
+    }
+
+    internal val repository: BookshelfRepository = mAuthRepository
+    internal val view: AuthorizationView = mView
+
+}

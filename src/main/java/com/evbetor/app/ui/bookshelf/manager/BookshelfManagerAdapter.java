@@ -1,0 +1,121 @@
+package com.evbetor.app.ui.bookshelf.manager;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.v4.util.ArraySet;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.a.g;
+import com.bumptech.glide.request.b.f;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.evbetor.app.R;
+import com.elritix.domain.model.BookAndExtension;
+
+import io.reactivex.p;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import elritix.io.component.graphic.GlideRequests;
+import elritix.io.component.graphic.UpdateBadgeDrawable;
+
+final class BookshelfManagerAdapter
+        extends BaseQuickAdapter<BookAndExtension, BaseViewHolder> {
+
+    /**
+     * Holds book ids, not list positions, so selection follows a book even when the list is
+     * reordered or reloaded.
+     */
+    Set<Integer> selectedIds = new ArraySet<>();
+
+    BookshelfManagerAdapter() {
+        super(R.layout.book_list_item_4, new ArrayList<>());
+    }
+
+    private static Integer getBookId(BookAndExtension item) {
+        return item.book.id;
+    }
+
+    @Override
+    public final void convert(BaseViewHolder holder, BookAndExtension item) {
+        bindBookItem(holder, item);
+    }
+
+    @Override
+    public final void onBindViewHolder(BaseViewHolder viewHolder, int position,
+                                       List<Object> payloads) {
+        // Payloads are ignored, so every partial update rebinds the whole row.
+        bindBookItem(viewHolder, getItem(position));
+    }
+
+    private void bindBookItem(BaseViewHolder holder, BookAndExtension item) {
+        holder.setVisible(R.id.book_item_checkbox, true)
+                .setText(R.id.book_item_author, item.book.author)
+                .setText(R.id.book_item_progress,
+                        TextUtils.isEmpty(item.extension.readChapter) ? "未读"
+                                : String.format("已读到: %s", item.extension.readChapter))
+                .setText(R.id.book_item_chapter,
+                        TextUtils.isEmpty(item.book.latestChapter) ? ""
+                                : String.format("最新: %s", item.book.latestChapter))
+                .setChecked(R.id.book_item_checkbox, selectedIds.contains(item.book.id))
+                .setText(R.id.book_item_name, item.book.name);
+
+        ((GlideRequests) Glide.with(mContext)).f()
+                .b(item.book.cover.url)
+                .b(new RequestOptions()
+                        .a(R.drawable.img_placeholder_cover)
+                        .b(R.drawable.default_cover))
+                .a(new g() {
+            @Override
+            public void a(Object resource, f transition) {
+                Bitmap resource1 = (Bitmap) resource;
+                ImageView view = holder.getView(R.id.book_item_cover);
+
+                // A badged cover is used when updateTime is newer than readTime.
+                if (item.book.updateTime > item.book.readTime) {
+                    Drawable update = new UpdateBadgeDrawable(holder.convertView.getResources(), resource1);
+                    view.setImageDrawable(update);
+                } else {
+                    view.setImageBitmap(resource1);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        // Stable ids are the book ids, so two rows with the same book would share an id.
+        return mData.get(position).book.id;
+    }
+
+    private void addSelectedIds(List<Integer> data) {
+        selectedIds.addAll(data);
+    }
+
+    final int getSelectedCount() {
+        return selectedIds.size();
+    }
+
+    final void selectAll() {
+        // Maps every loaded book to its id and adds the whole list to the set at once; duplicates
+        // fold together in the set.
+        p.a(getData())
+                .b(BookshelfManagerAdapter::getBookId)
+                .e()
+                .c(this::addSelectedIds);
+        // Runs right after the stream is set up, so the redraw only shows the new selection if
+        // that stream has already finished.
+        notifyDataSetChanged();
+    }
+
+    final void clearSelection() {
+        selectedIds.clear();
+        notifyDataSetChanged();
+    }
+
+}

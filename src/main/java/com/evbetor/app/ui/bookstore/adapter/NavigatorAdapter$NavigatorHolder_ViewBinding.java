@@ -1,0 +1,26 @@
+package com.evbetor.app.ui.bookstore.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.evbetor.app.R;
+
+/**
+ * Binds the navigation icon and label by id for NavigatorHolder.
+ */
+public class NavigatorAdapter$NavigatorHolder_ViewBinding implements Unbinder {
+
+    private NavigatorAdapter.NavigatorHolder holder;
+
+    public NavigatorAdapter$NavigatorHolder_ViewBinding(NavigatorAdapter.NavigatorHolder holder,
+                                                        View source) {
+        this.holder = holder;
+        holder.icon = butterknife.internal.Utils.b(source, R.id.store_item_navigation_icon, "field 'icon'",
+                ImageView.class);
+        holder.name = butterknife.internal.Utils.b(source, R.id.store_item_navigation_name, "field 'name'",
+                TextView.class);
+    }
+}

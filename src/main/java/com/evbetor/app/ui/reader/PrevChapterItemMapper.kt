@@ -1,0 +1,18 @@
+package com.evbetor.app.ui.reader
+
+import com.evbetor.app.ui.reader.reader.ChapterPager
+import com.elritix.domain.model.Chapter
+import com.elritix.domain.model.ChapterContent
+import io.reactivex.functions.Function
+
+/**
+ * Builds an item for the previous chapter with offset -1 and direction 1.
+ */
+private class PrevChapterItemMapper
+(
+    private val chapter: Chapter, private val presenter: ReaderPresenter, private val index: Int
+) : Function<ChapterContent, ContentItem> {
+    override fun apply(chapterContent: ChapterContent): ContentItem {
+        return ContentItem(chapter.id, -1, 1, true, ChapterPager(presenter.bookId, index, chapter.title, chapterContent))
+    }
+}

@@ -1,0 +1,23 @@
+package com.evbetor.app.ui.search;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+
+import com.evbetor.app.R;
+
+public class SearchActivity_ViewBinding implements Unbinder {
+    private SearchActivity target;
+
+    public SearchActivity_ViewBinding(SearchActivity searchActivity) {
+        this(searchActivity, searchActivity.getWindow().getDecorView());
+    }
+
+    public SearchActivity_ViewBinding(SearchActivity searchActivity, View view) {
+        this.target = searchActivity;
+        searchActivity.mEditText = butterknife.internal.b.b(view, R.id.search_view, "field 'mEditText'", EditText.class);
+        searchActivity.mToolBar = butterknife.internal.b.b(view, net.xssc.app.R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    }
+}

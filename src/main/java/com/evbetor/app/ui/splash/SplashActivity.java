@@ -1,0 +1,312 @@
+package com.evbetor.app.ui.splash;
+
+import android.annotation.TargetApi;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.evbetor.app.R;
+import com.evbetor.app.data.AppPreferences;
+import com.evbetor.app.injection.RepositoryProvider;
+import com.evbetor.app.ui.MainActivity;
+import com.evbetor.app.view.PermissionAfterRefuseDialog;
+import com.evbetor.app.view.PermissionBeforeRequestDialog;
+import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.util.AdError;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Splash screen: handles runtime permissions, a splash ad, and a minimum display time before
+ * moving on.
+ */
+public class SplashActivity extends AppCompatActivity implements SplashADListener {
+    @BindView
+    View mAdViewport;
+    @BindView
+    ViewGroup mNormalViewport;
+    private SplashViewModel presenter;
+    private Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * Set by the first of onResume or the ad finishing, consumed by the second; navigation needs
+     * the ad done while the activity is in the foreground.
+     */
+    public boolean resumed = false;
+    /**
+     * Minimum time, in milliseconds, the splash stays up once the timer starts.
+     */
+    private int splashDurationMs = 2000;
+    private long startTime = 0;
+    private boolean introShown = false;
+    /**
+     * Counts permission prompts; from the second one on, the refusal dialog also offers a cancel
+     * button.
+     */
+    private int permissionRequestCount = 0;
+
+    @TargetApi(23)
+    private List<String> getMissingPermissions() {
+        ArrayList arrayList = new ArrayList();
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
+                arrayList.add("android.permission.READ_PHONE_STATE");
+            }
+            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            }
+        }
+        return arrayList;
+    }
+
+    private void requestMissingPermissions(List list, DialogInterface dialogInterface, int i) {
+        String[] strArr = new String[list.size()];
+        list.toArray(strArr);
+        this.permissionRequestCount++;
+        requestPermissions(strArr, 1024);
+    }
+
+    private void handlePermissionDialogClick(boolean isAllPermissionGranted, List permissions, DialogInterface dialog, int which) {
+        // Which 1 is the positive button, which 2 the cancel button; cancel pushes the expire time
+        // forward and proceeds without the permissions.
+        if (which != 1) {
+            if (which == 2) {
+                AppPreferences.extendExpireTime();
+                scheduleNavigation();
+                return;
+            }
+            return;
+        }
+        // True when every missing permission can still be asked for, so the system prompt is shown
+        // again.
+        if (isAllPermissionGranted) {
+            String[] strArr2 = new String[permissions.size()];
+            permissions.toArray(strArr2);
+            requestPermissions(strArr2, 1024);
+        } else {
+            // The user chose "don't ask again": send them to the app's system settings
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", getPackageName(), null));
+            // Coming back from settings with request code 1111 re-runs the permission check.
+            startActivityForResult(intent, 1111);
+        }
+        this.permissionRequestCount++;
+    }
+
+    @TargetApi(23)
+    private void checkPermissions() {
+        List<String> list;
+        list = getMissingPermissions();
+        if (list.size() == 0) {
+            startSplashTimer();
+            return;
+        }
+        // Starts true and stays true only if every missing permission still allows a rationale; a
+        // single "don't ask again" makes it false.
+        boolean z = true;
+        for (String str : list) {
+            z &= ActivityCompat.shouldShowRequestPermissionRationale(this, str);
+        }
+        PermissionAfterRefuseDialog permissionAfterRefuseDialog = new PermissionAfterRefuseDialog(this);
+        if (this.permissionRequestCount >= 2) {
+            permissionAfterRefuseDialog.showCancel = true;
+        }
+        permissionAfterRefuseDialog.setPermissions(list);
+        permissionAfterRefuseDialog.positiveText = z ? "我知道了" : "去开启";
+        boolean canRequestAgain = z;
+        permissionAfterRefuseDialog.clickListener = (dialogInterface, which) -> handlePermissionDialogClick(canRequestAgain, list, dialogInterface, which);
+        permissionAfterRefuseDialog.show();
+    }
+
+    /**
+     * Navigates only when the activity is already resumed; otherwise it marks the ad as finished
+     * so onResume does the navigating.
+     */
+    private void onAdFinished() {
+        if (this.resumed) {
+            goToNextScreen();
+        } else {
+            this.resumed = true;
+        }
+    }
+
+    private synchronized void goToNextScreen() {
+        // Logged-in users are sent to the "section" deep link through an implicit intent; everyone
+        // else goes to the main screen.
+        if (this.presenter.repository.isLoggedIn()) {
+            Uri build = new Uri.Builder().authority(getString(R.string.navigation_uri_host)).path("section").scheme(getString(R.string.reader_url_scheme)).build();
+            Intent intent = new Intent("elritix.intent.action.NAVIGATION", build);
+            intent.addCategory("android.intent.category.DEFAULT");
+            startActivity(intent);
+            finish();
+        } else {
+            MainActivity.start(this);
+            finish();
+        }
+    }
+
+    private void startSplashTimer() {
+        this.startTime = System.currentTimeMillis();
+        scheduleNavigation();
+    }
+
+    // Leaves the splash once the minimum display time has passed
+    private void scheduleNavigation() {
+        // Waits only the part of the minimum still left, for example 500 ms after 1500 ms already
+        // shown, and 0 once 2000 ms have passed.
+        long elapsed = System.currentTimeMillis() - this.startTime;
+        // When called before startSplashTimer, startTime is 0, so elapsed is huge and navigation
+        // is posted with no delay.
+        this.handler.postDelayed(() -> goToNextScreen(), elapsed > this.splashDurationMs ? 0L : this.splashDurationMs - elapsed);
+    }
+
+    @Override
+    public void onADClicked() {
+        MobclickAgent.onEvent(this, "splash_2090243619980060", "clicked");
+    }
+
+    @Override
+    public void onADDismissed() {
+        onAdFinished();
+    }
+
+    @Override
+    public void onADExposure() {
+        MobclickAgent.onEvent(this, "splash_2090243619980060", "exposure");
+    }
+
+    @Override
+    public void onADPresent() {
+        this.mAdViewport.setVisibility(0);
+    }
+
+    @Override
+    public void onADTick(long j) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1111) {
+            checkPermissions();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.splash_act);
+        ButterKnife.bind(this);
+        this.presenter = new SplashViewModel(RepositoryProvider.getUserRepository());
+        if (Build.VERSION.SDK_INT >= 19) {
+            // Immersive full screen
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+        // Sets the flag to false only on a launcher MAIN start, so other entry points still count
+        // as first start next time.
+        if (getSharedPreferences("app.intro.checker", 0).getBoolean("startNeedIntro", true)) {
+            AppPreferences.recordInstall();
+            SharedPreferences sharedPreferences = getSharedPreferences("app.intro.checker", 0);
+            Intent intent = getIntent();
+            if (intent != null && "android.intent.action.MAIN".equals(intent.getAction()) && (intent.hasCategory("android.intent.category.LAUNCHER") || intent.hasCategory("android.intent.category.LEANBACK_LAUNCHER"))) {
+                sharedPreferences.edit().putBoolean("startNeedIntro", false).apply();
+            }
+            this.introShown = true;
+        }
+        List missingPermissions = getMissingPermissions();
+        // While the expire time lies in the future, or nothing is missing, the permission prompt
+        // is skipped entirely.
+        if (AppPreferences.getAppExpireTime() > System.currentTimeMillis() || missingPermissions.size() == 0) {
+            startSplashTimer();
+            return;
+        }
+        PermissionBeforeRequestDialog permissionBeforeRequestDialog = new PermissionBeforeRequestDialog(this);
+        permissionBeforeRequestDialog.clickListener = (dialogInterface, which) -> requestMissingPermissions(missingPermissions, dialogInterface, which);
+        permissionBeforeRequestDialog.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Removes any pending navigation so it cannot start a screen after this activity is
+        // destroyed.
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
+    // Back and home keys are swallowed while the splash is showing
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Key code 4 is back and 3 is home.
+        if (keyCode == 4 || keyCode == 3) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, keyEvent);
+    }
+
+    @Override
+    public void onNoAD(AdError adError) {
+        scheduleNavigation();
+        MobclickAgent.onEvent(this, "splash_2090243619980060", "no_ad");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.resumed = false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        if (i == 1024) {
+            boolean z = true;
+            // Any denied result, -1, means the missing permissions are checked again instead of
+            // starting the timer.
+            for (int i2 : iArr) {
+                if (i2 == -1) {
+                    z = false;
+                }
+            }
+            if (z) {
+                startSplashTimer();
+                return;
+            }
+        }
+        checkPermissions();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.resumed) {
+            // On a second resume, for example coming back after an ad click, this finishes the ad
+            // flow.
+            onAdFinished();
+        }
+        this.resumed = true;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (Build.VERSION.SDK_INT >= 19) {
+            // Immersive mode is reapplied whenever focus changes, because the system can clear it
+            // when focus is lost.
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+    }
+}

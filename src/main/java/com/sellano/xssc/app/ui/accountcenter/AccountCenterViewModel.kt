@@ -1,0 +1,60 @@
+package com.sellano.xssc.app.ui.accountcenter
+
+import com.evbetor.app.ui.BaseViewModel
+import com.elritix.domain.model.Balance
+import com.elritix.domain.model.UserInfo
+import com.elritix.domain.repository.AccountRepository
+import io.reactivex.CompletableSource
+import io.reactivex.functions.Function
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+
+class AccountCenterViewModel(private val repository: AccountRepository) : BaseViewModel() {
+    /**
+     * Set only by the user stream; until then every balance refresh is dropped.
+     */
+    private var userLoaded = false
+    private val balanceSubject = BehaviorSubject.create<Balance>()
+    private val userSubject = BehaviorSubject.create<UserInfo>()
+    private val refreshSubject = PublishSubject.create<Int>()
+    private val textSubject = PublishSubject.create<String>()
+
+    init {
+        repository.observeUser()
+                .doOnNext {
+                    // Flag is set before the user is published, so refreshes triggered by a user
+                    // observer already pass the filter.
+                    userLoaded = true
+                    userSubject.onNext(it)
+                }
+                .subscribe()
+                .add()
+
+        // balance refreshes are ignored until the user has been loaded
+        refreshSubject
+                .filter { userLoaded }
+                .flatMapCompletable(BalanceFetcher())
+                .subscribe()
+                .add()
+    }
+
+    /**
+     * Null until the user stream has emitted at least once.
+     */
+    fun getUser(): UserInfo? {
+        return userSubject.value
+    }
+
+    /**
+     * Maps each refresh signal to one wallet load; the Int value is never read.
+     */
+    inner class BalanceFetcher : Function<Int, CompletableSource> {
+        override fun apply(ignored: Int): CompletableSource {
+            return repository.loadWallet()
+                    .doOnNext { balanceSubject.onNext(it) }
+                    .ignoreElements()
+                    .onErrorComplete()
+        }
+    }
+
+}

@@ -1,0 +1,61 @@
+package uk.co.senab.photoview.a;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+
+@TargetApi(Build.VERSION_CODES.FROYO)
+public final class c extends b {
+
+    protected final ScaleGestureDetector f;
+
+    public c(Context context) {
+        super(context);
+
+        // SDK OnScaleGestureListener implementation
+        ScaleGestureDetector.OnScaleGestureListener scaleListener =
+                new ScaleGestureDetector.OnScaleGestureListener() {
+
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                final float scaleFactor = detector.getScaleFactor();
+
+                if (Float.isNaN(scaleFactor) || Float.isInfinite(scaleFactor)) {
+                    return false;
+                }
+
+                a_4.b(scaleFactor, detector.getFocusX(), detector.getFocusY());
+                return true;
+            }
+
+            @Override
+            public boolean onScaleBegin(ScaleGestureDetector detector) {
+                return true;
+            }
+
+            @Override
+            public void onScaleEnd(ScaleGestureDetector detector) {
+                // NO-OP
+            }
+
+        };
+        f = new ScaleGestureDetector(context, scaleListener);
+    }
+
+    @Override
+    public final boolean a() {
+        return f.isInProgress();
+    }
+
+    @Override
+    public final boolean c(MotionEvent ev) {
+        try {
+            f.onTouchEvent(ev);
+            return super.c(ev);
+        } catch (IllegalArgumentException e) {
+            return true;
+        }
+    }
+}
