@@ -22,7 +22,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
     override fun isShelved(code: String): Single<Boolean> {
         // The user is saved before errors are resolved, so a failed request never writes to the
         // database.
-        return store.network.api.api().snsLogin(mapOf("sns_platform" to "weixin", "code" to code))
+        return store.network.api.api2.snsLogin(mapOf("sns_platform" to "weixin", "code" to code))
             .doOnSuccess { store.database.saveUser(EntityMapper.toUserEntity(it)) }
             .compose(ErrorTransformer.singleErrorResolver())
             .map(WeixinLoginMapper)
@@ -32,7 +32,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
      * Signs in by mobile and password and stores the returned user before mapping to true.
      */
     override fun isSubscribed(mobile: String, password: String): Single<Boolean> {
-        return store.network.api.api().mobileLogin(AuthMobileModel(mobile, password))
+        return store.network.api.api2.mobileLogin(AuthMobileModel(mobile, password))
             .doOnSuccess { store.database.saveUser(EntityMapper.toUserEntity(it)) }
             .compose(ErrorTransformer.singleErrorResolver())
             .map(MobileLoginMapper)
@@ -43,7 +43,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
      * next access needs a fresh sign-in.
      */
     override fun addBook(mobile: String, password: String, smsCode: String): Completable {
-        return store.network.api.api().resetPassword(PasswordModel(mobile, password, smsCode))
+        return store.network.api.api2.resetPassword(PasswordModel(mobile, password, smsCode))
             .ignoreElement()
             .doOnComplete { store.database.clearUser() }
             .compose(ErrorTransformer.completableErrorResolver())
@@ -58,7 +58,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
         smsCode: String,
         nick: String
     ): Single<Boolean> {
-        return store.network.api.api()
+        return store.network.api.api2
             .register(RegisterModel(mobile, password, smsCode, nick))
             .doOnSuccess { store.database.saveUser(EntityMapper.toUserEntity(it)) }
             .compose(ErrorTransformer.singleErrorResolver())
@@ -69,7 +69,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
      * Only requests an SMS code for the number; nothing is written locally.
      */
     override fun removeBook(mobile: String): Completable {
-        return store.network.api.api().sendSms(mobile)
+        return store.network.api.api2.sendSms(mobile)
             .ignoreElement()
             .compose(ErrorTransformer.completableErrorResolver())
     }
@@ -78,7 +78,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
      * Signs in through the "qq" platform, sending the union id as "openid" with the access token.
      */
     override fun isFavorite(unionId: String, accessToken: String): Single<Boolean> {
-        return store.network.api.api()
+        return store.network.api.api2
             .snsLogin(
                 mapOf(
                     "sns_platform" to "qq",

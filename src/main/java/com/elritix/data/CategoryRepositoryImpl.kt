@@ -16,7 +16,7 @@ class CategoryRepositoryImpl(private val store: DataStore) : CategoryRepository 
      * Always asks for 15 items per page; the caller picks only the page number.
      */
     override fun loadCategories(page: Int): Single<List<PurchaseDetail>> {
-        return store.network.api.api()
+        return store.network.api.api2
             .listPurchases(page, 15)
             .compose(ErrorTransformer.singleErrorResolver())
             .map(PurchaseDetailMapper)

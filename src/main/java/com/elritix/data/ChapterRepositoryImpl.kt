@@ -23,7 +23,7 @@ class ChapterRepositoryImpl(private val store: DataStore) : ChapterRepository {
      * answers, so the mark stays even if the request fails.
      */
     override fun loadChapter(commentId: Int): Single<Message2> {
-        return store.network.api.api().voteComment(commentId)
+        return store.network.api.api2.voteComment(commentId)
             .doOnSubscribe(SubscribeStatusSaver(commentId))
             .subscribeOn(Schedulers.io())
             .compose(ErrorTransformer.singleErrorResolver())

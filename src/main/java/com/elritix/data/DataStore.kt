@@ -42,7 +42,7 @@ class DataStore(context: Context, config: StoreConfig) {
         val userDisposable = database.observeUser()
                 .doOnNext {
                     // A null token still yields the header, with an empty value after "Bearer".
-                    network.api.headerInterceptor.authorization = "Bearer ${it.token ?: ""}"
+                    network.api.mHeaderInterceptor.authorization = "Bearer ${it.token ?: ""}"
                     // Updated from the same emission as the header, so both always match the last
                     // stored user.
                     userId = it.uid

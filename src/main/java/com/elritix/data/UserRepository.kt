@@ -33,7 +33,7 @@ class UserRepository(private val store: DataStore) : AccountRepository {
             "access_token" to accessToken
         )
         // The response body is discarded; callers see only completion or the transformed error.
-        return store.network.api.api().bindUserSns(map)
+        return store.network.api.api2.bindUserSns(map)
             .ignoreElement()
             .compose(ErrorTransformer.completableErrorTransformer())
     }
@@ -62,7 +62,7 @@ class UserRepository(private val store: DataStore) : AccountRepository {
     }
 
     override fun changePassword(nick: String): Completable {
-        return store.network.api.api()
+        return store.network.api.api2
             .updateUserNick(nick)
             .ignoreElement()
             .doOnComplete {
@@ -99,7 +99,7 @@ class UserRepository(private val store: DataStore) : AccountRepository {
     }
 
     override fun register(mobile: String, password: String): Completable {
-        return store.network.api.api()
+        return store.network.api.api2
             .setupPassword(PasswordModel(mobile, password))
             .doOnSuccess { store.database.saveUser(it.toEntity()) }
             .compose(ErrorTransformer.singleErrorTransformer())
@@ -107,7 +107,7 @@ class UserRepository(private val store: DataStore) : AccountRepository {
     }
 
     override fun loadUser(): Single<UserInfo> {
-        return store.network.api.api()
+        return store.network.api.api2
             .getUser()
             .doOnSuccess { store.database.updateUser(it) }
             .compose(ErrorTransformer.singleErrorTransformer())
@@ -123,7 +123,7 @@ class UserRepository(private val store: DataStore) : AccountRepository {
     }
 
     override fun bindPhone(mobile: String, smsCode: String): Completable {
-        return store.network.api.api()
+        return store.network.api.api2
             .bindUserMobile(MobileModel(mobile, smsCode))
             .ignoreElement()
             .compose(ErrorTransformer.completableErrorTransformer())
@@ -143,14 +143,14 @@ class UserRepository(private val store: DataStore) : AccountRepository {
             "sns_platform" to "weixin",
             "code" to code
         )
-        return store.network.api.api()
+        return store.network.api.api2
             .bindUserSns(map)
             .ignoreElement()
             .compose(ErrorTransformer.completableErrorTransformer())
     }
 
     override fun loadAccountInfo(): Single<BindMessage> {
-        return store.network.api.api()
+        return store.network.api.api2
             .getBindMessage()
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(BindMessageMapper)

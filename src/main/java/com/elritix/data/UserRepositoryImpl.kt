@@ -19,7 +19,7 @@ class UserRepositoryImpl(private val store: DataStore) : UserRepository {
      * banner.
      */
     override fun loadProfile(): Single<Benefits> {
-        return store.network.api.api().listBenefits()
+        return store.network.api.api2.listBenefits()
             .compose(ErrorTransformer.singleErrorResolver())
             .map(BenefitsMapper)
     }
@@ -28,7 +28,7 @@ class UserRepositoryImpl(private val store: DataStore) : UserRepository {
      * The page number is passed straight to the request.
      */
     override fun loadUser(page: Int): Single<Message2> {
-        return store.network.api.api().requestBenefit(page)
+        return store.network.api.api2.requestBenefit(page)
             .compose(ErrorTransformer.singleErrorResolver())
             .map(MessageMapper)
     }

@@ -17,7 +17,7 @@ import io.reactivex.Single
  */
 class WalletRepository(private val store: DataStore) : OrderRepository {
     override fun createOrder(id: Int): Completable {
-        return store.network.api.api()
+        return store.network.api.api2
             .vipExchangeWithdraw(id)
             .ignoreElement()
             .compose(ErrorTransformer.completableErrorTransformer())
@@ -33,14 +33,14 @@ class WalletRepository(private val store: DataStore) : OrderRepository {
     }
 
     override fun loadOrder(id: Int): Single<ExchangeCashLogDetail> {
-        return store.network.api.api()
+        return store.network.api.api2
             .getWithdrawDetail(id)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(ExchangeCashLogDetailMapper)
     }
 
     override fun loadOrderByNo(code: String): Single<Money> {
-        return store.network.api.api()
+        return store.network.api.api2
             .getInvitationAward(code)
             .doOnSuccess { clearOrders() }
             .compose(ErrorTransformer.singleErrorTransformer())
@@ -52,14 +52,14 @@ class WalletRepository(private val store: DataStore) : OrderRepository {
      * The page size is fixed at 20 here, while the coin and income logs use 15.
      */
     override fun loadProducts(page: Int): Single<List<ExchangeCashLog>> {
-        return store.network.api.api()
+        return store.network.api.api2
             .getWithdrawList(page, 20)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(ExchangeCashLogListMapper)
     }
 
     override fun loadPayment(page: Int): Single<Message2> {
-        return store.network.api.api()
+        return store.network.api.api2
             .exchangeCash(page)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(MessageMapper)
@@ -69,14 +69,14 @@ class WalletRepository(private val store: DataStore) : OrderRepository {
      * Fifteen entries per page, the same as loadGifts.
      */
     override fun loadCoupons(page: Int): Single<List<WalletDetail>> {
-        return store.network.api.api()
+        return store.network.api.api2
             .getCoinLogList(page, 15)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(CoinLogListMapper)
     }
 
     override fun loadGifts(page: Int): Single<List<WalletDetail>> {
-        return store.network.api.api()
+        return store.network.api.api2
             .getIncomeLogList(page, 15)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(IncomeLogListMapper)

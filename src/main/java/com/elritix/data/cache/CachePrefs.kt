@@ -9,32 +9,32 @@ class CachePrefs(val store: MmkvStore) {
 
     @JvmStatic
     fun putString(key: String, value: String) {
-      MmkvStore.defaultStore().a(key, value)
+      MmkvStore.defaultStore().encode(key, value)
     }
 
     @JvmStatic
     fun getLong(key: String): Long {
-      return MmkvStore.defaultStore().e(key)
+      return MmkvStore.defaultStore().decodeLong(key)
     }
 
     @JvmStatic
     fun putLong(key: String, value: Long) {
-      MmkvStore.defaultStore().a(key, value)
+      MmkvStore.defaultStore().encode(key, value)
     }
 
     @JvmStatic
     fun getInt(key: String): Int {
-      return MmkvStore.defaultStore().d(key)
+      return MmkvStore.defaultStore().decodeInt(key)
     }
 
     @JvmStatic
     fun containsKey(key: String): Boolean {
-      return MmkvStore.defaultStore().c(key)
+      return MmkvStore.defaultStore().containsKey(key)
     }
 
     @JvmStatic
     fun remove(key: String) {
-      MmkvStore.defaultStore().b(key)
+      MmkvStore.defaultStore().removeValueForKey(key)
     }
 
     @JvmStatic

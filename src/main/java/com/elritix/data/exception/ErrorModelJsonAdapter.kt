@@ -31,14 +31,14 @@ class ErrorModelJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorModel>() {
         var code: Int? = null
         var desc: String? = null
 
-        reader.c()
-        while (reader.e()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Duplicate keys are not rejected; the last value read wins.
-            when (reader.a(options)) {
+            when (reader.selectName(options)) {
                 0 -> {
                     val _value = intAdapter.fromJson(reader)
                     if (_value == null) {
-                        throw JsonDataException("Non-null value 'code' was null at ${reader.o()}")
+                        throw JsonDataException("Non-null value 'code' was null at ${reader.path}")
                     }
 
                     code = _value
@@ -46,19 +46,19 @@ class ErrorModelJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorModel>() {
                 1 -> {
                     val _value = stringAdapter.fromJson(reader)
                     if (_value == null) {
-                        throw JsonDataException("Non-null value 'desc' was null at ${reader.o()}")
+                        throw JsonDataException("Non-null value 'desc' was null at ${reader.path}")
                     }
 
                     desc = _value
                 }
                 -1 -> {
-                    reader.g()
-                    reader.n()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
 
-        reader.d()
+        reader.endObject()
 
         // Building a default instance first lets absent keys fall back to the defaults declared on
         // ErrorModel, e.g. {"desc":"x"} gives code -2.
@@ -78,11 +78,11 @@ class ErrorModelJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorModel>() {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.c()
-        writer.b("code")
+        writer.beginObject()
+        writer.name("code")
         intAdapter.toJson(writer, value.code)
-        writer.b("desc")
+        writer.name("desc")
         stringAdapter.toJson(writer, value.desc)
-        writer.d()
+        writer.endObject()
     }
 }

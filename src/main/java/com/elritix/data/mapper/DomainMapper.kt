@@ -127,55 +127,55 @@ object DomainMapper {
      */
     fun toDomainBook(source: BookEntity): Book {
         return Book(
-            bookId = source.bookId,
+            id = source.bookId,
             sectionId = source.sectionId,
-            authorId = source.authorId,
+            userId = source.authorId,
             name = source.name,
             authorName = source.authorName,
             label = source.label,
-            caption = source.caption,
-            shortCaption = source.shortCaption,
+            intro = source.caption,
+            shortIntro = source.shortCaption,
             tags = source.tags,
-            chapterUpdateTime = source.chapterUpdateTime,
+            updateTime = source.chapterUpdateTime,
             chapterCount = source.chapterCount,
             lastChapterId = source.lastChapterId,
             lastChapterTitle = source.lastChapterTitle,
             wordCount = source.wordCount,
             status = source.status,
-            category = source.category,
-            subcategory = source.subcategory,
-            entireSubscribe = source.entireSubscribe,
+            className = source.category,
+            subclassName = source.subcategory,
+            wholeSubscribe = source.entireSubscribe,
             voteNumber = source.voteNumber,
             readNumber = source.readNumber,
             cover = source.cover?.let { toDomainImage(it) },
-            chapterLatestUpdate = source.readTime
+            latestChapterUpdate = source.readTime
         )
     }
 
     fun toBook(source: BookModel): Book {
         return Book(
-            bookId = source.id,
+            id = source.id,
             sectionId = source.sectionId,
-            authorId = source.userId,
+            userId = source.userId,
             name = source.name,
             authorName = source.authorName,
             label = source.label,
-            caption = source.intro,
-            shortCaption = source.shortIntro,
+            intro = source.intro,
+            shortIntro = source.shortIntro,
             tags = source.tags,
-            chapterUpdateTime = source.updateTime,
+            updateTime = source.updateTime,
             chapterCount = source.chapterCount,
             lastChapterId = source.lastChapterId,
             lastChapterTitle = source.lastChapterTitle,
             wordCount = source.wordCount,
             status = source.status,
-            category = source.className,
-            subcategory = source.subclassName,
-            entireSubscribe = source.wholeSubscribe,
+            className = source.className,
+            subclassName = source.subclassName,
+            wholeSubscribe = source.wholeSubscribe,
             voteNumber = source.voteNumber,
             readNumber = source.readNumber,
             cover = source.cover?.let { toImage(it) },
-            chapterLatestUpdate = (System.currentTimeMillis() / 1000).toInt()
+            latestChapterUpdate = (System.currentTimeMillis() / 1000).toInt()
         )
     }
 
@@ -185,7 +185,7 @@ object DomainMapper {
      */
     fun toDomainCategory(source: BookLibraryEntity): BookExtension {
         return BookExtension(
-            bookId = source.bookId,
+            id = source.bookId,
             chapterId = source.chapterId,
             chapterPosition = source.chapterPosition,
             chapterTitle = source.chapterTitle,
@@ -201,7 +201,7 @@ object DomainMapper {
     fun toChapter(source: ChapterModel): Chapter {
         return Chapter(
             id = source.id,
-            bookId = source.bookId,
+            id = source.bookId,
             title = source.title,
             vip = source.vip,
             code = source.code,

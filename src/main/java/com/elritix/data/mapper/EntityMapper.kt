@@ -67,7 +67,7 @@ object EntityMapper {
             checkedIn = source.user.checkIn,
             vipState = source.user.vipState,
             token = source.token,
-            updateTime = (System.currentTimeMillis() / 1000).toInt()
+            lastLoginTime = (System.currentTimeMillis() / 1000).toInt()
         )
     }
 }

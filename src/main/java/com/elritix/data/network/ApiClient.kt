@@ -29,24 +29,24 @@ class ApiClient<T>(private val url: String, clazz: Class<T>) {
      */
     private val httpClient by lazy {
         OkHttpClient.Builder()
-            .a(mHeaderInterceptor)
+            .addInterceptor(mHeaderInterceptor)
             // Log messages are not written anywhere.
-            .a(HttpLoggingInterceptor { }
+            .addInterceptor(HttpLoggingInterceptor { }
                 .setLevel(if (false) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE))
-            .a(10, TimeUnit.SECONDS)
-            .a(TimeUnit.SECONDS)
-            .b(30, TimeUnit.SECONDS)
-            .a()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .build()
     }
 
     private val retrofit by lazy {
         Retrofit.Builder()
             .baseUrl(url)
             .addConverterFactory(MoshiConverterFactory.create(serializer))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.f.a.b()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
             .client(httpClient)
             .build()
     }
 
-    val api: T by lazy { retrofit.create(clazz) }
+    val api2: T by lazy { retrofit.create(clazz) }
 }

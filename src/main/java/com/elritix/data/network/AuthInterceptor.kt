@@ -17,15 +17,15 @@ class AuthInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         return chain.proceed(
-            chain.a().a()
-                .b("Accept", "application/vnd.api.v1.0+json; charset: utf-8")
-                .b("User-Agent", AppInfo.UA)
-                .b("X-App-Version", AppInfo.APP_VERSION)
-                .b("X-App-Fc", AppInfo.CHANNEL)
-                .b("Authorization", authorization)
-                .b("Device-Uuid", AppInfo.DEVICE_ID)
-                .b("Accept-Language", AppInfo.getLanguage("zh_CN"))
-                .b()
+            chain.request().newBuilder()
+                .header("Accept", "application/vnd.api.v1.0+json; charset: utf-8")
+                .header("User-Agent", AppInfo.UA)
+                .header("X-App-Version", AppInfo.APP_VERSION)
+                .header("X-App-Fc", AppInfo.CHANNEL)
+                .header("Authorization", authorization)
+                .header("Device-Uuid", AppInfo.DEVICE_ID)
+                .header("Accept-Language", AppInfo.getLanguage("zh_CN"))
+                .build()
         )
 
     }

@@ -9,54 +9,54 @@ import com.elritix.data.network.model.MessageModel
 import com.elritix.data.network.model.RecommendModel
 import com.elritix.data.network.request.BookBatchModel
 import com.elritix.data.network.request.CommentPostModel
-import io.reactivex.c.h
-import io.reactivex.v
+import io.reactivex.functions.Function
+import io.reactivex.Single
 
 /**
  * Recommendations go through the apiCdn client; every other call uses api.
  */
-class NetworkRepository(private val api: ApiClient<UserApi>, private val apiCdn: ApiClient<StoreApi>) {
-    fun fetchBalance(): v<BalanceModel> {
-        return api.getApi2().getBalance()
+class NetworkRepository(val api: ApiClient<UserApi>, val apiCdn: ApiClient<StoreApi>) {
+    fun fetchBalance(): Single<BalanceModel> {
+        return api.api2.getBalance()
     }
 
-    fun postComment(quoteId: Int, content: String, bookId: Int, uid: Int): v<MessageModel> {
-        return api.getApi2().postComment(CommentPostModel(quoteId, content, bookId, uid))
+    fun postComment(quoteId: Int, content: String, bookId: Int, uid: Int): Single<MessageModel> {
+        return api.api2.postComment(CommentPostModel(quoteId, content, bookId, uid))
     }
 
-    fun checkMobileExists(mobile: String): v<Boolean> {
-        return api.getApi2().checkMobile(mobile)
-                .a(ExistsMapper)
+    fun checkMobileExists(mobile: String): Single<Boolean> {
+        return api.api2.checkMobile(mobile)
+                .map(ExistsMapper)
     }
 
     /**
      * Reduces the check response to its exists flag, so callers get only a Boolean.
      */
-    private object ExistsMapper : h<CheckerModel, Boolean> {
+    private object ExistsMapper : Function<CheckerModel, Boolean> {
         override fun apply(model: CheckerModel): Boolean {
             return model.exists
         }
     }
 
-    fun fetchRecommend(type: String, limit: Int): v<RecommendModel> {
-        return apiCdn.getApi2().getRecommend(type, limit)
+    fun fetchRecommend(type: String, limit: Int): Single<RecommendModel> {
+        return apiCdn.api2.getRecommend(type, limit)
     }
 
-    fun fetchBooks(bookIds: IntArray, primary: Boolean?): v<List<BookModel>> {
-        return api.getApi2().getBatchBooks(BookBatchModel(bookIds, primary))
+    fun fetchBooks(bookIds: IntArray, primary: Boolean?): Single<List<BookModel>> {
+        return api.api2.getBatchBooks(BookBatchModel(bookIds, primary))
     }
 
     /**
      * Builds a substitution table between the two alphabets, ordered by blocks of
      * a key-derived size, and maps each character of the content back to a byte.
      */
-    class ChapterDecryptor(private val firstKey: Int, private val secondKey: Int) : h<ChapterContentModel, ByteArray> {
+    class ChapterDecryptor(private val firstKey: Int, private val secondKey: Int) : Function<ChapterContentModel, ByteArray> {
         override fun apply(model: ChapterContentModel): ByteArray {
             val content = model.content
             // For a non-negative key sum this lies in 1..65, so the division below cannot divide
             // by zero.
             val offset = (firstKey + secondKey) % 65 + 1
-            var index = Base64Tables.getBase64Alphabet().size
+            var index = Base64Tables.baseAlphabet.size
             val mapper = mutableMapOf<Byte, Byte>()
             val output = ByteArray(content.length)
             val blocks = index / offset
@@ -75,7 +75,7 @@ class NetworkRepository(private val api: ApiClient<UserApi>, private val apiCdn:
                     val medial = block[i]
                     var op = 0
                     while (op + medial < index) {
-                        mapper[Base64Tables.getAltAlphabet()[op + medial]] = Base64Tables.getBase64Alphabet()[j]
+                        mapper[Base64Tables.altAlphabet[op + medial]] = Base64Tables.baseAlphabet[j]
                         j++
                         op++
                     }

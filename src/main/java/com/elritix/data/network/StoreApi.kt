@@ -16,7 +16,7 @@ import com.elritix.data.network.model.SelectedModel
 import com.elritix.data.network.model.StoreNavigationModel
 import com.elritix.data.network.model.StoreRecommendModel
 
-import io.reactivex.v
+import io.reactivex.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -29,18 +29,18 @@ interface StoreApi {
     @GET("banner.index")
     fun getBanners(
         @Query("section") section: Int
-    ): v<List<BannerModel>>
+    ): Single<List<BannerModel>>
 
     @GET("recommend.get")
     fun getRecommend(
         @Query("app_page") appPage: String,
         @Query("section") section: Int
-    ): v<RecommendModel>
+    ): Single<RecommendModel>
 
     @GET("recommend.index_new")
     fun getStoreRecommends(
         @Query("section") section: Int
-    ): v<List<StoreRecommendModel>>
+    ): Single<List<StoreRecommendModel>>
 
     /**
      * Offset and limit page through results; offset is an item count rather than a page number.
@@ -51,19 +51,19 @@ interface StoreApi {
         @Query("section") section: Int,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): v<List<SelectedModel>>
+    ): Single<List<SelectedModel>>
 
     @GET("index.guessyoulike")
     fun getGuessYouLike(
         @Query("section") section: Int,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): v<List<BookModel>>
+    ): Single<List<BookModel>>
 
     @GET("index.navigation")
     fun getStoreNavigation(
         @Query("section") section: Int
-    ): v<List<StoreNavigationModel>>
+    ): Single<List<StoreNavigationModel>>
 
     @GET("book.list")
     fun getBookList(
@@ -71,13 +71,13 @@ interface StoreApi {
         @Query("target_class_id") targetClassId: String,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): v<PaginationModel<SearchBookModel>>
+    ): Single<PaginationModel<SearchBookModel>>
 
     @GET("rank.list")
     fun getRankBooks(
         @Query("type") type: String,
         @Query("section") section: Int
-    ): v<List<RankBookModel>>
+    ): Single<List<RankBookModel>>
 
     /**
      * A null spreadShield drops the query parameter from the request entirely, since Retrofit
@@ -87,18 +87,18 @@ interface StoreApi {
     fun getBook(
         @Query("book_id") bookId: Int,
         @Query("spread_shield") spreadShield: Boolean?
-    ): v<BookModel>
+    ): Single<BookModel>
 
     @GET("version.check")
-    fun getAppVersion(): v<AppVersionModel>
+    fun getAppVersion(): Single<AppVersionModel>
 
     @GET("book.classlist")
     fun getGenres(
         @Query("section_id") sectionId: Int
-    ): v<List<GenreModel>>
+    ): Single<List<GenreModel>>
 
     @GET("rank.name")
-    fun getRankNames(): v<List<RankNameModel>>
+    fun getRankNames(): Single<List<RankNameModel>>
 
     /**
      * Here limit comes before offset in the signature, unlike the other paged calls, so positional
@@ -111,14 +111,14 @@ interface StoreApi {
         @Query("offset") offset: Int,
         @Query("sort") sort: Int,
         @Query("spread_shield") spreadShield: Boolean?
-    ): v<BookCatalogModel>
+    ): Single<BookCatalogModel>
 
     @GET("chapter.encrypted")
     fun getEncryptedChapter(
         @Query("book_id") bookId: Int,
         @Query("chapter_id") chapterId: Int,
         @Query("spread_shield") spreadShield: Boolean?
-    ): v<ChapterContentModel>
+    ): Single<ChapterContentModel>
 
     /**
      * A null commentType leaves comment_type out of the query.
@@ -129,7 +129,7 @@ interface StoreApi {
         @Query("comment_type") commentType: Int?,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): v<List<CommentModel>>
+    ): Single<List<CommentModel>>
 
     /**
      * Parsed as a plain array of strings, not a list of models.
@@ -137,10 +137,10 @@ interface StoreApi {
     @GET("search.hot_keyword")
     fun getHotKeywords(
         @Query("section") section: Int
-    ): v<Array<String>>
+    ): Single<Array<String>>
 
     @GET("search.same_author")
     fun getSameAuthorBooks(
         @Query("book_id") bookId: Int
-    ): v<List<SearchBookModel>>
+    ): Single<List<SearchBookModel>>
 }

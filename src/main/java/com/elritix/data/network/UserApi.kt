@@ -29,7 +29,7 @@ import com.elritix.data.network.request.RegisterModel
 import com.elritix.data.network.request.SearchModel
 import com.elritix.data.network.request.ShelfSyncModel
 
-import io.reactivex.v
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -48,7 +48,7 @@ interface UserApi {
     @POST("user.checkmobile")
     fun checkMobile(
         @Field("mobile") mobile: String
-    ): v<CheckerModel>
+    ): Single<CheckerModel>
 
     /**
      * Result body is typed Any, so only success or error is meaningful to callers.
@@ -57,17 +57,17 @@ interface UserApi {
     @POST("sms.send")
     fun sendSms(
         @Field("mobile") mobile: String
-    ): v<Any>
+    ): Single<Any>
 
     @POST("user.register")
     fun register(
         @Body model: RegisterModel
-    ): v<AuthModel>
+    ): Single<AuthModel>
 
     @POST("user.login")
     fun login(
         @Body model: AuthMobileModel
-    ): v<AuthModel>
+    ): Single<AuthModel>
 
     /**
      * Every map entry becomes a query parameter, so the caller controls which keys are sent.
@@ -75,83 +75,83 @@ interface UserApi {
     @GET("user.sns")
     fun getSnsInfo(
         @QueryMap model: Map<String, String>
-    ): v<AuthModel>
+    ): Single<AuthModel>
 
     @GET("user.bindsns")
     fun bindSns(
         @QueryMap model: Map<String, String>
-    ): v<Any>
+    ): Single<Any>
 
     @POST("user.bindmobile")
-    fun bindMobile(@Body model: MobileModel): v<Any>
+    fun bindMobile(@Body model: MobileModel): Single<Any>
 
     @FormUrlEncoded
     @POST("user.nick")
     fun updateNickname(
         @Field("nickname") nickname: String
-    ): v<Any>
+    ): Single<Any>
 
     @POST("user.setpass")
-    fun setPassword(@Body model: PasswordModel): v<AuthModel>
+    fun setPassword(@Body model: PasswordModel): Single<AuthModel>
 
     @POST("user.resetpass")
-    fun resetPassword(@Body model: PasswordModel): v<Any>
+    fun resetPassword(@Body model: PasswordModel): Single<Any>
 
     @GET("user.info")
-    fun getUserInfo(): v<UserModel>
+    fun getUserInfo(): Single<UserModel>
 
     @GET("user.surplus")
-    fun getBalance(): v<BalanceModel>
+    fun getBalance(): Single<BalanceModel>
 
     @GET("user.incomeList")
     fun getIncomeList(
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): v<List<WalletDetailsModel>>
+    ): Single<List<WalletDetailsModel>>
 
     @GET("user.goldlist")
     fun getGoldList(
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): v<List<WalletDetailsModel>>
+    ): Single<List<WalletDetailsModel>>
 
     @GET("user.charge")
     fun getPurchaseDetails(
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): v<List<PurchaseDetailModel>>
+    ): Single<List<PurchaseDetailModel>>
 
     @GET("user.cashlist")
     fun getCashList(
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): v<List<ExchangeCashLogModel>>
+    ): Single<List<ExchangeCashLogModel>>
 
     @GET("user.cashinfo")
     fun getCashInfo(
         @Query("id") id: Int
-    ): v<ExchangeCashLogDetailModel>
+    ): Single<ExchangeCashLogDetailModel>
 
     @GET("welfare.daily")
-    fun getDailyBenefits(): v<BenefitsModel>
+    fun getDailyBenefits(): Single<BenefitsModel>
 
     @GET("welfare.receive")
     fun receiveWelfare(
         @Query("id") id: Int
-    ): v<MessageModel>
+    ): Single<MessageModel>
 
     @POST("charge.alipay")
-    fun payByAlipay(@Body model: OrderModel): v<AliPayModel>
+    fun payByAlipay(@Body model: OrderModel): Single<AliPayModel>
 
     @POST("charge.weixin")
-    fun payByWechat(@Body model: OrderModel): v<WechatPayModel>
+    fun payByWechat(@Body model: OrderModel): Single<WechatPayModel>
 
     /**
      * The path keeps a trailing space, so the request goes to that exact path with the space
      * encoded.
      */
     @GET("user.snsinfo ")
-    fun getBindMessage(): v<BindMessageModel>
+    fun getBindMessage(): Single<BindMessageModel>
 
     /**
      * Sent as POST with a body although it only reads books.
@@ -159,58 +159,58 @@ interface UserApi {
     @POST("book.batch")
     fun getBatchBooks(
         @Body model: BookBatchModel
-    ): v<List<BookModel>>
+    ): Single<List<BookModel>>
 
     @POST("readlog.save")
-    fun saveReadLog(@Body model: ReadLogModel): v<Any>
+    fun saveReadLog(@Body model: ReadLogModel): Single<Any>
 
     @FormUrlEncoded
     @POST("comment.vote")
-    fun voteComment(@Field("comment_id") commentId: Int): v<MessageModel>
+    fun voteComment(@Field("comment_id") commentId: Int): Single<MessageModel>
 
     @POST("comment.post")
-    fun postComment(@Body model: CommentPostModel): v<MessageModel>
+    fun postComment(@Body model: CommentPostModel): Single<MessageModel>
 
     @FormUrlEncoded
     @POST("book.vote")
     fun voteBook(
         @Field("book_id") bookId: Int,
         @Field("vote_num") voteNum: Int
-    ): v<Any>
+    ): Single<Any>
 
     @POST("search.multi")
-    fun searchBooks(@Body model: SearchModel): v<PaginationModel<SearchBookModel>>
+    fun searchBooks(@Body model: SearchModel): Single<PaginationModel<SearchBookModel>>
 
     @FormUrlEncoded
     @POST("freewithdraw.vip")
-    fun withdrawVip(@Field("days") days: Int): v<MessageModel>
+    fun withdrawVip(@Field("days") days: Int): Single<MessageModel>
 
     @FormUrlEncoded
     @POST("freewithdraw.gold")
-    fun withdrawGold(@Field("cash") cash: Int): v<MessageModel>
+    fun withdrawGold(@Field("cash") cash: Int): Single<MessageModel>
 
     @POST("shelf.sync")
-    fun syncShelf(@Body model: ShelfSyncModel): v<List<CloudShelfModel>>
+    fun syncShelf(@Body model: ShelfSyncModel): Single<List<CloudShelfModel>>
 
     @FormUrlEncoded
     @POST("freetask.bind_introducer")
-    fun bindIntroducer(@Field("invite_code") inviteCode: String): v<InvitationAwardModel>
+    fun bindIntroducer(@Field("invite_code") inviteCode: String): Single<InvitationAwardModel>
 
     /**
      * The timestamp is an Int; a millisecond value would not fit.
      */
     @FormUrlEncoded
     @POST("freetask.get_read_gold")
-    fun getReadGold(@Field("timestamp") timestamp: Int): v<Any>
+    fun getReadGold(@Field("timestamp") timestamp: Int): Single<Any>
 
     @FormUrlEncoded
     @POST("freetask.dailyshare")
-    fun shareDaily(@Field("timestamp") timestamp: Int): v<Any>
+    fun shareDaily(@Field("timestamp") timestamp: Int): Single<Any>
 
     /**
      * Single-call endpoint keyed only by taskId; repeat calls are sent unchanged.
      */
     @FormUrlEncoded
     @POST("freetask.once")
-    fun completeOnceTask(@Field("task_id") taskId: Int): v<Any>
+    fun completeOnceTask(@Field("task_id") taskId: Int): Single<Any>
 }

@@ -5,41 +5,41 @@ import com.elritix.domain.model.BindMessage
 import com.elritix.domain.model.UserInfo
 
 import io.reactivex.Completable
-import io.reactivex.h
-import io.reactivex.v
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 import java.io.File
 
 interface AccountRepository {
-    fun getIsLogged(): Boolean
-    fun getAccountStatus(): Int
+    fun login(openId: String, accessToken: String): Completable
+    fun isLoggedIn(): Boolean
+    fun logout()
+    fun setGender(gender: Int)
+    fun uploadAvatar(file: File): Completable
+    fun changePassword(nick: String): Completable
+    fun getStatus(): Int
+    fun loadCoins(): Single<Balance>
+    fun loadWallet(): Single<Balance>
+    fun checkNick(mobile: String): Single<Boolean>
+    fun currentUser(): UserInfo?
+    fun register(mobile: String, password: String): Completable
+    fun loadUser(): Single<UserInfo>
+    fun observeUser(): Flowable<UserInfo>
+    fun bindPhone(mobile: String, smsCode: String): Completable
+    fun isValidPhone(userId: String): Boolean
+    fun sendCode(code: String): Completable
+    fun loadAccountInfo(): Single<BindMessage>
     /**
      * Nullable: callers must handle the case where no account is stored.
      */
-    fun getCurrentAccount(): UserInfo?
-    fun loadAccount(): v<UserInfo>
-    fun uploadAvatar(file: File): Completable
-    fun setAccountStatus(status: Int)
-    fun signOut()
     /**
      * The account argument may be null.
      */
-    fun login(account: String?): Completable
-    fun loadCoins(): v<Balance>
-    fun loadWallet(): v<Balance>
-    fun loadAccountMessage(): v<BindMessage>
     /**
      * Answers synchronously, with no network stream.
      */
-    fun getIsMobile(mobile: String): Boolean
-    fun sendSmsCode(message: String): Completable
-    fun bindMobile(mobile: String, code: String): Completable
-    fun changePassword(mobile: String, password: String): Completable
-    fun register(mobile: String, code: String): Completable
-    fun checkNick(message: String): v<Boolean>
     /**
      * Returns an h stream, unlike loadAccount's single v result.
      */
-    fun account(): h<UserInfo>
 
 }

@@ -2,7 +2,7 @@ package com.elritix.domain.repository
 
 import com.elritix.domain.model.Selected
 
-import io.reactivex.p
+import io.reactivex.Observable
 
 /**
  * Banners are listed per section id.
@@ -11,5 +11,5 @@ interface BannerRepository {
     /**
      * Returns the p stream type, unlike most repositories here.
      */
-    fun loadBanners(sectionId: Int): p<List<Selected>>
+    fun loadBanners(sectionId: Int): Observable<List<Selected>>
 }

@@ -8,8 +8,8 @@ import com.elritix.domain.model.CloudShelf
 import com.elritix.domain.model.ShelfOp
 
 import io.reactivex.Completable
-import io.reactivex.h
-import io.reactivex.v
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 /**
  * Streams typed h may emit more than once, v-typed calls return a single result, and the plain
@@ -17,27 +17,27 @@ import io.reactivex.v
  */
 interface BookRepository {
 
-    fun loadBooks(): h<List<BookAndExtension>>
+    fun loadBooks(): Flowable<List<BookAndExtension>>
 
-    fun loadRecentBooks(): h<List<BookAndExtension>>
+    fun loadRecentBooks(): Flowable<List<BookAndExtension>>
 
-    fun loadBook(bookId: Int): v<Book>
+    fun loadBook(bookId: Int): Single<Book>
 
-    fun loadBookAndExtension(bookId: Int): v<BookAndExtension>
+    fun loadBookAndExtension(bookId: Int): Single<BookAndExtension>
 
-    fun loadBookExtension(bookId: Int): h<BookExtension>
+    fun loadBookExtension(bookId: Int): Flowable<BookExtension>
 
     /**
      * When refresh is true the chapter list is fetched again instead of reused.
      */
-    fun loadChapters(bookId: Int, refresh: Boolean): v<List<Chapter>>
+    fun loadChapters(bookId: Int, refresh: Boolean): Single<List<Chapter>>
 
     /**
      * The refresh flag works as in loadChapters, here for one chapter's text.
      */
-    fun loadChapterContent(bookId: Int, chapterId: Int, refresh: Boolean): v<String>
+    fun loadChapterContent(bookId: Int, chapterId: Int, refresh: Boolean): Single<String>
 
-    fun loadCloudShelf(): v<List<CloudShelf>>
+    fun loadCloudShelf(): Single<List<CloudShelf>>
 
     fun syncBook(bookId: Int): Completable
 

@@ -5,21 +5,21 @@ import com.elritix.domain.model.Book
 import com.elritix.domain.model.StoreNavigation
 import com.elritix.domain.model.StoreRecommend
 
-import io.reactivex.h
+import io.reactivex.Flowable
 
 /**
  * Every home feed is an h stream, so it may emit again after the first list.
  */
 interface HomeRepository {
 
-    fun loadNavigation(): h<List<StoreNavigation>>
+    fun loadNavigation(): Flowable<List<StoreNavigation>>
 
     /**
      * Section books are looked up by numeric id.
      */
-    fun loadHomeSection(id: Int): h<List<Book>>
+    fun loadHomeSection(id: Int): Flowable<List<Book>>
 
-    fun loadHomeBlocks(): h<List<Banner>>
+    fun loadHomeBlocks(): Flowable<List<Banner>>
 
-    fun loadRecommendations(): h<List<StoreRecommend>>
+    fun loadRecommendations(): Flowable<List<StoreRecommend>>
 }

@@ -7,18 +7,18 @@ import com.elritix.domain.model.Money
 import com.elritix.domain.model.WalletDetail
 
 import io.reactivex.Completable
-import io.reactivex.v
+import io.reactivex.Single
 
 /**
  * Ids are Int except in loadOrderByNo, which takes a String order number.
  */
 interface OrderRepository {
-    fun loadOrder(id: Int): v<ExchangeCashLogDetail>
-    fun loadProducts(id: Int): v<List<ExchangeCashLog>>
-    fun loadPayment(id: Int): v<Message2>
-    fun loadCoupons(id: Int): v<List<WalletDetail>>
-    fun loadGifts(id: Int): v<List<WalletDetail>>
-    fun loadOrderByNo(id: String): v<Money>
+    fun loadOrder(id: Int): Single<ExchangeCashLogDetail>
+    fun loadProducts(id: Int): Single<List<ExchangeCashLog>>
+    fun loadPayment(id: Int): Single<Message2>
+    fun loadCoupons(id: Int): Single<List<WalletDetail>>
+    fun loadGifts(id: Int): Single<List<WalletDetail>>
+    fun loadOrderByNo(id: String): Single<Money>
     /**
      * Completes without returning the created order.
      */

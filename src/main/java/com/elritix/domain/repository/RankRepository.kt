@@ -6,15 +6,15 @@ import com.elritix.domain.model.Recommend
 import com.elritix.domain.model.SearchBook
 
 import io.reactivex.Completable
-import io.reactivex.v
+import io.reactivex.Single
 
 interface RankRepository {
-    fun loadRanks(): v<List<Genre>>
-    fun loadRankDetail(type: String): v<Recommend>
+    fun loadRanks(): Single<List<Genre>>
+    fun loadRankDetail(type: String): Single<Recommend>
     /**
      * sn is the page cursor for the paged result.
      */
-    fun loadRankBooks(time: Int, type: String, sn: Int): v<Pagination<SearchBook>>
+    fun loadRankBooks(time: Int, type: String, sn: Int): Single<Pagination<SearchBook>>
     /**
      * Sends the sign and returns no data.
      */

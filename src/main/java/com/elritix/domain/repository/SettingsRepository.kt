@@ -2,11 +2,11 @@ package com.elritix.domain.repository
 
 import com.elritix.domain.model.UpdateInfo
 
-import io.reactivex.v
+import io.reactivex.Single
 
 /**
  * Settings load as an UpdateInfo.
  */
 interface SettingsRepository {
-    fun loadSettings(): v<UpdateInfo>
+    fun loadSettings(): Single<UpdateInfo>
 }

@@ -27,4 +27,5 @@ data class BookEntity(
         var sectionId: Int = 0,
         var entireSubscribe: Boolean = false,
         var bookUpdateTime: Int = 0,
-        var chapterLatestUpdate: Int = 0)
+        var chapterLatestUpdate: Int = 0,
+        var readTime: Int = 0)

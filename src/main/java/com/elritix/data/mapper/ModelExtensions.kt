@@ -1,0 +1,33 @@
+package com.elritix.data.mapper
+
+import com.elritix.data.database.entity.UserEntity
+import com.elritix.data.network.model.AuthModel
+import com.elritix.data.network.model.BalanceModel
+import com.elritix.data.network.model.BookModel
+import com.elritix.data.network.model.ImageModel
+import com.elritix.data.network.model.MessageModel
+import com.elritix.data.network.model.PaginationModel
+import com.elritix.data.network.model.SearchBookModel
+import com.elritix.data.network.model.UserModel
+import com.elritix.data.network.model.WalletDetailsModel
+import com.elritix.domain.model.UserInfo
+
+fun BalanceModel.toBalance() = DomainMapper.toBalance(this)
+
+fun BookModel.toBook() = DomainMapper.toBook(this)
+
+fun ImageModel.toDomainImage() = DomainMapper.toImage(this)
+
+fun UserEntity.toDomainUser() = DomainMapper.toDomainUser(this)
+
+fun UserModel.toDomainUser() = UserInfo(id, nick, avatar, mobile, regTime, vipLevel, vipTime, vipExpiry, coin, premium, checkIn, vipState)
+
+fun AuthModel.toEntity() = EntityMapper.toUserEntity(this)
+
+fun MessageModel.toMessage() = DomainMapper.toMessage(this)
+
+fun SearchBookModel.toSearchBook() = DomainMapper.toSearchBook(this)
+
+fun PaginationModel<SearchBookModel>.toSearchBookPage() = DomainMapper.toSearchBookPage(this)
+
+fun WalletDetailsModel.toWalletDetails() = DomainMapper.toWalletDetails(this)

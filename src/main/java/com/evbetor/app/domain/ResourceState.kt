@@ -1,0 +1,5 @@
+package com.evbetor.app.domain
+
+enum class ResourceState {
+    SUCCESS, ERROR, LOADING, COMPLETE
+}
