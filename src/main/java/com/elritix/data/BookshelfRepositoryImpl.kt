@@ -22,9 +22,9 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
     override fun isShelved(code: String): Single<Boolean> {
         // The user is saved before errors are resolved, so a failed request never writes to the
         // database.
-        return store.network.api.api2.snsLogin(mapOf("sns_platform" to "weixin", "code" to code))
+        return store.network.api.api2.getSnsInfo(mapOf("sns_platform" to "weixin", "code" to code))
             .doOnSuccess { store.database.saveUser(EntityMapper.toUserEntity(it)) }
-            .compose(ErrorTransformer.singleErrorResolver())
+            .compose(ErrorTransformer.singleErrorTransformer())
             .map(WeixinLoginMapper)
     }
 
@@ -32,9 +32,9 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
      * Signs in by mobile and password and stores the returned user before mapping to true.
      */
     override fun isSubscribed(mobile: String, password: String): Single<Boolean> {
-        return store.network.api.api2.mobileLogin(AuthMobileModel(mobile, password))
+        return store.network.api.api2.login(AuthMobileModel(mobile, password))
             .doOnSuccess { store.database.saveUser(EntityMapper.toUserEntity(it)) }
-            .compose(ErrorTransformer.singleErrorResolver())
+            .compose(ErrorTransformer.singleErrorTransformer())
             .map(MobileLoginMapper)
     }
 
@@ -46,7 +46,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
         return store.network.api.api2.resetPassword(PasswordModel(mobile, password, smsCode))
             .ignoreElement()
             .doOnComplete { store.database.clearUser() }
-            .compose(ErrorTransformer.completableErrorResolver())
+            .compose(ErrorTransformer.completableErrorTransformer())
     }
 
     /**
@@ -61,7 +61,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
         return store.network.api.api2
             .register(RegisterModel(mobile, password, smsCode, nick))
             .doOnSuccess { store.database.saveUser(EntityMapper.toUserEntity(it)) }
-            .compose(ErrorTransformer.singleErrorResolver())
+            .compose(ErrorTransformer.singleErrorTransformer())
             .map(RegisterMapper)
     }
 
@@ -71,7 +71,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
     override fun removeBook(mobile: String): Completable {
         return store.network.api.api2.sendSms(mobile)
             .ignoreElement()
-            .compose(ErrorTransformer.completableErrorResolver())
+            .compose(ErrorTransformer.completableErrorTransformer())
     }
 
     /**
@@ -79,7 +79,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
      */
     override fun isFavorite(unionId: String, accessToken: String): Single<Boolean> {
         return store.network.api.api2
-            .snsLogin(
+            .getSnsInfo(
                 mapOf(
                     "sns_platform" to "qq",
                     "openid" to unionId,
@@ -87,7 +87,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
                 )
             )
             .doOnSuccess { store.database.saveUser(EntityMapper.toUserEntity(it)) }
-            .compose(ErrorTransformer.singleErrorResolver())
+            .compose(ErrorTransformer.singleErrorTransformer())
             .map(QqLoginMapper)
     }
 
@@ -97,7 +97,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
      */
     override fun isDownloaded(mobile: String): Single<Boolean> {
         return store.network.checkMobileExists(mobile)
-            .compose(ErrorTransformer.singleErrorResolver())
+            .compose(ErrorTransformer.singleErrorTransformer())
     }
 
     /**

@@ -9,19 +9,19 @@ class ReadCoinRepositoryImpl(private val store: DataStore) :
     /**
      * Completes through the remote coin call, with errors passed through the shared resolver.
      */
-    override fun cancelDownload(id: Int): Completable {
-        return store.remote.getReadCoin(id)
-            .compose(ErrorTransformer.completableErrorResolver())
+    override fun reportReadTime(id: Int): Completable {
+        return store.network.api.api2.getReadGold(id).ignoreElement()
+            .compose(ErrorTransformer.completableErrorTransformer())
     }
 
     /**
-     * Unlike cancelDownload, errors from this call and from downloadChapter skip the resolver.
+     * Unlike reportReadTime, errors from this call and from downloadChapter skip the resolver.
      */
-    override fun deleteDownload(id: Int): Completable {
-        return store.remote.reportOnceTask(id)
+    override fun reportOnceTask(id: Int): Completable {
+        return store.network.api.api2.completeOnceTask(id).ignoreElement()
     }
 
     override fun downloadChapter(chapterId: Int): Completable {
-        return store.remote.reportShareTask(chapterId)
+        return store.network.api.api2.shareDaily(chapterId).ignoreElement()
     }
 }

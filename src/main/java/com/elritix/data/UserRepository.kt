@@ -33,7 +33,7 @@ class UserRepository(private val store: DataStore) : AccountRepository {
             "access_token" to accessToken
         )
         // The response body is discarded; callers see only completion or the transformed error.
-        return store.network.api.api2.bindUserSns(map)
+        return store.network.api.api2.bindSns(map)
             .ignoreElement()
             .compose(ErrorTransformer.completableErrorTransformer())
     }
@@ -63,7 +63,7 @@ class UserRepository(private val store: DataStore) : AccountRepository {
 
     override fun changePassword(nick: String): Completable {
         return store.network.api.api2
-            .updateUserNick(nick)
+            .updateNickname(nick)
             .ignoreElement()
             .doOnComplete {
                 // The local nick changes only after the server call completes, so a failed request
@@ -100,7 +100,7 @@ class UserRepository(private val store: DataStore) : AccountRepository {
 
     override fun register(mobile: String, password: String): Completable {
         return store.network.api.api2
-            .setupPassword(PasswordModel(mobile, password))
+            .setPassword(PasswordModel(mobile, password))
             .doOnSuccess { store.database.saveUser(it.toEntity()) }
             .compose(ErrorTransformer.singleErrorTransformer())
             .ignoreElement()
@@ -108,7 +108,7 @@ class UserRepository(private val store: DataStore) : AccountRepository {
 
     override fun loadUser(): Single<UserInfo> {
         return store.network.api.api2
-            .getUser()
+            .getUserInfo()
             .doOnSuccess { store.database.updateUser(it) }
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(UserMapper)
@@ -124,7 +124,7 @@ class UserRepository(private val store: DataStore) : AccountRepository {
 
     override fun bindPhone(mobile: String, smsCode: String): Completable {
         return store.network.api.api2
-            .bindUserMobile(MobileModel(mobile, smsCode))
+            .bindMobile(MobileModel(mobile, smsCode))
             .ignoreElement()
             .compose(ErrorTransformer.completableErrorTransformer())
     }
@@ -144,7 +144,7 @@ class UserRepository(private val store: DataStore) : AccountRepository {
             "code" to code
         )
         return store.network.api.api2
-            .bindUserSns(map)
+            .bindSns(map)
             .ignoreElement()
             .compose(ErrorTransformer.completableErrorTransformer())
     }

@@ -19,8 +19,8 @@ class UserRepositoryImpl(private val store: DataStore) : UserRepository {
      * banner.
      */
     override fun loadProfile(): Single<Benefits> {
-        return store.network.api.api2.listBenefits()
-            .compose(ErrorTransformer.singleErrorResolver())
+        return store.network.api.api2.getDailyBenefits()
+            .compose(ErrorTransformer.singleErrorTransformer())
             .map(BenefitsMapper)
     }
 
@@ -28,8 +28,8 @@ class UserRepositoryImpl(private val store: DataStore) : UserRepository {
      * The page number is passed straight to the request.
      */
     override fun loadUser(page: Int): Single<Message2> {
-        return store.network.api.api2.requestBenefit(page)
-            .compose(ErrorTransformer.singleErrorResolver())
+        return store.network.api.api2.receiveWelfare(page)
+            .compose(ErrorTransformer.singleErrorTransformer())
             .map(MessageMapper)
     }
 

@@ -18,7 +18,7 @@ import io.reactivex.Single
 class WalletRepository(private val store: DataStore) : OrderRepository {
     override fun createOrder(id: Int): Completable {
         return store.network.api.api2
-            .vipExchangeWithdraw(id)
+            .withdrawVip(id)
             .ignoreElement()
             .compose(ErrorTransformer.completableErrorTransformer())
     }
@@ -34,14 +34,14 @@ class WalletRepository(private val store: DataStore) : OrderRepository {
 
     override fun loadOrder(id: Int): Single<ExchangeCashLogDetail> {
         return store.network.api.api2
-            .getWithdrawDetail(id)
+            .getCashInfo(id)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(ExchangeCashLogDetailMapper)
     }
 
     override fun loadOrderByNo(code: String): Single<Money> {
         return store.network.api.api2
-            .getInvitationAward(code)
+            .bindIntroducer(code)
             .doOnSuccess { clearOrders() }
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(InvitationAwardMapper)
@@ -53,14 +53,14 @@ class WalletRepository(private val store: DataStore) : OrderRepository {
      */
     override fun loadProducts(page: Int): Single<List<ExchangeCashLog>> {
         return store.network.api.api2
-            .getWithdrawList(page, 20)
+            .getCashList(page, 20)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(ExchangeCashLogListMapper)
     }
 
     override fun loadPayment(page: Int): Single<Message2> {
         return store.network.api.api2
-            .exchangeCash(page)
+            .withdrawGold(page)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(MessageMapper)
     }
@@ -70,14 +70,14 @@ class WalletRepository(private val store: DataStore) : OrderRepository {
      */
     override fun loadCoupons(page: Int): Single<List<WalletDetail>> {
         return store.network.api.api2
-            .getCoinLogList(page, 15)
+            .getGoldList(page, 15)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(CoinLogListMapper)
     }
 
     override fun loadGifts(page: Int): Single<List<WalletDetail>> {
         return store.network.api.api2
-            .getIncomeLogList(page, 15)
+            .getIncomeList(page, 15)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(IncomeLogListMapper)
     }

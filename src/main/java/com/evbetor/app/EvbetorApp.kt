@@ -8,14 +8,14 @@ import android.os.Build
 import android.os.Process
 import android.support.multidex.MultiDexApplication
 import com.evernote.android.job.JobManager
+import com.evbetor.app.common.config.ApiConfig
 import com.evbetor.app.common.config.AppConfig
 import com.evbetor.app.data.AppPreferences
 import com.evbetor.app.data.job.AppJobCreator
 import com.evbetor.app.injection.RepositoryProvider
 import com.evbetor.app.ui.authorization.LoginExpiredAlertActivity
 import com.orhanobut.logger.LogLevel
-import com.orhanobut.logger.d
-import com.squareup.a.a
+import com.orhanobut.logger.Logger
 import com.elritix.xm.analysis.Analytics
 import io.reactivex.plugins.RxJavaPlugins
 
@@ -28,7 +28,6 @@ class EvbetorApp : MultiDexApplication() {
     override fun onCreate() {
         super.onCreate()
 
-        a.a()
         // Runs before the process check so every process can read preferences; other members of
         // AppPreferences throw until this has run.
         AppPreferences.init(this)
@@ -41,8 +40,8 @@ class EvbetorApp : MultiDexApplication() {
         val isMainProcess = processes.any { it.pid == pid && packageName == it.processName }
 
         if (isMainProcess) {
-            com.xiaomi.mipush.sdk.a.a(this, "", "")
-            d.a(packageName).a().a(LogLevel.NONE)
+            com.xiaomi.mipush.sdk.MiPushClient.registerPush(this, "", "")
+            Logger.init(packageName).hideThreadInfo().logLevel(LogLevel.NONE)
             AppConfig.init(this)
             // Must precede addTask, which reads the store this call creates.
             RepositoryProvider.init(this)
@@ -57,7 +56,7 @@ class EvbetorApp : MultiDexApplication() {
             RxJavaPlugins.setErrorHandler(ErrorLogger)
             Analytics.initialize(
                     this, "YOUR_APP_ID", AppConfig.CHANNEL2,
-                    "https://report.reader.example:8088/log", "XsscApp/Android"
+                    ApiConfig.REPORT_URL, "XsscApp/Android"
             )
         }
 

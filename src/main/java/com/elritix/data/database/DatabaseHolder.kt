@@ -11,7 +11,7 @@ class DatabaseHolder(context: Context) {
    */
   val database: AppDatabase = Room
     .databaseBuilder(context, AppDatabase::class.java, context.packageName + ".db")
-    .a(DatabaseOpenCallback())
+    .addCallback(DatabaseOpenCallback())
     .build()
 
   private val serializer: Moshi by lazy {

@@ -4,13 +4,15 @@ import com.elritix.data.database.entity.BookAndExtensionEntity
 import com.elritix.data.database.entity.BookEntity
 import com.elritix.data.database.entity.BookLibraryEntity
 import com.elritix.data.database.entity.BookOperationEntity
+import com.elritix.data.database.entity.KeywordEntity
 import com.elritix.data.database.entity.UserEntity
+import com.elritix.data.network.model.UserModel
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
 class LocalDataSource(val db: DatabaseHolder) {
 
-  fun getUser(): UserEntity? {
+  fun loadUser(): UserEntity? {
     return db.database.userDao().getUser()
   }
 
@@ -32,6 +34,27 @@ class LocalDataSource(val db: DatabaseHolder) {
   fun saveReadHistory(bookId: Int, operation: Int) {
     db.database.readHistoryDao().insertReadHistory(BookOperationEntity(bookId = bookId, operation = operation))
   }
+
+  fun updateUser(user: UserModel) {
+    loadUser()?.let {
+      db.database.userDao().updateUser(it.copy(nick = user.nick, avatar = user.avatar, mobile = user.mobile,
+        regTime = user.regTime, vipLevel = user.vipLevel, vipTime = user.vipTime, vipExpiredTime = user.vipExpiry,
+        coin = user.coin, premium = user.premium, checkedIn = user.checkIn, vipState = user.vipState))
+    }
+  }
+
+  fun updateUserNick(nick: String) {
+    loadUser()?.let { db.database.userDao().updateUser(it.copy(nick = nick)) }
+  }
+
+  fun insertChapters(bookIds: List<Int>) = ChapterInsertTask(this, bookIds).run()
+
+  val keywords: Flowable<List<String>>
+    get() = db.database.searchHistoryDao().observeSearchHistory()
+
+  fun saveKeyword(keyword: String) = db.database.searchHistoryDao().insertSearchHistory(KeywordEntity(keyword = keyword))
+
+  fun clearKeywords() = db.database.searchHistoryDao().clearSearchHistory()
 
   fun saveBooks(books: List<BookEntity>) {
     db.database.bookDao().insertBooks(books)

@@ -185,7 +185,7 @@ object DomainMapper {
      */
     fun toDomainCategory(source: BookLibraryEntity): BookExtension {
         return BookExtension(
-            id = source.bookId,
+            bookId = source.bookId,
             chapterId = source.chapterId,
             chapterPosition = source.chapterPosition,
             chapterTitle = source.chapterTitle,
@@ -201,7 +201,7 @@ object DomainMapper {
     fun toChapter(source: ChapterModel): Chapter {
         return Chapter(
             id = source.id,
-            id = source.bookId,
+            bookId = source.bookId,
             title = source.title,
             vip = source.vip,
             code = source.code,
@@ -232,8 +232,8 @@ object DomainMapper {
             voteNum = source.voteNum,
             userNick = source.userNick,
             userAvatar = source.userAvatar,
-            vip = source.isVip,
-            author = source.isAuthor,
+            isVip = source.isVip,
+            isAuthor = source.isAuthor,
             chapter = source.chapter?.let { toChapter(it) },
             replay = source.replay?.map { toComment(it) }
         )

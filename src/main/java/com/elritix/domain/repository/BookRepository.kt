@@ -17,13 +17,13 @@ import io.reactivex.Single
  */
 interface BookRepository {
 
-    fun loadBooks(): Flowable<List<BookAndExtension>>
+    fun loadShelf(): Flowable<List<BookAndExtension>>
 
-    fun loadRecentBooks(): Flowable<List<BookAndExtension>>
+    fun loadHistory(): Flowable<List<BookAndExtension>>
 
-    fun loadBook(bookId: Int): Single<Book>
+    fun loadBookInfo(bookId: Int): Single<Book>
 
-    fun loadBookAndExtension(bookId: Int): Single<BookAndExtension>
+    fun loadDetail(bookId: Int): Single<BookAndExtension>
 
     fun loadBookExtension(bookId: Int): Flowable<BookExtension>
 
@@ -33,20 +33,20 @@ interface BookRepository {
     fun loadChapters(bookId: Int, refresh: Boolean): Single<List<Chapter>>
 
     /**
-     * The refresh flag works as in loadChapters, here for one chapter's text.
+     * The text is served from the chapter cache when present; shield is sent as spread_shield.
      */
-    fun loadChapterContent(bookId: Int, chapterId: Int, refresh: Boolean): Single<String>
+    fun getChapterContent(bookId: Int, chapterId: Int, shield: Boolean): Single<String>
 
     fun loadCloudShelf(): Single<List<CloudShelf>>
 
-    fun syncBook(bookId: Int): Completable
+    fun addToShelf(bookId: Int): Completable
 
     fun refreshBook(bookId: Int): Completable
 
     fun deleteBooks(ids: IntArray): Completable
 
     /**
-     * The op and id arrays are read pairwise, so they must be the same length.
+     * Sends the added and removed book ids of the pending shelf operations, then clears those operations.
      */
     fun updateBooks(op: IntArray, id: IntArray): Completable
 
@@ -59,7 +59,7 @@ interface BookRepository {
 
     fun saveReadProgress(bookId: Int, chapterId: Int, chapterTitle: String, position: Int)
 
-    fun deleteBook(bookId: Int)
+    fun removeHistory(bookId: Int)
 
-    fun markBookRead(bookId: Int)
+    fun markRead(bookId: Int)
 }

@@ -7,6 +7,6 @@ import io.reactivex.Completable
  */
 interface DownloadRepository {
     fun downloadChapter(id: Int): Completable
-    fun cancelDownload(bookId: Int): Completable
-    fun deleteDownload(bookId: Int): Completable
+    fun reportReadTime(bookId: Int): Completable
+    fun reportOnceTask(bookId: Int): Completable
 }

@@ -78,7 +78,7 @@ object RepositoryProvider {
      */
     fun addTask(action: kotlin.Function0<Unit>) {
         val disposable = ErrorTransformer.subscribeLoginExpired(action)
-        store.disposables.a(disposable)
+        store.disposables.add(disposable)
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.elritix.data.database.callback
 
-import android.arch.persistence.a.b
-import android.arch.persistence.room.a.a
+import android.arch.persistence.db.SupportSQLiteDatabase
+import android.arch.persistence.room.RoomDatabase
 
 /**
  * Room open callback whose single hook is overridden with an empty body, so opening the database
  * runs no extra step.
  */
-class DatabaseOpenCallback : a() {
+class DatabaseOpenCallback : RoomDatabase.Callback() {
     // The database needs no extra work here.
-    override fun a(database: b) {}
+    override fun onOpen(database: SupportSQLiteDatabase) {}
 }

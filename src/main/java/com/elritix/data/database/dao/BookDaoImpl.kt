@@ -199,7 +199,7 @@ class BookDaoImpl(private val __db: RoomDatabase) : BookDao {
         _result = BookEntity().apply {
           val _tmpBookId: Int
           _tmpBookId = _cursor.getInt(_cursorIndexOfBookId)
-          bookId=_tmpBookId
+          this.bookId=_tmpBookId
           val _tmpName: String
           _tmpName = _cursor.getString(_cursorIndexOfName)
           name=_tmpName

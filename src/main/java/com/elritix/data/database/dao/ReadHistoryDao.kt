@@ -9,4 +9,6 @@ interface ReadHistoryDao {
    * Returns every stored history row in one list.
    */
   fun getReadHistory(): List<BookOperationEntity>
+
+  fun deleteReadHistory(id: Long)
 }

@@ -43,7 +43,7 @@ public final class ShelfOpDaoImpl implements ReadHistoryDao {
             }
         };
         // Deletes every queued operation with id up to and including the given value, for example
-        // ids 1..7 for 7. Nothing in this class currently executes it.
+        // ids 1..7 for 7. deleteReadHistory executes it.
         this.deleteUpToAdapter = new android.arch.persistence.room.j(roomDatabase) {
 
             @Override
@@ -78,6 +78,20 @@ public final class ShelfOpDaoImpl implements ReadHistoryDao {
         } finally {
             cursor.close();
             query.b();
+        }
+    }
+
+    @Override
+    public final void deleteReadHistory(long id) {
+        android.arch.persistence.db.SupportSQLiteStatement statement = this.deleteUpToAdapter.acquire();
+        this.database.beginTransaction();
+        try {
+            statement.bindLong(1, id);
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.deleteUpToAdapter.release(statement);
         }
     }
 

@@ -5,11 +5,11 @@ package com.elritix.data.database.entity
  * not a real value.
  */
 data class BookLibraryEntity(
-        var bookId: Int = 0,
-        var chapterId: Int = 0,
-        var chapterPosition: Int = 0,
-        var chapterTitle: String = "",
-        var readTime: Long = 0,
-        var favorite: Boolean = false
+        @JvmField var bookId: Int = 0,
+        @JvmField var chapterId: Int = 0,
+        @JvmField var chapterPosition: Int = 0,
+        @JvmField var chapterTitle: String = "",
+        @JvmField var readTime: Long = 0,
+        @JvmField var favorite: Boolean = false
 
 )

@@ -6,17 +6,17 @@ package com.elritix.data.database.entity
  * values.
  */
 data class UserEntity(
-        var uid: Int = 0,
-        var nick: String = "",
-        var avatar: String = "",
-        var mobile: String = "",
-        var regTime: Int = 0,
-        var vipLevel: Int = 0,
-        var vipTime: Int = 0,
-        var vipExpiredTime: Int = 0,
-        var coin: Int = 0,
-        var premium: Int = 0,
-        var checkedIn: Boolean = false,
-        var vipState: Boolean = false,
-        var token: String? = null,
-        var lastLoginTime: Int? = null)
+        @JvmField var uid: Int = 0,
+        @JvmField var nick: String = "",
+        @JvmField var avatar: String = "",
+        @JvmField var mobile: String = "",
+        @JvmField var regTime: Int = 0,
+        @JvmField var vipLevel: Int = 0,
+        @JvmField var vipTime: Int = 0,
+        @JvmField var vipExpiredTime: Int = 0,
+        @JvmField var coin: Int = 0,
+        @JvmField var premium: Int = 0,
+        @JvmField var checkedIn: Boolean = false,
+        @JvmField var vipState: Boolean = false,
+        @JvmField var token: String? = null,
+        @JvmField var lastLoginTime: Int? = null)

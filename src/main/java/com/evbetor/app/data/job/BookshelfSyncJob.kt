@@ -15,11 +15,11 @@ class BookshelfSyncJob : Job() {
 
         val repository = RepositoryProvider.getCommentRepository()
 
-        val error = repository.loadShelf().map { books ->
+        val error = repository.loadShelf().firstOrError().map { books ->
             books.map {
                 it.bookId
             }.toIntArray()
-        }.a {
+        }.doOnSuccess {
             it.forEach { bookId ->
                 repository.removeHistory(bookId)
             }

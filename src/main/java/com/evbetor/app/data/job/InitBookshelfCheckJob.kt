@@ -13,7 +13,7 @@ class InitBookshelfCheckJob : Job() {
         val error = RepositoryProvider.getOrderRepository().initBookshelf("init_bookshelf").blockingGet()
         if (error != null) {
             // Retry until the job has run three times
-            if (params.b() < 3) {
+            if (params.failureCount < 3) {
                 return Result.RESCHEDULE
             }
             return Result.FAILURE

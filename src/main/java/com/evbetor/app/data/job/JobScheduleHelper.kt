@@ -8,10 +8,10 @@ object JobScheduleHelper {
     @JvmStatic
     fun scheduleUserInfoSync() {
         JobRequest.Builder("user_info_sync")
-                .a(500L)
-                .b()
-                .c()
-                .g()
+                .setExact(500L)
+                .setUpdateCurrent(true)
+                .build()
+                .schedule()
     }
 
     @JvmStatic
@@ -20,20 +20,20 @@ object JobScheduleHelper {
         // extras under "id".
         val extras = PersistableBundleCompat().apply { putInt("id", bookId) }
         JobRequest.Builder("PostReadProgressJob:$bookId")
-                .a(extras)
-                .a()
-                .b()
-                .c()
-                .g()
+                .setExtras(extras)
+                .startNow()
+                .setUpdateCurrent(true)
+                .build()
+                .schedule()
     }
 
     @JvmStatic
     fun scheduleRegisterPushId() {
         JobRequest.Builder("register_push_id_job")
-                .a()
-                .b()
-                .c()
-                .g()
+                .startNow()
+                .setUpdateCurrent(true)
+                .build()
+                .schedule()
     }
 
     @JvmStatic
@@ -42,46 +42,46 @@ object JobScheduleHelper {
         // All task ids share one tag. The id travels only in extras under "task_id", which
         // ReportTaskJob reads.
         JobRequest.Builder("ReportOnceTaskJob")
-                .a(extras)
-                .a()
-                .b()
-                .c()
-                .g()
+                .setExtras(extras)
+                .startNow()
+                .setUpdateCurrent(true)
+                .build()
+                .schedule()
     }
 
     @JvmStatic
     fun scheduleInitBookshelf() {
         JobRequest.Builder("InitBookshelfJob")
-                .a()
-                .b()
-                .c()
-                .g()
+                .startNow()
+                .setUpdateCurrent(true)
+                .build()
+                .schedule()
     }
 
     @JvmStatic
     fun scheduleBookshelfPush() {
         JobRequest.Builder("bookshelf_push_job")
-                .a()
-                .b()
-                .c()
-                .g()
+                .startNow()
+                .setUpdateCurrent(true)
+                .build()
+                .schedule()
     }
 
     @JvmStatic
     fun scheduleBookshelfPull() {
         JobRequest.Builder("bookshelf_pull_job")
-                .a()
-                .b()
-                .c()
-                .g()
+                .startNow()
+                .setUpdateCurrent(true)
+                .build()
+                .schedule()
     }
 
     @JvmStatic
     fun scheduleReportShareTask() {
         JobRequest.Builder("ReportShareTaskJob")
-                .a()
-                .b()
-                .c()
-                .g()
+                .startNow()
+                .setUpdateCurrent(true)
+                .build()
+                .schedule()
     }
 }

@@ -25,7 +25,7 @@ class ReportTaskJob : Job() {
 
         // Once three attempts are reached, an error is dropped and success is returned so the job
         // stops.
-        if (error != null && params.b() < 3) {
+        if (error != null && params.failureCount < 3) {
             error.printStackTrace()
             return Result.RESCHEDULE
         }

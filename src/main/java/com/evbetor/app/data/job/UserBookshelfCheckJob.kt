@@ -18,7 +18,7 @@ class UserBookshelfCheckJob : Job() {
             return Result.SUCCESS
         }
 
-        val error = repository.loadUser().b().blockingGet()
+        val error = repository.loadUser().ignoreElement().blockingGet()
 
         // Any error fails the job outright, with no reschedule.
         if (error != null) {
