@@ -13,8 +13,8 @@ class AppVersionRepositoryImpl(
      * Maps the remote version record straight into update info, with no caching.
      */
     override fun loadSettings(): Single<UpdateInfo> {
-        return store.remote.getAppVersion()
-            .compose(ErrorTransformer.singleErrorResolver())
+        return store.network.apiCdn.api2.getAppVersion()
+            .compose(ErrorTransformer.singleErrorTransformer())
             .map { UpdateInfo(it.note, it.versionCode, it.versionName, it.url, it.hash) }
     }
 

@@ -17,8 +17,8 @@ class BannerRepositoryImpl(private val store: DataStore) : BannerRepository {
         // The page comes from the cached "section" value rather than from the caller.
         val page = CachePrefs.getInt("section")
         // Reads from the CDN client with a fixed first argument of 0 and 10 items per request.
-        return store.network.apiCdn.api().getBoutique(0, page, genderTypeId, 10)
-            .compose(ErrorTransformer.singleErrorResolver())
+        return store.network.apiCdn.api2.getRandomBanners(0, page, genderTypeId, 10)
+            .compose(ErrorTransformer.singleErrorTransformer())
             .map(SelectedMapper)
             .toObservable()
     }

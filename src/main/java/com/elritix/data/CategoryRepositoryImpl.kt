@@ -17,8 +17,8 @@ class CategoryRepositoryImpl(private val store: DataStore) : CategoryRepository 
      */
     override fun loadCategories(page: Int): Single<List<PurchaseDetail>> {
         return store.network.api.api2
-            .listPurchases(page, 15)
-            .compose(ErrorTransformer.singleErrorResolver())
+            .getPurchaseDetails(page, 15)
+            .compose(ErrorTransformer.singleErrorTransformer())
             .map(PurchaseDetailMapper)
     }
 

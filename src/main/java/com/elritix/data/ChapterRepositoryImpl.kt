@@ -26,7 +26,7 @@ class ChapterRepositoryImpl(private val store: DataStore) : ChapterRepository {
         return store.network.api.api2.voteComment(commentId)
             .doOnSubscribe(SubscribeStatusSaver(commentId))
             .subscribeOn(Schedulers.io())
-            .compose(ErrorTransformer.singleErrorResolver())
+            .compose(ErrorTransformer.singleErrorTransformer())
             .map(VoteMessageMapper)
     }
 
@@ -51,7 +51,7 @@ class ChapterRepositoryImpl(private val store: DataStore) : ChapterRepository {
         chapterId: Int
     ): Single<Message2> {
         return store.network.postComment(bookId, content, commentType, chapterId)
-            .compose(ErrorTransformer.singleErrorResolver())
+            .compose(ErrorTransformer.singleErrorTransformer())
             .map(SendMessageMapper)
     }
 
@@ -60,8 +60,8 @@ class ChapterRepositoryImpl(private val store: DataStore) : ChapterRepository {
      * subscribing on io keeps those lookups off the caller's thread.
      */
     override fun loadVolumes(bookId: Int): Single<List<Comment>> {
-        return store.network.apiCdn.api().listComments(bookId, 0, 0, 15)
-            .compose(ErrorTransformer.singleErrorResolver())
+        return store.network.apiCdn.api2.getComments(bookId, 0, 0, 15)
+            .compose(ErrorTransformer.singleErrorTransformer())
             .map(CommentListMapper)
             .map(CommentStatusMapper())
             .subscribeOn(Schedulers.io())
@@ -93,7 +93,7 @@ class ChapterRepositoryImpl(private val store: DataStore) : ChapterRepository {
         override fun apply(it: List<Comment>): List<Comment> {
             return it.onEach { comment ->
                 comment.selected =
-                    store.database.db.dao.commentLikeDao().find(comment.commentId)?.liked ?: false
+                    store.database.db.database.readRecordDao().getReadRecord(comment.commentId)?.like ?: false
             }
         }
     }
@@ -101,8 +101,8 @@ class ChapterRepositoryImpl(private val store: DataStore) : ChapterRepository {
     // Stores the comment as liked once the vote request is subscribed.
     inner class SubscribeStatusSaver(private val commentId: Int) : Consumer<Any> {
         override fun accept(t: Any) {
-            store.database.db.dao.commentLikeDao()
-                .save(
+            store.database.db.database.readRecordDao()
+                .insertReadRecord(
                     CommentLikeEntity(
                         commentId,
                         true

@@ -2,7 +2,7 @@ package com.elritix.data
 
 import io.reactivex.functions.Predicate
 
-class KeyMatchPredicate<T>(private val key: String) : Predicate<T> {
+class KeyMatchPredicate<T : Any>(private val key: String) : Predicate<T> {
     /**
      * Compares by cast, so T must be a String or the test throws.
      */

@@ -12,8 +12,8 @@ internal class RankRepository(private val store: DataStore) : SearchRepository {
     /**
      * Rank names come from the CDN client, so they may be served from a cache.
      */
-    override fun loadHotWords(): Single<List<RankName>> =
-            store.network.apiCdn.api2.rankNames
+    override fun rankCategory(): Single<List<RankName>> =
+            store.network.apiCdn.api2.getRankNames()
                     .compose(ErrorTransformer.singleErrorTransformer())
                     .map(RankNameMapper)
 

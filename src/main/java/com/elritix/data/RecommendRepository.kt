@@ -1,6 +1,7 @@
 package com.elritix.data
 
 import com.elritix.data.cache.CachePrefs
+import com.elritix.data.database.LocalDataSource
 import com.elritix.data.mapper.EntityMapper
 import com.elritix.data.transform.ErrorTransformer
 import com.elritix.domain.model.Genre
@@ -37,7 +38,7 @@ internal class RecommendRepository(private val store: DataStore) : RankRepositor
                     .map(RecommendMapper)
 
     // Loads the recommended books and stores them in the local database
-    override fun reportRank(appPage: String): Completable = store.network
+    override fun initBookshelf(appPage: String): Completable = store.network
             .fetchRecommend(appPage, CachePrefs.getInt("section"))
             .map(RecommendBookIdMapper)
             .flatMap { store.network.fetchBooks(it.toIntArray(), true) }
@@ -46,7 +47,7 @@ internal class RecommendRepository(private val store: DataStore) : RankRepositor
                 // Books are saved before their chapters are inserted by book id, so chapter rows
                 // always follow saved books; any fetch error fails the Completable with nothing
                 // saved, and this path skips the error transformer.
-                store.database.insertChapters(books.map { it.id })
+                LocalDataSource.ChapterInsertTask(store.database, books.map { it.id }).run()
             }
             .ignoreElement()
 }

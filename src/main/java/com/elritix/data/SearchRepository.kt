@@ -1,6 +1,7 @@
 package com.elritix.data
 
 import com.elritix.data.cache.CachePrefs
+import com.elritix.data.database.entity.KeywordEntity
 import com.elritix.data.network.request.SearchModel
 import com.elritix.data.transform.ErrorTransformer
 import com.elritix.domain.model.Pagination
@@ -14,12 +15,12 @@ internal class SearchRepository(private val store: DataStore) : HistoryRepositor
     /**
      * Clears every stored keyword from the local database.
      */
-    override fun clearSearchHistory() = store.database.clearKeywords()
+    override fun clearHistory() = store.database.db.database.searchHistoryDao().clearSearchHistory()
 
     /**
      * Delegates to saveKeyword with the given key.
      */
-    override fun removeSearchHistory(key: String) = store.database.saveKeyword(key)
+    override fun removeHistoryKey(key: String) = store.database.db.database.searchHistoryDao().insertSearchHistory(KeywordEntity(null, key))
 
     /**
      * Mapping runs before the error transformer, so errors from the array conversion pass through
@@ -33,9 +34,9 @@ internal class SearchRepository(private val store: DataStore) : HistoryRepositor
     /**
      * The Flowable emits again whenever the stored keywords change.
      */
-    override fun loadSearchHistory(): Flowable<List<String>> = store.database.keywords
+    override fun loadHistoryKeys(): Flowable<List<String>> = store.database.db.database.searchHistoryDao().observeSearchHistory()
 
-    override fun loadResult(key: String, page: Int): Single<Pagination<SearchBook>> =
+    override fun searchBook(key: String, page: Int): Single<Pagination<SearchBook>> =
             store.network.api.api2
                     .searchBooks(SearchModel(page, null, key, null))
                     .compose(ErrorTransformer.singleErrorTransformer())
@@ -44,7 +45,7 @@ internal class SearchRepository(private val store: DataStore) : HistoryRepositor
     /**
      * Browses by stored section with no keyword; the extra 2 is sent as is.
      */
-    override fun loadResult(page: Int): Single<Pagination<SearchBook>> =
+    override fun loadHistoryPage(page: Int): Single<Pagination<SearchBook>> =
             store.network.api.api2
                     .searchBooks(SearchModel(page, null, null, CachePrefs.getInt("section"), 2))
                     .compose(ErrorTransformer.singleErrorTransformer())
@@ -53,7 +54,7 @@ internal class SearchRepository(private val store: DataStore) : HistoryRepositor
     /**
      * Fetches books by the same author as the given book from the CDN client.
      */
-    override fun average(bookId: Int): Single<List<SearchBook>> = store.network.apiCdn.api2
+    override fun loadHistoryBooks(bookId: Int): Single<List<SearchBook>> = store.network.apiCdn.api2
             .getSameAuthorBooks(bookId)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(SearchBookListMapper)

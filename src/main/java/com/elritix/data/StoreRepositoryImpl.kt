@@ -25,7 +25,7 @@ class StoreRepositoryImpl(private val store: DataStore) : HomeRepository {
             val (lastCacheTime, cache) = store.cache.getStoreNavigation()
             // Refresh in the background when the cache is stale or empty
             if ((lastCacheTime + cacheTtl) < System.currentTimeMillis() || cache.isEmpty()) {
-                store.remote.getStoreNavigation(CachePrefs.getInt("section"))
+                store.network.apiCdn.api2.getStoreNavigation(CachePrefs.getInt("section"))
                     .doOnSuccess {
                         // An empty remote response neither overwrites the cache nor notifies, so
                         // the old entries stay visible.
@@ -33,7 +33,7 @@ class StoreRepositoryImpl(private val store: DataStore) : HomeRepository {
                             store.cache.saveStoreNavigation(it, System.currentTimeMillis())
                             // Notification comes after the save so that re-reading picks up the
                             // new list.
-                            store.notifyChanged("store_navigation")
+                            store.publishKey("store_navigation")
                         }
                     }
                     .subscribe()
@@ -47,11 +47,11 @@ class StoreRepositoryImpl(private val store: DataStore) : HomeRepository {
             val (lastCacheTime, cache) = store.cache.getStoreRecommendList()
             // Refresh in the background when the cache is stale or empty
             if ((lastCacheTime + cacheTtl) < System.currentTimeMillis() || cache.isEmpty()) {
-                store.remote.getStoreRecommend(CachePrefs.getInt("section"))
+                store.network.apiCdn.api2.getStoreRecommends(CachePrefs.getInt("section"))
                     .doOnSuccess {
                         if (it.isNotEmpty()) {
                             store.cache.saveStoreRecommendList(it, System.currentTimeMillis())
-                            store.notifyChanged("store_recommend")
+                            store.publishKey("store_recommend")
                         }
                     }
                     .subscribe()
@@ -67,12 +67,12 @@ class StoreRepositoryImpl(private val store: DataStore) : HomeRepository {
             if ((lastCacheTime + cacheTtl) < System.currentTimeMillis() || cache.isEmpty()) {
                 // Unlike navigation and recommendations, banner errors pass through the shared
                 // resolver before the cache is touched.
-                store.remote.getStoreBanner(CachePrefs.getInt("section"))
-                    .compose(ErrorTransformer.singleErrorResolver())
+                store.network.apiCdn.api2.getBanners(CachePrefs.getInt("section"))
+                    .compose(ErrorTransformer.singleErrorTransformer())
                     .doOnSuccess {
                         if (it.isNotEmpty()) {
                             store.cache.saveStoreBanner(it, System.currentTimeMillis())
-                            store.notifyChanged("store_banner")
+                            store.publishKey("store_banner")
                         }
                     }
                     .subscribe()
@@ -81,11 +81,11 @@ class StoreRepositoryImpl(private val store: DataStore) : HomeRepository {
         }
     }
 
-    override fun loadHomeSection(tab: Int): Flowable<List<Book>> {
+    override fun a(tab: Int): Flowable<List<Book>> {
         // Books are always fetched live with no caching, at a fixed page size of 21 for the stored
         // section.
-        return store.remote.getStoreBooks(CachePrefs.getInt("section"), tab, 21)
-            .compose(ErrorTransformer.singleErrorResolver())
+        return store.network.apiCdn.api2.getGuessYouLike(CachePrefs.getInt("section"), tab, 21)
+            .compose(ErrorTransformer.singleErrorTransformer())
             .map { list -> list.map { DomainMapper.toBook(it) } }
             .toFlowable()
     }

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 
 object StoreFlowables {
-    fun <T> createFlowable2(store: DataStore, key: String, callable: () -> T): Flowable<T> =
+    fun <T> createFlowable(store: DataStore, key: String, callable: () -> T): Flowable<T> =
         Flowable.create(
             StoreFlowableSource(
                 store,
@@ -24,7 +24,7 @@ object StoreFlowables {
             if (!emitter.isCancelled) {
                 val disposable = store.searchSubject
                     .hide()
-                    .filter(DataStore.KeyMatchPredicate(key))
+                    .filter(com.elritix.data.KeyMatchPredicate(key))
                     .doOnNext { emitter.onNext(getEmptyValue()) }
                     .subscribe()
                 // Cancelling downstream disposes the store subscription so no signal is sent after

@@ -11,7 +11,7 @@ import io.reactivex.Single
  */
 interface HistoryRepository {
 
-    fun loadSearchResults(keyword: String, type: Int): Single<Pagination<SearchBook>>
+    fun searchBook(keyword: String, type: Int): Single<Pagination<SearchBook>>
 
     fun loadHistoryKeys(): Flowable<List<String>>
 

@@ -17,7 +17,7 @@ interface HomeRepository {
     /**
      * Section books are looked up by numeric id.
      */
-    fun loadHomeSection(id: Int): Flowable<List<Book>>
+    fun a(id: Int): Flowable<List<Book>>
 
     fun loadHomeBlocks(): Flowable<List<Banner>>
 

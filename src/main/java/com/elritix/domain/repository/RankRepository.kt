@@ -18,5 +18,5 @@ interface RankRepository {
     /**
      * Sends the sign and returns no data.
      */
-    fun reportRank(sign: String): Completable
+    fun initBookshelf(sign: String): Completable
 }

@@ -9,6 +9,6 @@ import io.reactivex.Single
  * Hot words come back as rank names, results as rank books.
  */
 interface SearchRepository {
-    fun loadHotWords(): Single<List<RankName>>
+    fun rankCategory(): Single<List<RankName>>
     fun search(keyword: String): Single<List<RankBook>>
 }
