@@ -4,7 +4,6 @@ import com.elritix.data.database.entity.BookAndExtensionEntity
 import com.elritix.data.database.entity.BookEntity
 import com.elritix.data.database.entity.BookLibraryEntity
 import com.elritix.data.database.entity.BookOperationEntity
-import com.elritix.data.database.entity.KeywordEntity
 import com.elritix.data.database.entity.UserEntity
 import com.elritix.data.network.model.UserModel
 import io.reactivex.Flowable
@@ -48,13 +47,6 @@ class LocalDataSource(val db: DatabaseHolder) {
   }
 
   fun insertChapters(bookIds: List<Int>) = ChapterInsertTask(this, bookIds).run()
-
-  val keywords: Flowable<List<String>>
-    get() = db.database.searchHistoryDao().observeSearchHistory()
-
-  fun saveKeyword(keyword: String) = db.database.searchHistoryDao().insertSearchHistory(KeywordEntity(keyword = keyword))
-
-  fun clearKeywords() = db.database.searchHistoryDao().clearSearchHistory()
 
   fun saveBooks(books: List<BookEntity>) {
     db.database.bookDao().insertBooks(books)

@@ -17,7 +17,7 @@ class BookshelfSyncJob : Job() {
 
         val error = repository.loadShelf().firstOrError().map { books ->
             books.map {
-                it.bookId
+                it.book.id
             }.toIntArray()
         }.doOnSuccess {
             it.forEach { bookId ->

@@ -1,0 +1,30 @@
+package testsupport;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import stubserver.BookServer;
+
+/**
+ * Runs the app under Robolectric against one in-process stub book server on a free loopback port.
+ * The server's classes stay outside the sandbox, so tests and the server share one instance.
+ */
+public class ServerRunner extends RobolectricTestRunner {
+    public static final BookServer SERVER = BookServer.start(0);
+
+    static {
+        System.setProperty("xssc.server", SERVER.baseUrl());
+    }
+
+    public ServerRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("stubserver")
+                .build();
+    }
+}
