@@ -54,7 +54,7 @@ public final class AppEvent {
         private byte memoizedIsInitialized;
         private static final BaseInfo DEFAULT_INSTANCE = new BaseInfo();
         private static final Parser<BaseInfo> PARSER = new AbstractParser<BaseInfo>() {
-            public BaseInfo b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+            public BaseInfo parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return new BaseInfo(input, extensionRegistry);
             }
         };
@@ -64,32 +64,32 @@ public final class AppEvent {
             if (extensionRegistry == null) {
                 throw new NullPointerException();
             } else {
-                UnknownFieldSet.Builder unknownFieldSetBuilder = UnknownFieldSet.a();
+                UnknownFieldSet.Builder unknownFieldSetBuilder = UnknownFieldSet.newBuilder();
                 boolean done = false;
 
                 while(!done) {
                     try {
                         int tag;
                         do {
-                            tag = input.a();
+                            tag = input.readTag();
                             switch(tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 10:
-                                    this.appName_ = input.k();
+                                    this.appName_ = input.readStringRequireUtf8();
                                     break;
                                 case 16:
-                                    this.timestamp_ = input.f();
+                                    this.timestamp_ = input.readInt32();
                                     break;
                                 case 24:
-                                    this.platform_ = input.n();
+                                    this.platform_ = input.readEnum();
                                     break;
                                 case 34:
-                                    this.uuid_ = input.k();
+                                    this.uuid_ = input.readStringRequireUtf8();
                                     break;
                                 case 42:
-                                    this.fc_ = input.k();
+                                    this.fc_ = input.readStringRequireUtf8();
                                     break;
                                 default:
                                     if (!this.parseUnknownFieldProto3(input, unknownFieldSetBuilder, extensionRegistry, tag)) {
@@ -102,7 +102,7 @@ public final class AppEvent {
                     } catch (IOException e) {
                         throw sneakyThrow((new InvalidProtocolBufferException(e)).setUnfinishedMessage(this));
                     } finally {
-                        this.unknownFields = unknownFieldSetBuilder.a();
+                        this.unknownFields = unknownFieldSetBuilder.build();
                         this.makeExtensionsImmutable();
                     }
                 }
@@ -234,11 +234,11 @@ public final class AppEvent {
             }
 
             if (this.timestamp_ != 0) {
-                output.b(2, this.timestamp_);
+                output.writeInt32(2, this.timestamp_);
             }
 
             if (this.platform_ != Platform.P_NONE.getNumber()) {
-                output.b(3, this.platform_);
+                output.writeEnum(3, this.platform_);
             }
 
             if (!this.getUuidBytes().isEmpty()) {
@@ -263,11 +263,11 @@ public final class AppEvent {
                 }
 
                 if (this.timestamp_ != 0) {
-                    size += CodedOutputStream.e(2, this.timestamp_);
+                    size += CodedOutputStream.computeInt32Size(2, this.timestamp_);
                 }
 
                 if (this.platform_ != Platform.P_NONE.getNumber()) {
-                    size += CodedOutputStream.g(3, this.platform_);
+                    size += CodedOutputStream.computeEnumSize(3, this.platform_);
                 }
 
                 if (!this.getUuidBytes().isEmpty()) {
@@ -322,28 +322,28 @@ public final class AppEvent {
             }
         }
 
-        public static BaseInfo parseFrom(ByteBuffer data) {
+        public static BaseInfo parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data);
         }
 
-        public static BaseInfo parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static BaseInfo parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static BaseInfo parseFrom(ByteString data) {
-            return PARSER.a(data);
+        public static BaseInfo parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static BaseInfo parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
-            return PARSER.a(data, extensionRegistry);
+        public static BaseInfo parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static BaseInfo parseFrom(byte[] data) {
-            return PARSER.a(data);
+        public static BaseInfo parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static BaseInfo parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
-            return PARSER.a(data, extensionRegistry);
+        public static BaseInfo parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static BaseInfo parseFrom(InputStream input) throws IOException {
@@ -415,7 +415,7 @@ public final class AppEvent {
             private Object fc_;
 
             @Override
-            public final GeneratedMessageV3.FieldAccessorTable e() {
+            public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
                 return baseInfoFieldAccessorTable.ensureFieldAccessorsInitialized(BaseInfo.class, Builder.class);
             }
 
@@ -447,7 +447,7 @@ public final class AppEvent {
             public BaseInfo build() {
                 BaseInfo result = this.buildPartial();
                 if (!result.isInitialized()) {
-                    throw b(result);
+                    throw newUninitializedMessageException(result);
                 } else {
                     return result;
                 }
@@ -460,27 +460,27 @@ public final class AppEvent {
                 result.platform_ = this.platform_;
                 result.uuid_ = this.uuid_;
                 result.fc_ = this.fc_;
-                this.m();
+                this.onBuilt();
                 return result;
             }
 
-            public Object clone() {
-                return (Builder)super.h();
+            public Builder clone() {
+                return (Builder)super.clone();
             }
 
-            private Builder setField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder)super.b(field, value);
+            public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+                return (Builder)super.setField(field, value);
             }
 
-            private Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder)super.a(field, value);
+            public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+                return (Builder)super.addRepeatedField(field, value);
             }
 
-            private Builder mergeFrom(Message other) {
+            public Builder mergeFrom(Message other) {
                 if (other instanceof BaseInfo) {
                     return this.mergeFrom((BaseInfo)other);
                 } else {
-                    super.a(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -491,7 +491,7 @@ public final class AppEvent {
                 } else {
                     if (!other.getAppName().isEmpty()) {
                         this.appName_ = other.appName_;
-                        this.o();
+                        this.onChanged();
                     }
 
                     if (other.getTimestamp() != 0) {
@@ -504,16 +504,16 @@ public final class AppEvent {
 
                     if (!other.getUuid().isEmpty()) {
                         this.uuid_ = other.uuid_;
-                        this.o();
+                        this.onChanged();
                     }
 
                     if (!other.getFc().isEmpty()) {
                         this.fc_ = other.fc_;
-                        this.o();
+                        this.onChanged();
                     }
 
                     this.mergeUnknownFields(other.unknownFields);
-                    this.o();
+                    this.onChanged();
                     return this;
                 }
             }
@@ -522,11 +522,11 @@ public final class AppEvent {
                 return true;
             }
 
-            private Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 BaseInfo parsedMessage = null;
 
                 try {
-                    parsedMessage = (BaseInfo)BaseInfo.PARSER.b(input, extensionRegistry);
+                    parsedMessage = (BaseInfo)BaseInfo.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (BaseInfo)e.getUnfinishedMessage();
                     throw sneakyThrow(e.unwrapIOException());
@@ -545,20 +545,20 @@ public final class AppEvent {
                     throw new NullPointerException();
                 } else {
                     this.appName_ = value;
-                    this.o();
+                    this.onChanged();
                     return this;
                 }
             }
 
             private Builder setTimestamp(int value) {
                 this.timestamp_ = value;
-                this.o();
+                this.onChanged();
                 return this;
             }
 
             private Builder setPlatformValue(int value) {
                 this.platform_ = value;
-                this.o();
+                this.onChanged();
                 return this;
             }
 
@@ -567,7 +567,7 @@ public final class AppEvent {
                     throw new NullPointerException();
                 } else {
                     this.platform_ = value.getNumber();
-                    this.o();
+                    this.onChanged();
                     return this;
                 }
             }
@@ -577,7 +577,7 @@ public final class AppEvent {
                     throw new NullPointerException();
                 } else {
                     this.uuid_ = value;
-                    this.o();
+                    this.onChanged();
                     return this;
                 }
             }
@@ -587,115 +587,95 @@ public final class AppEvent {
                     throw new NullPointerException();
                 } else {
                     this.fc_ = value;
-                    this.o();
+                    this.onChanged();
                     return this;
                 }
             }
 
-            private Builder setUnknownFields(UnknownFieldSet unknownFields) {
-                return (Builder)super.e(unknownFields);
+            public Builder setUnknownFields(UnknownFieldSet unknownFields) {
+                return (Builder)super.setUnknownFieldsProto3(unknownFields);
             }
 
-            private Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-                return (Builder)super.b(unknownFields);
+            public Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+                return (Builder)super.mergeUnknownFields(unknownFields);
             }
 
-            @Override
             public final GeneratedMessageV3.Builder a(Descriptors.FieldDescriptor field, Object value) {
                 return this.addRepeatedField(field, value);
             }
 
-            @Override
             public final AbstractMessage.Builder a() {
-                return (Builder)super.h();
+                return (Builder)super.clone();
             }
 
-            @Override
             public final AbstractMessage.Builder a(Message other) {
                 return this.mergeFrom(other);
             }
 
-            @Override
             public final AbstractMessage.Builder a(UnknownFieldSet unknownFields) {
                 return this.mergeUnknownFields(unknownFields);
             }
 
-            @Override
             public final AbstractMessage.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return this.mergeFrom(input, extensionRegistry);
             }
 
-            @Override
             public final GeneratedMessageV3.Builder b(Descriptors.FieldDescriptor field, Object value) {
                 return this.setField(field, value);
             }
 
-            @Override
             public final GeneratedMessageV3.Builder b(UnknownFieldSet unknownFields) {
                 return this.mergeUnknownFields(unknownFields);
             }
 
-            @Override
             public final AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return this.mergeFrom(input, extensionRegistry);
             }
 
-            @Override
             public final GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
                 return this.setUnknownFields(unknownFields);
             }
 
-            @Override
             public final Message.Builder c(Descriptors.FieldDescriptor field, Object value) {
                 return this.addRepeatedField(field, value);
             }
 
-            @Override
             public final Message.Builder c(Message other) {
                 return this.mergeFrom(other);
             }
 
-            @Override
             public final MessageLite.Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return this.mergeFrom(input, extensionRegistry);
             }
 
-            @Override
             public final Message.Builder d(Descriptors.FieldDescriptor field, Object value) {
                 return this.setField(field, value);
             }
 
-            @Override
             public final Message.Builder d(UnknownFieldSet unknownFields) {
                 return this.setUnknownFields(unknownFields);
             }
 
-            @Override
             public final AbstractMessageLite.Builder d() {
-                return (Builder)super.h();
+                return (Builder)super.clone();
             }
 
-            @Override
             public final GeneratedMessageV3.Builder h() {
-                return (Builder)super.h();
+                return (Builder)super.clone();
             }
 
-            @Override
             public final Message i() {
                 return this.buildPartial();
             }
 
-            @Override
             public final Message j() {
                 return this.build();
             }
 
-            @Override
             public final MessageLite k() {
                 return this.buildPartial();
             }
 
-            @Override
             public final MessageLite l() {
                 return this.build();
             }
@@ -714,7 +694,7 @@ public final class AppEvent {
         private byte memoizedIsInitialized;
         private static final Params DEFAULT_INSTANCE = new Params();
         private static final Parser<Params> PARSER = new AbstractParser<Params>() {
-            public Params b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+            public Params parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return new Params(input, extensionRegistry);
             }
         };
@@ -724,23 +704,23 @@ public final class AppEvent {
             if (extensionRegistry == null) {
                 throw new NullPointerException();
             } else {
-                UnknownFieldSet.Builder unknownFieldSetBuilder = UnknownFieldSet.a();
+                UnknownFieldSet.Builder unknownFieldSetBuilder = UnknownFieldSet.newBuilder();
                 boolean done = false;
 
                 while(!done) {
                     try {
                         int tag;
                         do {
-                            tag = input.a();
+                            tag = input.readTag();
                             switch(tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 10:
-                                    this.key_ = input.k();
+                                    this.key_ = input.readStringRequireUtf8();
                                     break;
                                 case 18:
-                                    this.value_ = input.k();
+                                    this.value_ = input.readStringRequireUtf8();
                                     break;
                                 default:
                                     if (!this.parseUnknownFieldProto3(input, unknownFieldSetBuilder, extensionRegistry, tag)) {
@@ -753,7 +733,7 @@ public final class AppEvent {
                     } catch (IOException e) {
                         throw sneakyThrow((new InvalidProtocolBufferException(e)).setUnfinishedMessage(this));
                     } finally {
-                        this.unknownFields = unknownFieldSetBuilder.a();
+                        this.unknownFields = unknownFieldSetBuilder.build();
                         this.makeExtensionsImmutable();
                     }
                 }
@@ -902,28 +882,28 @@ public final class AppEvent {
             }
         }
 
-        public static Params parseFrom(ByteBuffer data) {
+        public static Params parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data);
         }
 
-        public static Params parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static Params parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static Params parseFrom(ByteString data) {
-            return PARSER.a(data);
+        public static Params parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static Params parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
-            return PARSER.a(data, extensionRegistry);
+        public static Params parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static Params parseFrom(byte[] data) {
-            return PARSER.a(data);
+        public static Params parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static Params parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
-            return PARSER.a(data, extensionRegistry);
+        public static Params parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static Params parseFrom(InputStream input) throws IOException {
@@ -992,7 +972,7 @@ public final class AppEvent {
             private Object value_;
 
             @Override
-            public final GeneratedMessageV3.FieldAccessorTable e() {
+            public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
                 return paramsFieldAccessorTable.ensureFieldAccessorsInitialized(Params.class, Builder.class);
             }
 
@@ -1020,37 +1000,37 @@ public final class AppEvent {
             public Params build() {
                 Params result = this.buildPartial();
                 if (!result.isInitialized()) {
-                    throw b(result);
+                    throw newUninitializedMessageException(result);
                 } else {
                     return result;
                 }
             }
 
-            private Params buildPartial() {
+            public Params buildPartial() {
                 Params result = new Params(this);
                 result.key_ = this.key_;
                 result.value_ = this.value_;
-                this.m();
+                this.onBuilt();
                 return result;
             }
 
-            public Object clone() {
-                return (Builder)super.h();
+            public Builder clone() {
+                return (Builder)super.clone();
             }
 
-            private Builder setField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder)super.b(field, value);
+            public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+                return (Builder)super.setField(field, value);
             }
 
-            private Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder)super.a(field, value);
+            public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+                return (Builder)super.addRepeatedField(field, value);
             }
 
-            private Builder mergeFrom(Message other) {
+            public Builder mergeFrom(Message other) {
                 if (other instanceof Params) {
                     return this.mergeFrom((Params)other);
                 } else {
-                    super.a(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -1061,16 +1041,16 @@ public final class AppEvent {
                 } else {
                     if (!other.getKey().isEmpty()) {
                         this.key_ = other.key_;
-                        this.o();
+                        this.onChanged();
                     }
 
                     if (!other.getValue().isEmpty()) {
                         this.value_ = other.value_;
-                        this.o();
+                        this.onChanged();
                     }
 
                     this.mergeUnknownFields(other.unknownFields);
-                    this.o();
+                    this.onChanged();
                     return this;
                 }
             }
@@ -1079,11 +1059,11 @@ public final class AppEvent {
                 return true;
             }
 
-            private Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 Params parsedMessage = null;
 
                 try {
-                    parsedMessage = (Params)Params.PARSER.b(input, extensionRegistry);
+                    parsedMessage = (Params)Params.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (Params)e.getUnfinishedMessage();
                     throw sneakyThrow(e.unwrapIOException());
@@ -1102,7 +1082,7 @@ public final class AppEvent {
                     throw new NullPointerException();
                 } else {
                     this.key_ = value;
-                    this.o();
+                    this.onChanged();
                     return this;
                 }
             }
@@ -1112,115 +1092,95 @@ public final class AppEvent {
                     throw new NullPointerException();
                 } else {
                     this.value_ = value;
-                    this.o();
+                    this.onChanged();
                     return this;
                 }
             }
 
-            private Builder setUnknownFields(UnknownFieldSet unknownFields) {
-                return (Builder)super.e(unknownFields);
+            public Builder setUnknownFields(UnknownFieldSet unknownFields) {
+                return (Builder)super.setUnknownFieldsProto3(unknownFields);
             }
 
-            private Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-                return (Builder)super.b(unknownFields);
+            public Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+                return (Builder)super.mergeUnknownFields(unknownFields);
             }
 
-            @Override
             public final GeneratedMessageV3.Builder a(Descriptors.FieldDescriptor field, Object value) {
                 return this.addRepeatedField(field, value);
             }
 
-            @Override
             public final AbstractMessage.Builder a() {
-                return (Builder)super.h();
+                return (Builder)super.clone();
             }
 
-            @Override
             public final AbstractMessage.Builder a(Message other) {
                 return this.mergeFrom(other);
             }
 
-            @Override
             public final AbstractMessage.Builder a(UnknownFieldSet unknownFields) {
                 return this.mergeUnknownFields(unknownFields);
             }
 
-            @Override
             public final AbstractMessage.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return this.mergeFrom(input, extensionRegistry);
             }
 
-            @Override
             public final GeneratedMessageV3.Builder b(Descriptors.FieldDescriptor field, Object value) {
                 return this.setField(field, value);
             }
 
-            @Override
             public final GeneratedMessageV3.Builder b(UnknownFieldSet unknownFields) {
                 return this.mergeUnknownFields(unknownFields);
             }
 
-            @Override
             public final AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return this.mergeFrom(input, extensionRegistry);
             }
 
-            @Override
             public final GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
                 return this.setUnknownFields(unknownFields);
             }
 
-            @Override
             public final Message.Builder c(Descriptors.FieldDescriptor field, Object value) {
                 return this.addRepeatedField(field, value);
             }
 
-            @Override
             public final Message.Builder c(Message other) {
                 return this.mergeFrom(other);
             }
 
-            @Override
             public final MessageLite.Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return this.mergeFrom(input, extensionRegistry);
             }
 
-            @Override
             public final Message.Builder d(Descriptors.FieldDescriptor field, Object value) {
                 return this.setField(field, value);
             }
 
-            @Override
             public final Message.Builder d(UnknownFieldSet unknownFields) {
                 return this.setUnknownFields(unknownFields);
             }
 
-            @Override
             public final AbstractMessageLite.Builder d() {
-                return (Builder)super.h();
+                return (Builder)super.clone();
             }
 
-            @Override
             public final GeneratedMessageV3.Builder h() {
-                return (Builder)super.h();
+                return (Builder)super.clone();
             }
 
-            @Override
             public final Message i() {
                 return this.buildPartial();
             }
 
-            @Override
             public final Message j() {
                 return this.build();
             }
 
-            @Override
             public final MessageLite k() {
                 return this.buildPartial();
             }
 
-            @Override
             public final MessageLite l() {
                 return this.build();
             }
@@ -1244,7 +1204,7 @@ public final class AppEvent {
         private byte memoizedIsInitialized;
         private static final BusinessInfo DEFAULT_INSTANCE = new BusinessInfo();
         private static final Parser<BusinessInfo> PARSER = new AbstractParser<BusinessInfo>() {
-            public BusinessInfo b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+            public BusinessInfo parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return new BusinessInfo(input, extensionRegistry);
             }
         };
@@ -1254,26 +1214,26 @@ public final class AppEvent {
             if (extensionRegistry == null) {
                 throw new NullPointerException();
             } else {
-                UnknownFieldSet.Builder unknownFieldSetBuilder = UnknownFieldSet.a();
+                UnknownFieldSet.Builder unknownFieldSetBuilder = UnknownFieldSet.newBuilder();
                 boolean done = false;
                 int mutableBitField0 = 0;
 
                 while(!done) {
                     try {
                         while(!done) {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch(tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 8:
-                                    this.userId_ = input.f();
+                                    this.userId_ = input.readInt32();
                                     break;
                                 case 16:
-                                    this.timestamp_ = input.f();
+                                    this.timestamp_ = input.readInt32();
                                     break;
                                 case 26:
-                                    this.event_ = input.k();
+                                    this.event_ = input.readStringRequireUtf8();
                                     break;
                                 case 34:
                                     if ((mutableBitField0 & 8) != 8) {
@@ -1298,7 +1258,7 @@ public final class AppEvent {
                             this.params_ = Collections.unmodifiableList(this.params_);
                         }
 
-                        this.unknownFields = unknownFieldSetBuilder.a();
+                        this.unknownFields = unknownFieldSetBuilder.build();
                         this.makeExtensionsImmutable();
                     }
                 }
@@ -1396,11 +1356,11 @@ public final class AppEvent {
 
         public void writeTo(CodedOutputStream output) throws IOException {
             if (this.userId_ != 0) {
-                output.b(1, this.userId_);
+                output.writeInt32(1, this.userId_);
             }
 
             if (this.timestamp_ != 0) {
-                output.b(2, this.timestamp_);
+                output.writeInt32(2, this.timestamp_);
             }
 
             if (!this.getEventBytes().isEmpty()) {
@@ -1408,7 +1368,7 @@ public final class AppEvent {
             }
 
             for(int i = 0; i < this.params_.size(); ++i) {
-                output.a(4, this.params_.get(i));
+                output.writeMessage(4, this.params_.get(i));
             }
 
             this.unknownFields.writeTo(output);
@@ -1421,11 +1381,11 @@ public final class AppEvent {
             } else {
                 size = 0;
                 if (this.userId_ != 0) {
-                    size += CodedOutputStream.e(1, this.userId_);
+                    size += CodedOutputStream.computeInt32Size(1, this.userId_);
                 }
 
                 if (this.timestamp_ != 0) {
-                    size += CodedOutputStream.e(2, this.timestamp_);
+                    size += CodedOutputStream.computeInt32Size(2, this.timestamp_);
                 }
 
                 if (!this.getEventBytes().isEmpty()) {
@@ -1433,7 +1393,7 @@ public final class AppEvent {
                 }
 
                 for(int i = 0; i < this.params_.size(); ++i) {
-                    size += CodedOutputStream.c(4, this.params_.get(i));
+                    size += CodedOutputStream.computeMessageSize(4, this.params_.get(i));
                 }
 
                 size += this.unknownFields.getSerializedSize();
@@ -1480,28 +1440,28 @@ public final class AppEvent {
             }
         }
 
-        public static BusinessInfo parseFrom(ByteBuffer data) {
+        public static BusinessInfo parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data);
         }
 
-        public static BusinessInfo parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static BusinessInfo parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static BusinessInfo parseFrom(ByteString data) {
-            return PARSER.a(data);
+        public static BusinessInfo parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static BusinessInfo parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
-            return PARSER.a(data, extensionRegistry);
+        public static BusinessInfo parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static BusinessInfo parseFrom(byte[] data) {
-            return PARSER.a(data);
+        public static BusinessInfo parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static BusinessInfo parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
-            return PARSER.a(data, extensionRegistry);
+        public static BusinessInfo parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static BusinessInfo parseFrom(InputStream input) throws IOException {
@@ -1574,7 +1534,7 @@ public final class AppEvent {
             private RepeatedFieldBuilderV3<Params, Params.Builder, ParamsOrBuilder> paramsBuilder_;
 
             @Override
-            public final GeneratedMessageV3.FieldAccessorTable e() {
+            public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
                 return businessInfoFieldAccessorTable.ensureFieldAccessorsInitialized(BusinessInfo.class, Builder.class);
             }
 
@@ -1608,13 +1568,13 @@ public final class AppEvent {
             public BusinessInfo build() {
                 BusinessInfo result = this.buildPartial();
                 if (!result.isInitialized()) {
-                    throw b(result);
+                    throw newUninitializedMessageException(result);
                 } else {
                     return result;
                 }
             }
 
-            private BusinessInfo buildPartial() {
+            public BusinessInfo buildPartial() {
                 BusinessInfo result = new BusinessInfo(this);
                 result.userId_ = this.userId_;
                 result.timestamp_ = this.timestamp_;
@@ -1627,31 +1587,31 @@ public final class AppEvent {
 
                     result.params_ = this.params_;
                 } else {
-                    result.params_ = this.paramsBuilder_.d();
+                    result.params_ = this.paramsBuilder_.build();
                 }
 
                 result.bitField0_ = 0;
-                this.m();
+                this.onBuilt();
                 return result;
             }
 
-            public Object clone() {
-                return (Builder)super.h();
+            public Builder clone() {
+                return (Builder)super.clone();
             }
 
-            private Builder setField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder)super.b(field, value);
+            public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+                return (Builder)super.setField(field, value);
             }
 
-            private Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder)super.a(field, value);
+            public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+                return (Builder)super.addRepeatedField(field, value);
             }
 
-            private Builder mergeFrom(Message other) {
+            public Builder mergeFrom(Message other) {
                 if (other instanceof BusinessInfo) {
                     return this.mergeFrom((BusinessInfo)other);
                 } else {
-                    super.a(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -1670,7 +1630,7 @@ public final class AppEvent {
 
                     if (!other.getEvent().isEmpty()) {
                         this.event_ = other.event_;
-                        this.o();
+                        this.onChanged();
                     }
 
                     if (this.paramsBuilder_ == null) {
@@ -1683,11 +1643,11 @@ public final class AppEvent {
                                 this.params_.addAll(other.params_);
                             }
 
-                            this.o();
+                            this.onChanged();
                         }
                     } else if (!other.params_.isEmpty()) {
-                        if (this.paramsBuilder_.c()) {
-                            this.paramsBuilder_.a = null;
+                        if (this.paramsBuilder_.isEmpty()) {
+                            this.paramsBuilder_.dispose();
                             this.paramsBuilder_ = null;
                             this.params_ = other.params_;
                             this.bitField0_ &= -9;
@@ -1698,7 +1658,7 @@ public final class AppEvent {
                     }
 
                     this.mergeUnknownFields(other.unknownFields);
-                    this.o();
+                    this.onChanged();
                     return this;
                 }
             }
@@ -1707,11 +1667,11 @@ public final class AppEvent {
                 return true;
             }
 
-            private Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 BusinessInfo parsedMessage = null;
 
                 try {
-                    parsedMessage = (BusinessInfo)BusinessInfo.PARSER.b(input, extensionRegistry);
+                    parsedMessage = (BusinessInfo)BusinessInfo.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (BusinessInfo)e.getUnfinishedMessage();
                     throw sneakyThrow(e.unwrapIOException());
@@ -1727,13 +1687,13 @@ public final class AppEvent {
 
             public Builder setUserId(int value) {
                 this.userId_ = value;
-                this.o();
+                this.onChanged();
                 return this;
             }
 
             public Builder setTimestamp(int value) {
                 this.timestamp_ = value;
-                this.o();
+                this.onChanged();
                 return this;
             }
 
@@ -1742,7 +1702,7 @@ public final class AppEvent {
                     throw new NullPointerException();
                 } else {
                     this.event_ = value;
-                    this.o();
+                    this.onChanged();
                     return this;
                 }
             }
@@ -1759,7 +1719,7 @@ public final class AppEvent {
                 if (this.paramsBuilder_ == null) {
                     this.ensureParamsIsMutable();
                     this.params_.add(builderForValue.build());
-                    this.o();
+                    this.onChanged();
                 } else {
                     this.paramsBuilder_.addMessage(builderForValue.build());
                 }
@@ -1769,117 +1729,97 @@ public final class AppEvent {
 
             private RepeatedFieldBuilderV3<Params, Params.Builder, ParamsOrBuilder> getParamsFieldBuilder() {
                 if (this.paramsBuilder_ == null) {
-                    this.paramsBuilder_ = new RepeatedFieldBuilderV3<>(this.params_, (this.bitField0_ & 8) == 8, this.n(), paramsDescriptor);
+                    this.paramsBuilder_ = new RepeatedFieldBuilderV3<>(this.params_, (this.bitField0_ & 8) == 8, this.getParentForChildren(), this.isClean());
                     this.params_ = null;
                 }
 
                 return this.paramsBuilder_;
             }
 
-            private Builder setUnknownFields(UnknownFieldSet unknownFields) {
-                return (Builder)super.e(unknownFields);
+            public Builder setUnknownFields(UnknownFieldSet unknownFields) {
+                return (Builder)super.setUnknownFieldsProto3(unknownFields);
             }
 
-            private Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-                return (Builder)super.b(unknownFields);
+            public Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+                return (Builder)super.mergeUnknownFields(unknownFields);
             }
 
-            @Override
             public final GeneratedMessageV3.Builder a(Descriptors.FieldDescriptor field, Object value) {
                 return this.addRepeatedField(field, value);
             }
 
-            @Override
             public final AbstractMessage.Builder a() {
-                return (Builder)super.h();
+                return (Builder)super.clone();
             }
 
-            @Override
             public final AbstractMessage.Builder a(Message other) {
                 return this.mergeFrom(other);
             }
 
-            @Override
             public final AbstractMessage.Builder a(UnknownFieldSet unknownFields) {
                 return this.mergeUnknownFields(unknownFields);
             }
 
-            @Override
             public final AbstractMessage.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return this.mergeFrom(input, extensionRegistry);
             }
 
-            @Override
             public final GeneratedMessageV3.Builder b(Descriptors.FieldDescriptor field, Object value) {
                 return this.setField(field, value);
             }
 
-            @Override
             public final GeneratedMessageV3.Builder b(UnknownFieldSet unknownFields) {
                 return this.mergeUnknownFields(unknownFields);
             }
 
-            @Override
             public final AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return this.mergeFrom(input, extensionRegistry);
             }
 
-            @Override
             public final GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
                 return this.setUnknownFields(unknownFields);
             }
 
-            @Override
             public final Message.Builder c(Descriptors.FieldDescriptor field, Object value) {
                 return this.addRepeatedField(field, value);
             }
 
-            @Override
             public final Message.Builder c(Message other) {
                 return this.mergeFrom(other);
             }
 
-            @Override
             public final MessageLite.Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return this.mergeFrom(input, extensionRegistry);
             }
 
-            @Override
             public final Message.Builder d(Descriptors.FieldDescriptor field, Object value) {
                 return this.setField(field, value);
             }
 
-            @Override
             public final Message.Builder d(UnknownFieldSet unknownFields) {
                 return this.setUnknownFields(unknownFields);
             }
 
-            @Override
             public final AbstractMessageLite.Builder d() {
-                return (Builder)super.h();
+                return (Builder)super.clone();
             }
 
-            @Override
             public final GeneratedMessageV3.Builder h() {
-                return (Builder)super.h();
+                return (Builder)super.clone();
             }
 
-            @Override
             public final Message i() {
                 return this.buildPartial();
             }
 
-            @Override
             public final Message j() {
                 return this.build();
             }
 
-            @Override
             public final MessageLite k() {
                 return this.buildPartial();
             }
 
-            @Override
             public final MessageLite l() {
                 return this.build();
             }
@@ -1887,6 +1827,9 @@ public final class AppEvent {
     }
 
     public interface BusinessInfoOrBuilder extends MessageOrBuilder {
+    }
+
+    public interface LogInfoOrBuilder extends MessageOrBuilder {
     }
 
     public static enum Platform implements ProtocolMessageEnum {
@@ -1903,6 +1846,9 @@ public final class AppEvent {
         public static final int WEB_VALUE = 3;
         public static final int H5_VALUE = 4;
         private static final Internal.EnumLiteMap<Platform> internalValueMap = new Internal.EnumLiteMap<Platform>() {
+            public Platform findValueByNumber(int number) {
+                return Platform.forNumber(number);
+            }
         };
         private static final Platform[] VALUES = values();
         private final int value;
@@ -1942,15 +1888,15 @@ public final class AppEvent {
         }
 
         public static Platform valueOf(Descriptors.EnumValueDescriptor desc) {
-            if (desc.c != getDescriptor()) {
+            if (desc.getType() != getDescriptor()) {
                 throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
             } else {
-                return desc.a == -1 ? UNRECOGNIZED : VALUES[desc.a];
+                return desc.getIndex() == -1 ? UNRECOGNIZED : VALUES[desc.getIndex()];
             }
         }
 
         public final Descriptors.EnumValueDescriptor getValueDescriptor() {
-            return (Descriptors.EnumValueDescriptor)getDescriptor().d().get(this.ordinal());
+            return (Descriptors.EnumValueDescriptor)getDescriptor().getValues().get(this.ordinal());
         }
 
         public final Descriptors.EnumDescriptor getDescriptorForType() {
@@ -1958,7 +1904,7 @@ public final class AppEvent {
         }
 
         public static final Descriptors.EnumDescriptor getDescriptor() {
-            return (Descriptors.EnumDescriptor)getFileDescriptor().e().get(0);
+            return (Descriptors.EnumDescriptor)getFileDescriptor().getEnumTypes().get(0);
         }
 
         private Platform(int value) {
@@ -1976,7 +1922,7 @@ public final class AppEvent {
         private byte memoizedIsInitialized;
         private static final LogInfo DEFAULT_INSTANCE = new LogInfo();
         private static final Parser<LogInfo> PARSER = new AbstractParser<LogInfo>() {
-            public LogInfo b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+            public LogInfo parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return new LogInfo(input, extensionRegistry);
             }
         };
@@ -1986,14 +1932,14 @@ public final class AppEvent {
             if (extensionRegistry == null) {
                 throw new NullPointerException();
             } else {
-                UnknownFieldSet.Builder unknownFieldSetBuilder = UnknownFieldSet.a();
+                UnknownFieldSet.Builder unknownFieldSetBuilder = UnknownFieldSet.newBuilder();
                 boolean done = false;
                 int mutableBitField0 = 0;
 
                 while(!done) {
                     try {
                         while(!done) {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch(tag) {
                                 case 0:
                                     done = true;
@@ -2034,7 +1980,7 @@ public final class AppEvent {
                             this.businessInfo_ = Collections.unmodifiableList(this.businessInfo_);
                         }
 
-                        this.unknownFields = unknownFieldSetBuilder.a();
+                        this.unknownFields = unknownFieldSetBuilder.build();
                         this.makeExtensionsImmutable();
                     }
                 }
@@ -2074,11 +2020,11 @@ public final class AppEvent {
 
         public void writeTo(CodedOutputStream output) throws IOException {
             if (this.baseInfo_ != null) {
-                output.a(1, this.getBaseInfo());
+                output.writeMessage(1, this.getBaseInfo());
             }
 
             for(int i = 0; i < this.businessInfo_.size(); ++i) {
-                output.a(2, this.businessInfo_.get(i));
+                output.writeMessage(2, this.businessInfo_.get(i));
             }
 
             this.unknownFields.writeTo(output);
@@ -2091,11 +2037,11 @@ public final class AppEvent {
             } else {
                 size = 0;
                 if (this.baseInfo_ != null) {
-                    size += CodedOutputStream.c(1, this.getBaseInfo());
+                    size += CodedOutputStream.computeMessageSize(1, this.getBaseInfo());
                 }
 
                 for(int i = 0; i < this.businessInfo_.size(); ++i) {
-                    size += CodedOutputStream.c(2, this.businessInfo_.get(i));
+                    size += CodedOutputStream.computeMessageSize(2, this.businessInfo_.get(i));
                 }
 
                 size += this.unknownFields.getSerializedSize();
@@ -2143,28 +2089,28 @@ public final class AppEvent {
             }
         }
 
-        public static LogInfo parseFrom(ByteBuffer data) {
+        public static LogInfo parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data);
         }
 
-        public static LogInfo parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static LogInfo parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static LogInfo parseFrom(ByteString data) {
-            return PARSER.a(data);
+        public static LogInfo parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static LogInfo parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
-            return PARSER.a(data, extensionRegistry);
+        public static LogInfo parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static LogInfo parseFrom(byte[] data) {
-            return PARSER.a(data);
+        public static LogInfo parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
 
-        public static LogInfo parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
-            return PARSER.a(data, extensionRegistry);
+        public static LogInfo parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
 
         public static LogInfo parseFrom(InputStream input) throws IOException {
@@ -2273,7 +2219,7 @@ public final class AppEvent {
             private RepeatedFieldBuilderV3<BusinessInfo, BusinessInfo.Builder, BusinessInfoOrBuilder> businessInfoBuilder_;
 
             @Override
-            public final GeneratedMessageV3.FieldAccessorTable e() {
+            public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
                 return logInfoFieldAccessorTable.ensureFieldAccessorsInitialized(LogInfo.class, Builder.class);
             }
 
@@ -2307,15 +2253,15 @@ public final class AppEvent {
             public LogInfo build() {
                 LogInfo result = this.buildPartial();
                 if (!result.isInitialized()) {
-                    throw b(result);
+                    throw newUninitializedMessageException(result);
                 } else {
                     return result;
                 }
             }
 
-            private LogInfo buildPartial() {
+            public LogInfo buildPartial() {
                 LogInfo result = new LogInfo(this);
-                result.baseInfo_ = this.baseInfoBuilder_ == null ? this.baseInfo_ : this.baseInfoBuilder_.c();
+                result.baseInfo_ = this.baseInfoBuilder_ == null ? this.baseInfo_ : this.baseInfoBuilder_.build();
                 if (this.businessInfoBuilder_ == null) {
                     if ((this.bitField0_ & 2) == 2) {
                         this.businessInfo_ = Collections.unmodifiableList(this.businessInfo_);
@@ -2324,31 +2270,31 @@ public final class AppEvent {
 
                     result.businessInfo_ = this.businessInfo_;
                 } else {
-                    result.businessInfo_ = this.businessInfoBuilder_.d();
+                    result.businessInfo_ = this.businessInfoBuilder_.build();
                 }
 
                 result.bitField0_ = 0;
-                this.m();
+                this.onBuilt();
                 return result;
             }
 
-            public Object clone() {
-                return (Builder)super.h();
+            public Builder clone() {
+                return (Builder)super.clone();
             }
 
-            private Builder setField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder)super.b(field, value);
+            public Builder setField(Descriptors.FieldDescriptor field, Object value) {
+                return (Builder)super.setField(field, value);
             }
 
-            private Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-                return (Builder)super.a(field, value);
+            public Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
+                return (Builder)super.addRepeatedField(field, value);
             }
 
-            private Builder mergeFrom(Message other) {
+            public Builder mergeFrom(Message other) {
                 if (other instanceof LogInfo) {
                     return this.mergeFrom((LogInfo)other);
                 } else {
-                    super.a(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -2371,11 +2317,11 @@ public final class AppEvent {
                                 this.businessInfo_.addAll(other.businessInfo_);
                             }
 
-                            this.o();
+                            this.onChanged();
                         }
                     } else if (!other.businessInfo_.isEmpty()) {
-                        if (this.businessInfoBuilder_.c()) {
-                            this.businessInfoBuilder_.a = null;
+                        if (this.businessInfoBuilder_.isEmpty()) {
+                            this.businessInfoBuilder_.dispose();
                             this.businessInfoBuilder_ = null;
                             this.businessInfo_ = other.businessInfo_;
                             this.bitField0_ &= -3;
@@ -2386,7 +2332,7 @@ public final class AppEvent {
                     }
 
                     this.mergeUnknownFields(other.unknownFields);
-                    this.o();
+                    this.onChanged();
                     return this;
                 }
             }
@@ -2395,11 +2341,11 @@ public final class AppEvent {
                 return true;
             }
 
-            private Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 LogInfo parsedMessage = null;
 
                 try {
-                    parsedMessage = (LogInfo)LogInfo.PARSER.b(input, extensionRegistry);
+                    parsedMessage = (LogInfo)LogInfo.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (LogInfo)e.getUnfinishedMessage();
                     throw sneakyThrow(e.unwrapIOException());
@@ -2420,9 +2366,9 @@ public final class AppEvent {
                     }
 
                     this.baseInfo_ = value;
-                    this.o();
+                    this.onChanged();
                 } else {
-                    this.baseInfoBuilder_.a(value);
+                    this.baseInfoBuilder_.setMessage(value);
                 }
 
                 return this;
@@ -2436,9 +2382,9 @@ public final class AppEvent {
                         this.baseInfo_ = value;
                     }
 
-                    this.o();
+                    this.onChanged();
                 } else {
-                    this.baseInfoBuilder_.b(value);
+                    this.baseInfoBuilder_.mergeFrom(value);
                 }
 
                 return this;
@@ -2456,7 +2402,7 @@ public final class AppEvent {
                 if (this.businessInfoBuilder_ == null) {
                     this.ensureBusinessInfoIsMutable();
                     AbstractMessageLite.Builder.addAll(values, this.businessInfo_);
-                    this.o();
+                    this.onChanged();
                 } else {
                     this.businessInfoBuilder_.addAllMessages(values);
                 }
@@ -2466,117 +2412,97 @@ public final class AppEvent {
 
             private RepeatedFieldBuilderV3<BusinessInfo, BusinessInfo.Builder, BusinessInfoOrBuilder> getBusinessInfoFieldBuilder() {
                 if (this.businessInfoBuilder_ == null) {
-                    this.businessInfoBuilder_ = new RepeatedFieldBuilderV3<>(this.businessInfo_, (this.bitField0_ & 2) == 2, this.n(), paramsDescriptor);
+                    this.businessInfoBuilder_ = new RepeatedFieldBuilderV3<>(this.businessInfo_, (this.bitField0_ & 2) == 2, this.getParentForChildren(), this.isClean());
                     this.businessInfo_ = null;
                 }
 
                 return this.businessInfoBuilder_;
             }
 
-            private Builder setUnknownFields(UnknownFieldSet unknownFields) {
-                return (Builder)super.e(unknownFields);
+            public Builder setUnknownFields(UnknownFieldSet unknownFields) {
+                return (Builder)super.setUnknownFieldsProto3(unknownFields);
             }
 
-            private Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-                return (Builder)super.b(unknownFields);
+            public Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+                return (Builder)super.mergeUnknownFields(unknownFields);
             }
 
-            @Override
             public final GeneratedMessageV3.Builder a(Descriptors.FieldDescriptor field, Object value) {
                 return this.addRepeatedField(field, value);
             }
 
-            @Override
             public final AbstractMessage.Builder a() {
-                return (Builder)super.h();
+                return (Builder)super.clone();
             }
 
-            @Override
             public final AbstractMessage.Builder a(Message other) {
                 return this.mergeFrom(other);
             }
 
-            @Override
             public final AbstractMessage.Builder a(UnknownFieldSet unknownFields) {
                 return this.mergeUnknownFields(unknownFields);
             }
 
-            @Override
             public final AbstractMessage.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return this.mergeFrom(input, extensionRegistry);
             }
 
-            @Override
             public final GeneratedMessageV3.Builder b(Descriptors.FieldDescriptor field, Object value) {
                 return this.setField(field, value);
             }
 
-            @Override
             public final GeneratedMessageV3.Builder b(UnknownFieldSet unknownFields) {
                 return this.mergeUnknownFields(unknownFields);
             }
 
-            @Override
             public final AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return this.mergeFrom(input, extensionRegistry);
             }
 
-            @Override
             public final GeneratedMessageV3.Builder c(UnknownFieldSet unknownFields) {
                 return this.setUnknownFields(unknownFields);
             }
 
-            @Override
             public final Message.Builder c(Descriptors.FieldDescriptor field, Object value) {
                 return this.addRepeatedField(field, value);
             }
 
-            @Override
             public final Message.Builder c(Message other) {
                 return this.mergeFrom(other);
             }
 
-            @Override
             public final MessageLite.Builder c(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return this.mergeFrom(input, extensionRegistry);
             }
 
-            @Override
             public final Message.Builder d(Descriptors.FieldDescriptor field, Object value) {
                 return this.setField(field, value);
             }
 
-            @Override
             public final Message.Builder d(UnknownFieldSet unknownFields) {
                 return this.setUnknownFields(unknownFields);
             }
 
-            @Override
             public final AbstractMessageLite.Builder d() {
-                return (Builder)super.h();
+                return (Builder)super.clone();
             }
 
-            @Override
             public final GeneratedMessageV3.Builder h() {
-                return (Builder)super.h();
+                return (Builder)super.clone();
             }
 
-            @Override
             public final Message i() {
                 return this.buildPartial();
             }
 
-            @Override
             public final Message j() {
                 return this.build();
             }
 
-            @Override
             public final MessageLite k() {
                 return this.buildPartial();
             }
 
-            @Override
             public final MessageLite l() {
                 return this.build();
             }
@@ -2594,7 +2520,7 @@ public final class AppEvent {
     }
 
     static {
-        String[] descriptorData = new String[]{""};
+        String[] descriptorData = new String[]{"\n\016AppEvent.proto\022\005proto\"$\n\006Params\022\013\n\003key\030\001 \001(\t\022\r\n\005value\030\002 \001(\t\"l\n\010BaseInfo\022\020\n\010app_name\030\001 \001(\t\022\021\n\ttimestamp\030\002 \001(\005\022!\n\010platform\030\003 \001(\0162\017.proto.Platform\022\014\n\004uuid\030\004 \001(\t\022\n\n\002fc\030\005 \001(\t\"`\n\014BusinessInfo\022\017\n\007user_id\030\001 \001(\005\022\021\n\ttimestamp\030\002 \001(\005\022\r\n\005event\030\003 \001(\t\022\035\n\006params\030\004 \003(\0132\r.proto.Params\"Y\n\007LogInfo\022\"\n\tbase_info\030\001 \001(\0132\017.proto.BaseInfo\022*\n\rbusiness_info\030\002 \003(\0132\023.proto.BusinessInfo*=\n\010Platform\022\n\n\006P_NONE\020\000\022\007\n\003IOS\020\001\022\013\n\007ANDROID\020\002\022\007\n\003WEB\020\003\022\006\n\002H5\020\004b\006proto3"};
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
                 AppEvent.fileDescriptor = root;
@@ -2602,13 +2528,13 @@ public final class AppEvent {
             }
         };
         Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[0], assigner);
-        paramsDescriptor = (Descriptors.Descriptor) getFileDescriptor().d().get(0);
+        paramsDescriptor = (Descriptors.Descriptor) getFileDescriptor().getMessageTypes().get(0);
         paramsFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(paramsDescriptor, new String[]{"Key", "Value"});
-        baseInfoDescriptor = (Descriptors.Descriptor) getFileDescriptor().d().get(1);
-        baseInfoFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(baseInfoDescriptor, new String[]{"AppName", "Timestamp", "Platform", "Uuid", ""});
-        businessInfoDescriptor = (Descriptors.Descriptor) getFileDescriptor().d().get(2);
+        baseInfoDescriptor = (Descriptors.Descriptor) getFileDescriptor().getMessageTypes().get(1);
+        baseInfoFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(baseInfoDescriptor, new String[]{"AppName", "Timestamp", "Platform", "Uuid", "Fc"});
+        businessInfoDescriptor = (Descriptors.Descriptor) getFileDescriptor().getMessageTypes().get(2);
         businessInfoFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(businessInfoDescriptor, new String[]{"UserId", "Timestamp", "Event", "Params"});
-        logInfoDescriptor = (Descriptors.Descriptor) getFileDescriptor().d().get(3);
+        logInfoDescriptor = (Descriptors.Descriptor) getFileDescriptor().getMessageTypes().get(3);
         logInfoFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(logInfoDescriptor, new String[]{"BaseInfo", "BusinessInfo"});
     }
 }
