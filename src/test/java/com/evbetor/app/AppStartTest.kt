@@ -1,0 +1,43 @@
+package com.evbetor.app
+
+import com.elritix.data.database.entity.UserEntity
+import com.evbetor.app.injection.RepositoryProvider
+import com.evernote.android.job.JobManager
+import io.reactivex.plugins.RxJavaPlugins
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import testsupport.ServerRunner
+
+@RunWith(ServerRunner::class)
+class AppStartTest {
+
+    @Test
+    fun applicationStartsInTheMainProcess() {
+        assertTrue(RuntimeEnvironment.getApplication() is EvbetorApp)
+        assertNotNull(JobManager.instance())
+        assertEquals(ErrorLogger, RxJavaPlugins.getErrorHandler())
+        // Every repository the provider offers is built over the one store.
+        listOf(RepositoryProvider.getBookRepository(), RepositoryProvider.getUserRepository(),
+                RepositoryProvider.getMemberRepository(), RepositoryProvider.getReadRepository(),
+                RepositoryProvider.getAccountRepository(), RepositoryProvider.getCategoryRepository(),
+                RepositoryProvider.getCommentRepository(), RepositoryProvider.getOrderRepository(),
+                RepositoryProvider.getRankRepository(), RepositoryProvider.getSearchRepository(),
+                RepositoryProvider.getShelfRepository(), RepositoryProvider.getSettingRepository(),
+                RepositoryProvider.getTagRepository(), RepositoryProvider.getTaskRepository(),
+                RepositoryProvider.getWalletRepository()).forEach { assertNotNull(it) }
+    }
+
+    @Test
+    fun roomDatabaseKeepsTheSignedInUser() {
+        val store = com.elritix.data.DataStore(RuntimeEnvironment.getApplication(), com.elritix.data.StoreConfig(
+                "http://127.0.0.1:1/", "http://127.0.0.1:1/", "ua", "ch", "id"))
+        store.database.saveUser(UserEntity(uid = 7, nick = "reader", token = "t", lastLoginTime = 1))
+        assertEquals("reader", store.database.loadUser()?.nick)
+        store.database.clearUser()
+        assertEquals(null, store.database.loadUser())
+    }
+}
