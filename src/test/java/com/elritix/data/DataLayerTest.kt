@@ -1,0 +1,57 @@
+package com.elritix.data
+
+import com.elritix.domain.exception.ResolvedErrorException
+import com.evbetor.app.injection.RepositoryProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import testsupport.ServerRunner
+
+/** The repositories against the in-process stub server, through the app's own clients. */
+@RunWith(ServerRunner::class)
+class DataLayerTest {
+
+    private fun error(block: () -> Unit): ResolvedErrorException =
+            try {
+                block(); throw AssertionError("no error")
+            } catch (e: RuntimeException) {
+                (e.cause ?: e) as? ResolvedErrorException ?: e as ResolvedErrorException
+            }
+
+    @Test
+    fun storeHomeLoadsBlocksAndPagesGuessYouLike() {
+        val store = RepositoryProvider.getMemberRepository()
+        assertTrue(store.loadNavigation().blockingFirst().isNotEmpty())
+        assertTrue(store.loadRecommendations().blockingFirst().isNotEmpty())
+        assertTrue(store.loadHomeBlocks().blockingFirst().isNotEmpty())
+        assertTrue(store.a(0).blockingFirst().isNotEmpty())
+    }
+
+    @Test
+    fun chapterTextIsDecodedFromTheServer() {
+        val books = RepositoryProvider.getCommentRepository()
+        assertEquals("青梅煮酒", books.loadBookInfo(1001).blockingGet().name)
+        val chapters = books.loadChapters(1001, true).blockingGet()
+        assertEquals("第一章 初见", chapters.first().title)
+        assertTrue(books.getChapterContent(1001, chapters.first().id, true).blockingGet().startsWith("春日的将军府里"))
+    }
+
+    @Test
+    fun searchAndRanks() {
+        val search = RepositoryProvider.getSearchRepository()
+        val page = search.searchBook("青梅", 0).blockingGet()
+        assertEquals(listOf("青梅煮酒"), page.data.map { it.name })
+        assertTrue(search.loadKeywords().blockingGet().isNotEmpty())
+        assertTrue(RepositoryProvider.getShelfRepository().rankCategory().blockingGet().isNotEmpty())
+        assertTrue(RepositoryProvider.getOrderRepository().loadRanks().blockingGet().isNotEmpty())
+    }
+
+    @Test
+    fun serverDownGivesTheNetworkError() {
+        val down = DataStore(org.robolectric.RuntimeEnvironment.getApplication(),
+                StoreConfig("http://127.0.0.1:1/", "http://127.0.0.1:1/", "ua", "ch", "id"))
+        val e = error { BookRepositoryImpl(down).loadBookInfo(1001).blockingGet() }
+        assertEquals(ResolvedErrorException.ERROR_NETWORK, e.code)
+    }
+}
