@@ -7,14 +7,17 @@ import com.bilibili.boxing.loader.IBoxingCallback;
 import com.bilibili.boxing.loader.IBoxingMediaLoader;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.BitmapTransitionFactory;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.evbetor.app.R;
 
+import elritix.io.component.graphic.GlideRequestBuilder;
 import elritix.io.component.graphic.GlideRequests;
 
 /**
@@ -36,8 +39,8 @@ public final class BoxingCallback implements IBoxingMediaLoader {
                     .asBitmap()
                     .load(path)
                     .apply(new RequestOptions()
-                            .a(R.drawable.bg_boxing_default_image)
-                            .c()
+                            .placeholder(R.drawable.bg_boxing_default_image)
+                            .centerCrop()
                             .override(width, height))
                     .transition(crossFadeOptions)
                     .into(imageView);
@@ -47,14 +50,14 @@ public final class BoxingCallback implements IBoxingMediaLoader {
 
     @Override
     public final void displayRaw(final ImageView imageView, String imgPath, int width, int height, final IBoxingCallback callback) {
-        RequestBuilder<Bitmap> builder = ((GlideRequests) Glide.with(imageView.getContext())).asBitmap().load(imgPath);
+        GlideRequestBuilder<Bitmap> builder = ((GlideRequests) Glide.with(imageView.getContext())).asBitmap().load(imgPath);
         // With a zero or negative size, Glide sizes the image itself.
         if (width > 0 && height > 0) {
             builder.override(width, height);
         }
-        builder.a(new RequestListener() {
+        builder.listener(new RequestListener() {
             @Override
-            public final boolean a(Object resource) {
+            public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 // Sets the bitmap itself and reports success, returning true; with no bitmap or no
                 // callback it returns false.
                 Bitmap bitmap = (Bitmap) resource;
@@ -67,7 +70,7 @@ public final class BoxingCallback implements IBoxingMediaLoader {
             }
 
             @Override
-            public final boolean a(GlideException e) {
+            public final boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 // The failure goes to the callback when there is one; without a callback it
                 // returns false.
                 if (callback != null) {

@@ -19,4 +19,8 @@ public final class ToastUtils {
         }
         toast.show();
     }
+
+    public static void show(Context context, CharSequence tip) {
+        showToast(context, tip);
+    }
 }

@@ -11,7 +11,7 @@ object UserLoginBroadcaster {
         // Receivers match on this exact action string, so any change must also be made where they
         // register.
         val intent = Intent("elritix.intent.action.USER_LOGIN")
-        intent.run { LocalBroadcastManager.getInstance(context).a(this) }
+        intent.run { LocalBroadcastManager.getInstance(context).sendBroadcast(this) }
     }
 
 }

@@ -32,7 +32,7 @@ class ReadCoinRulesDialog : AppCompatDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mClose.setOnClickListener { b() }
+        mClose.setOnClickListener { dismiss() }
     }
 
     /**

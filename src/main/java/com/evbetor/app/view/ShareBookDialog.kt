@@ -165,7 +165,7 @@ class ShareBookDialog : AppCompatDialogFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     coverUrl = it.cover?.vert ?: ""
-                    ImageLoader.create(this)
+                    ImageLoader.with(this)
                             .load(it.cover?.vert ?: "")
                             .transition(withCrossFade())
                             .placeholder(R.drawable.default_cover)

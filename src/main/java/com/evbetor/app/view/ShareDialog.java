@@ -62,23 +62,23 @@ public class ShareDialog extends Dialog {
         // Each button is throttled to one click per second so a double tap cannot start two
         // shares. Emissions are moved to the main thread because the handlers show toasts and
         // dismiss the dialog.
-        Disposable wxSubscription = com.jakewharton.rxbinding2.b.a.a(mWX).a(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::shareToWx);
+        Disposable wxSubscription = com.jakewharton.rxbinding2.view.RxView.clicks(mWX).throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::shareToWx);
 
 
-        Disposable friendSubscription = com.jakewharton.rxbinding2.b.a.a(mFriend).a(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::shareToWxFriend);
+        Disposable friendSubscription = com.jakewharton.rxbinding2.view.RxView.clicks(mFriend).throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::shareToWxFriend);
 
 
-        Disposable qqSubscription = com.jakewharton.rxbinding2.b.a.a(mQQ).a(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::shareToQq);
+        Disposable qqSubscription = com.jakewharton.rxbinding2.view.RxView.clicks(mQQ).throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::shareToQq);
 
-        Disposable qzoneSubscription = com.jakewharton.rxbinding2.b.a.a(mQzone).a(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::shareToQzone);
+        Disposable qzoneSubscription = com.jakewharton.rxbinding2.view.RxView.clicks(mQzone).throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::shareToQzone);
 
         // All four subscriptions go into one container so they can be released together;
         // disposables must be non-null by this point.
@@ -136,8 +136,8 @@ public class ShareDialog extends Dialog {
         msg.title = shareTitle;
         msg.description = shareDescription;
         Disposable subscription = BitmapLoader.load(getContext(), shareImageUrl)
-                .a(AndroidSchedulers.mainThread())
-                .a(bitmap -> sendWxMessage(msg, isTimelineCb, bitmap), this::onShareError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bitmap -> sendWxMessage(msg, isTimelineCb, bitmap), this::onShareError);
         // Tracked with the click subscriptions so a pending image load is released along with
         // them.
         disposables.add(subscription);

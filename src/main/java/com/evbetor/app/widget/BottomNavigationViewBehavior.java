@@ -29,7 +29,7 @@ public class BottomNavigationViewBehavior extends CoordinatorLayout.Behavior {
     public final WindowInsetsCompat onApplyWindowInsets(CoordinatorLayout p, View v, WindowInsetsCompat insets) {
         BottomInsetView child = (BottomInsetView) v;
         // Passes the bottom window inset to the child so it can pad itself for the navigation bar.
-        child.setWindowBottomInset(insets.d());
+        child.setWindowBottomInset(insets.getSystemWindowInsetBottom());
         return super.onApplyWindowInsets(p, child, insets);
     }
 
@@ -49,11 +49,11 @@ public class BottomNavigationViewBehavior extends CoordinatorLayout.Behavior {
                 if (state == 1) {
                     scrollState = 1;
                     child.clearAnimation();
-                    child.animate().translationY(0).setDuration(350).setInterpolator(new android.support.v4.view.b.b()).start();
+                    child.animate().translationY(0).setDuration(350).setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator()).start();
                 } else {
                     scrollState = 2;
                     child.clearAnimation();
-                    child.animate().translationY(childHeight).setDuration(350).setInterpolator(new android.support.v4.view.b.b()).start();
+                    child.animate().translationY(childHeight).setDuration(350).setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator()).start();
                 }
             }
         }
@@ -69,8 +69,8 @@ public class BottomNavigationViewBehavior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public final boolean a(CoordinatorLayout coordinatorLayout, View child, Rect rectangle) {
-        return super.a(coordinatorLayout, (BottomInsetView) child, rectangle);
+    public final boolean getInsetDodgeRect(CoordinatorLayout coordinatorLayout, View child, Rect rectangle) {
+        return super.getInsetDodgeRect(coordinatorLayout, (BottomInsetView) child, rectangle);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class BottomNavigationViewBehavior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public final void d(CoordinatorLayout coordinatorLayout, View child, View target) {
-        super.d(coordinatorLayout, (BottomInsetView) child, target);
+    public final void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target) {
+        super.onStopNestedScroll(coordinatorLayout, (BottomInsetView) child, target);
         // scrollState is not reset here, so a later gesture in the same direction does not animate
         // again.
         totalDy = 0;

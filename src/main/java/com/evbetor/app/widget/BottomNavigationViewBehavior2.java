@@ -43,13 +43,13 @@ public class BottomNavigationViewBehavior2 extends CoordinatorLayout.Behavior {
                     scrollState = 1;
                     // Each call is guarded by child.n so a call is made only when that flag says
                     // the bar is in the opposite state.
-                    if (child.n) {
-                        child.b();
+                    if (child.isHidden()) {
+                        child.show();
                     }
                 } else {
                     scrollState = 2;
-                    if (!child.n) {
-                        child.a();
+                    if (!child.isHidden()) {
+                        child.hide();
                     }
                 }
             }
@@ -65,8 +65,8 @@ public class BottomNavigationViewBehavior2 extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public final boolean a(CoordinatorLayout coordinatorLayout, View child, Rect rectangle) {
-        return super.a(coordinatorLayout, (BottomNavigationBar) child, rectangle);
+    public final boolean getInsetDodgeRect(CoordinatorLayout coordinatorLayout, View child, Rect rectangle) {
+        return super.getInsetDodgeRect(coordinatorLayout, (BottomNavigationBar) child, rectangle);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class BottomNavigationViewBehavior2 extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public final void d(CoordinatorLayout coordinatorLayout, View child, View target) {
-        super.d(coordinatorLayout, (BottomNavigationBar) child, target);
+    public final void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target) {
+        super.onStopNestedScroll(coordinatorLayout, (BottomNavigationBar) child, target);
         totalDy = 0;
         // Unlike the other behavior, the direction is forgotten after each gesture, so the next
         // gesture always acts even if it goes the same way.

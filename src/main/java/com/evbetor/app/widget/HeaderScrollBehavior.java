@@ -54,8 +54,8 @@ public class HeaderScrollBehavior<V extends View> extends CoordinatorLayout.Beha
     }
 
     @Override
-    public final boolean a(CoordinatorLayout coordinatorLayout, V child, Rect rectangle) {
-        return super.a(coordinatorLayout, child, rectangle);
+    public final boolean getInsetDodgeRect(CoordinatorLayout coordinatorLayout, V child, Rect rectangle) {
+        return super.getInsetDodgeRect(coordinatorLayout, child, rectangle);
     }
 
     @Override
@@ -66,14 +66,14 @@ public class HeaderScrollBehavior<V extends View> extends CoordinatorLayout.Beha
     }
 
     @Override
-    public final boolean b(CoordinatorLayout parent, V child, View dependency) {
+    public final boolean onDependentViewChanged(CoordinatorLayout parent, V child, View dependency) {
 
-        return super.b(parent, child, dependency);
+        return super.onDependentViewChanged(parent, child, dependency);
     }
 
     @Override
-    public final void c(CoordinatorLayout parent, V child, View dependency) {
-        super.c(parent, child, dependency);
+    public final void onDependentViewRemoved(CoordinatorLayout parent, V child, View dependency) {
+        super.onDependentViewRemoved(parent, child, dependency);
     }
 
 }

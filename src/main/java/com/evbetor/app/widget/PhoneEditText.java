@@ -1,7 +1,7 @@
 package com.evbetor.app.widget;
 
 import android.content.Context;
-import android.support.v7.widget.k;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
  * Text field that formats an 11-digit phone number as "3 4 4" groups, for example 13812345678
  * becomes "138 1234 5678".
  */
-public class PhoneEditText extends k implements TextWatcher {
+public class PhoneEditText extends AppCompatEditText implements TextWatcher {
     public PhoneEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
 

@@ -1,7 +1,7 @@
 package com.evbetor.app.widget;
 
 import android.content.Context;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.View;
@@ -24,11 +24,11 @@ public class ScrollChildSwipeRefreshLayout extends SwipeRefreshLayout {
   /**
    * Overrides the base class's scroll-up check; with no child set, the base behaviour applies.
    */
-  @Override public final boolean c() {
+  @Override public final boolean canChildScrollUp() {
     if (scrollUpChild != null) {
-      return t.a(scrollUpChild);
+      return ViewCompat.canScrollVertically(scrollUpChild, -1);
     }
-    return super.c();
+    return super.canChildScrollUp();
   }
 
   public void setScollUpChild(View view) {

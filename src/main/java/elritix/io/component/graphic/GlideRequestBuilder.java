@@ -18,47 +18,47 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Tra
     }
 
     @Override
-    public final RequestBuilder transition(TransitionOptions transitionOptions) {
+    public final GlideRequestBuilder<TranscodeType> transition(TransitionOptions transitionOptions) {
         return withTransition(transitionOptions);
     }
 
     @Override
-    public final RequestBuilder apply(RequestOptions options) {
+    public final GlideRequestBuilder<TranscodeType> apply(RequestOptions options) {
         return applyOptions(options);
     }
 
     @Override
-    public final RequestBuilder load(Object model) {
+    public final GlideRequestBuilder<TranscodeType> load(Object model) {
         return loadModel(model);
     }
 
     @Override
-    public final RequestBuilder load(String string) {
+    public final GlideRequestBuilder<TranscodeType> load(String string) {
         return loadString(string);
     }
 
     // The option helpers below work on a GlideRequestOptions copy of the current options
     public final GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
-        b = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a()
-                : new GlideRequestOptions().applyOptions(b)).placeholder(resourceId);
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions()
+                : new GlideRequestOptions().applyOptions(requestOptions)).placeholder(resourceId);
         return this;
     }
 
     public final GlideRequestBuilder<TranscodeType> transformBitmap(Transformation<Bitmap> transformation) {
-        b = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a()
-                : new GlideRequestOptions().applyOptions(b)).transformBitmap(transformation);
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions()
+                : new GlideRequestOptions().applyOptions(requestOptions)).transformBitmap(transformation);
         return this;
     }
 
     public final GlideRequestBuilder<TranscodeType> error(int resourceId) {
-        b = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a()
-                : new GlideRequestOptions().applyOptions(b)).error(resourceId);
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions()
+                : new GlideRequestOptions().applyOptions(requestOptions)).error(resourceId);
         return this;
     }
 
-    public final GlideRequestBuilder<TranscodeType> overrideSize(int width, int height) {
-        b = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a()
-                : new GlideRequestOptions().applyOptions(b)).overrideSize(width, height);
+    public final GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions()
+                : new GlideRequestOptions().applyOptions(requestOptions)).overrideSize(width, height);
         return this;
     }
 
@@ -80,13 +80,13 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Tra
     }
 
     @Override
-    public final Object clone() {
-        return (GlideRequestBuilder) super.b();
+    public final GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder) super.clone();
     }
 
     public final GlideRequestBuilder<TranscodeType> centerCrop() {
-        b = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a()
-                : new GlideRequestOptions().applyOptions(b)).centerCrop();
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions()
+                : new GlideRequestOptions().applyOptions(requestOptions)).centerCrop();
         return this;
     }
 }

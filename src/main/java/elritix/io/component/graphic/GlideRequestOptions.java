@@ -7,7 +7,6 @@ import com.bumptech.glide.request.RequestOptions;
 
 public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
-    @Override
     public final RequestOptions a(int resourceId) {
         return placeholder(resourceId);
     }
@@ -22,13 +21,12 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return applyOptions(options);
     }
 
-    @Override
     public final RequestOptions b(int resourceId) {
         return error(resourceId);
     }
 
     @Override
-    public final RequestOptions b(Transformation transformation) {
+    public final RequestOptions transform(Transformation transformation) {
         return transformBitmap(transformation);
     }
 
@@ -41,23 +39,23 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     public final GlideRequestOptions transformBitmap(Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.b(transformation);
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public final Object clone() {
-        return (GlideRequestOptions) super.a();
+    public final GlideRequestOptions clone() {
+        return (GlideRequestOptions) super.clone();
     }
 
     public final GlideRequestOptions placeholder(int resourceId) {
-        return (GlideRequestOptions) super.a(resourceId);
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     public final GlideRequestOptions error(int resourceId) {
-        return (GlideRequestOptions) super.b(resourceId);
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     public final GlideRequestOptions centerCrop() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.centerCrop();
     }
 }

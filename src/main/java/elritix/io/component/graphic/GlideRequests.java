@@ -20,7 +20,7 @@ public final class GlideRequests extends RequestManager {
     }
 
     @Override
-    public final RequestBuilder load(File file) {
+    public final GlideRequestBuilder<Drawable> load(File file) {
         return loadFile(file);
     }
 
@@ -30,12 +30,12 @@ public final class GlideRequests extends RequestManager {
     }
 
     @Override
-    public final RequestBuilder load(Object model) {
+    public final GlideRequestBuilder<Drawable> load(Object model) {
         return loadModel(model);
     }
 
     @Override
-    public final RequestBuilder load(String string) {
+    public final GlideRequestBuilder<Drawable> load(String string) {
         return loadString(string);
     }
 
@@ -62,6 +62,6 @@ public final class GlideRequests extends RequestManager {
     }
 
     public final GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder) super.d();
+        return (GlideRequestBuilder) super.asBitmap();
     }
 }

@@ -18,7 +18,7 @@ public final class WatermarkDrawable extends Drawable {
 
     public WatermarkDrawable(Resources resources, Bitmap bitmap) {
         iconDrawable = new BitmapDrawable(resources,
-                BitmapFactory.decodeResource(resources, elritix.io.component.ResourceIds.ic_update_tint));
+                BitmapFactory.decodeResource(resources, attrs.ResourceIds.ic_update_tint));
         bitmapDrawable = new BitmapDrawable(resources, bitmap);
     }
 

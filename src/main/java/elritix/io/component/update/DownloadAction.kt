@@ -41,8 +41,8 @@ private class DownloadAction(
         val call = owner.client.newCall(
             Request.Builder()
                 .url(owner.url)
-                .a()
-                .a("Range", "bytes=\$-")
+                .get()
+                .header("Range", "bytes=\$-")
                 .build()
         )
 
@@ -50,14 +50,14 @@ private class DownloadAction(
         val fileOutputStream = file.outputStream()
         val response = call.execute()
         val responseBody = response.let {
-            if (it.a()) it.body() else null
+            if (it.isSuccessful) it.body else null
         } ?: return
         val source = responseBody.byteStream() ?: return
         val byteArray = ByteArray(4096)
         var length: Int
         val bytesReadTotal = ThreadLocal<Long>()
         bytesReadTotal.set(0L)
-        val contentLength = response.body()?.contentLength() ?: -1L
+        val contentLength = response.body?.contentLength() ?: -1L
         // progress is reported before every read, so it fires once more after the last chunk with
         // the final total, including once with zero before any data.
         while (progress(bytesReadTotal.get(), contentLength).let {

@@ -36,7 +36,7 @@ public class FastScroller extends View {
     private int minThumbHeight;
 
     public RecyclerView recyclerView;
-    public RecyclerView.a adapter;
+    public RecyclerView.Adapter adapter;
     public ScrollListener scrollListener = new ScrollListener();
     public DataObserver dataObserver = new DataObserver();
 
@@ -45,11 +45,11 @@ public class FastScroller extends View {
      * A new state of 0 with no drag running schedules the hide, and any other state shows the
      * thumb and reads the scroll values again.
      */
-    public final class ScrollListener extends RecyclerView.l {
+    public final class ScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
-        public final void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             if (newState == 0 && !dragging) {
                 removeCallbacks(showRunnable);
                 postDelayed(hideRunnable, 1000L);
@@ -61,8 +61,8 @@ public class FastScroller extends View {
         }
 
         @Override
-        public final void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             // The offset is added to by each dy instead of being read again, so it can drift until
             // updateScrollState resets it.
             scrollOffset += dy;
@@ -76,29 +76,29 @@ public class FastScroller extends View {
      * Every adapter data change reads the scroll range and offset again, since the content height
      * may have changed.
      */
-    public final class DataObserver extends RecyclerView.c {
+    public final class DataObserver extends RecyclerView.AdapterDataObserver {
         @Override
-        public final void a() {
+        public final void onChanged() {
             updateScrollState();
         }
 
         @Override
-        public final void a(int positionStart, int itemCount) {
+        public final void onItemRangeChanged(int positionStart, int itemCount) {
             updateScrollState();
         }
 
         @Override
-        public final void b(int positionStart, int itemCount) {
+        public final void onItemRangeInserted(int positionStart, int itemCount) {
             updateScrollState();
         }
 
         @Override
-        public final void c(int positionStart, int itemCount) {
+        public final void onItemRangeRemoved(int positionStart, int itemCount) {
             updateScrollState();
         }
 
         @Override
-        public final void d(int fromPosition, int toPosition) {
+        public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             updateScrollState();
         }
     }
@@ -266,7 +266,7 @@ public class FastScroller extends View {
                 // The touch Y is mapped to a fraction of the thumb's travel, then to an adapter
                 // position; a Y past the travel gives a position beyond the item count.
                 float delta = cury / (getMeasuredHeight() - computeThumbHeight(true));
-                recyclerView.b((int) (recyclerView.getAdapter().getItemCount() * delta));
+                recyclerView.scrollToPosition((int) (recyclerView.getAdapter().getItemCount() * delta));
                 updateScrollState();
                 lastTouchY = cury;
                 postInvalidate();

@@ -9,7 +9,7 @@ import android.view.View;
  * Keeps the child vertically centred on the bottom edge of the view it depends on, including that
  * view's Y translation.
  */
-public class FloatAnchorBehavior extends CoordinatorLayout.b<View> {
+public class FloatAnchorBehavior extends CoordinatorLayout.Behavior<View> {
 
     public FloatAnchorBehavior() {
     }
@@ -19,7 +19,7 @@ public class FloatAnchorBehavior extends CoordinatorLayout.b<View> {
     }
 
     @Override
-    public final boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public final boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         float x = dependency.getX();
         float y = dependency.getY();
         float tx = dependency.getTranslationX();

@@ -2,7 +2,7 @@ package elritix.io.component.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.view.d;
+import android.support.v4.view.GestureDetectorCompat;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -17,7 +17,7 @@ import elritix.io.component.attrs.IconTextViewStyleable;
  */
 public class FlowLayout extends ViewGroup {
 
-    private d gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private ItemClickListener itemClickListener;
 
     protected int horizontalSpacing;
@@ -34,7 +34,7 @@ public class FlowLayout extends ViewGroup {
             a.recycle();
         }
 
-        gestureDetector = new d(context, new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetectorCompat(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent event) {
                 return true;
@@ -55,7 +55,7 @@ public class FlowLayout extends ViewGroup {
             }
         });
         // With long press turned off, a long hold still ends as a tap.
-        gestureDetector.a(false);
+        gestureDetector.setIsLongpressEnabled(false);
     }
 
     @Override
@@ -158,6 +158,6 @@ public class FlowLayout extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // The detector's onDown returns true, so this view takes every touch sequence.
-        return gestureDetector.a(event);
+        return gestureDetector.onTouchEvent(event);
     }
 }

@@ -2,7 +2,7 @@ package elritix.io.component.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.view.d;
+import android.support.v4.view.GestureDetectorCompat;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -20,7 +20,7 @@ public class GridFlowLayout extends FlowLayout {
      */
     private int spanCount = 1;
     private ItemClickListener itemClickListener2;
-    private d gestureDetector2;
+    private GestureDetectorCompat gestureDetector2;
 
 
     public GridFlowLayout(Context context, AttributeSet attrs) {
@@ -31,7 +31,7 @@ public class GridFlowLayout extends FlowLayout {
 
         // The child class keeps its own detector and listener because the parent's fields are
         // private; the parent's detector is replaced through onTouchEvent.
-        gestureDetector2 = new d(context, new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector2 = new GestureDetectorCompat(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent event) {
                 return true;
@@ -51,7 +51,7 @@ public class GridFlowLayout extends FlowLayout {
                 return super.onSingleTapConfirmed(event);
             }
         });
-        gestureDetector2.a(false);
+        gestureDetector2.setIsLongpressEnabled(false);
     }
 
 
@@ -106,7 +106,7 @@ public class GridFlowLayout extends FlowLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector2.a(event);
+        return gestureDetector2.onTouchEvent(event);
     }
 
 

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.k;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.TextPaint;
 import android.text.TextWatcher;
@@ -26,7 +26,7 @@ import java.util.TimerTask;
  * Verification-code box that draws figureCount cells, underlines and a blinking cursor itself over
  * a transparent background.
  */
-public class CodeEditText extends k implements TextWatcher, VerificationCodeListeners {
+public class CodeEditText extends AppCompatEditText implements TextWatcher, VerificationCodeListeners {
     /**
      * 长度
      */

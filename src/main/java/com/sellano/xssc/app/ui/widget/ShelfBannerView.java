@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.at;
+import android.support.v7.widget.PagerSnapHelper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -62,11 +62,11 @@ public class ShelfBannerView extends FrameLayout {
     addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
     recyclerView.setLayoutManager(layoutManager);
-    at snapHelper = new at();
+    PagerSnapHelper snapHelper = new PagerSnapHelper();
     // at is attached as the snap helper so swipes settle on one page.
-    snapHelper.a(recyclerView);
+    snapHelper.attachToRecyclerView(recyclerView);
     recyclerView.setAdapter(adapter);
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // When scrolling stops, the page in view becomes current and autoplay resumes; dragging
@@ -117,7 +117,7 @@ public class ShelfBannerView extends FrameLayout {
     // Starts near the middle at a multiple of the item count so the user can swipe either way and
     // index 0 shows first, e.g. 3 items: 1073741823 - 0 = 1073741823.
     currentPosition = initPosition - initPosition % items.size();
-    recyclerView.b(currentPosition);
+    recyclerView.scrollToPosition(currentPosition);
   }
 
   public void setOnItemClickListener(ShelfBannerView.OnItemClickListener2 listener) {
@@ -159,7 +159,7 @@ public class ShelfBannerView extends FrameLayout {
       if (adapter.items.size() == 0) return;
       currentPosition++;
       // d is used here as a smooth scroll to the next virtual position.
-      recyclerView.d(currentPosition);
+      recyclerView.smoothScrollToPosition(currentPosition);
       updateIndicator();
     }
   };
@@ -226,7 +226,7 @@ public class ShelfBannerView extends FrameLayout {
       holder.cardView.setLayoutParams(layoutParams);
 
       ((GlideRequests) Glide.with(context)).load(item.getCoverUrl())
-              .transition(com.bumptech.glide.load.resource.b.c.b())
+              .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
               .error(net.xssc.app.R.drawable.default_cover)
               .placeholder(net.xssc.app.R.drawable.default_cover)
               .into(holder.cover);
