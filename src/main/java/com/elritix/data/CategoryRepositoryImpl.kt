@@ -16,9 +16,9 @@ class CategoryRepositoryImpl(private val store: DataStore) : CategoryRepository 
      * Always asks for 15 items per page; the caller picks only the page number.
      */
     override fun loadCategories(page: Int): Single<List<PurchaseDetail>> {
-        return store.network.api.api()
-            .listPurchases(page, 15)
-            .compose(ErrorTransformer.singleErrorResolver())
+        return store.network.api.api2
+            .getPurchaseDetails(page, 15)
+            .compose(ErrorTransformer.singleErrorTransformer())
             .map(PurchaseDetailMapper)
     }
 

@@ -33,7 +33,7 @@ class UserRepository(private val store: DataStore) : AccountRepository {
             "access_token" to accessToken
         )
         // The response body is discarded; callers see only completion or the transformed error.
-        return store.network.api.api().bindUserSns(map)
+        return store.network.api.api2.bindSns(map)
             .ignoreElement()
             .compose(ErrorTransformer.completableErrorTransformer())
     }
@@ -62,8 +62,8 @@ class UserRepository(private val store: DataStore) : AccountRepository {
     }
 
     override fun changePassword(nick: String): Completable {
-        return store.network.api.api()
-            .updateUserNick(nick)
+        return store.network.api.api2
+            .updateNickname(nick)
             .ignoreElement()
             .doOnComplete {
                 // The local nick changes only after the server call completes, so a failed request
@@ -99,16 +99,16 @@ class UserRepository(private val store: DataStore) : AccountRepository {
     }
 
     override fun register(mobile: String, password: String): Completable {
-        return store.network.api.api()
-            .setupPassword(PasswordModel(mobile, password))
+        return store.network.api.api2
+            .setPassword(PasswordModel(mobile, password))
             .doOnSuccess { store.database.saveUser(it.toEntity()) }
             .compose(ErrorTransformer.singleErrorTransformer())
             .ignoreElement()
     }
 
     override fun loadUser(): Single<UserInfo> {
-        return store.network.api.api()
-            .getUser()
+        return store.network.api.api2
+            .getUserInfo()
             .doOnSuccess { store.database.updateUser(it) }
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(UserMapper)
@@ -123,8 +123,8 @@ class UserRepository(private val store: DataStore) : AccountRepository {
     }
 
     override fun bindPhone(mobile: String, smsCode: String): Completable {
-        return store.network.api.api()
-            .bindUserMobile(MobileModel(mobile, smsCode))
+        return store.network.api.api2
+            .bindMobile(MobileModel(mobile, smsCode))
             .ignoreElement()
             .compose(ErrorTransformer.completableErrorTransformer())
     }
@@ -143,14 +143,14 @@ class UserRepository(private val store: DataStore) : AccountRepository {
             "sns_platform" to "weixin",
             "code" to code
         )
-        return store.network.api.api()
-            .bindUserSns(map)
+        return store.network.api.api2
+            .bindSns(map)
             .ignoreElement()
             .compose(ErrorTransformer.completableErrorTransformer())
     }
 
     override fun loadAccountInfo(): Single<BindMessage> {
-        return store.network.api.api()
+        return store.network.api.api2
             .getBindMessage()
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(BindMessageMapper)

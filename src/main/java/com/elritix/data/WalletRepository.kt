@@ -17,8 +17,8 @@ import io.reactivex.Single
  */
 class WalletRepository(private val store: DataStore) : OrderRepository {
     override fun createOrder(id: Int): Completable {
-        return store.network.api.api()
-            .vipExchangeWithdraw(id)
+        return store.network.api.api2
+            .withdrawVip(id)
             .ignoreElement()
             .compose(ErrorTransformer.completableErrorTransformer())
     }
@@ -33,15 +33,15 @@ class WalletRepository(private val store: DataStore) : OrderRepository {
     }
 
     override fun loadOrder(id: Int): Single<ExchangeCashLogDetail> {
-        return store.network.api.api()
-            .getWithdrawDetail(id)
+        return store.network.api.api2
+            .getCashInfo(id)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(ExchangeCashLogDetailMapper)
     }
 
     override fun loadOrderByNo(code: String): Single<Money> {
-        return store.network.api.api()
-            .getInvitationAward(code)
+        return store.network.api.api2
+            .bindIntroducer(code)
             .doOnSuccess { clearOrders() }
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(InvitationAwardMapper)
@@ -52,15 +52,15 @@ class WalletRepository(private val store: DataStore) : OrderRepository {
      * The page size is fixed at 20 here, while the coin and income logs use 15.
      */
     override fun loadProducts(page: Int): Single<List<ExchangeCashLog>> {
-        return store.network.api.api()
-            .getWithdrawList(page, 20)
+        return store.network.api.api2
+            .getCashList(page, 20)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(ExchangeCashLogListMapper)
     }
 
     override fun loadPayment(page: Int): Single<Message2> {
-        return store.network.api.api()
-            .exchangeCash(page)
+        return store.network.api.api2
+            .withdrawGold(page)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(MessageMapper)
     }
@@ -69,15 +69,15 @@ class WalletRepository(private val store: DataStore) : OrderRepository {
      * Fifteen entries per page, the same as loadGifts.
      */
     override fun loadCoupons(page: Int): Single<List<WalletDetail>> {
-        return store.network.api.api()
-            .getCoinLogList(page, 15)
+        return store.network.api.api2
+            .getGoldList(page, 15)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(CoinLogListMapper)
     }
 
     override fun loadGifts(page: Int): Single<List<WalletDetail>> {
-        return store.network.api.api()
-            .getIncomeLogList(page, 15)
+        return store.network.api.api2
+            .getIncomeList(page, 15)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(IncomeLogListMapper)
     }

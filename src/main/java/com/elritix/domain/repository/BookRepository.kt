@@ -8,8 +8,8 @@ import com.elritix.domain.model.CloudShelf
 import com.elritix.domain.model.ShelfOp
 
 import io.reactivex.Completable
-import io.reactivex.h
-import io.reactivex.v
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 /**
  * Streams typed h may emit more than once, v-typed calls return a single result, and the plain
@@ -17,36 +17,36 @@ import io.reactivex.v
  */
 interface BookRepository {
 
-    fun loadBooks(): h<List<BookAndExtension>>
+    fun loadShelf(): Flowable<List<BookAndExtension>>
 
-    fun loadRecentBooks(): h<List<BookAndExtension>>
+    fun loadHistory(): Flowable<List<BookAndExtension>>
 
-    fun loadBook(bookId: Int): v<Book>
+    fun loadBookInfo(bookId: Int): Single<Book>
 
-    fun loadBookAndExtension(bookId: Int): v<BookAndExtension>
+    fun loadDetail(bookId: Int): Single<BookAndExtension>
 
-    fun loadBookExtension(bookId: Int): h<BookExtension>
+    fun loadBookExtension(bookId: Int): Flowable<BookExtension>
 
     /**
      * When refresh is true the chapter list is fetched again instead of reused.
      */
-    fun loadChapters(bookId: Int, refresh: Boolean): v<List<Chapter>>
+    fun loadChapters(bookId: Int, refresh: Boolean): Single<List<Chapter>>
 
     /**
-     * The refresh flag works as in loadChapters, here for one chapter's text.
+     * The text is served from the chapter cache when present; shield is sent as spread_shield.
      */
-    fun loadChapterContent(bookId: Int, chapterId: Int, refresh: Boolean): v<String>
+    fun getChapterContent(bookId: Int, chapterId: Int, shield: Boolean): Single<String>
 
-    fun loadCloudShelf(): v<List<CloudShelf>>
+    fun loadCloudShelf(): Single<List<CloudShelf>>
 
-    fun syncBook(bookId: Int): Completable
+    fun addToShelf(bookId: Int): Completable
 
     fun refreshBook(bookId: Int): Completable
 
     fun deleteBooks(ids: IntArray): Completable
 
     /**
-     * The op and id arrays are read pairwise, so they must be the same length.
+     * Sends the added and removed book ids of the pending shelf operations, then clears those operations.
      */
     fun updateBooks(op: IntArray, id: IntArray): Completable
 
@@ -59,7 +59,7 @@ interface BookRepository {
 
     fun saveReadProgress(bookId: Int, chapterId: Int, chapterTitle: String, position: Int)
 
-    fun deleteBook(bookId: Int)
+    fun removeHistory(bookId: Int)
 
-    fun markBookRead(bookId: Int)
+    fun markRead(bookId: Int)
 }
