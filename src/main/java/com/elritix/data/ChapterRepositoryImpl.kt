@@ -93,7 +93,7 @@ class ChapterRepositoryImpl(private val store: DataStore) : ChapterRepository {
         override fun apply(it: List<Comment>): List<Comment> {
             return it.onEach { comment ->
                 comment.selected =
-                    store.database.db.database.readRecordDao().getReadRecord(comment.commentId)?.like ?: false
+                    store.database.db.database.readRecordDao().getReadRecord(comment.commentId)?.liked ?: false
             }
         }
     }

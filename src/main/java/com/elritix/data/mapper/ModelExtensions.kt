@@ -8,9 +8,7 @@ import com.elritix.data.network.model.ImageModel
 import com.elritix.data.network.model.MessageModel
 import com.elritix.data.network.model.PaginationModel
 import com.elritix.data.network.model.SearchBookModel
-import com.elritix.data.network.model.UserModel
 import com.elritix.data.network.model.WalletDetailsModel
-import com.elritix.domain.model.UserInfo
 
 fun BalanceModel.toBalance() = DomainMapper.toBalance(this)
 
@@ -19,8 +17,6 @@ fun BookModel.toBook() = DomainMapper.toBook(this)
 fun ImageModel.toDomainImage() = DomainMapper.toImage(this)
 
 fun UserEntity.toDomainUser() = DomainMapper.toDomainUser(this)
-
-fun UserModel.toDomainUser() = UserInfo(id, nick, avatar, mobile, regTime, vipLevel, vipTime, vipExpiry, coin, premium, checkIn, vipState)
 
 fun AuthModel.toEntity() = EntityMapper.toUserEntity(this)
 
