@@ -46,6 +46,20 @@ public class AppDatabase_Impl extends AppDatabase {
     private volatile ReadRecordDao _readRecordDao;
 
     @Override
+    public final void clearAllTables() {
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        super.beginTransaction();
+        try {
+            for (String table : new String[]{"user", "book", "library", "comment_like", "shelf_op", "search_history"}) {
+                _db.execSQL("DELETE FROM `" + table + "`");
+            }
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    @Override
     public final InvalidationTracker createInvalidationTracker() {
         // Only these six tables are tracked for changes. Observers of any other table name get no
         // invalidation, so a newly added table must be listed here as well as in createAllTables
@@ -55,7 +69,7 @@ public class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
             public final void onCreate(SupportSQLiteDatabase _db) {
                 // mCallbacks may be null when no callbacks were registered. The loop fetches each

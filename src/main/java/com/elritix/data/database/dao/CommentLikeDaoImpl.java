@@ -13,24 +13,24 @@ public final class CommentLikeDaoImpl implements ReadRecordDao {
     
     private final RoomDatabase database;
     
-    private final android.arch.persistence.room.c insertAdapter;
+    private final android.arch.persistence.room.EntityInsertionAdapter insertAdapter;
     
     public CommentLikeDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertAdapter = new android.arch.persistence.room.c(roomDatabase) {
+        this.insertAdapter = new android.arch.persistence.room.EntityInsertionAdapter(roomDatabase) {
 
             @Override
-            public final String a() {
+            public final String createQuery() {
                 // INSERT OR REPLACE lets a repeated like or unlike for the same id overwrite the
                 // earlier row instead of failing.
                 return "INSERT OR REPLACE INTO `comment_like`(`id`,`like`) VALUES (?,?)";
             }
 
             @Override
-            public final void a(android.arch.persistence.a.f statement, Object obj) {
+            public final void bind(android.arch.persistence.db.SupportSQLiteStatement statement, Object obj) {
                 CommentLikeEntity commentLikeEntity = (CommentLikeEntity) obj;
-                statement.a(1, (long) commentLikeEntity.commentId);
-                statement.a(2, (long) (commentLikeEntity.liked ? 1 : 0));
+                statement.bindLong(1, (long) commentLikeEntity.commentId);
+                statement.bindLong(2, (long) (commentLikeEntity.liked ? 1 : 0));
             }
         };
     }
@@ -42,9 +42,9 @@ public final class CommentLikeDaoImpl implements ReadRecordDao {
     @Override
     public final CommentLikeEntity getReadRecord(int commentId) {
         CommentLikeEntity commentLikeEntity;
-        android.arch.persistence.room.h query = android.arch.persistence.room.h.a("select * from comment_like where id=?", 1);
-        query.a(1, (long) commentId);
-        Cursor cursor = this.database.a(query);
+        android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire("select * from comment_like where id=?", 1);
+        query.bindLong(1, (long) commentId);
+        Cursor cursor = this.database.query(query);
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("like");
@@ -52,7 +52,7 @@ public final class CommentLikeDaoImpl implements ReadRecordDao {
             // counts as liked.
             boolean liked = true;
             if (cursor.moveToFirst()) {
-                commentLikeEntity = new CommentLikeEntity((byte) 0);
+                commentLikeEntity = new CommentLikeEntity();
                 commentLikeEntity.commentId = cursor.getInt(columnIndexOrThrow);
                 if (cursor.getInt(columnIndexOrThrow2) == 0) {
                     liked = false;
@@ -64,18 +64,18 @@ public final class CommentLikeDaoImpl implements ReadRecordDao {
             return commentLikeEntity;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
     @Override
     public final void insertReadRecord(CommentLikeEntity commentLikeEntity) {
-        this.database.d();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.a(commentLikeEntity);
-            this.database.f();
+            this.insertAdapter.insert(commentLikeEntity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 }

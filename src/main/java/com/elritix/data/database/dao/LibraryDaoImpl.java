@@ -18,66 +18,66 @@ public final class LibraryDaoImpl implements ChapterDao {
     
     final RoomDatabase database;
     
-    private final android.arch.persistence.room.c insertAdapter;
+    private final android.arch.persistence.room.EntityInsertionAdapter insertAdapter;
     
-    private final android.arch.persistence.room.j resetChapterAdapter;
+    private final android.arch.persistence.room.SharedSQLiteStatement resetChapterAdapter;
     
-    private final android.arch.persistence.room.j setFavoriteAdapter;
+    private final android.arch.persistence.room.SharedSQLiteStatement setFavoriteAdapter;
     
-    private final android.arch.persistence.room.j unfavoriteAdapter;
+    private final android.arch.persistence.room.SharedSQLiteStatement unfavoriteAdapter;
     
     public LibraryDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         // INSERT OR REPLACE means a second insert for the same key overwrites the whole row,
         // including favorite and readTime, and does not merge with it.
-        this.insertAdapter = new android.arch.persistence.room.c(roomDatabase) {
+        this.insertAdapter = new android.arch.persistence.room.EntityInsertionAdapter(roomDatabase) {
 
             @Override
-            public final String a() {
+            public final String createQuery() {
                 return "INSERT OR REPLACE INTO `library`(`bookId`,`chapterId`,`chapterPosition`,`chapterTitle`,`readTime`,`favorite`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            public final void a(android.arch.persistence.a.f statement, Object obj) {
+            public final void bind(android.arch.persistence.db.SupportSQLiteStatement statement, Object obj) {
                 BookLibraryEntity bookLibraryEntity = (BookLibraryEntity) obj;
-                statement.a(1, (long) bookLibraryEntity.bookId);
-                statement.a(2, (long) bookLibraryEntity.chapterId);
-                statement.a(3, (long) bookLibraryEntity.chapterPosition);
+                statement.bindLong(1, (long) bookLibraryEntity.bookId);
+                statement.bindLong(2, (long) bookLibraryEntity.chapterId);
+                statement.bindLong(3, (long) bookLibraryEntity.chapterPosition);
                 // A null title is bound as SQL NULL because a null string cannot be bound as text.
                 if (bookLibraryEntity.chapterTitle == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, bookLibraryEntity.chapterTitle);
+                    statement.bindString(4, bookLibraryEntity.chapterTitle);
                 }
-                statement.a(5, bookLibraryEntity.readTime);
+                statement.bindString(5, bookLibraryEntity.readTime);
                 // SQLite has no boolean type, so favorite is stored as 1 or 0. The readers treat
                 // any non-zero value as true.
-                statement.a(6, (long) (bookLibraryEntity.favorite ? 1 : 0));
+                statement.bindLong(6, (long) (bookLibraryEntity.favorite ? 1 : 0));
             }
         };
         // Resets reading progress but keeps the row and its favorite flag. chapterId=0 drops the
         // book from observeChapters, which only lists chapterId > 0.
-        this.resetChapterAdapter = new android.arch.persistence.room.j(roomDatabase) {
+        this.resetChapterAdapter = new android.arch.persistence.room.SharedSQLiteStatement(roomDatabase) {
 
             @Override
-            public final String a() {
+            public final String createQuery() {
                 return "update library set chapterId=0, chapterTitle='',chapterPosition=0 where bookId = ?";
             }
         };
         // Marks a book as favorite and stamps readTime in one statement. Binding order is readTime
         // first (index 1), then bookId (index 2).
-        this.setFavoriteAdapter = new android.arch.persistence.room.j(roomDatabase) {
+        this.setFavoriteAdapter = new android.arch.persistence.room.SharedSQLiteStatement(roomDatabase) {
 
             @Override
-            public final String a() {
+            public final String createQuery() {
                 return "update library set favorite = 1, readTime=? where bookId = ?";
             }
         };
         // Clears only the favorite flag. The row and its reading progress stay in place.
-        this.unfavoriteAdapter = new android.arch.persistence.room.j(roomDatabase) {
+        this.unfavoriteAdapter = new android.arch.persistence.room.SharedSQLiteStatement(roomDatabase) {
 
             @Override
-            public final String a() {
+            public final String createQuery() {
                 return "update library set favorite=0 where bookId=?";
             }
         };
@@ -89,15 +89,15 @@ public final class LibraryDaoImpl implements ChapterDao {
      */
     @Override
     public final io.reactivex.h<List<BookLibraryEntity>> observeChapters() {
-        final android.arch.persistence.room.h query = android.arch.persistence.room.h.a("select * from library where chapterId > 0 order by readTime desc limit ?", 1);
+        final android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire("select * from library where chapterId > 0 order by readTime desc limit ?", 1);
         // Binds the LIMIT. Passing 50 means at most 50 rows are returned even when more books
         // qualify.
-        query.a(1, 50L);
-        return android.arch.persistence.room.i.a(this.database, new String[]{"library"}, new Callable<List<BookLibraryEntity>>() {
+        query.bindLong(1, 50L);
+        return android.arch.persistence.room.RxRoom.createFlowable(this.database, new String[]{"library"}, new Callable<List<BookLibraryEntity>>() {
 
             @Override
             public List<BookLibraryEntity> call() throws Exception {
-                Cursor cursor = LibraryDaoImpl.this.database.a(query);
+                Cursor cursor = LibraryDaoImpl.this.database.query(query);
                 try {
                     int columnIndexOrThrow = cursor.getColumnIndexOrThrow("bookId");
                     int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("chapterId");
@@ -113,7 +113,7 @@ public final class LibraryDaoImpl implements ChapterDao {
                         bookLibraryEntity.bookId = cursor.getInt(columnIndexOrThrow);
                         bookLibraryEntity.chapterId = cursor.getInt(columnIndexOrThrow2);
                         bookLibraryEntity.chapterPosition = cursor.getInt(columnIndexOrThrow3);
-                        bookLibraryEntity.setChapterTitle(cursor.getString(columnIndexOrThrow4));
+                        bookLibraryEntity.chapterTitle = cursor.getString(columnIndexOrThrow4);
                         bookLibraryEntity.readTime = cursor.getLong(columnIndexOrThrow5);
                         boolean favorite = true;
                         if (cursor.getInt(columnIndexOrThrow6) == 0) {
@@ -131,7 +131,7 @@ public final class LibraryDaoImpl implements ChapterDao {
             // Releases the query once the callable is collected
             @Override
             protected void finalize() {
-                query.b();
+                query.release();
             }
         });
     }
@@ -143,14 +143,14 @@ public final class LibraryDaoImpl implements ChapterDao {
      */
     @Override
     public final io.reactivex.h<BookLibraryEntity> observeChapter(int i) {
-        final android.arch.persistence.room.h query = android.arch.persistence.room.h.a("select * from library where bookId=?", 1);
-        query.a(1, (long) i);
-        return android.arch.persistence.room.i.a(this.database, new String[]{"library"}, new Callable<BookLibraryEntity>() {
+        final android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire("select * from library where bookId=?", 1);
+        query.bindLong(1, (long) i);
+        return android.arch.persistence.room.RxRoom.createFlowable(this.database, new String[]{"library"}, new Callable<BookLibraryEntity>() {
 
             @Override
             public BookLibraryEntity call() throws Exception {
                 BookLibraryEntity bookLibraryEntity;
-                Cursor cursor = LibraryDaoImpl.this.database.a(query);
+                Cursor cursor = LibraryDaoImpl.this.database.query(query);
                 try {
                     int columnIndexOrThrow = cursor.getColumnIndexOrThrow("bookId");
                     int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("chapterId");
@@ -164,7 +164,7 @@ public final class LibraryDaoImpl implements ChapterDao {
                         bookLibraryEntity.bookId = cursor.getInt(columnIndexOrThrow);
                         bookLibraryEntity.chapterId = cursor.getInt(columnIndexOrThrow2);
                         bookLibraryEntity.chapterPosition = cursor.getInt(columnIndexOrThrow3);
-                        bookLibraryEntity.setChapterTitle(cursor.getString(columnIndexOrThrow4));
+                        bookLibraryEntity.chapterTitle = cursor.getString(columnIndexOrThrow4);
                         bookLibraryEntity.readTime = cursor.getLong(columnIndexOrThrow5);
                         boolean favorite = true;
                         if (cursor.getInt(columnIndexOrThrow6) == 0) {
@@ -183,7 +183,7 @@ public final class LibraryDaoImpl implements ChapterDao {
             // Releases the query once the callable is collected
             @Override
             protected void finalize() {
-                query.b();
+                query.release();
             }
         });
     }
@@ -196,29 +196,29 @@ public final class LibraryDaoImpl implements ChapterDao {
     public final void updateLatestUpdate(int bookId, long readTime) {
         // The statement is borrowed from the adapter and must be returned in the finally block,
         // even when execution fails.
-        android.arch.persistence.a.f acquire = this.setFavoriteAdapter.b();
-        this.database.d();
+        android.arch.persistence.db.SupportSQLiteStatement acquire = this.setFavoriteAdapter.acquire();
+        this.database.beginTransaction();
         try {
-            acquire.a(1, readTime);
-            acquire.a(2, (long) bookId);
-            acquire.a();
+            acquire.bindLong(1, readTime);
+            acquire.bindLong(2, (long) bookId);
+            acquire.executeUpdateDelete();
             // Marks the transaction successful. If the statement throws, endTransaction in finally
             // rolls it back.
-            this.database.f();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.setFavoriteAdapter.a(acquire);
+            this.database.endTransaction();
+            this.setFavoriteAdapter.release(acquire);
         }
     }
 
     @Override
     public final void insertChapter(BookLibraryEntity bookLibraryEntity) {
-        this.database.d();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.a(bookLibraryEntity);
-            this.database.f();
+            this.insertAdapter.insert(bookLibraryEntity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
@@ -229,9 +229,9 @@ public final class LibraryDaoImpl implements ChapterDao {
     @Override
     public final BookLibraryEntity getChapter(int bookId) {
         BookLibraryEntity bookLibraryEntity;
-        android.arch.persistence.room.h query = android.arch.persistence.room.h.a("select * from library where bookId=?", 1);
-        query.a(1, (long) bookId);
-        Cursor cursor = this.database.a(query);
+        android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire("select * from library where bookId=?", 1);
+        query.bindLong(1, (long) bookId);
+        Cursor cursor = this.database.query(query);
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("bookId");
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("chapterId");
@@ -244,7 +244,7 @@ public final class LibraryDaoImpl implements ChapterDao {
                 bookLibraryEntity2.bookId = cursor.getInt(columnIndexOrThrow);
                 bookLibraryEntity2.chapterId = cursor.getInt(columnIndexOrThrow2);
                 bookLibraryEntity2.chapterPosition = cursor.getInt(columnIndexOrThrow3);
-                bookLibraryEntity2.setChapterTitle(cursor.getString(columnIndexOrThrow4));
+                bookLibraryEntity2.chapterTitle = cursor.getString(columnIndexOrThrow4);
                 bookLibraryEntity2.readTime = cursor.getLong(columnIndexOrThrow5);
                 boolean favorite = true;
                 if (cursor.getInt(columnIndexOrThrow6) == 0) {
@@ -258,7 +258,7 @@ public final class LibraryDaoImpl implements ChapterDao {
             return bookLibraryEntity;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -268,12 +268,12 @@ public final class LibraryDaoImpl implements ChapterDao {
      */
     @Override
     public final io.reactivex.h<List<BookLibraryEntity>> observeChapterList() {
-        final android.arch.persistence.room.h query = android.arch.persistence.room.h.a("select * from library where favorite = 1 order by readTime desc", 0);
-        return android.arch.persistence.room.i.a(this.database, new String[]{"library"}, new Callable<List<BookLibraryEntity>>() {
+        final android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire("select * from library where favorite = 1 order by readTime desc", 0);
+        return android.arch.persistence.room.RxRoom.createFlowable(this.database, new String[]{"library"}, new Callable<List<BookLibraryEntity>>() {
 
             @Override
             public List<BookLibraryEntity> call() throws Exception {
-                Cursor cursor = LibraryDaoImpl.this.database.a(query);
+                Cursor cursor = LibraryDaoImpl.this.database.query(query);
                 try {
                     int columnIndexOrThrow = cursor.getColumnIndexOrThrow("bookId");
                     int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("chapterId");
@@ -287,7 +287,7 @@ public final class LibraryDaoImpl implements ChapterDao {
                         bookLibraryEntity.bookId = cursor.getInt(columnIndexOrThrow);
                         bookLibraryEntity.chapterId = cursor.getInt(columnIndexOrThrow2);
                         bookLibraryEntity.chapterPosition = cursor.getInt(columnIndexOrThrow3);
-                        bookLibraryEntity.setChapterTitle(cursor.getString(columnIndexOrThrow4));
+                        bookLibraryEntity.chapterTitle = cursor.getString(columnIndexOrThrow4);
                         bookLibraryEntity.readTime = cursor.getLong(columnIndexOrThrow5);
                         boolean favorite = true;
                         if (cursor.getInt(columnIndexOrThrow6) == 0) {
@@ -305,7 +305,7 @@ public final class LibraryDaoImpl implements ChapterDao {
             // Releases the query once the callable is collected
             @Override
             protected void finalize() {
-                query.b();
+                query.release();
             }
         });
     }
@@ -316,15 +316,15 @@ public final class LibraryDaoImpl implements ChapterDao {
      */
     @Override
     public final void deleteChapter(int bookId) {
-        android.arch.persistence.a.f acquire = this.unfavoriteAdapter.b();
-        this.database.d();
+        android.arch.persistence.db.SupportSQLiteStatement acquire = this.unfavoriteAdapter.acquire();
+        this.database.beginTransaction();
         try {
-            acquire.a(1, (long) bookId);
-            acquire.a();
-            this.database.f();
+            acquire.bindLong(1, (long) bookId);
+            acquire.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.unfavoriteAdapter.a(acquire);
+            this.database.endTransaction();
+            this.unfavoriteAdapter.release(acquire);
         }
     }
 }

@@ -17,53 +17,53 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     
     final RoomDatabase database;
     
-    private final android.arch.persistence.room.j clearAdapter;
+    private final android.arch.persistence.room.SharedSQLiteStatement clearAdapter;
     
-    private final android.arch.persistence.room.j deleteByKeywordAdapter;
+    private final android.arch.persistence.room.SharedSQLiteStatement deleteByKeywordAdapter;
     
-    private final android.arch.persistence.room.c insertAdapter;
+    private final android.arch.persistence.room.EntityInsertionAdapter insertAdapter;
     
     public SearchHistoryDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertAdapter = new android.arch.persistence.room.c(roomDatabase) {
+        this.insertAdapter = new android.arch.persistence.room.EntityInsertionAdapter(roomDatabase) {
 
             @Override
-            public final String a() {
+            public final String createQuery() {
                 // A null keywordId binds NULL, letting SQLite assign a new row id. A non-null id
                 // replaces the existing row with that id.
                 return "INSERT OR REPLACE INTO `search_history`(`id`,`keyword`) VALUES (?,?)";
             }
 
             @Override
-            public final void a(android.arch.persistence.a.f statement, Object obj) {
+            public final void bind(android.arch.persistence.db.SupportSQLiteStatement statement, Object obj) {
                 KeywordEntity keywordEntity = (KeywordEntity) obj;
                 if (keywordEntity.keywordId == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, keywordEntity.keywordId.longValue());
+                    statement.bindLong(1, keywordEntity.keywordId.longValue());
                 }
                 // A null keyword is bound as SQL NULL, and such a row later comes back as a null
                 // string in observeSearchHistory.
                 if (keywordEntity.keyword == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, keywordEntity.keyword);
+                    statement.bindString(2, keywordEntity.keyword);
                 }
             }
         };
         // Deletes every row whose keyword matches exactly. Nothing in this class currently
         // executes it.
-        this.deleteByKeywordAdapter = new android.arch.persistence.room.j(roomDatabase) {
+        this.deleteByKeywordAdapter = new android.arch.persistence.room.SharedSQLiteStatement(roomDatabase) {
 
             @Override
-            public final String a() {
+            public final String createQuery() {
                 return "delete from `search_history` where keyword=?";
             }
         };
-        this.clearAdapter = new android.arch.persistence.room.j(roomDatabase) {
+        this.clearAdapter = new android.arch.persistence.room.SharedSQLiteStatement(roomDatabase) {
 
             @Override
-            public final String a() {
+            public final String createQuery() {
                 return "delete from `search_history`";
             }
         };
@@ -75,12 +75,12 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
      */
     @Override
     public final io.reactivex.h<List<String>> observeSearchHistory() {
-        final android.arch.persistence.room.h query = android.arch.persistence.room.h.a("select keyword from `search_history` order by id desc", 0);
-        return android.arch.persistence.room.i.a(this.database, new String[]{"search_history"}, new Callable<List<String>>() {
+        final android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire("select keyword from `search_history` order by id desc", 0);
+        return android.arch.persistence.room.RxRoom.createFlowable(this.database, new String[]{"search_history"}, new Callable<List<String>>() {
 
             @Override
             public List<String> call() throws Exception {
-                Cursor cursor = SearchHistoryDaoImpl.this.database.a(query);
+                Cursor cursor = SearchHistoryDaoImpl.this.database.query(query);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -95,7 +95,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
             // Releases the query once the callable is collected
             @Override
             protected void finalize() {
-                query.b();
+                query.release();
             }
         });
     }
@@ -106,12 +106,12 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
      */
     @Override
     public final void insertSearchHistory(KeywordEntity keywordEntity) {
-        this.database.d();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.a(keywordEntity);
-            this.database.f();
+            this.insertAdapter.insert(keywordEntity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
@@ -120,14 +120,14 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
      */
     @Override
     public final void clearSearchHistory() {
-        android.arch.persistence.a.f acquire = this.clearAdapter.b();
-        this.database.d();
+        android.arch.persistence.db.SupportSQLiteStatement acquire = this.clearAdapter.acquire();
+        this.database.beginTransaction();
         try {
-            acquire.a();
-            this.database.f();
+            acquire.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.clearAdapter.a(acquire);
+            this.database.endTransaction();
+            this.clearAdapter.release(acquire);
         }
     }
 }

@@ -15,39 +15,39 @@ public final class ShelfOpDaoImpl implements ReadHistoryDao {
     
     private final RoomDatabase database;
     
-    private final android.arch.persistence.room.c insertAdapter;
+    private final android.arch.persistence.room.EntityInsertionAdapter insertAdapter;
     
-    private final android.arch.persistence.room.j deleteUpToAdapter;
+    private final android.arch.persistence.room.SharedSQLiteStatement deleteUpToAdapter;
     
     public ShelfOpDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertAdapter = new android.arch.persistence.room.c(roomDatabase) {
+        this.insertAdapter = new android.arch.persistence.room.EntityInsertionAdapter(roomDatabase) {
 
             @Override
-            public final String a() {
+            public final String createQuery() {
                 // INSERT OR ABORT, unlike the other tables, makes a duplicate id throw instead of
                 // replacing the queued operation. A null rowId lets SQLite assign the next id.
                 return "INSERT OR ABORT INTO `shelf_op`(`id`,`bookId`,`op`) VALUES (?,?,?)";
             }
 
             @Override
-            public final void a(android.arch.persistence.a.f statement, Object obj) {
+            public final void bind(android.arch.persistence.db.SupportSQLiteStatement statement, Object obj) {
                 BookOperationEntity bookOperationEntity = (BookOperationEntity) obj;
                 if (bookOperationEntity.rowId == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, bookOperationEntity.rowId.longValue());
+                    statement.bindLong(1, bookOperationEntity.rowId.longValue());
                 }
-                statement.a(2, (long) bookOperationEntity.bookId);
-                statement.a(3, bookOperationEntity.operation);
+                statement.bindLong(2, (long) bookOperationEntity.bookId);
+                statement.bindString(3, bookOperationEntity.operation);
             }
         };
         // Deletes every queued operation with id up to and including the given value, for example
         // ids 1..7 for 7. deleteReadHistory executes it.
-        this.deleteUpToAdapter = new android.arch.persistence.room.j(roomDatabase) {
+        this.deleteUpToAdapter = new android.arch.persistence.room.SharedSQLiteStatement(roomDatabase) {
 
             @Override
-            public final String a() {
+            public final String createQuery() {
                 return "delete from `shelf_op` where id <= ?";
             }
         };
@@ -58,15 +58,15 @@ public final class ShelfOpDaoImpl implements ReadHistoryDao {
      */
     @Override
     public final List<BookOperationEntity> getReadHistory() {
-        android.arch.persistence.room.h query = android.arch.persistence.room.h.a("select * from `shelf_op` order by id desc", 0);
-        Cursor cursor = this.database.a(query);
+        android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire("select * from `shelf_op` order by id desc", 0);
+        Cursor cursor = this.database.query(query);
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("bookId");
             int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("op");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                BookOperationEntity bookOperationEntity = new BookOperationEntity((byte) 0);
+                BookOperationEntity bookOperationEntity = new BookOperationEntity();
                 // id is read as nullable to match the Long field, although a stored row normally
                 // has an id assigned.
                 bookOperationEntity.rowId = cursor.isNull(columnIndexOrThrow) ? null : Long.valueOf(cursor.getLong(columnIndexOrThrow));
@@ -77,7 +77,7 @@ public final class ShelfOpDaoImpl implements ReadHistoryDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -97,12 +97,12 @@ public final class ShelfOpDaoImpl implements ReadHistoryDao {
 
     @Override
     public final void insertReadHistory(BookOperationEntity bookOperationEntity) {
-        this.database.d();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.a(bookOperationEntity);
-            this.database.f();
+            this.insertAdapter.insert(bookOperationEntity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 }

@@ -215,9 +215,9 @@ public final class UserDaoImpl extends UserDao {
             if (_cursor.moveToFirst()) {
                 _result = new UserEntity();
                 _result.uid = _cursor.getInt(_cursorIndexOfUid);
-                _result.setNick(_cursor.getString(_cursorIndexOfNick));
-                _result.setAvatar(_cursor.getString(_cursorIndexOfAvatar));
-                _result.setMobile(_cursor.getString(_cursorIndexOfMobile));
+                _result.nick = _cursor.getString(_cursorIndexOfNick);
+                _result.avatar = _cursor.getString(_cursorIndexOfAvatar);
+                _result.mobile = _cursor.getString(_cursorIndexOfMobile);
                 _result.regTime = _cursor.getInt(_cursorIndexOfRegTime);
                 _result.vipLevel = _cursor.getInt(_cursorIndexOfVipLevel);
                 _result.vipTime = _cursor.getInt(_cursorIndexOfVipTime);
@@ -274,9 +274,9 @@ public final class UserDaoImpl extends UserDao {
                     if (_cursor.moveToFirst()) {
                         _result = new UserEntity();
                         _result.uid = _cursor.getInt(_cursorIndexOfUid);
-                        _result.setNick(_cursor.getString(_cursorIndexOfNick));
-                        _result.setAvatar(_cursor.getString(_cursorIndexOfAvatar));
-                        _result.setMobile(_cursor.getString(_cursorIndexOfMobile));
+                        _result.nick = _cursor.getString(_cursorIndexOfNick);
+                        _result.avatar = _cursor.getString(_cursorIndexOfAvatar);
+                        _result.mobile = _cursor.getString(_cursorIndexOfMobile);
                         _result.regTime = _cursor.getInt(_cursorIndexOfRegTime);
                         _result.vipLevel = _cursor.getInt(_cursorIndexOfVipLevel);
                         _result.vipTime = _cursor.getInt(_cursorIndexOfVipTime);
