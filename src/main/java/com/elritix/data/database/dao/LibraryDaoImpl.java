@@ -49,7 +49,7 @@ public final class LibraryDaoImpl implements ChapterDao {
                 } else {
                     statement.bindString(4, bookLibraryEntity.chapterTitle);
                 }
-                statement.bindString(5, bookLibraryEntity.readTime);
+                statement.bindLong(5, bookLibraryEntity.readTime);
                 // SQLite has no boolean type, so favorite is stored as 1 or 0. The readers treat
                 // any non-zero value as true.
                 statement.bindLong(6, (long) (bookLibraryEntity.favorite ? 1 : 0));
@@ -88,7 +88,7 @@ public final class LibraryDaoImpl implements ChapterDao {
      * first. It re-emits whenever the `library` table changes.
      */
     @Override
-    public final io.reactivex.h<List<BookLibraryEntity>> observeChapters() {
+    public final io.reactivex.Flowable<List<BookLibraryEntity>> observeChapters() {
         final android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire("select * from library where chapterId > 0 order by readTime desc limit ?", 1);
         // Binds the LIMIT. Passing 50 means at most 50 rows are returned even when more books
         // qualify.
@@ -142,7 +142,7 @@ public final class LibraryDaoImpl implements ChapterDao {
      * absent case to behave differently from a found row.
      */
     @Override
-    public final io.reactivex.h<BookLibraryEntity> observeChapter(int i) {
+    public final io.reactivex.Flowable<BookLibraryEntity> observeChapter(int i) {
         final android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire("select * from library where bookId=?", 1);
         query.bindLong(1, (long) i);
         return android.arch.persistence.room.RxRoom.createFlowable(this.database, new String[]{"library"}, new Callable<BookLibraryEntity>() {
@@ -267,7 +267,7 @@ public final class LibraryDaoImpl implements ChapterDao {
      * `library` change.
      */
     @Override
-    public final io.reactivex.h<List<BookLibraryEntity>> observeChapterList() {
+    public final io.reactivex.Flowable<List<BookLibraryEntity>> observeChapterList() {
         final android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire("select * from library where favorite = 1 order by readTime desc", 0);
         return android.arch.persistence.room.RxRoom.createFlowable(this.database, new String[]{"library"}, new Callable<List<BookLibraryEntity>>() {
 

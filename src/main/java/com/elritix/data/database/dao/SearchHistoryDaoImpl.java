@@ -74,7 +74,7 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
      * Column 0 is the single selected column, keyword.
      */
     @Override
-    public final io.reactivex.h<List<String>> observeSearchHistory() {
+    public final io.reactivex.Flowable<List<String>> observeSearchHistory() {
         final android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire("select keyword from `search_history` order by id desc", 0);
         return android.arch.persistence.room.RxRoom.createFlowable(this.database, new String[]{"search_history"}, new Callable<List<String>>() {
 

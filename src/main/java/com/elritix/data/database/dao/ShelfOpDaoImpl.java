@@ -39,7 +39,7 @@ public final class ShelfOpDaoImpl implements ReadHistoryDao {
                     statement.bindLong(1, bookOperationEntity.rowId.longValue());
                 }
                 statement.bindLong(2, (long) bookOperationEntity.bookId);
-                statement.bindString(3, bookOperationEntity.operation);
+                statement.bindLong(3, bookOperationEntity.operation);
             }
         };
         // Deletes every queued operation with id up to and including the given value, for example
