@@ -41,15 +41,15 @@ class TextLayout(
      * off as well.
      */
     private fun availableWidth(titleLine: Int, firstPage: Boolean): Float {
-        var h = height.toFloat() - config.marginTop -
-                painter.paintHeight - config.marginTop
+        var h = height.toFloat() - config.marginTop2 -
+                painter.paintHeight - config.marginTop2
         if (firstPage) {
-            h -= config.headerMarginTop +
+            h -= config.headerMarginTop2 +
                     config.headerMarginBottom +
                     painter.boldTextHeight * titleLine
         }
-        h = h - config.marginBottom -
-                painter.paintHeight - config.marginBottom
+        h = h - config.marginBottom2 -
+                painter.paintHeight - config.marginBottom2
         return h
     }
 
@@ -58,9 +58,9 @@ class TextLayout(
      */
     private fun applyConfig() {
         painter.textPaint.textSize = config.primaryFontSize.toFloat()
-        painter.secondaryTextPaint.textSize = config.secondaryFontSize.toFloat()
+        painter.paint.textSize = config.secondaryFontSize.toFloat()
         painter.textPaint.color = config.themeColorPrimary
-        painter.secondaryTextPaint.color = config.themeColorSecondary
+        painter.paint.color = config.themeColorSecondary
         // 章节标题字号乘以一个大小比例
         painter.boldTextPaint.textSize = (config.primaryFontSize * 1.35).toInt().toFloat()
         painter.boldTextPaint.color = config.themeColorPrimary
@@ -73,12 +73,12 @@ class TextLayout(
      */
     private fun contentWidth() =
         width -
-                config.marginStart - config.marginEnd
+                config.marginStart2 - config.marginEnd2
 
     /**
      * 排版文本、分割页面
      */
-    fun layoutLines(titleLine: Int, lines: List<TextLine>): List<TextPage> {
+    fun layoutLines(titleLine: Int, lines: List<TextLine>): MutableList<TextPage> {
         // Lines are packed top to bottom into pages. An empty list gives no pages.
         val result = mutableListOf<TextPage>()
         val lineHeight = painter.textHeight
@@ -94,7 +94,7 @@ class TextLayout(
             if (line.firstLine && pageLines.isNotEmpty()) {
                 // The paragraph gap is added only when lines already sit on the page, so a
                 // paragraph that opens a page starts at the top without a gap.
-                pageDrawHeight += config.paragraphSpaceExtra
+                pageDrawHeight += config.paragraphSpaceExtra2
             }
             val lastLine = index == lines.size - 1
             // Only page 0 has the header and title taken out of its height. Every later page uses

@@ -21,4 +21,6 @@ data class TextPage(
    */
   val type: Int = 0
 ) {
+  constructor(index: Int, data: List<TextLine>, start: Int, paragraph: Int, availableHeight: Float, drawHeight: Float) :
+    this(index, data, start, paragraph, availableHeight, drawHeight, 0)
 }

@@ -12,7 +12,7 @@ class LightTheme : ReaderTheme {
 
   private var cachedDrawable: Drawable? = null
 
-  override fun getName(): String = "default.light"
+  override fun getThemeName(): String = "default.light"
 
   /**
    * again forces a fresh drawable; otherwise one instance is created lazily and reused.
@@ -30,11 +30,11 @@ class LightTheme : ReaderTheme {
     return cachedDrawable ?: ColorDrawable(Color.parseColor("#f5eace"))
   }
 
-  override fun getColorPrimary(): Int = Color.parseColor("#454545")
+  override fun getThemeColorPrimary(): Int = Color.parseColor("#454545")
 
-  override fun getColorSecondary(): Int = Color.parseColor("#a1a1a1")
+  override fun getThemeColorSecondary(): Int = Color.parseColor("#a1a1a1")
 
-  override fun isNight(): Boolean = false
+  override fun isNightTheme(): Boolean = false
 
   companion object {
 

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable
 class NightTheme : ReaderTheme {
   private var cachedDrawable: Drawable? = null
 
-  override fun getName(): String = "default.night"
+  override fun getThemeName(): String = "default.night"
 
   /**
    * again forces a fresh drawable; otherwise one instance is created lazily and reused.
@@ -28,11 +28,11 @@ class NightTheme : ReaderTheme {
     return cachedDrawable!!
   }
 
-  override fun getColorPrimary(): Int = Color.parseColor("#38FFFFFF")
+  override fun getThemeColorPrimary(): Int = Color.parseColor("#38FFFFFF")
 
-  override fun getColorSecondary(): Int = Color.parseColor("#222020")
+  override fun getThemeColorSecondary(): Int = Color.parseColor("#222020")
 
-  override fun isNight(): Boolean = true
+  override fun isNightTheme(): Boolean = true
 
   companion object {
 

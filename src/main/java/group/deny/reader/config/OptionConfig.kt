@@ -40,10 +40,10 @@ class OptionConfig(
    */
   var secondaryFontSize: Int by ObservableDelegate(0, onChange)
 
-  var marginTop: Int by ObservableDelegate(0, onChange)
-  var marginStart: Int by ObservableDelegate(0, onChange)
-  var marginEnd: Int by ObservableDelegate(0, onChange)
-  var marginBottom: Int by ObservableDelegate(0, onChange)
+  var marginTop2: Int by ObservableDelegate(0, onChange)
+  var marginStart2: Int by ObservableDelegate(0, onChange)
+  var marginEnd2: Int by ObservableDelegate(0, onChange)
+  var marginBottom2: Int by ObservableDelegate(0, onChange)
   /**
    * 行间距
    */
@@ -51,9 +51,9 @@ class OptionConfig(
   /**
    * 段间距
    */
-  var paragraphSpaceExtra: Int by ObservableDelegate(0, onChange)
+  var paragraphSpaceExtra2: Int by ObservableDelegate(0, onChange)
   var marginTopExtra: Int by ObservableDelegate(0, onChange)
-  var headerMarginTop: Int by ObservableDelegate(0, onChange)
+  var headerMarginTop2: Int by ObservableDelegate(0, onChange)
   var headerMarginBottom: Int by ObservableDelegate(0, onChange)
 
   /**
@@ -91,20 +91,20 @@ class OptionConfig(
     ZH_TW("zh_tw")
   }
 
-  fun isNightTheme(): Boolean {
-    return theme.isNight()
+  val isNightTheme: Boolean get() {
+    return theme.isNightTheme()
   }
 
   fun getThemeName(): String {
-    return theme.getName()
+    return theme.getThemeName()
   }
 
-  fun getThemeColorPrimary(): Int {
-    return theme.getColorPrimary()
+  val themeColorPrimary: Int get() {
+    return theme.getThemeColorPrimary()
   }
 
-  fun getThemeColorSecondary(): Int {
-    return theme.getColorSecondary()
+  val themeColorSecondary: Int get() {
+    return theme.getThemeColorSecondary()
   }
 
   private fun isThemeChanged(flags: Int): Boolean {

@@ -4,16 +4,16 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 
 interface ReaderTheme {
-  fun getName(): String
+  fun getThemeName(): String
 
   /**
    * When again is true a new drawable is returned; when false a cached one may be reused.
    */
   fun getBackgroundDrawable(context: Context, again: Boolean): Drawable
 
-  fun getColorPrimary(): Int
+  fun getThemeColorPrimary(): Int
 
-  fun getColorSecondary(): Int
+  fun getThemeColorSecondary(): Int
 
-  fun isNight(): Boolean
+  fun isNightTheme(): Boolean
 }

@@ -3,7 +3,7 @@ package com.evbetor.app.ui.reader
 import com.evbetor.app.domain.PageState
 import io.reactivex.functions.Action
 
-private class DoneSignal
+internal class DoneSignal
 (
     private val presenter: ReaderPresenter
 ) : Action {

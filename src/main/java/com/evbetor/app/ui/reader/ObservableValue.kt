@@ -1,5 +1,6 @@
 package com.evbetor.app.ui.reader
 
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 class ObservableValue<T>(private var value: T) {
@@ -16,7 +17,12 @@ class ObservableValue<T>(private var value: T) {
         return value
     }
 
+    /**
+     * The values set from now on, starting with the latest one; a null value is never sent.
+     */
+    fun observer(): Observable<T & Any> = subject.map { it!! }
+
     fun setValue(o: T) {
-        subject.onNext(o)
+        subject.onNext(o!!)
     }
 }

@@ -4,7 +4,7 @@ import com.evbetor.app.domain.PageState
 import com.evbetor.app.exception.asResolvedError
 import io.reactivex.functions.Consumer
 
-private class PageErrorSignal
+internal class PageErrorSignal
 (
     private val presenter: ReaderPresenter
 ) : Consumer<Throwable> {

@@ -2,7 +2,7 @@ package com.evbetor.app.ui.reader
 
 import io.reactivex.functions.Consumer
 
-private class PrefetchItemPublisher
+internal class PrefetchItemPublisher
 (
     private val presenter: ReaderPresenter,
     private val index: Int

@@ -37,23 +37,23 @@ public class ReaderActivity2_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup is required; a missing id makes binding fail rather than leaving a null field.
-    target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     // The share and report views are kept as plain Views, so no cast is done for them.
     target.mShareView = Utils.findRequiredView(source, com.evbetor.app.R.id.ic_menu_share, "field 'mShareView'");
     target.mReportView = Utils.findRequiredView(source, com.evbetor.app.R.id.ic_menu_report, "field 'mReportView'");
-    target.mReaderView = Utils.b(source, com.evbetor.app.R.id.reader_layout, "field 'mReaderView'", DrawerLayout.class);
-    target.mControllerView = Utils.b(source, com.evbetor.app.R.id.reader_controller, "field 'mControllerView'", PageControllerView2.class);
-    target.mPageView = Utils.b(source, com.evbetor.app.R.id.reader_page_view, "field 'mPageView'", BookPageView2.class);
-    target.mIndexView = Utils.b(source, com.evbetor.app.R.id.reader_index, "field 'mIndexView'", ListView.class);
+    target.mReaderView = Utils.findRequiredViewAsType(source, com.evbetor.app.R.id.reader_layout, "field 'mReaderView'", DrawerLayout.class);
+    target.mControllerView = Utils.findRequiredViewAsType(source, com.evbetor.app.R.id.reader_controller, "field 'mControllerView'", PageControllerView2.class);
+    target.mPageView = Utils.findRequiredViewAsType(source, com.evbetor.app.R.id.reader_page_view, "field 'mPageView'", BookPageView2.class);
+    target.mIndexView = Utils.findRequiredViewAsType(source, com.evbetor.app.R.id.reader_index, "field 'mIndexView'", ListView.class);
     target.mIndexArea = Utils.findRequiredView(source, com.evbetor.app.R.id.reader_index_view, "field 'mIndexArea'");
     target.mProgressIndicator = Utils.findRequiredView(source, com.evbetor.app.R.id.reader_loading_indicator, "field 'mProgressIndicator'");
-    target.mStatusLayout = Utils.b(source, com.evbetor.app.R.id.reader_status_layout, "field 'mStatusLayout'", StatusLayout.class);
-    target.mTitle = Utils.b(source, com.evbetor.app.R.id.reader_title, "field 'mTitle'", TextView.class);
-    target.mExpressAdContainer = Utils.b(source, com.evbetor.app.R.id.reader_ad_express_view, "field 'mExpressAdContainer'", AdContainer.class);
-    target.mGuideStubView = Utils.b(source, com.evbetor.app.R.id.reader_guider, "field 'mGuideStubView'", ViewStub.class);
-    target.mCoinView = Utils.b(source, com.evbetor.app.R.id.reader_coin_view, "field 'mCoinView'", CoinView.class);
-    target.mCoinValueView = Utils.b(source, com.evbetor.app.R.id.reader_coin_value_view, "field 'mCoinValueView'", TextView.class);
-    target.mAdContainer = Utils.b(source, com.evbetor.app.R.id.reader_ad_banner_view, "field 'mAdContainer'", RelativeLayout.class);
+    target.mStatusLayout = Utils.findRequiredViewAsType(source, com.evbetor.app.R.id.reader_status_layout, "field 'mStatusLayout'", StatusLayout.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, com.evbetor.app.R.id.reader_title, "field 'mTitle'", TextView.class);
+    target.mExpressAdContainer = Utils.findRequiredViewAsType(source, com.evbetor.app.R.id.reader_ad_express_view, "field 'mExpressAdContainer'", AdContainer.class);
+    target.mGuideStubView = Utils.findRequiredViewAsType(source, com.evbetor.app.R.id.reader_guider, "field 'mGuideStubView'", ViewStub.class);
+    target.mCoinView = Utils.findRequiredViewAsType(source, com.evbetor.app.R.id.reader_coin_view, "field 'mCoinView'", CoinView.class);
+    target.mCoinValueView = Utils.findRequiredViewAsType(source, com.evbetor.app.R.id.reader_coin_value_view, "field 'mCoinValueView'", TextView.class);
+    target.mAdContainer = Utils.findRequiredViewAsType(source, com.evbetor.app.R.id.reader_ad_banner_view, "field 'mAdContainer'", RelativeLayout.class);
   }
 
   @Override

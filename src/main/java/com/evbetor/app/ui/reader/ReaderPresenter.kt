@@ -63,7 +63,7 @@ class ReaderPresenter
                         bookRepo.loadChapters(
                             bookId, isPayBook
                         )
-                            .doOnNext { chapterListSubject.onNext(it) }
+                            .doOnSuccess { chapterListSubject.onNext(it) }
                             .doOnError {
                                 val error = it.asResolvedError()
                                 stateSubject.onNext(PageState.Error(error.code, error.desc))
@@ -128,6 +128,25 @@ class ReaderPresenter
 
     }
 
+    // A chapter beside the current one, after it (direction 1) or before it (-1): after it, a prefetch
+    // or with autoFlip turned to once it is here; before it, always turned back to at its last page.
+    fun loadNeighbourChapter(chapterIndex: Int, direction: Int, autoFlip: Boolean) {
+        val chapter = chapterListSubject.value!![chapterIndex]
+        val mapper = when {
+            direction < 0 -> ReloadItemMapper(chapter, this, chapterIndex)
+            autoFlip -> PrevChapterItemMapper(chapter, this, chapterIndex)
+            else -> ChapterNoPrefetchMapper(chapter, this, chapterIndex)
+        }
+        addDisposable(
+            fetchChapterContent(chapter.id)
+                .map(mapper)
+                .doOnSuccess(PrefetchItemPublisher(this, chapterIndex))
+                .doFinally(DoneSignal(this))
+                .doOnError(PageErrorSignal(this))
+                .subscribe()
+        )
+    }
+
     // Serves the chapter from the in-memory cache, otherwise loads it and caches the result
     internal fun fetchChapterContent(chapterId: Int): Single<ChapterContent> {
         // A cache hit returns at once and makes no repository call.
@@ -143,11 +162,11 @@ class ReaderPresenter
         }
     }
 
-    fun saveReadProgress() {
+    fun saveReadProgress(chapterId: Int, chapterTitle: String, position: Int) {
 
-        // Runs removeHistory on the io scheduler; the Disposable is not tracked and errors are not
+        // Runs saveReadProgress on the io scheduler; the Disposable is not tracked and errors are not
         // handled.
-        val completableFromAction = Completable.fromAction { bookRepo.removeHistory(bookId) }
+        val completableFromAction = Completable.fromAction { bookRepo.saveReadProgress(bookId, chapterId, chapterTitle, position) }
         completableFromAction.subscribeOn(Schedulers.io()).subscribe()
     }
 

@@ -14,29 +14,30 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evbetor.app.R;
+import com.evbetor.app.ui.reader.ReaderActivity2;
 import com.umeng.analytics.MobclickAgent;
 
 public class ReaderProgressFragment extends BottomSheetDialogFragment {
 
-  @BindView TextView mProgressHint;
-  @BindView View mNegativeButton;
-  @BindView View mPositiveButton;
+  @BindView(R.id.reader_progress_hint) TextView mProgressHint;
+  @BindView(R.id.reader_progress_negative) View mNegativeButton;
+  @BindView(R.id.reader_progress_positive) View mPositiveButton;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.dialog_reader_progress, container, false);
     ButterKnife.bind(this, root);
     return root;
   }
 
-  @Override public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     mNegativeButton.setOnClickListener(this::onCancelClick);
     mPositiveButton.setOnClickListener(this::onJumpClick);
 
     // Inserts the saved chapter from the arguments, or an empty string when none was given.
-    String title = String.format("检测到您上次读到%s, 是否跳转继续阅读?", q.getString("chapter_id", ""));
+    String title = String.format("检测到您上次读到%s, 是否跳转继续阅读?", getArguments().getString("chapter_id", ""));
     SpannableString spannableString = new SpannableString(title);
     // Highlights the chapter text: it starts after the 8-char prefix and ends before the 11-char
     // suffix ", 是否跳转继续阅读?", so changing either template text needs new offsets.
@@ -46,13 +47,15 @@ public class ReaderProgressFragment extends BottomSheetDialogFragment {
   }
 
   private void onJumpClick(View view) {
-    // Both buttons log their own analytics event and then close the dialog the same way.
-    MobclickAgent.onEvent(k(), "read_progress_dialog_jump");
-    a(false);
+    // Both buttons log their own analytics event and then close the dialog; jump first opens the
+    // saved progress.
+    MobclickAgent.onEvent(getContext(), "read_progress_dialog_jump");
+    ((ReaderActivity2) getActivity()).jumpToProgress();
+    dismiss();
   }
 
   private void onCancelClick(View view) {
-    MobclickAgent.onEvent(k(), "read_progress_dialog_cancel");
-    a(false);
+    MobclickAgent.onEvent(getContext(), "read_progress_dialog_cancel");
+    dismiss();
   }
 }

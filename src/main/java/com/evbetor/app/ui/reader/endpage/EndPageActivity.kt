@@ -42,23 +42,23 @@ import java.util.HashMap
  */
 open class EndPageActivity : AppCompatActivity() {
 
-    @BindView
+    @BindView(R.id.end_page_toolbar)
     lateinit var mToolbar: Toolbar
-    @BindView
+    @BindView(R.id.end_page_share)
     lateinit var mShareView: View
-    @BindView
+    @BindView(R.id.end_page_prise)
     lateinit var mPriseView: View
-    @BindView
+    @BindView(R.id.end_page_cover)
     lateinit var mCoverView: ImageView
-    @BindView
+    @BindView(R.id.end_page_title)
     lateinit var mTitleView: TextView
-    @BindView
+    @BindView(R.id.end_page_choice)
     lateinit var mChoiceList: RecyclerView
-    @BindView
+    @BindView(R.id.end_page_author_books)
     lateinit var mAuthorBookList: GridFlowLayout
-    @BindView
+    @BindView(R.id.end_page_author_book_container)
     lateinit var mAuthorBookContainer: View
-    @BindView
+    @BindView(R.id.end_page_status)
     lateinit var mStatusView: TextView
 
     private lateinit var presenter: EndPagePresenter
@@ -84,7 +84,7 @@ open class EndPageActivity : AppCompatActivity() {
                 .run { presenter.disposables3.add(this) }
 
         // The author book list is filled from the history repository for this book id.
-        presenter.searchRepo.loadHistoryBooks(presenter.bookId).a(AuthorBooksConsumer(presenter)).a()
+        presenter.searchRepo.loadHistoryBooks(presenter.bookId).doOnSuccess(AuthorBooksConsumer(presenter)).subscribe()
                 .run { presenter.addDisposable(this) }
         // Banner position 0 supplies the selected titles; failures only print a stack trace.
         presenter.boutiqueRepository.loadBanners(0).subscribe(ChoiceBooksConsumer(presenter),
@@ -147,8 +147,8 @@ open class EndPageActivity : AppCompatActivity() {
     public override fun onDestroy() {
         super.onDestroy()
         // Both the presenter's and the page's subscriptions end with the page.
-        presenter.disposables.a()
-        disposables.a()
+        presenter.disposables.dispose()
+        disposables.dispose()
     }
 
 
@@ -211,8 +211,8 @@ open class EndPageActivity : AppCompatActivity() {
         // The like button adds the book to the shelf; success and failure each post a toast
         // message.
         val disposable = presenter.bookRepo.addToShelf(presenter.bookId)
-                .b(PriseAction(presenter))
-                .a(PriseErrorConsumer(presenter)).c()
+                .doOnComplete(PriseAction(presenter))
+                .doOnError(PriseErrorConsumer(presenter)).subscribe()
         presenter.addDisposable(disposable)
         presenter.disposables3.add(disposable)
         MobclickAgent.onEvent(this, "end_page_prise")

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.evbetor.app.R;
 
@@ -32,15 +32,15 @@ public class EndPageActivity_ViewBinding implements Unbinder {
      */
     public EndPageActivity_ViewBinding(EndPageActivity endPageActivity, View view) {
         this.target = endPageActivity;
-        endPageActivity.mToolbar = b.b(view, R.id.end_page_toolbar, "field 'mToolbar'", Toolbar.class);
-        endPageActivity.mAuthorBookList = b.b(view, R.id.end_page_author_books, "field 'mAuthorBookList'", GridFlowLayout.class);
-        endPageActivity.mChoiceList = b.b(view, R.id.end_page_choice, "field 'mChoiceList'", RecyclerView.class);
-        endPageActivity.mAuthorBookContainer = b.a(view, R.id.end_page_author_book_container, "field 'mAuthorBookContainer'");
-        endPageActivity.mTitleView = b.b(view, R.id.end_page_title, "field 'mTitleView'", TextView.class);
-        endPageActivity.mStatusView = b.b(view, R.id.end_page_status, "field 'mStatusView'", TextView.class);
-        endPageActivity.mCoverView = b.b(view, R.id.end_page_cover, "field 'mCoverView'", ImageView.class);
-        endPageActivity.mPriseView = b.a(view, R.id.end_page_prise, "field 'mPriseView'");
-        endPageActivity.mShareView = b.a(view, R.id.end_page_share, "field 'mShareView'");
+        endPageActivity.mToolbar = Utils.findRequiredViewAsType(view, R.id.end_page_toolbar, "field 'mToolbar'", Toolbar.class);
+        endPageActivity.mAuthorBookList = Utils.findRequiredViewAsType(view, R.id.end_page_author_books, "field 'mAuthorBookList'", GridFlowLayout.class);
+        endPageActivity.mChoiceList = Utils.findRequiredViewAsType(view, R.id.end_page_choice, "field 'mChoiceList'", RecyclerView.class);
+        endPageActivity.mAuthorBookContainer = Utils.findRequiredView(view, R.id.end_page_author_book_container, "field 'mAuthorBookContainer'");
+        endPageActivity.mTitleView = Utils.findRequiredViewAsType(view, R.id.end_page_title, "field 'mTitleView'", TextView.class);
+        endPageActivity.mStatusView = Utils.findRequiredViewAsType(view, R.id.end_page_status, "field 'mStatusView'", TextView.class);
+        endPageActivity.mCoverView = Utils.findRequiredViewAsType(view, R.id.end_page_cover, "field 'mCoverView'", ImageView.class);
+        endPageActivity.mPriseView = Utils.findRequiredView(view, R.id.end_page_prise, "field 'mPriseView'");
+        endPageActivity.mShareView = Utils.findRequiredView(view, R.id.end_page_share, "field 'mShareView'");
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.evbetor.app.data.AppPreferences;
 public final class AdTrialLevel {
 
     public static int trialLevel() {
-        long trialEndTime = AppPreferences.getAppExpireTime();
+        long trialEndTime = AppPreferences.INSTANCE.getAppExpireTime();
 
         //正式期 时间差为0
         if (trialEndTime > System.currentTimeMillis()) {

@@ -361,7 +361,7 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
         if (typefaceChanged || textRelayout) {
             currentPage?.run {
                 if (typefaceChanged) {
-                    setDrawer(readerLayout)
+                    setChapterText(readerLayout)
                 }
                 // All three chapters are laid out again so that adjacent pages match new fonts,
                 // sizes or ad level before a flip shows them.
@@ -369,13 +369,13 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
             }
             nextPage?.run {
                 if (typefaceChanged) {
-                    setDrawer(readerLayout)
+                    setChapterText(readerLayout)
                 }
                 layoutPages(readerLayout, adLevel)
             }
             pendingPage?.run {
                 if (typefaceChanged) {
-                    setDrawer(readerLayout)
+                    setChapterText(readerLayout)
                 }
                 layoutPages(readerLayout, adLevel)
             }
@@ -651,7 +651,7 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
         // The absolute position is the paragraph's start offset plus the offset inside it.
         // paragraphIndex must index into paragraphs.
         val paragraph = page.paragraphs[page.paragraphIndex]
-        return paragraph.startOffset + page.paragraphOffset
+        return paragraph.offsetInText + page.paragraphOffset
     }
 
     override fun onDetachedFromWindow() {

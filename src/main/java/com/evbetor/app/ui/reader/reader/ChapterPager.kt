@@ -2,8 +2,9 @@ package com.evbetor.app.ui.reader.reader
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.util.Log
 import com.luhuiguo.chinese.Converter
-import com.evbetor.app.util.DateUtils
+import com.evbetor.app.util.DateUtils2
 import com.evbetor.app.util.PhoneMaskUtils
 import com.evbetor.app.widget2.ProgressDrawable
 import com.elritix.domain.model.ChapterContent
@@ -52,6 +53,10 @@ class ChapterPager(
         get() = pages.size
 
     private var drawer: PageDrawer? = null
+
+    private fun debug(message: () -> String) {
+        Log.d(logTag, message())
+    }
 
     /**
      * Out-of-range indexes are ignored rather than clamped, so the stored position stays
@@ -131,7 +136,7 @@ class ChapterPager(
         }
     }
 
-    fun setDrawer(drawer: PageDrawer) {
+    fun setCoverCallback(drawer: PageDrawer) {
         this.drawer = drawer
     }
 
@@ -199,7 +204,7 @@ class ChapterPager(
      * measured after masking and conversion, so it matches offsets in the converted text.
      */
     fun setChapterText(layout: TextLayout) {
-        var text = PhoneMaskUtils.replaceMask(chapter.content)
+        var text = PhoneMaskUtils.maskPhoneNumber(chapter.content)
         text = when (layout.config.language) {
             OptionConfig.LANG.ZH_CN -> text
             OptionConfig.LANG.ZH_TW -> Converter.TRADITIONAL.convert(text)
@@ -268,7 +273,7 @@ class ChapterPager(
     fun hasNextPage(): Boolean = pages.size - 1 > pageIndex
     fun hasPreviousPage(): Boolean = pageIndex > 0
 
-    fun getPageType(): Int = pages[pageIndex].type
+    val pageType: Int get() = pages[pageIndex].type
 
     private fun drawPage(background: Bitmap, bitmap: Bitmap, index: Int, layout: TextLayout) {
         // restorePageIndex only changes pageIndex, so an index at or past the end still fails at
@@ -295,7 +300,7 @@ class ChapterPager(
                 layout.drawLine(canvas, it, x, y)
                 y += titleBoldHeight
             }
-            y += layout.config.headerMarginBottom2.toFloat()
+            y += layout.config.headerMarginBottom.toFloat()
         }
 
         val textHeight = layout.painter.textHeight
@@ -303,7 +308,7 @@ class ChapterPager(
             if (line.firstLine && i != 0) {
                 y += layout.config.paragraphSpaceExtra2
             }
-            y += layout.config.lineSpaceExtra2
+            y += layout.config.lineSpaceExtra
             layout.drawIndentedLine(canvas, line, x, y)
             y += textHeight
         }
@@ -317,7 +322,7 @@ class ChapterPager(
             footerTop
         )
 
-        val time = DateUtils.formatDatetime(System.currentTimeMillis(), "HH:mm")
+        val time = DateUtils2.formatDate(System.currentTimeMillis(), "HH:mm")
         layout.drawText(canvas, time, x, footerTop)
         watermarkDrawable.draw(canvas)
     }
@@ -368,7 +373,7 @@ class ChapterPager(
         y += touchPoint.config.headerMarginTop2 / 2
         val textHeight = touchPoint.painter.textHeight
         cleanLines.forEach {
-            y += touchPoint.config.lineSpaceExtra2
+            y += touchPoint.config.lineSpaceExtra
             touchPoint.drawIndentedLine(canvas, it, x, y)
             y += textHeight
         }
@@ -489,7 +494,7 @@ class ChapterPager(
         )
     }
 
-    interface PageDrawer {
+    fun interface PageDrawer {
         fun drawCover(bitmap: Bitmap, layout: TextLayout)
     }
 }

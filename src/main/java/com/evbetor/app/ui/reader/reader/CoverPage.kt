@@ -27,7 +27,7 @@ class CoverPage(
      * Throws on first draw if the resource cannot be loaded. The bounds are never set here, so it
      * draws with whatever bounds the drawable already has.
      */
-    private val mDecorationImage: Drawable by lazy {
+    val coverDrawable: Drawable by lazy {
         ContextCompat.getDrawable(context, R.drawable.reader_cover_bg_default)
             ?: throw NullPointerException()
     }
@@ -45,7 +45,7 @@ class CoverPage(
         canvas.setBitmap(bitmap)
         canvas.drawBitmap(background, 0f, 0f, null)
 
-        mDecorationImage.draw(canvas)
+        coverDrawable.draw(canvas)
 
         var y = 0f
         val margin = layout.config.marginStart2 * 5f

@@ -34,6 +34,7 @@ import group.deny.reader.config.OptionConfig;
 import group.deny.reader.config.ReaderTheme;
 
 import elritix.io.component.utils.DensityUtil;
+import elritix.io.component.widget.CheckedViewScroller;
 import elritix.io.component.widget.RadioGroupLayout;
 
 /**
@@ -307,7 +308,7 @@ public class PageControllerView2 extends RelativeLayout implements View.OnClickL
             if (!config.isNightTheme()) {
                 // Remembers the day theme so the toggle can restore it later. A DefaultTheme is
                 // rebuilt as a new instance instead of being reused.
-                savedTheme = config.theme;
+                savedTheme = config.getTheme();
                 config.setTheme(new NightTheme());
                 showDayBrightnessLabel();
             } else {
@@ -320,7 +321,7 @@ public class PageControllerView2 extends RelativeLayout implements View.OnClickL
                 showNightBrightnessLabel();
             }
         } else if (id == R.id.format_menu_font_larger) {
-            int configFontSize = config.getPrimaryFontSize2();
+            int configFontSize = config.getPrimaryFontSize();
 
             fontSmallerButton.setEnabled(true);
             // Once the size reaches 30 dp minus 1 px, the larger button is disabled but this step
@@ -330,7 +331,7 @@ public class PageControllerView2 extends RelativeLayout implements View.OnClickL
             }
             config.setPrimaryFontSize((int) (configFontSize + DensityUtil.dpToPxFloat(2)));
         } else if (id == R.id.format_menu_font_smaller) {
-            int configFontSize = config.getPrimaryFontSize2();
+            int configFontSize = config.getPrimaryFontSize();
 
             fontLargerButton.setEnabled(true);
             // The check runs before subtracting, so a size at 14 dp still drops one more step to
@@ -346,7 +347,7 @@ public class PageControllerView2 extends RelativeLayout implements View.OnClickL
         } else if (id == R.id.format_menu_line_spacing_smaller) {
             config.setLineSpaceExtra(DensityUtil.dpToPx(8));
         } else if (id == R.id.format_menu_font_SOrT) {
-            if (config.language == OptionConfig.LANG.ZH_CN) {
+            if (config.getLanguage() == OptionConfig.LANG.ZH_CN) {
                 config.setLanguage(OptionConfig.LANG.ZH_TW);
                 traditionalChineseCheck.setChecked(true);
             } else {
@@ -526,7 +527,7 @@ public class PageControllerView2 extends RelativeLayout implements View.OnClickL
 
     public void setSettingBuilder(OptionConfig config) {
         this.config = config;
-        traditionalChineseCheck.setChecked(config.language == OptionConfig.LANG.ZH_TW);
+        traditionalChineseCheck.setChecked(config.getLanguage() == OptionConfig.LANG.ZH_TW);
         if (config.isNightTheme()) {
             brightnessText.setText("日间");
             showDayBrightnessLabel();
@@ -534,14 +535,14 @@ public class PageControllerView2 extends RelativeLayout implements View.OnClickL
             showNightBrightnessLabel();
         }
 
-        savedTheme = config.theme;
-        String themeName = savedTheme.getName();
+        savedTheme = config.getTheme();
+        String themeName = savedTheme.getThemeName();
         // A theme name missing from themeNames gives -1, which Math.max turns into the first entry
         // added, format_menu_theme_default.
         int index = themeNames.indexOfValue(themeName);
         themeGroup.setChecked(themeNames.keyAt(Math.max(0, index)));
         // Posted so that centring runs after the group has been laid out.
-        themeGroup.post(new RadioGroupLayout.CenterHorizontalRunnable(themeGroup, themeScroll));
+        themeGroup.post(new CheckedViewScroller(themeGroup, themeScroll));
     }
 
 }
