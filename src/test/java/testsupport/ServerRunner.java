@@ -11,10 +11,16 @@ import stubserver.BookServer;
  * The server's classes stay outside the sandbox, so tests and the server share one instance.
  */
 public class ServerRunner extends RobolectricTestRunner {
-    public static final BookServer SERVER = BookServer.start(0);
+    public static final BookServer SERVER = start();
 
-    static {
-        System.setProperty("xssc.server", SERVER.baseUrl());
+    private static BookServer start() {
+        try {
+            BookServer server = BookServer.start(0);
+            System.setProperty("xssc.server", server.baseUrl());
+            return server;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public ServerRunner(Class<?> testClass) throws InitializationError {

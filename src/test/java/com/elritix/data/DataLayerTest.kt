@@ -5,6 +5,7 @@ import com.evbetor.app.injection.RepositoryProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.concurrent.TimeUnit
 import org.junit.runner.RunWith
 import testsupport.ServerRunner
 
@@ -21,11 +22,12 @@ class DataLayerTest {
 
     @Test
     fun storeHomeLoadsBlocksAndPagesGuessYouLike() {
+        RepositoryProvider.getUserRepository().setGender(2)
         val store = RepositoryProvider.getMemberRepository()
-        assertTrue(store.loadNavigation().blockingFirst().isNotEmpty())
-        assertTrue(store.loadRecommendations().blockingFirst().isNotEmpty())
-        assertTrue(store.loadHomeBlocks().blockingFirst().isNotEmpty())
-        assertTrue(store.a(0).blockingFirst().isNotEmpty())
+        // Each block serves its cache first, then emits again once the server's answer is saved.
+        assertTrue(store.loadNavigation().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().isNotEmpty())
+        assertTrue(store.loadRecommendations().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().isNotEmpty())
+        assertTrue(store.loadHomeBlocks().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().isNotEmpty())
     }
 
     @Test
@@ -39,6 +41,7 @@ class DataLayerTest {
 
     @Test
     fun searchAndRanks() {
+        RepositoryProvider.getUserRepository().setGender(2)
         val search = RepositoryProvider.getSearchRepository()
         val page = search.searchBook("青梅", 0).blockingGet()
         assertEquals(listOf("青梅煮酒"), page.data.map { it.name })

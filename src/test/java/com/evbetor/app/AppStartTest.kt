@@ -3,7 +3,10 @@ package com.evbetor.app
 import com.elritix.data.database.entity.UserEntity
 import com.evbetor.app.injection.RepositoryProvider
 import com.evernote.android.job.JobManager
+import io.reactivex.Completable
+import io.reactivex.Single
 import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -35,9 +38,14 @@ class AppStartTest {
     fun roomDatabaseKeepsTheSignedInUser() {
         val store = com.elritix.data.DataStore(RuntimeEnvironment.getApplication(), com.elritix.data.StoreConfig(
                 "http://127.0.0.1:1/", "http://127.0.0.1:1/", "ua", "ch", "id"))
-        store.database.saveUser(UserEntity(uid = 7, nick = "reader", token = "t", lastLoginTime = 1))
-        assertEquals("reader", store.database.loadUser()?.nick)
-        store.database.clearUser()
-        assertEquals(null, store.database.loadUser())
+        // Room refuses the main thread, as the app's callers run it on Rx's io scheduler.
+        val nick = Single.fromCallable {
+            store.database.saveUser(UserEntity(uid = 7, nick = "reader", token = "t", lastLoginTime = 1))
+            store.database.loadUser()!!.nick
+        }.subscribeOn(Schedulers.io()).blockingGet()
+        assertEquals("reader", nick)
+        val cleared = Completable.fromAction { store.database.clearUser() }.andThen(Single.fromCallable { store.database.loadUser() == null })
+                .subscribeOn(Schedulers.io()).blockingGet()
+        assertTrue(cleared)
     }
 }
