@@ -1,5 +1,6 @@
 package com.evbetor.app.util;
 
+import android.animation.ObjectAnimator;
 import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -13,6 +14,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -168,5 +170,18 @@ public final class AppUtils {
         // Null when there is no clip, no match or any error. A text-less item throws inside the
         // loop and also ends in null.
         return result;
+    }
+
+    public static void logMessage(String message) {
+        Log.d("AppUtils", message);
+    }
+
+    /**
+     * Shakes the view sideways to flag invalid input.
+     */
+    public static void shake(View view) {
+        ObjectAnimator.ofFloat(view, "translationX", 0f, 25f, -25f, 25f, -25f, 15f, -15f, 6f, -6f, 0f)
+                .setDuration(500)
+                .start();
     }
 }

@@ -12,4 +12,8 @@ public final class CodeTypeUtils {
         // Two nulls count as equal; null against non-null is false.
         return object == other || object != null && object.equals(other);
     }
+
+    public static boolean isType(Object type, Object other) {
+        return isEqual(type, other);
+    }
 }

@@ -11,7 +11,7 @@ import com.evbetor.app.common.config.AppConfig;
  */
 public final class WebViewUtils {
 
-    public static void configureWebView(WebView webView) {
+    public static void setup(WebView webView) {
         WebSettings settings = webView.getSettings();
         webView.getSettings().setJavaScriptEnabled(true);
 

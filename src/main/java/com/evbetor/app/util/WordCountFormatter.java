@@ -28,4 +28,8 @@ public final class WordCountFormatter {
         String result = df.format(number / divisorD);
         return result.replaceFirst("\\.[0]+$", "") + unitDescription;
     }
+
+    public static String format(int number) {
+        return formatCount(number);
+    }
 }

@@ -53,7 +53,7 @@ class ShareBookDialog : AppCompatDialogFragment() {
         // Loads the book and pushes it into bookInfo.
         fun requestBookInfo() {
             val disposable = repository.loadBookInfo(bookId)
-                    .doOnNext { bookInfo.onNext(it) }
+                    .doOnSuccess { bookInfo.onNext(it) }
                     .subscribe()
             addDisposable(disposable)
         }

@@ -20,7 +20,7 @@ public final class EmptyView extends FrameLayout {
     private Status status;
     private View.OnClickListener retryListener;
 
-    private EmptyView(final Context context) {
+    public EmptyView(final Context context) {
         super(context, null, 0);
         inflate(context, R.layout.widget_layout_empty_view, this);
         imageView = (ImageView) findViewById(R.id.empty_view_image);

@@ -84,6 +84,12 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Tra
         return (GlideRequestBuilder) super.clone();
     }
 
+    public final GlideRequestBuilder<TranscodeType> dontAnimate() {
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions()
+                : new GlideRequestOptions().applyOptions(requestOptions)).dontAnimate();
+        return this;
+    }
+
     public final GlideRequestBuilder<TranscodeType> centerCrop() {
         requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions()
                 : new GlideRequestOptions().applyOptions(requestOptions)).centerCrop();

@@ -8,7 +8,7 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Hex digest of a whole stream; the stream is closed.
  */
-public class MessageDigestUtils {
+public final class MessageDigestUtils {
 
     public enum ALGORITHM {
         MD5("MD5"), SHA_1("SHA-1");

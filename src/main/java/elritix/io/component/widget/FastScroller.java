@@ -282,6 +282,14 @@ public class FastScroller extends View {
         return true;
     }
 
+    public void setRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        adapter = recyclerView.getAdapter();
+        recyclerView.addOnScrollListener(scrollListener);
+        adapter.registerAdapterDataObserver(dataObserver);
+        updateScrollState();
+    }
+
     public void setFastScrollBarColor(int fastScrollBarColor) {
         thumbPaint.setColor(fastScrollBarColor);
         postInvalidate();

@@ -269,6 +269,10 @@ public class IconTextView extends View {
         }
     }
 
+    public CharSequence getText() {
+        return text;
+    }
+
     public void setText(CharSequence text) {
         this.text = text;
         requestLayout();
