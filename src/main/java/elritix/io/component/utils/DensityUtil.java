@@ -27,10 +27,6 @@ public final class DensityUtil {
         return dpToPx(dp);
     }
 
-    public static int b(int dp) {
-        return dpToPx(dp);
-    }
-
     public static int dp2px(int dp) {
         return dpToPx(dp);
     }
