@@ -7,10 +7,10 @@ import android.content.res.Resources
  * default sizes (in pixels at the screen's density).
  */
 object ReaderConfig {
-  private val instance: OptionConfig by lazy { defaultConfig() }
+  private val shared: OptionConfig by lazy { defaultConfig() }
 
   @JvmStatic
-  fun getInstance(): OptionConfig = instance
+  fun getInstance(): OptionConfig = shared
 
   @JvmStatic
   fun defaultConfig(): OptionConfig {

@@ -61,7 +61,7 @@ public final class ChapterIndexAdapter extends BaseAdapter {
    * Chapter id serves as the row id.
    */
   @Override public long getItemId(int position) {
-    return chapters.get(position).id;
+    return chapters.get(position).getId();
   }
 
   @Override public View getView(int position, View convertView, ViewGroup parent) {
@@ -72,7 +72,7 @@ public final class ChapterIndexAdapter extends BaseAdapter {
     }
 
     ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-    viewHolder.nameView.setText(getChapter(position).title);
+    viewHolder.nameView.setText(getChapter(position).getTitle());
 
     // Every bound row gets its color set, so recycled rows never keep a stale highlight.
     if (position == selectedPosition) {

@@ -38,10 +38,10 @@ class BookIndexActivity : AppCompatActivity() {
 
     private val disposables = CompositeDisposable()
     @BindView(R.id.toolbar) lateinit var mToolbar: Toolbar
-    @BindView(R.id.index_list) lateinit var mIndexList: ListView
-    @BindView(R.id.sort) lateinit var mSortView: IconTextView
-    @BindView(R.id.download) lateinit var mDownloadView: IconTextView
-    @BindView(R.id.scroller) lateinit var mFastScroller: FastScroller
+    @BindView(R.id.book_index_list) lateinit var mIndexList: ListView
+    @BindView(R.id.book_index_sort) lateinit var mSortView: IconTextView
+    @BindView(R.id.book_index_download) lateinit var mDownloadView: IconTextView
+    @BindView(R.id.fastscroller) lateinit var mFastScroller: FastScroller
 
     private var bookId: Int = 0
     private var reversed: Boolean = false
@@ -191,10 +191,10 @@ class BookIndexActivity : AppCompatActivity() {
      */
     private fun toggleSort(o: Any) {
         if (reversed) {
-            mSortView.text = "倒序"
+            mSortView.setText("倒序")
             mSortView.setIcon(R.drawable.ic_sort_reverse_gray)
         } else {
-            mSortView.text = "正序"
+            mSortView.setText("正序")
             mSortView.setIcon(R.drawable.ic_sort_gray)
         }
         Collections.reverse(adapter.chapters)

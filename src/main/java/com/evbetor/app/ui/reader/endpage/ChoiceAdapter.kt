@@ -1,7 +1,7 @@
 package com.evbetor.app.ui.reader.endpage
 
 import android.content.Context
-import com.bumptech.glide.load.resource.bitmap.s
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -25,7 +25,7 @@ class ChoiceAdapter(private val context: Context) : BaseQuickAdapter<Selected, B
         // The view ratio is height over width taken from the item, so the cover box keeps the
         // image's shape; for example 400 by 300 gives 0.75.
         view.setRatio(item.height.toFloat() / item.width)
-        ImageLoader.with(context).load(item.cover).apply(RequestOptions.bitmapTransform(s())).transition(DrawableTransitionOptions.withCrossFade()).into(view)
+        ImageLoader.with(context).load(item.cover).apply(RequestOptions.bitmapTransform(CenterCrop())).transition(DrawableTransitionOptions.withCrossFade()).into(view)
     }
 
     /**
