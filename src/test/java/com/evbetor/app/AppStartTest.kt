@@ -20,7 +20,10 @@ class AppStartTest {
 
     @Test
     fun applicationStartsInTheMainProcess() {
-        assertTrue(RuntimeEnvironment.getApplication() is EvbetorApp)
+        val app = RuntimeEnvironment.getApplication()
+        println("Stub book server on " + ServerRunner.SERVER.baseUrl())
+        println("Started " + app.javaClass.name + " (" + app.packageName + ") under Robolectric")
+        assertTrue(app is EvbetorApp)
         assertNotNull(JobManager.instance())
         assertEquals(ErrorLogger, RxJavaPlugins.getErrorHandler())
         // Every repository the provider offers is built over the one store.

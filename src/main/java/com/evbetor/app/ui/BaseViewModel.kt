@@ -10,6 +10,6 @@ abstract class BaseViewModel {
     val disposables = CompositeDisposable()
 
     fun addDisposable(disposable: Disposable) {
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 }
