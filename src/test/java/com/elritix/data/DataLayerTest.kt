@@ -51,6 +51,12 @@ class DataLayerTest {
     }
 
     @Test
+    fun httpErrorBodyBecomesTheServersCode() {
+        val e = error { RepositoryProvider.getBookRepository().isSubscribed("13800138000", "wrong").blockingGet() }
+        assertEquals(1001, e.code)
+    }
+
+    @Test
     fun serverDownGivesTheNetworkError() {
         val down = DataStore(org.robolectric.RuntimeEnvironment.getApplication(),
                 StoreConfig("http://127.0.0.1:1/", "http://127.0.0.1:1/", "ua", "ch", "id"))
