@@ -8,7 +8,7 @@ import stubserver.BookServer;
 
 /**
  * Runs the app under Robolectric against one in-process stub book server on a free loopback port.
- * The server's classes stay outside the sandbox, so tests and the server share one instance.
+ * The server's and this runner's classes stay outside the sandbox, so tests and the app share one server.
  */
 public class ServerRunner extends RobolectricTestRunner {
     public static final BookServer SERVER = start();
@@ -31,6 +31,7 @@ public class ServerRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubserver")
+                .doNotAcquirePackage("testsupport")
                 .build();
     }
 }

@@ -100,9 +100,9 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
                         .ignoreElement()
             }
 
-    override fun updateBooks(op: IntArray, id: IntArray): Completable {
-        val last = dao.readHistoryDao().getReadHistory().firstOrNull()?.rowId ?: return Completable.complete()
-        return sync(ShelfSyncModel(op, id))
+    override fun updateBooks(op: IntArray, id: IntArray): Completable = Completable.defer {
+        val last = dao.readHistoryDao().getReadHistory().firstOrNull()?.rowId
+        if (last == null) Completable.complete() else sync(ShelfSyncModel(op, id))
                 .doOnSuccess { dao.readHistoryDao().deleteReadHistory(last) }
                 .ignoreElement()
     }

@@ -46,7 +46,7 @@ class EvbetorApp : MultiDexApplication() {
             // Must precede addTask, which reads the store this call creates.
             RepositoryProvider.init(this)
             RepositoryProvider.addTask {
-                val intent = Intent(this, LoginExpiredAlertActivity::class.java)
+                val intent = Intent(this, LoginExpiredAlertActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
             }
             JobManager.create(this)

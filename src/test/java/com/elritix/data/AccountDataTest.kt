@@ -1,0 +1,74 @@
+package com.elritix.data
+
+import android.os.Looper
+import com.elritix.domain.exception.ResolvedErrorException
+import com.evbetor.app.injection.RepositoryProvider
+import com.evbetor.app.ui.authorization.LoginExpiredAlertActivity
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.ServerRunner
+
+/** Accounts, balance, shelf sync and comments through the repositories against the stub server. */
+@RunWith(ServerRunner::class)
+class AccountDataTest {
+    private val auth = RepositoryProvider.getBookRepository()
+    private val account = RepositoryProvider.getUserRepository()
+
+    private fun code(block: () -> Unit): Int = try {
+        block(); 0
+    } catch (e: RuntimeException) {
+        ((e.cause ?: e) as ResolvedErrorException).code
+    }
+
+    /** The stored token reaches the request header through the user observer; wait until a user call passes. */
+    private fun signedIn(mobile: String) = (1..50).firstNotNullOf {
+        runCatching { account.loadUser().blockingGet() }.getOrNull()?.takeIf { it.mobile == mobile }
+                ?: run { Thread.sleep(100); null }
+    }
+
+    @Test
+    fun registerWithTheIssuedSmsCodeThenLogIn() {
+        val mobile = "13900001111"
+        assertEquals(false, auth.isDownloaded(mobile).blockingGet())
+        auth.removeBook(mobile).blockingAwait()
+        assertEquals(1002, code { auth.isPurchased(mobile, "secret1", "000000", "nick").blockingGet() })
+        auth.isPurchased(mobile, "secret1", ServerRunner.SERVER.lastSmsCode(mobile), "nick").blockingGet()
+        assertEquals("nick", signedIn(mobile).nick)
+        assertTrue(auth.isSubscribed(mobile, "secret1").blockingGet())
+    }
+
+    @Test
+    fun balanceShelfSyncAndComments() {
+        auth.isSubscribed("13800138000", "123456").blockingGet()
+        signedIn("13800138000")
+        assertEquals(350000, account.loadWallet().blockingGet().goldRemain)
+        val books = RepositoryProvider.getCommentRepository()
+        Completable.fromAction { books.saveBook(2001) }.subscribeOn(Schedulers.io()).blockingAwait()
+        val pending = Single.fromCallable { books.loadShelfOps() }.subscribeOn(Schedulers.io()).blockingGet()
+        books.updateBooks(pending.filter { it.op == 0 }.map { it.bookId }.toIntArray(), IntArray(0))
+                .subscribeOn(Schedulers.io()).blockingAwait()
+        assertTrue(Single.fromCallable { books.loadShelfOps() }.subscribeOn(Schedulers.io()).blockingGet().isEmpty())
+        assertTrue(books.loadCloudShelf().blockingGet().any { it.bookId == 2001 })
+        val comments = RepositoryProvider.getRankRepository()
+        comments.loadChapterByName(2001, "好看").blockingGet()
+        assertTrue(comments.loadVolumes(2001).blockingGet().any { it.commentContent == "好看" })
+    }
+
+    @Test
+    fun expiredTokenClearsTheUserAndOpensTheAlert() {
+        auth.isSubscribed("13800138000", "123456").blockingGet()
+        signedIn("13800138000")
+        ServerRunner.SERVER.expireTokens()
+        assertEquals(5001, code { account.loadUser().blockingGet() })
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(LoginExpiredAlertActivity::class.java.name, started.component?.className)
+    }
+}
