@@ -103,11 +103,10 @@ class ReaderActivity2 : AppCompatActivity(), PageCallback, BookPageView2.ReaderE
         mCoinView.setOnClickListener { ReadCoinRulesDialog().show(supportFragmentManager, "ReadCoinRulesDialog") }
         mCoinView.setEndListener(object : CoinView.ProgressEndListener {
             override fun onProgressEnd() {
-                // A full round of reading earns the read-time reward.
+                // A full round of reading earns the read-time reward; the next round starts on resume.
                 JobRequest.Builder("ReadTimeReportJob").startNow().build().schedule()
                 AppPreferences.readerCoinTime = 0
                 mCoinView.setProgress(0)
-                mCoinView.start()
             }
         })
         mStatusLayout.setLoadingBackground(config.getBackgroundDrawable(this))
