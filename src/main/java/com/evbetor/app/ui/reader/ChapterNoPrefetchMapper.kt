@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 /**
  * Offset -1 and direction 1, with the boolean flag false, unlike the other mappers.
  */
-internal class ChapterNoPrefetchMapper
+private class ChapterNoPrefetchMapper
 (
     private val chapter: Chapter, private val presenter: ReaderPresenter, private val index: Int
 ) : Function<ChapterContent, ContentItem> {

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 /**
  * Builds an item for the previous chapter with offset -1 and direction 1.
  */
-internal class PrevChapterItemMapper
+private class PrevChapterItemMapper
 (
     private val chapter: Chapter, private val presenter: ReaderPresenter, private val index: Int
 ) : Function<ChapterContent, ContentItem> {

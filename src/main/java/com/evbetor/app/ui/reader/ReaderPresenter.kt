@@ -128,18 +128,13 @@ class ReaderPresenter
 
     }
 
-    // A chapter beside the current one, after it (direction 1) or before it (-1): after it, a prefetch
-    // or with autoFlip turned to once it is here; before it, always turned back to at its last page.
+    // A chapter beside the current one, after it (direction 1) or before it (-1), as a prefetch or,
+    // with autoFlip, to be turned to once it is here.
     fun loadNeighbourChapter(chapterIndex: Int, direction: Int, autoFlip: Boolean) {
         val chapter = chapterListSubject.value!![chapterIndex]
-        val mapper = when {
-            direction < 0 -> ReloadItemMapper(chapter, this, chapterIndex)
-            autoFlip -> PrevChapterItemMapper(chapter, this, chapterIndex)
-            else -> ChapterNoPrefetchMapper(chapter, this, chapterIndex)
-        }
         addDisposable(
             fetchChapterContent(chapter.id)
-                .map(mapper)
+                .map { ContentItem(chapter.id, -1, direction, autoFlip, ChapterPager(bookId, chapterIndex, chapter.title, it)) }
                 .doOnSuccess(PrefetchItemPublisher(this, chapterIndex))
                 .doFinally(DoneSignal(this))
                 .doOnError(PageErrorSignal(this))

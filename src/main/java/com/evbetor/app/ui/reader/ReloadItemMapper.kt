@@ -5,7 +5,7 @@ import com.elritix.domain.model.Chapter
 import com.elritix.domain.model.ChapterContent
 import io.reactivex.functions.Function
 
-internal class ReloadItemMapper
+private class ReloadItemMapper
 (
     private val chapter: Chapter, private val presenter: ReaderPresenter, private val index: Int
 ) : Function<ChapterContent, ContentItem> {
