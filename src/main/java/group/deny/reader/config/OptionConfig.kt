@@ -86,6 +86,10 @@ class OptionConfig(
     observers?.add(observer)
   }
 
+  fun removeObserver(observer: ConfigObserver) {
+    observers?.remove(observer)
+  }
+
   enum class LANG(val value: String) {
     ZH_CN("zh_cn"),
     ZH_TW("zh_tw")

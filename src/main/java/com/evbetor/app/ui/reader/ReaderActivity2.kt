@@ -178,6 +178,8 @@ class ReaderActivity2 : AppCompatActivity(), PageCallback, BookPageView2.ReaderE
         super.onDestroy()
         disposables.clear()
         presenter.disposables.clear()
+        config.removeObserver(mPageView.readerLayout)
+        config.removeObserver(mPageView)
     }
 
     /**
