@@ -26,5 +26,7 @@ data class Book(
         val voteNumber: Int,
         val readNumber: Int,
         val cover: Image?,
-        var latestChapterUpdate: Int
+        var latestChapterUpdate: Int,
+        val freeEndChapter: Int = 0,
+        val sequentialChapterNumber: Int = 0
 )

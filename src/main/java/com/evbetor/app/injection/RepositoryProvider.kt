@@ -49,8 +49,8 @@ object RepositoryProvider {
     /**
      * Reads the store, so it throws before init has run.
      */
-    val version: Int
-        get() = store.userId
+    @JvmStatic
+    fun getVersion(): Int = store.userId
 
     /**
      * Idempotent: only the first call builds the store and later calls return at once, so a

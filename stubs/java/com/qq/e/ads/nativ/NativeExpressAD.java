@@ -1,12 +1,25 @@
 // Stand-in for GDT ads (com.qq.e), a hosted ad service: holds the native express ad callbacks.
-// No native ad is ever loaded here.
+// No native ad is ever loaded here: loadAD reports onNoAD.
 package com.qq.e.ads.nativ;
+
+import android.content.Context;
 
 import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
 public class NativeExpressAD {
+    private final NativeExpressADListener listener;
+
+    public NativeExpressAD(Context context, ADSize size, String appId, String posId, NativeExpressADListener listener) {
+        this.listener = listener;
+    }
+
+    /** No ad loads here: the listener is told so. */
+    public void loadAD(int count) {
+        listener.onNoAD(new AdError());
+    }
+
     public interface NativeExpressADListener {
         void onNoAD(AdError error);
 

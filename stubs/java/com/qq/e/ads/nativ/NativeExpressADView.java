@@ -12,6 +12,9 @@ public class NativeExpressADView extends FrameLayout {
         super(context);
     }
 
+    public void render() {
+    }
+
     public AdData getBoundData() {
         return null;
     }

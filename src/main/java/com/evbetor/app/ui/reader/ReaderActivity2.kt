@@ -90,7 +90,7 @@ class ReaderActivity2 : AppCompatActivity(), PageCallback, BookPageView2.ReaderE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_reader)
+        setContentView(R.layout.reader_act)
         ButterKnife.bind(this)
         bookId = intent.getIntExtra(BOOK_ID, 0)
         presenter = ReaderPresenter(RepositoryProvider.getUserRepository(),

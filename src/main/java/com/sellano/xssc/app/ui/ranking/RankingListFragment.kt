@@ -132,7 +132,7 @@ class RankingListFragment: Fragment() {
                 // the detail screen.
                 val id = this@RankingListFragment.adapter.getItemId(position).toInt()
                 BookDetailActivity.Starter.start(requireContext(), id)
-                Analytics.trackEvent("ranking_book", RepositoryProvider.version,
+                Analytics.trackEvent("ranking_book", RepositoryProvider.getVersion(),
                         mapOf("book_id" to id.toString(), "ranking_type" to mType))
             }
         })
