@@ -8,6 +8,7 @@ import com.elritix.data.mapper.DomainMapper
 import com.elritix.data.mapper.EntityMapper
 import com.elritix.data.network.NetworkRepository
 import com.elritix.data.network.model.ChapterModel
+import com.elritix.data.network.model.ReadLogModel
 import com.elritix.data.network.request.ShelfSyncModel
 import com.elritix.data.transform.ErrorTransformer
 import com.elritix.domain.model.Book
@@ -128,6 +129,11 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
         entity.readTime = System.currentTimeMillis() / 1000
         dao.chapterDao().insertChapter(entity)
     }
+
+    override fun postReadProgress(bookId: Int): Completable = Single.fromCallable { store.database.getChapter(bookId) }
+            .flatMap { store.network.api.api2.saveReadLog(ReadLogModel(bookId, it.chapterId, it.chapterTitle, it.chapterPosition, it.readTime.toInt())) }
+            .compose(ErrorTransformer.singleErrorTransformer())
+            .ignoreElement()
 
     override fun removeHistory(bookId: Int) {
         dao.chapterDao().deleteChapter(bookId)

@@ -59,6 +59,9 @@ interface BookRepository {
 
     fun saveReadProgress(bookId: Int, chapterId: Int, chapterTitle: String, position: Int)
 
+    /** Sends the book's saved reading progress to readlog.save. */
+    fun postReadProgress(bookId: Int): Completable
+
     fun removeHistory(bookId: Int)
 
     fun markRead(bookId: Int)

@@ -23,7 +23,7 @@ class CreateInviteFileService : IntentService("create_invite_file") {
     override fun onHandleIntent(intent: Intent) {
         intent.getStringExtra("platom")
         val mUserDataManager = (RepositoryProvider.getUserRepository())
-        mUserDataManager.getUser()?.run {
+        mUserDataManager.currentUser()?.run {
             val inviteCode = InviteCodeUtil.encode(id)
             val externalCacheDir = applicationContext.externalCacheDir
             val file = File(externalCacheDir, "$inviteCode.jpg")

@@ -10,8 +10,8 @@ class InviteStartReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
         JobScheduleHelper.scheduleRegisterPushId()
-        JobScheduleHelper.schedulePushJob()
-        JobScheduleHelper.schedulePullJob()
+        JobScheduleHelper.scheduleBookshelfPush()
+        JobScheduleHelper.scheduleBookshelfPull()
         context.startService(Intent(context, CreateInviteFileService::class.java))
     }
 }

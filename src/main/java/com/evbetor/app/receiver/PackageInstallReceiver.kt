@@ -40,7 +40,7 @@ class PackageInstallReceiver : BroadcastReceiver() {
             try {
                 val contentResolver = context.contentResolver
                 val hash = MessageDigestUtils.digest(contentResolver.openInputStream(uriForDownloadedFile), MessageDigestUtils.ALGORITHM.SHA_1)
-                Logger.a("hash:%s, apk hash:%s", hash, apkHash)
+                Logger.d("hash:%s, apk hash:%s", hash, apkHash)
                 // Only install when the downloaded file matches the expected hash
                 if (CodeTypeUtils.isEqual(hash, apkHash)) {
                    val fileUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
+import com.evbetor.app.common.config.Constant;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -49,13 +49,13 @@ public enum DnsCache {
    */
   private String getHttpDns(String domainName) throws IOException {
     Request request =
-        new Request.Builder().method("GET", (RequestBody) null).a(String.format("http://119.29.29.29/d?dn=%s", domainName))
-            .b();
-    Response response = RealCall.newRealCall(client, request, false).a();
+        new Request.Builder().method("GET", (RequestBody) null).url(String.format(Constant.BASE_URL + "d?dn=%s", domainName))
+            .build();
+    Response response = client.newCall(request).execute();
 
     String ipLine = "";
-    if (response.a()) {
-      ipLine = response.g.e();
+    if (response.isSuccessful()) {
+      ipLine = response.body().string();
     }
     return ipLine;
   }
@@ -111,9 +111,9 @@ public enum DnsCache {
   public final void init(Context context) {
     mPreferences = context.getSharedPreferences(DNS_CACHE, Context.MODE_PRIVATE);
 
-    client = new OkHttpClient.Builder().a(new HttpLoggingInterceptor()
+    client = new OkHttpClient.Builder().addInterceptor(new HttpLoggingInterceptor()
         .setLevel(HttpLoggingInterceptor.Level.NONE))
-        .a(5, TimeUnit.SECONDS).b(5, TimeUnit.SECONDS).a();
+        .connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS).build();
   }
 
   public final void preLoad(final String host) {
@@ -125,7 +125,7 @@ public enum DnsCache {
       }
 
       emitter.onComplete();
-    }).b(Schedulers.b())
-        .a(Functions.c()).c();
+    }).subscribeOn(Schedulers.io())
+        .onErrorComplete(Functions.alwaysTrue()).subscribe();
   }
 }

@@ -58,7 +58,7 @@ public final class DeepLinkRouter {
       }
     } else if (path.equalsIgnoreCase("link")) {
       String url = bundle.getString("url", "about:blank");
-      if (PatternsCompat.c.matcher(url).matches()) {
+      if (PatternsCompat.WEB_URL.matcher(url).matches()) {
         Uri parse = Uri.parse(url);
         if (parse.getHost().equals(ApiConfig.HOST)) {
           uri = buildUri(context, path).appendQueryParameter("url", url).build();
@@ -71,8 +71,10 @@ public final class DeepLinkRouter {
       }
     } else if (path.equalsIgnoreCase("coupon")) {
       // 未实现
-    } else if (path.equalsIgnoreCase("lottery") || path.startsWith("home")) {
+    } else if (path.equalsIgnoreCase("lottery")) {
       uri = buildUri(context, path).build();
+    } else if (path.startsWith("home")) {
+      uri = buildUri(context, "home").appendQueryParameter("page", path.substring(5)).build();
     }
 
     if (uri != null) {

@@ -74,15 +74,15 @@ public class PushReceiver extends PushMessageReceiver {
 
   @Override
   public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
-    com.xiaomi.mipush.sdk.a.c(context, "update");
-    com.xiaomi.mipush.sdk.a.c(context, "bookshelf");
+    com.xiaomi.mipush.sdk.MiPushClient.subscribe(context, "update", null);
+    com.xiaomi.mipush.sdk.MiPushClient.subscribe(context, "bookshelf", null);
 
     JobScheduleHelper.scheduleRegisterPushId();
 
-    if (AppPreferences.isReceivePush()) {
-      com.xiaomi.mipush.sdk.a.c(context, "recommend");
+    if (AppPreferences.INSTANCE.getReceivePush()) {
+      com.xiaomi.mipush.sdk.MiPushClient.subscribe(context, "recommend", null);
     } else {
-      com.xiaomi.mipush.sdk.a.d(context, "recommend");
+      com.xiaomi.mipush.sdk.MiPushClient.unsubscribe(context, "recommend", null);
     }
   }
 }

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.evbetor.app.util.ToastUtils;
-import com.tencent.connect.auth.QQAuth;
+import com.tencent.connect.auth.QQToken;
 import com.tencent.connect.share.QzoneShare;
-import com.tencent.open.a.f;
-import com.tencent.open.utils.h;
-import com.tencent.open.utils.k;
+import com.tencent.open.log.SLog;
+import com.tencent.open.utils.SystemUtils;
+import com.tencent.open.utils.Util;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -65,17 +65,17 @@ public class QQShareActivity extends AppCompatActivity {
     tencent = Tencent.createInstance("101524130", getApplicationContext());
     uiListener = new ShareListener();
 
-    boolean installed = k.d(this) && h.a(this, "com.tencent.minihd.qq") != null;
-    installed = installed || h.c(this, "4.1") >= 0;
-    installed = installed || h.a(h.a(this, "com.tencent.tim"), "1.1") >= 0;
+    boolean installed = Util.isTablet(this) && SystemUtils.getAppVersionName(this, "com.tencent.minihd.qq") != null;
+    installed = installed || SystemUtils.compareQQVersion(this, "4.1") >= 0;
+    installed = installed || SystemUtils.compareVersion(SystemUtils.getAppVersionName(this, "com.tencent.tim"), "1.1") >= 0;
 
     // 只有客户端可用时才检查登录态
     boolean sessionValid = false;
     if (installed) {
-      QQAuth qqAuth = tencent.a;
-      f.a("openSDK_LOG.QQAuth",
-          "isSessionValid(), result = " + (qqAuth.a_4.a() ? "true" : "false"));
-      sessionValid = qqAuth.a_4.a();
+      QQToken qqAuth = tencent.getQQToken();
+      SLog.i("openSDK_LOG.QQAuth",
+          "isSessionValid(), result = " + (qqAuth.isSessionValid() ? "true" : "false"));
+      sessionValid = qqAuth.isSessionValid();
     }
 
     if (!installed || sessionValid) {
@@ -90,7 +90,7 @@ public class QQShareActivity extends AppCompatActivity {
     String thumb = getIntent().getStringExtra("thumb");
     if (getIntent().getBooleanExtra("qzone", false)) {
       boolean supported =
-          h.c(this, "5.9.5") >= 0 || h.a(this, "com.tencent.tim") != null;
+          SystemUtils.compareQQVersion(this, "5.9.5") >= 0 || SystemUtils.getAppVersionName(this, "com.tencent.tim") != null;
       if (supported) {
         params.putInt("req_type", 1);
         params.putString("title", getIntent().getStringExtra("title"));
@@ -101,8 +101,8 @@ public class QQShareActivity extends AppCompatActivity {
         params.putStringArrayList("imageUrl", thumbList);
         params.putString("appName", getString(R.string.app_name));
 
-        f.c("openSDK_LOG.Tencent", "shareToQzone()");
-        new QzoneShare(tencent.a.a_4).shareToQzone(this, params, uiListener);
+        SLog.d("openSDK_LOG.Tencent", "shareToQzone()");
+        new QzoneShare(this, tencent.getQQToken()).shareToQzone(this, params, uiListener);
       }
     } else {
       params.putInt("req_type", 1);
@@ -112,7 +112,7 @@ public class QQShareActivity extends AppCompatActivity {
       params.putString("imageUrl", thumb);
       params.putString("appName", getString(R.string.app_name));
 
-      tencent.a(this, params, uiListener);
+      tencent.shareToQQ(this, params, uiListener);
     }
   }
 

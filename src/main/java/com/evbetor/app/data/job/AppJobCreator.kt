@@ -14,6 +14,7 @@ class AppJobCreator : JobCreator {
         "InitBookshelfJob" -> InitBookshelfCheckJob()
         "ReportOnceTaskJob" -> ReportTaskJob()
         "ReadTimeReportJob" -> ReadTimeReportJob()
-        else -> NoOpJob()
+        "ReportShareTaskJob" -> ReportShareTaskJob()
+        else -> if (tag.startsWith("PostReadProgressJob:")) PostReadProgressJob() else NoOpJob()
     }
 }

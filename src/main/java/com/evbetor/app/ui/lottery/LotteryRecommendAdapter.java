@@ -24,8 +24,8 @@ public class LotteryRecommendAdapter extends BaseQuickAdapter<Book, BaseViewHold
 
     @Override
     public void convert(BaseViewHolder helper, Book item) {
-        helper.setText(R.id.store_item_book_name, item.name);
-        ((GlideRequests) Glide.with(mContext)).load(item.cover.url).apply(new RequestOptions().b(R.drawable.default_cover))
+        helper.setText(R.id.store_item_book_name, item.getName());
+        ((GlideRequests) Glide.with(mContext)).load(item.getCover().getVert()).apply(new RequestOptions().placeholder(R.drawable.default_cover))
                 .into((ImageView) helper.getView(R.id.store_item_book_cover));
     }
 
@@ -33,6 +33,6 @@ public class LotteryRecommendAdapter extends BaseQuickAdapter<Book, BaseViewHold
     @Override
     public long getItemId(int position) {
         // Uses the book id so rows stay stable when stable ids are enabled.
-        return mData.get(position).id;
+        return mData.get(position).getId();
     }
 }

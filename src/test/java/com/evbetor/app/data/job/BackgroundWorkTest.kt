@@ -1,0 +1,81 @@
+package com.evbetor.app.data.job
+
+import android.os.Looper
+import com.elritix.xm.analysis.Analytics
+import com.elritix.xm.analysis.ReporterService
+import com.evbetor.app.injection.RepositoryProvider
+import com.evernote.android.job.Job
+import com.evernote.android.job.JobManager
+import com.evernote.android.job.JobProxy
+import com.evernote.android.job.util.JobCat
+import com.evernote.android.job.v21.PlatformJobService
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import proto.AppEvent
+import testsupport.ServerRunner
+
+/** The scheduled jobs and the analytics upload, run the way the app starts them, against the stub server. */
+@RunWith(ServerRunner::class)
+class BackgroundWorkTest {
+
+    private fun <T> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
+
+    /** Runs the request the app scheduled under this tag, as the platform job service would. */
+    private fun run(tag: String): Job.Result {
+        val request = JobManager.instance().getAllJobRequestsForTag(tag).single()
+        val service = Robolectric.setupService(PlatformJobService::class.java)
+        return JobProxy.Common(service, JobCat("test"), request.jobId).executeJobRequest(request, null)
+    }
+
+    private fun login() = io { RepositoryProvider.getBookRepository().isSubscribed("13800138000", "123456").blockingGet() }
+
+    @Test
+    fun shelfPushSendsTheRecordedOperationsAndClearsThem() {
+        login()
+        val books = RepositoryProvider.getCommentRepository()
+        io { books.saveBook(2001); books.saveBook(2002) }
+        JobScheduleHelper.scheduleBookshelfPush()
+        assertEquals(Job.Result.SUCCESS, run("bookshelf_push_job"))
+        assertTrue(io { books.loadShelfOps() }.isEmpty())
+        assertTrue(io { books.loadCloudShelf().blockingGet() }.map { it.bookId }.containsAll(listOf(2001, 2002)))
+    }
+
+    @Test
+    fun sectionChoiceFillsTheDefaultShelf() {
+        RepositoryProvider.getUserRepository().setGender(2)
+        JobScheduleHelper.scheduleInitBookshelf()
+        assertEquals(Job.Result.SUCCESS, run("InitBookshelfJob"))
+        assertTrue(io { RepositoryProvider.getCommentRepository().loadShelf().blockingFirst() }.isNotEmpty())
+    }
+
+    @Test
+    fun readProgressReachesTheServer() {
+        login()
+        io { RepositoryProvider.getCommentRepository().saveReadProgress(1001, 1, "第一章 初见", 12) }
+        JobScheduleHelper.schedulePostReadProgress(1001)
+        assertEquals(Job.Result.SUCCESS, run("PostReadProgressJob:1001"))
+    }
+
+    @Test
+    fun analyticsEventReachesTheStubServer() {
+        val app = RuntimeEnvironment.getApplication()
+        val before = ServerRunner.SERVER.reports().size
+        Analytics.trackEvent("section_select", 10001, mapOf("section" to "2"))
+        Analytics.scheduleReport(app)
+        Robolectric.buildService(ReporterService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val deadline = System.currentTimeMillis() + 5000
+        while (ServerRunner.SERVER.reports().size == before && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        val info = AppEvent.LogInfo.parseFrom(ServerRunner.SERVER.reports().last())
+        assertTrue(info.businessInfoList.any { it.event == "section_select" })
+    }
+}
