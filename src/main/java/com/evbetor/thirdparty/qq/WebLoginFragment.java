@@ -78,7 +78,7 @@ public class WebLoginFragment extends Fragment {
   public void onAttach(Context context) {
     super.onAttach(context);
 
-    Bundle bundle = this.q;
+    Bundle bundle = getArguments();
     if (bundle != null) {
       loadUrl = bundle.getString("url", "");
     }
@@ -132,7 +132,7 @@ public class WebLoginFragment extends Fragment {
           case ERROR_IO:
           case ERROR_HOST_LOOKUP:
             try {
-              String html = IoUtils.read(k().getAssets().open("nonetwork.html")).toString();
+              String html = IoUtils.read(getContext().getAssets().open("nonetwork.html")).toString();
               view.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             } catch (IOException e) {
               e.printStackTrace();
@@ -140,7 +140,7 @@ public class WebLoginFragment extends Fragment {
             break;
           default:
             try {
-              String html = IoUtils.read(k().getAssets().open("loadfailed.html")).toString();
+              String html = IoUtils.read(getContext().getAssets().open("loadfailed.html")).toString();
               view.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             } catch (IOException e) {
               e.printStackTrace();
@@ -159,16 +159,16 @@ public class WebLoginFragment extends Fragment {
               try {
                 JSONObject json = new JSONObject(URLDecoder.decode(fragmentString, "utf-8"));
                 String code = json.getString("login_code");
-                BusHolder.getBus().c(QQWebLoginEvent.SUCCESS.setCode(code));
+                BusHolder.getBus().post(QQWebLoginEvent.SUCCESS.setCode(code));
               } catch (JSONException | UnsupportedEncodingException e) {
                 e.printStackTrace();
-                BusHolder.getBus().c(QQWebLoginEvent.FAILED.setCode("认证数据格式错误"));
+                BusHolder.getBus().post(QQWebLoginEvent.FAILED.setCode("认证数据格式错误"));
               }
             } else {
-              BusHolder.getBus().c(QQWebLoginEvent.FAILED.setCode("认证数据为空"));
+              BusHolder.getBus().post(QQWebLoginEvent.FAILED.setCode("认证数据为空"));
             }
           }
-          B.d();
+          getFragmentManager().popBackStack();
         } else if (url.startsWith("http")) {
           WebUrlHandler.loadWithHeaders(mWebView, url);
         } else {
@@ -212,7 +212,7 @@ public class WebLoginFragment extends Fragment {
       public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
 
-        Activity activity = m();
+        Activity activity = getActivity();
         if (activity != null) {
           if (Patterns.WEB_URL.matcher(title).matches()) {
             return;
@@ -225,31 +225,31 @@ public class WebLoginFragment extends Fragment {
 
     // 加载网页
     WebUrlHandler.loadWithHeaders(mWebView, loadUrl);
-    com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout.a(mRefreshLayout)
-        .b(this::reload);
+    com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout.refreshes(mRefreshLayout)
+        .subscribe(this::reload);
   }
 
   @Override
-  public void d() {
-    super.d();
+  public void onDetach() {
+    super.onDetach();
     CookieManager.getInstance().setAcceptCookie(false);
   }
 
   @Override
-  public void g() {
-    super.g();
-    m().setTitle("会员登录");
+  public void onStart() {
+    super.onStart();
+    getActivity().setTitle("会员登录");
   }
 
   @Override
-  public void u() {
-    super.u();
+  public void onResume() {
+    super.onResume();
     MobclickAgent.onPageStart("qq_web_login");
   }
 
   @Override
-  public void v() {
-    super.v();
+  public void onPause() {
+    super.onPause();
     MobclickAgent.onPageEnd("qq_web_login");
   }
 }

@@ -19,9 +19,20 @@ public class WebLoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mRefreshLayout =
-        Utils.b(source, R.id.web_refresh_layout, "field 'mRefreshLayout'",
+        Utils.findRequiredViewAsType(source, R.id.web_refresh_layout, "field 'mRefreshLayout'",
             ScrollChildSwipeRefreshLayout.class);
-    target.mWebView = Utils.b(source, R.id.web_view, "field 'mWebView'", WebView.class);
-    target.mProgressBar = Utils.b(source, R.id.web_progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.web_progress, "field 'mProgressBar'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    WebLoginFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRefreshLayout = null;
+    target.mWebView = null;
+    target.mProgressBar = null;
   }
 }
