@@ -63,23 +63,23 @@ final class BookDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 BookItem bookItem = (BookItem) item;
                 SearchBook book = bookItem.book;
                 boolean showTitle = bookItem.showTitle;
-                ((GlideRequests) Glide.with(holder.itemView.getContext())).load(book.cover.url).placeholder(R.drawable.img_placeholder_cover).error(R.drawable.default_cover).into((ImageView) holder.getView(R.id.book_item_cover));
+                ((GlideRequests) Glide.with(holder.itemView.getContext())).load(book.getCover().getVert()).placeholder(R.drawable.img_placeholder_cover).error(R.drawable.default_cover).into((ImageView) holder.getView(R.id.book_item_cover));
                 // setGone in this adapter library takes a visible flag, so true shows the title.
                 holder.setGone(R.id.book_item_title, showTitle)
-                        .setText(R.id.book_item_desc, TextUtils.isEmpty(book.intro) ? "暂无简介" : book.intro)
-                        .setText(R.id.book_item_subcategory, book.subclassName)
-                        .setText(R.id.book_item_name, book.name)
+                        .setText(R.id.book_item_desc, TextUtils.isEmpty(book.getIntro()) ? "暂无简介" : book.getIntro())
+                        .setText(R.id.book_item_subcategory, book.getSubclassName())
+                        .setText(R.id.book_item_name, book.getName())
                         .setText(R.id.book_item_title_text, bookItem.titleText);
 
                 TextView mCatView = holder.getView(R.id.book_item_category);
                 // The text is also cleared when hidden so a recycled holder never keeps the
                 // previous book's category.
-                if (book.className.isEmpty()) {
+                if (book.getClassName().isEmpty()) {
                     mCatView.setVisibility(View.GONE);
                     mCatView.setText("");
                 } else {
                     mCatView.setVisibility(View.VISIBLE);
-                    mCatView.setText(book.className);
+                    mCatView.setText(book.getClassName());
                 }
             }
             break;
@@ -97,29 +97,29 @@ final class BookDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 }
                 if (!isEmpty) {
                     Comment book = commentItem.book;
-                    List<Comment> replies = book.replay;
+                    List<Comment> replies = book.getReplay();
 
-                    ((GlideRequests) Glide.with(((CircleImageView) holder.getView(R.id.comment_item_avatar)).getContext())).load(book.userAvatar).apply(new RequestOptions().b(R.drawable.img_sign_user)).into(((CircleImageView) holder.getView(R.id.comment_item_avatar)));
+                    ((GlideRequests) Glide.with(((CircleImageView) holder.getView(R.id.comment_item_avatar)).getContext())).load(book.getUserAvatar()).apply(new RequestOptions().error(R.drawable.img_sign_user)).into(((CircleImageView) holder.getView(R.id.comment_item_avatar)));
 
                     holder.setGone(R.id.comment_item_title, showTitle);
 
 
                     // The time is parsed with the pattern "yyyy-MM-dd HH:mm:ss" and shown relative
                     // to now at day precision, e.g. "2 days ago".
-                    holder.setText(R.id.comment_item_name, book.userNick)
-                            .setText(R.id.comment_item_time, DateUtils.getRelativeTimeSpanString(DateUtils2.parseDate(book.commentTime, "yyyy-MM-dd HH:mm:ss"), Calendar.getInstance().getTimeInMillis(), DateUtils.DAY_IN_MILLIS))
-                            .setGone(R.id.comment_item_good_tag, book.good == 1)
-                            .setGone(R.id.comment_item_top_tag, book.top == 1)
+                    holder.setText(R.id.comment_item_name, book.getUserNick())
+                            .setText(R.id.comment_item_time, DateUtils.getRelativeTimeSpanString(DateUtils2.parseDateToMillis(book.getCommentTime(), "yyyy-MM-dd HH:mm:ss"), Calendar.getInstance().getTimeInMillis(), DateUtils.DAY_IN_MILLIS))
+                            .setGone(R.id.comment_item_good_tag, book.getGood() == 1)
+                            .setGone(R.id.comment_item_top_tag, book.getTop() == 1)
                             .addOnClickListener(R.id.comment_item_like)
                             .addOnClickListener(R.id.comment_item_edit)
-                            .setText(R.id.comment_item_content, Html.fromHtml(book.commentContent));
+                            .setText(R.id.comment_item_content, Html.fromHtml(book.getCommentContent()));
                     IconTextView likeView = holder.getView(R.id.comment_item_like);
                     // Once the current user has liked a comment the count shows at least 1, even
                     // if the server still reports 0.
-                    likeView.setText(String.valueOf(book.selected ? Math.max(book.voteNum, 1) : book.voteNum));
-                    likeView.setIcon(book.selected ? R.drawable.ic_comment_like_fill : R.drawable.ic_comment_like);
+                    likeView.setText(String.valueOf(book.getSelected() ? Math.max(book.getVoteNum(), 1) : book.getVoteNum()));
+                    likeView.setIcon(book.getSelected() ? R.drawable.ic_comment_like_fill : R.drawable.ic_comment_like);
                     // A liked comment cannot be liked again, because the like view is disabled.
-                    likeView.setEnabled(!book.selected);
+                    likeView.setEnabled(!book.getSelected());
 
                     // Only the first reply is shown, always labelled as the author's reply.
                     boolean hasReplay = replies != null && !replies.isEmpty();
@@ -127,7 +127,7 @@ final class BookDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     if (hasReplay) {
                         Comment comment = replies.get(0);
                         holder.setText(R.id.comment_item_replay_user_name, "作者")
-                                .setText(R.id.comment_item_replay_content, comment.commentContent);
+                                .setText(R.id.comment_item_replay_content, comment.getCommentContent());
 
                     }
                 }
@@ -138,10 +138,10 @@ final class BookDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 BookGridItem bookGridItem = (BookGridItem) item;
                 Book book = bookGridItem.book;
 
-                ((GlideRequests) Glide.with(holder.itemView.getContext())).load(book.cover.url).placeholder(R.drawable.img_placeholder_cover).error(R.drawable.default_cover).into((ImageView) holder.getView(R.id.book_item_cover));
+                ((GlideRequests) Glide.with(holder.itemView.getContext())).load(book.getCover().getVert()).placeholder(R.drawable.img_placeholder_cover).error(R.drawable.default_cover).into((ImageView) holder.getView(R.id.book_item_cover));
 
-                holder.setText(R.id.book_item_name, book.name)
-                        .setText(R.id.book_item_progress, String.format("%s人读过", book.readNumber));
+                holder.setText(R.id.book_item_name, book.getName())
+                        .setText(R.id.book_item_progress, String.format("%s人读过", book.getReadNumber()));
             }
             break;
             // No default branch: an unknown type binds nothing.

@@ -12,10 +12,13 @@ import com.elritix.domain.repository.BookRepository
 import com.elritix.domain.repository.ChapterRepository
 import com.elritix.domain.repository.HistoryRepository
 import com.elritix.domain.repository.RankRepository
+import com.evbetor.app.exception.asResolvedError
+import io.reactivex.Completable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -33,7 +36,7 @@ private class BookSubscriber<T>(private val viewModel: BookDetailViewModel) : Co
  */
 private class BookRemoveAction(private val viewModel: BookDetailViewModel) : Action {
         override fun run() {
-            viewModel.bookRepo.removeHistory(viewModel.bookId)
+            viewModel.bookRepo.markRead(viewModel.bookId)
         }
     }
 
@@ -128,5 +131,31 @@ class BookDetailViewModel(
      */
     internal val messageSubject = PublishSubject.create<String>()
 
+    private val errorConsumer = Consumer<Throwable> { messageSubject.onNext(it.asResolvedError().desc) }
+
+    fun requestBook() {
+        addDisposable(bookRepo.loadBookInfo(bookId).doOnSuccess(LoadedFlagSetter(this)).subscribe(BookSubscriber(this), errorConsumer))
+        addDisposable(bookRepo.loadBookExtension(bookId).subscribe(BookExtensionSubscriber(this)))
+        addDisposable(userRepo.observeUser().subscribe(UserSubscriber(this)))
+        addDisposable(searchRepo.loadHistoryBooks(bookId).map<List<Any>> { it }.onErrorReturn(EmptyListOnError).subscribe(SearchBooksSubscriber(this)))
+        addDisposable(recommendRepo.loadRankDetail("detail").subscribe(RecommendSubscriber(this), errorConsumer))
+        requestComments()
+    }
+
+    fun requestComments() {
+        addDisposable(commentRepo.loadVolumes(bookId).map<List<Any>> { it }.onErrorReturn(EmptyListOnError).subscribe(CommentsSubscriber(this)))
+    }
+
+    fun likeComment(commentId: Int) {
+        addDisposable(commentRepo.loadChapter(commentId).subscribe(Consumer { requestComments() }, errorConsumer))
+    }
+
+    fun addToShelf() {
+        addDisposable(bookRepo.addToShelf(bookId).subscribeOn(Schedulers.io()).subscribe())
+    }
+
+    fun removeFromShelf() {
+        addDisposable(Completable.fromAction(BookRemoveAction(this)).subscribeOn(Schedulers.io()).subscribe())
+    }
 
 }

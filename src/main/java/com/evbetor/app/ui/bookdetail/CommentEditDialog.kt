@@ -64,62 +64,62 @@ class CommentEditDialog(context: Context) : Dialog(context, R.style.Theme_AppCom
         setCancelable(false)
         setCanceledOnTouchOutside(false)
 
-        RxView.a(mViewClose).b(LambdaConsumer {
+        RxView.clicks(mViewClose).subscribe(LambdaConsumer {
             dismiss()
         })
 
         // Throttles submit taps to limit duplicate posts; the window here is 400 microseconds, not
         // milliseconds.
-        RxView.a(mViewSubmit).a(400L, TimeUnit.MICROSECONDS)
-            .b(Function<Any, String> { mViewInput.text.toString().trim() })
-            .a(Consumer<String> {
+        RxView.clicks(mViewSubmit).throttleFirst(400L, TimeUnit.MICROSECONDS)
+            .map(Function<Any, String> { mViewInput.text.toString().trim() })
+            .doOnNext(Consumer<String> {
                 // Content under 5 characters after trimming only shows a toast and is then dropped
                 // by the next filter.
                 if (it.length < 5) ToastUtils.show(context, context.getString(R.string.message_comment_input))
             })
-            .a(Predicate<String> { it.length >= 5 })
-            .a(Consumer<String> {
+            .filter(Predicate<String> { it.length >= 5 })
+            .doOnNext(Consumer<String> {
                 // Disabled until a result arrives on resultSubject, which re-enables both.
                 mViewSubmit.isEnabled = false
                 mViewInput.isEnabled = false
             })
-            .b(Consumer<String> { content ->
+            .subscribe(Consumer<String> { content ->
                 val resultObservable = if (commentType == 1) mViewModel.commentRepo.loadChapterByName(bookId, content) else mViewModel.commentRepo.loadChapterPage(bookId, replyId, content)
                 // commentType is fixed at 1, so this branch always runs.
                 val dispose = (if (commentType == 1) {
-                    resultObservable.a(CommentEditViewModel.PostSuccessConsumer<Message2>(mViewModel)).b(CommentEditViewModel.PostErrorConsumer<Throwable>(mViewModel))
+                    resultObservable.doOnSuccess(CommentEditViewModel.PostSuccessConsumer<Message2>(mViewModel)).doOnError(CommentEditViewModel.PostErrorConsumer<Throwable>(mViewModel))
                 } else {
-                    resultObservable.a(CommentEditViewModel.ReplySuccessConsumer<Message2>(mViewModel)).b(CommentEditViewModel.ReplyErrorConsumer<Throwable>(mViewModel))
-                }).a()
+                    resultObservable.doOnSuccess(CommentEditViewModel.ReplySuccessConsumer<Message2>(mViewModel)).doOnError(CommentEditViewModel.ReplyErrorConsumer<Throwable>(mViewModel))
+                }).subscribe()
                 // Owned by the view model so onDetachedFromWindow disposes pending posts.
                 mViewModel.addDisposable(dispose)
             })
 
         // Shows the character count and cuts the input down to 500 characters
-        RxTextView.a(mViewInput).a(Consumer<TextViewAfterTextChangeEvent> {
+        RxTextView.afterTextChangeEvents(mViewInput).doOnNext(Consumer<TextViewAfterTextChangeEvent> {
             // Counts the untrimmed text; for example 12 typed characters show "12/500".
-            mViewCount.text = String.format("%s/500", it.b()?.length ?: 0)
-        }).a(Predicate<TextViewAfterTextChangeEvent> {
-            (it.b()?.length ?: 0) > 500
-        }).a(Consumer<TextViewAfterTextChangeEvent> {
+            mViewCount.text = String.format("%s/500", it.editable()?.length ?: 0)
+        }).filter(Predicate<TextViewAfterTextChangeEvent> {
+            (it.editable()?.length ?: 0) > 500
+        }).doOnNext(Consumer<TextViewAfterTextChangeEvent> {
             mViewCount.text = "500/500"
-        }).b(Consumer<TextViewAfterTextChangeEvent> {
-            val editable = it.b()
+        }).subscribe(Consumer<TextViewAfterTextChangeEvent> {
+            val editable = it.editable()
             // Deleting from index 500 shortens text to exactly 500, e.g. 503 characters lose the
             // last 3.
             editable?.delete(500, editable.length)
         })
 
         // Results are switched to the main thread because the handler touches views.
-        val resultDisposable = mViewModel.resultSubject.c()
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer<Resource<String>> {
+        val resultDisposable = mViewModel.resultSubject.hide()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(Consumer<Resource<String>> {
                 // Re-enabled for both success and error so a failed post can be retried.
                 mViewSubmit.isEnabled = true
                 mViewInput.isEnabled = true
             })
-            .b(LambdaResultConsumer(::dispatchResult))
-        disposables.a(resultDisposable)
+            .subscribe(LambdaResultConsumer(::dispatchResult))
+        disposables.add(resultDisposable)
     }
 
     /**
@@ -128,10 +128,10 @@ class CommentEditDialog(context: Context) : Dialog(context, R.style.Theme_AppCom
     private fun dispatchResult(resource: Resource<String>) {
         when (resource.state) {
             ResourceState.ERROR -> {
-                ToastUtils.show(context, resource.message)
+                ToastUtils.show(context, resource.msg)
             }
             ResourceState.SUCCESS -> {
-                ToastUtils.show(context, resource.data)
+                ToastUtils.show(context, resource.getData())
                 dismiss()
             }
             else -> {
@@ -142,8 +142,8 @@ class CommentEditDialog(context: Context) : Dialog(context, R.style.Theme_AppCom
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Disposes the view model's posts and this dialog's own subscriptions together.
-        mViewModel.disposables.a()
-        disposables.a()
+        mViewModel.disposables.clear()
+        disposables.clear()
     }
 
     companion object
