@@ -133,7 +133,8 @@ class BookDetailActivityTest {
         input.setText("这本书写得真好看")
         dialog.findViewById<View>(R.id.comment_edit_submit).performClick()
         waitFor("posted") { !dialog.isShowing }
-        assertTrue(io { RepositoryProvider.getRankRepository().loadVolumes(1001).blockingGet().any { it.commentContent == "这本书写得真好看" } })
+        // Closing the dialog reloads the comments, so the new one shows on the page.
+        waitFor("shown") { row(activity, 2).findViewById<TextView>(R.id.comment_item_content).text.toString() == "这本书写得真好看" }
     }
 
     @Test
