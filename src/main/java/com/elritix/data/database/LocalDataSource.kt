@@ -31,7 +31,7 @@ class LocalDataSource(val db: DatabaseHolder) {
    * Every call appends one history row; duplicate bookId and operation pairs are not merged here.
    */
   fun saveReadHistory(bookId: Int, operation: Int) {
-    db.database.readHistoryDao().insertReadHistory(BookOperationEntity(bookId = bookId, operation = operation))
+    db.database.readHistoryDao().insertReadHistory(BookOperationEntity(rowId = null, bookId = bookId, operation = operation))
   }
 
   fun updateUser(user: UserModel) {
