@@ -40,6 +40,9 @@ class BackgroundWorkTest {
     fun shelfPushSendsTheRecordedOperationsAndClearsThem() {
         login()
         val books = RepositoryProvider.getCommentRepository()
+        // The app's store outlives one test: send what earlier tests queued first.
+        JobScheduleHelper.scheduleBookshelfPush()
+        run("bookshelf_push_job")
         io { books.saveBook(2001); books.saveBook(2002) }
         JobScheduleHelper.scheduleBookshelfPush()
         assertEquals(Job.Result.SUCCESS, run("bookshelf_push_job"))
