@@ -3,16 +3,16 @@ package com.evbetor.thirdparty.alipay;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.c;
-import android.support.v7.app.d;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.evbetor.app.util.CodeTypeUtils;
 import com.evbetor.app.util.ToastUtils;
 
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Transparent host that runs an Alipay payment and broadcasts the outcome locally.
  */
-public class AlipayActivity extends d {
+public class AlipayActivity extends AppCompatActivity {
 
   /**
    * Maps Alipay result codes to user-facing messages; both 8000 and 6004 mean the result is still
@@ -46,8 +46,8 @@ public class AlipayActivity extends d {
     context.startActivity(intent);
   }
 
-  private void pay(q<Map<String, String>> emitter) {
-    com.orhanobut.logger.d.a((Object) orderInfo);
+  private void pay(ObservableEmitter<Map<String, String>> emitter) {
+    com.orhanobut.logger.Logger.d((Object) orderInfo);
     PayTask alipay = new PayTask(this);
     // payV2 blocks until the payment UI returns, so it must run off the main thread.
     Map<String, String> result = alipay.payV2(orderInfo, true);
@@ -57,12 +57,12 @@ public class AlipayActivity extends d {
 
   private void onPayError(Throwable e) {
     ToastUtils.show(getApplicationContext(), "支付失败");
-    com.orhanobut.logger.d.b(e.getMessage());
+    com.orhanobut.logger.Logger.e(e.getMessage());
     // Failure is sent as status -1 so listeners can tell an error from a declined payment (0).
     Intent intent = new Intent("elritix.intent.action.PAY_RESULT");
     intent.putExtra("status", -1);
     intent.putExtra("message", "支付失败");
-    c.a(this).a(intent);
+    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     finish();
   }
 
@@ -73,14 +73,14 @@ public class AlipayActivity extends d {
     Intent intent = new Intent("elritix.intent.action.PAY_RESULT");
     // Only 9000 counts as success; any other code reports the SDK memo first, then the mapped
     // message, which is null for unknown codes.
-    if (CodeTypeUtils.textEquals("9000", payResult.resultStatus)) {
+    if (CodeTypeUtils.isEqual("9000", payResult.resultStatus)) {
       intent.putExtra("status", 1);
       intent.putExtra("message", "支付成功");
     } else {
       intent.putExtra("status", 0);
       intent.putExtra("message", !TextUtils.isEmpty(payResult.memo) ? payResult.memo : message);
     }
-    c.a(this).a(intent);
+    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     finish();
   }
 
@@ -89,10 +89,10 @@ public class AlipayActivity extends d {
     orderInfo = getIntent().getStringExtra("order");
     // Pays on a background scheduler and delivers the result on the main thread; this activity
     // finishes either way.
-    p.a(this::pay)
-        .b(io.reactivex.f.a.b())
-        .a(io.reactivex.a.b.a.a())
-        .a(this::onPayResult, this::onPayError);
+    Observable.create(this::pay)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(this::onPayResult, this::onPayError);
   }
 
   @Override public void onNewIntent(Intent intent) {

@@ -42,16 +42,16 @@ import elritix.io.component.widget.GridFlowLayout
 class ExchangeCashFragment : Fragment() {
 
     companion object {
-
+        fun newInstance() = ExchangeCashFragment()
     }
 
     private val mDisposables = CompositeDisposable()
     private val mReceiver: WechatLoginReceiver by lazy { WechatLoginReceiver() }
 
-    private val mViewModel: ExchangeCashViewModel by lazy {
-        ExchangeCashViewModel(
-            RepositoryProvider.userRepository,
-            RepositoryProvider.settingRepository
+    private val mViewModel: ExchangeCashPresenter by lazy {
+        ExchangeCashPresenter(
+            RepositoryProvider.getUserRepository(),
+            RepositoryProvider.getSettingRepository()
         )
     }
     private lateinit var mDialog: ExchangeCashDialog
@@ -149,21 +149,21 @@ class ExchangeCashFragment : Fragment() {
         mViewRefresh.setOnRefreshListener {
             mViewModel.loadBalance()
         }
-        mViewModel.bindMessage().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        mViewModel.wxGzhBoundSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(this::setBindViewState).addTo(mDisposables)
-        mViewModel.balance().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        mViewModel.balanceSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(this::setupBalance)
             .addTo(mDisposables)
 
-        mViewModel.returnMessage().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        mViewModel.messageSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(this::setupMessage)
             .addTo(mDisposables)
 
-        mViewModel.wechatMessage().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        mViewModel.completeSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(this::setupWechatMessage)
             .addTo(mDisposables)
 
-        mViewModel.usualMessage().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        mViewModel.errorSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(this::showMessage)
             .addTo(mDisposables)
     }
@@ -199,7 +199,7 @@ class ExchangeCashFragment : Fragment() {
             // The result is routed back through the view model rather than handled here, so it
             // reaches setupMessage via returnMessage(); that subscription is gone once onPause has
             // cleared it.
-            mViewModel.walletRepository.cashFromCoin(amount)
+            mViewModel.walletRepository.loadPayment(amount)
                 .doOnSuccess(mViewModel::setupMessage)
                 .doOnError(mViewModel::onError)
                 .subscribe()
@@ -211,7 +211,7 @@ class ExchangeCashFragment : Fragment() {
         // The code extra is read only on success; cancelled logins do nothing.
         if (resultCode == Activity.RESULT_OK) {
             val code = intent.getStringExtra("code")
-            mViewModel.userRepository.bindWechat(code)
+            mViewModel.userRepository.sendCode(code)
                 .subscribe(mViewModel::setComplete, mViewModel::onError)
                 .addTo(mViewModel.disposables)
         }
@@ -265,7 +265,7 @@ class ExchangeCashFragment : Fragment() {
     }
 
     private fun loadExchangeInfo() {
-        mViewModel.userRepository.bindMessage().subscribe(
+        mViewModel.userRepository.loadAccountInfo().subscribe(
             mViewModel::onBindStatus, mViewModel::onError
         ).addTo(mViewModel.disposables)
     }

@@ -1,6 +1,8 @@
 package com.sellano.xssc.app.ui.exchangecash
 
+import com.evbetor.app.exception.asResolvedError
 import com.evbetor.app.ui.BaseViewModel
+import com.elritix.domain.model.BindMessage
 import com.elritix.domain.model.Balance
 import com.elritix.domain.model.Message2
 import com.elritix.domain.model.UserInfo
@@ -9,14 +11,14 @@ import com.elritix.domain.repository.OrderRepository
 import io.reactivex.subjects.BehaviorSubject
 
 class ExchangeCashPresenter(
-  private val userRepository: AccountRepository,
-  private val walletRepository: OrderRepository
+  val userRepository: AccountRepository,
+  val walletRepository: OrderRepository
 ) : BaseViewModel() {
 
   /**
    * Set on the first user emission and never reset.
    */
-  private var userLoaded = false
+  var userLoaded = false
 
   /**
    * BehaviorSubjects replay the latest value, so a view subscribing late still sees current state.
@@ -48,4 +50,11 @@ class ExchangeCashPresenter(
       .subscribe())
   }
 
+  fun setupMessage(message: Message2) = messageSubject.onNext(message)
+
+  fun onError(e: Throwable) = messageSubject.onNext(Message2(e.asResolvedError().code, e.asResolvedError().desc))
+
+  fun setComplete() = completeSubject.onNext(true)
+
+  fun onBindStatus(bindMessage: BindMessage) = wxGzhBoundSubject.onNext(bindMessage.accounts.contains("wx_gzh"))
 }

@@ -26,8 +26,8 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
     if (layoutManager instanceof GridLayoutManager) {
       // b and d are used as they stand; b is treated as the span count and d as the adapter
       // position of the view.
-      int spanCount = ((GridLayoutManager) layoutManager).b;
-      int childAdapterPosition = RecyclerView.d(view);
+      int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
+      int childAdapterPosition = parent.getChildAdapterPosition(view);
       int column = childAdapterPosition % spanCount;
       // Only the first row (positions below spanCount) keeps the 18dp top offset; later rows get
       // 0.
@@ -45,7 +45,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
     }
 
     // Runs for any layout manager, not only grids.
-    if (RecyclerView.d(view) == itemCount - 1) {
+    if (parent.getChildAdapterPosition(view) == itemCount - 1) {
       outRect.bottom = (int) DensityUtil.dpToPx(15);
     }
   }

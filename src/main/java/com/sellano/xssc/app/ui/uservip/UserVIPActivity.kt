@@ -10,9 +10,9 @@ class UserVIPActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportFragmentManager.a()
-            .b(android.R.id.content, UserVIPFragment.newInstance())
-            .b()
+        supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, UserVIPFragment.newInstance())
+            .commit()
     }
 
     /**

@@ -53,7 +53,7 @@ class UserVIPFragment : Fragment() {
     private val mViewVIPHint: View by bindView(R.id.user_vip_hint)
 
     private val mViewModel by lazy {
-        UserVIPViewModel(
+        VipPayViewModel(
             RepositoryProvider.getUserRepository(),
             RepositoryProvider.getWalletRepository())
     }
@@ -115,7 +115,7 @@ class UserVIPFragment : Fragment() {
         ToastUtils.show(requireContext(), message)
     }
 
-    private fun setupList(list: List<UserVIPViewModel.ProductItem>) {
+    private fun setupList(list: MutableList<VipPayViewModel.ProductItem>) {
         productAdapter.setNewData(list)
         if (list.isNotEmpty()) {
             // getSelectedItem is only called on a non-empty list; an empty list leaves the button
@@ -129,11 +129,11 @@ class UserVIPFragment : Fragment() {
         // The product list is pushed in onAttach, before the view exists; onViewCreated subscribes
         // to list() later, so setupList only gets these items if that stream replays the latest
         // value.
-        mViewModel.mList.onNext(arrayListOf(
-            UserVIPViewModel.ProductItem("专享", "30天VIP", "9.9", "¥30", 990),
-            UserVIPViewModel.ProductItem("推荐", "30天VIP", "18", "¥30", 1800),
-            UserVIPViewModel.ProductItem("", "半年VIP", "180", "", 18000),
-            UserVIPViewModel.ProductItem("", "1年VIP", "360", "", 36000)))
+        mViewModel.productsSubject.onNext(arrayListOf(
+            VipPayViewModel.ProductItem("专享", "30天VIP", "9.9", "¥30", 990),
+            VipPayViewModel.ProductItem("推荐", "30天VIP", "18", "¥30", 1800),
+            VipPayViewModel.ProductItem("", "半年VIP", "180", "", 18000),
+            VipPayViewModel.ProductItem("", "1年VIP", "360", "", 36000)))
         mViewModel.getUserInfo()
     }
 
@@ -150,7 +150,7 @@ class UserVIPFragment : Fragment() {
         mDialog = BottomSheetDialog(requireContext())
 
         mViewToolbar.title = "我的VIP会员"
-        mViewToolbar.setNavigationOnClickListener { android.support.v4.app.a.b(requireActivity()) }
+        mViewToolbar.setNavigationOnClickListener { android.support.v4.app.ActivityCompat.finishAfterTransition(requireActivity()) }
 
         mViewList.setHasFixedSize(true)
         mViewList.isNestedScrollingEnabled = false
@@ -167,7 +167,7 @@ class UserVIPFragment : Fragment() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The position comes from the touch listener; with a header enabled it may not
                 // equal the data index, so getSelectedItem depends on how the adapter maps it.
-                productAdapter.selectedPosition = position
+                productAdapter.mSelectItemPosition = position
                 mViewConfirm.text = String.format("立即以%s元购买", productAdapter.getSelectedItem().price)
                 productAdapter.notifyDataSetChanged()
             }
@@ -188,23 +188,23 @@ class UserVIPFragment : Fragment() {
             showPayDialog(item.realPrice)
         })
 
-        disposables.add(mViewModel.list()
+        disposables.add(mViewModel.productsSubject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::setupList))
 
-        disposables.add(mViewModel.user()
+        disposables.add(mViewModel.userSubject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::setUpUser))
 
-        disposables.add(mViewModel.alipayResult()
+        disposables.add(mViewModel.hintSubject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::setupAli))
 
-        disposables.add(mViewModel.wechatPayResult()
+        disposables.add(mViewModel.wechatPaySubject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::setupWechat))
 
-        disposables.add(mViewModel.message()
+        disposables.add(mViewModel.errorSubject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::setupMessage))
 
@@ -227,8 +227,10 @@ class UserVIPFragment : Fragment() {
         disposables.clear()
         // Cleared after the fragment's own subscriptions so no observer outlives the view model's
         // resources.
-        mViewModel.clear()
+        mViewModel.disposables.clear()
     }
 
-    companion object
+    companion object {
+        fun newInstance() = UserVIPFragment()
+    }
 }

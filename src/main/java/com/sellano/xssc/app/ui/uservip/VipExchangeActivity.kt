@@ -7,10 +7,14 @@ class VipExchangeActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportFragmentManager.a()
-                .b(android.R.id.content, VipExchangeFragment())
-                .b()
+        supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, VipExchangeFragment())
+                .commit()
     }
 
-    companion object
+    companion object {
+        fun start(context: android.content.Context) {
+            context.startActivity(android.content.Intent(context, VipExchangeActivity::class.java))
+        }
+    }
 }

@@ -25,9 +25,9 @@ import elritix.io.component.utils.DensityUtil
 class VipExchangeFragment : Fragment() {
 
     private val viewModelDelegate = kotlin.lazy {
-        VipExchangeViewModel(RepositoryProvider.getUserRepository(), RepositoryProvider.getSettingRepository())
+        WalletViewModel(RepositoryProvider.getUserRepository(), RepositoryProvider.getSettingRepository())
     }
-    private val mViewModel: VipExchangeViewModel by viewModelDelegate
+    private val mViewModel: WalletViewModel by viewModelDelegate
 
     private val disposables = CompositeDisposable()
 
@@ -51,8 +51,8 @@ class VipExchangeFragment : Fragment() {
         // The view model is started before the state subscription is made.
         mViewModel.start()
         // exchange results are handed to setupResult on the main thread
-        disposables.a(
-            mViewModel.state.a(AndroidSchedulers.mainThread()).a(Consumer<PageState>(::setupResult)).d()
+        disposables.add(
+            mViewModel.pageStateSubject.observeOn(AndroidSchedulers.mainThread()).doOnNext(Consumer<PageState>(::setupResult)).subscribe()
         )
         return view
     }
@@ -62,12 +62,12 @@ class VipExchangeFragment : Fragment() {
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp)
         mToolbar.title = "金币兑换"
         mToolbar.setNavigationOnClickListener {
-            n().onBackPressed()
+            requireActivity().onBackPressed()
         }
-        mRecyclerView.layoutManager = LinearLayoutManager(l())
+        mRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         mRecyclerView.adapter = VipExchangeAdapter(exchangeOptions)
-        mRecyclerView.b(SpacingDecoration())
-        mRecyclerView.a(object : OnItemClickListener() {
+        mRecyclerView.addItemDecoration(SpacingDecoration())
+        mRecyclerView.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 exchangeOptions[position].let {
                     // The balance is checked on the client first. Only when it passes is an
@@ -75,42 +75,43 @@ class VipExchangeFragment : Fragment() {
                     if (mViewModel.balanceOf(it.coins)) {
                         mViewModel.exchangeVIP(it.days)
                     } else {
-                        ToastUtils.showToast(l(), "金币不足，无法兑换")
+                        ToastUtils.showToast(requireContext(), "金币不足，无法兑换")
                     }
                 }
             }
         })
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroy() {
+        super.onDestroy()
         // Both the view model's subscriptions and this fragment's are handled here, so none
         // outlive the fragment.
-        mViewModel.disposables.a()
-        disposables.a()
+        mViewModel.disposables.clear()
+        disposables.clear()
     }
 
     private fun setupResult(event: PageState) {
         when (event) {
             is PageState.Loading -> {
                 JobScheduleHelper.scheduleUserInfoSync()
-                ToastUtils.showToast(l(), "兑换成功")
+                ToastUtils.showToast(requireContext(), "兑换成功")
             }
             is PageState.Error -> {
                 // -1 and -2 get fixed texts. Any other code shows the message carried by the
                 // event.
                 when (event.code) {
                     -1 -> {
-                        ToastUtils.showToast(l(), "连接服务器失败，请重试")
+                        ToastUtils.showToast(requireContext(), "连接服务器失败，请重试")
                     }
                     -2 -> {
-                        ToastUtils.showToast(l(), "未知错误")
+                        ToastUtils.showToast(requireContext(), "未知错误")
                     }
                     else -> {
-                        ToastUtils.showToast(l(), event.message)
+                        ToastUtils.showToast(requireContext(), event.message)
                     }
                 }
             }
+            else -> {}
         }
     }
 

@@ -28,16 +28,28 @@ class VipPayViewModel(
   val wechatPaySubject = BehaviorSubject.create<WechatPay>()
   val errorSubject = BehaviorSubject.create<String>()
   val userSubject = BehaviorSubject.create<User>()
-  val productsSubject = BehaviorSubject.create<MutableList<TestData>>()
+  val productsSubject = BehaviorSubject.create<MutableList<ProductItem>>()
 
 
-  class TestData(
+  class ProductItem(
       var hint: String,
       var title: String,
       var price: String,
       var originalPrice: String,
       var realPrice: Int
   )
+
+  fun getUserInfo() {
+    addDisposable(repository.observeUser().subscribe(UserConsumer(this), PayErrorConsumer(this)))
+  }
+
+  fun requestAlipay(price: Int) {
+    addDisposable(paymentRepository.loadText(price).subscribe(TitleConsumer(this), PayErrorConsumer(this)))
+  }
+
+  fun requestWechatPay(price: Int) {
+    addDisposable(paymentRepository.loadConfig(price).subscribe(WechatPayConsumer(this), PaymentErrorConsumer(this)))
+  }
 
   private class TitleConsumer<T>(
       private val viewModel: VipPayViewModel

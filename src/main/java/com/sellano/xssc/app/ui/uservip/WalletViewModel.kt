@@ -27,6 +27,16 @@ class WalletViewModel(
    * PublishSubject: page states sent before a subscriber attaches are not replayed to it.
    */
   val pageStateSubject = PublishSubject.create<PageState>()
+
+  fun start() {
+    addDisposable(userRepo.loadCoins().subscribe(BalanceConsumer(this), PageErrorConsumer(this)))
+  }
+
+  fun balanceOf(coins: Int) = (balanceSubject.value?.goldRemain ?: 0) >= coins
+
+  fun exchangeVIP(days: Int) {
+    addDisposable(walletRepo.createOrder(days).subscribe(PageCompleteAction(this), PageErrorConsumer(this)))
+  }
   private class BalanceConsumer<T>(
       private val viewModel: WalletViewModel): Consumer<T> {
 

@@ -9,7 +9,11 @@ import net.xssc.app.R
 
 class ExchangeCashLogActivity : AppCompatActivity() {
 
-  companion object
+  companion object {
+    fun start(context: android.content.Context) {
+      context.startActivity(android.content.Intent(context, ExchangeCashLogActivity::class.java))
+    }
+  }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -21,7 +25,7 @@ class ExchangeCashLogActivity : AppCompatActivity() {
     val actionBar = supportActionBar
     if (actionBar != null) {
       actionBar.setDisplayHomeAsUpEnabled(true)
-      actionBar.a()
+      actionBar.show()
       actionBar.title = "提现记录"
     }
 

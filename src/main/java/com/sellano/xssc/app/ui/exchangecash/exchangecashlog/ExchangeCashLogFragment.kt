@@ -116,7 +116,7 @@ class ExchangeCashLogFragment : Fragment() {
     private fun setupList(resource: Resource<List<ExchangeCashLog>>) {
         when (resource.state) {
             ResourceState.SUCCESS -> {
-                resource.data?.let { newList ->
+                resource.getData()?.let { newList ->
                     listAdapter.loadMoreComplete()
                     if (newList.isNotEmpty()) {
                         mViewStatus.showLoading()
@@ -141,7 +141,7 @@ class ExchangeCashLogFragment : Fragment() {
                 mViewRefresh.isRefreshing = false
             }
             ResourceState.ERROR -> {
-                ToastUtils.show(context, resource.message)
+                ToastUtils.show(context, resource.msg)
                 // This lets the user trigger the same page again by scrolling.
                 listAdapter.loadMoreFail()
                 mViewRefresh.isRefreshing = false
@@ -149,6 +149,7 @@ class ExchangeCashLogFragment : Fragment() {
             ResourceState.LOADING -> {
                 mViewStatus.showHint(getString(R.string.state_loading_hint))
             }
+            else -> {}
         }
     }
 }

@@ -15,7 +15,7 @@ class ExchangeCashLogListAdapter :
         helper
                 .setText(R.id.withdraw_log_title, String.format("提现        %s元",
                         DecimalFormat("0.00").format(item.cash / 100.0)))
-                .setText(R.id.withdraw_log_time, DateUtils2.format(item.timeline * 1000L))
+                .setText(R.id.withdraw_log_time, DateUtils2.formatDateTime(item.timeline * 1000L))
         val orderStatus = helper.getView<TextView>(R.id.withdraw_log_status)
         // Unknown status codes leave the text untouched, so a recycled view can keep the previous
         // item's status.

@@ -68,7 +68,7 @@ class ExchangeCashLogDetailFragment : Fragment() {
             .subscribe {
                 when (it.state) {
                     ResourceState.SUCCESS -> {
-                        it.data?.run {
+                        it.getData()?.run {
                             // 5: paid out, 0: submitted and still pending
                             when (status) {
                                 5 -> {
@@ -90,7 +90,7 @@ class ExchangeCashLogDetailFragment : Fragment() {
                                 0 -> {
                                     mViewCompleteGroup.visibility = View.VISIBLE
                                     mViewCompleteTime.text =
-                                        DateUtils2.formatTime(timeline * 1000L)
+                                        DateUtils2.formatDateTime(timeline * 1000L)
                                     mViewCompleteLine.setBackgroundColor(Color.parseColor("#EAEAEA"))
 
                                 }
@@ -109,8 +109,9 @@ class ExchangeCashLogDetailFragment : Fragment() {
                     }
 
                     ResourceState.ERROR -> {
-                        ToastUtils.showToast(context, it.message)
+                        ToastUtils.showToast(context, it.msg)
                     }
+                    else -> {}
                 }
             })
         mViewToolbar.title = "提现详情"

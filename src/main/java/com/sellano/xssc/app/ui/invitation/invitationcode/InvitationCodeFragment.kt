@@ -57,7 +57,7 @@ class InvitationCodeFragment : Fragment() {
             ActivityCompat.finishAfterTransition(requireActivity())
         }
         mViewCode.setOnVerificationCodeChangedListener {
-            code = it.toString().toUpperCase()
+            code = it.toString().uppercase()
         }
         mViewSubmit.isEnabled = true
         RxView.clicks(mViewSubmit).subscribe {
@@ -91,7 +91,7 @@ class InvitationCodeFragment : Fragment() {
                     showMessage("请勿输入自己的邀请码")
                     return@subscribe
                 }
-                mViewModel.bindCode(code.toUpperCase())
+                mViewModel.bindCode(code.uppercase())
             } else {
                 requireActivity().finish()
             }
@@ -110,9 +110,9 @@ class InvitationCodeFragment : Fragment() {
 
         // A code on the clipboard takes priority over the one stored in settings; neither is
         // checked until submit.
-        var inviteCode = AppUtils.getCodeFromClipboard(requireContext())
+        var inviteCode = AppUtils.getInviteCodeFromClipboard(requireContext())
         if (inviteCode == null) {
-            inviteCode = AppPreferences.getCodeFromSetting()
+            inviteCode = AppPreferences.clipboardInviteCode
         }
         if (inviteCode != null) {
             code = inviteCode

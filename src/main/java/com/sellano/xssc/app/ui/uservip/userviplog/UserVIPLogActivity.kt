@@ -21,7 +21,7 @@ class UserVIPLogActivity : AppCompatActivity() {
     }
     supportActionBar?.run {
       setDisplayHomeAsUpEnabled(true)
-      a()
+      show()
       // The title is set after the up button is enabled, and overrides any title from the
       // manifest.
       title = "VIP充值记录"

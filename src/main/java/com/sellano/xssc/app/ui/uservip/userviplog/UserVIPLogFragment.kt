@@ -30,7 +30,7 @@ class UserVIPLogFragment : Fragment() {
   private val mViewStatus: StateView by bindView(R.id.user_vip_log_list_status)
 
   private val mViewModel by lazy {
-    UserVIPLogViewModel(RepositoryProvider.accountRepository())
+    VipRechargeLogViewModel(RepositoryProvider.getAccountRepository())
   }
   private val adapter = UserVIPLogListAdapter()
 
@@ -50,7 +50,7 @@ class UserVIPLogFragment : Fragment() {
     super.onViewCreated(view, savedInstanceState)
     // Emissions are moved to the main thread because setupList changes views; the subscription is
     // cleared in onDestroyView.
-    disposables.add(mViewModel.mList.hide().observeOn(AndroidSchedulers.mainThread())
+    disposables.add(mViewModel.logSubject.hide().observeOn(AndroidSchedulers.mainThread())
         .subscribe(ListConsumer<Resource<List<PurchaseDetail>>> {setupList(it)}))
     // init
     adapter.setNewData(ArrayList())
@@ -76,7 +76,7 @@ class UserVIPLogFragment : Fragment() {
   private fun setupList(t: Resource<List<PurchaseDetail>>) {
     when(t.state) {
       ResourceState.SUCCESS -> {
-        t.data?.let { details ->
+        t.getData()?.let { details ->
           adapter.loadMoreComplete()
           if (details.isNotEmpty()) {
             mViewStatus.showLoading()
@@ -93,13 +93,14 @@ class UserVIPLogFragment : Fragment() {
         mViewRefresh.isRefreshing = false
       }
       ResourceState.ERROR -> {
-        ToastUtils.showToast(activity, t.message)
+        ToastUtils.showToast(activity, t.msg)
         adapter.loadMoreFail()
         mViewRefresh.isRefreshing = false
       }
       // The loading hint is shown only for the LOADING state; SUCCESS and ERROR leave the refresh
       // spinner off.
       ResourceState.LOADING -> mViewStatus.showHint(getString(R.string.state_loading_hint))
+      else -> {}
     }
   }
 

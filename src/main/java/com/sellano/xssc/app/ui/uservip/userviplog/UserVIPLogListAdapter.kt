@@ -16,7 +16,7 @@ class UserVIPLogListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.ite
     holder.setText(R.id.user_vip_log_title,
         detail.channelName + "     " + detail.productName)
         .setText(R.id.user_vip_log_time,
-        DateUtils2.formatTime(detail.orderModify.toLong() * 1000L))
+        DateUtils2.formatDateTime(detail.orderModify.toLong() * 1000L))
         .setText(R.id.user_vip_log_price,
             String.format("%s元", detail.orderFee.toString()))
   }
