@@ -90,7 +90,7 @@ class ReaderActivity2 : AppCompatActivity(), PageCallback, BookPageView2.ReaderE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_reader)
+        setContentView(R.layout.reader_act)
         ButterKnife.bind(this)
         bookId = intent.getIntExtra(BOOK_ID, 0)
         presenter = ReaderPresenter(RepositoryProvider.getUserRepository(),
@@ -103,11 +103,10 @@ class ReaderActivity2 : AppCompatActivity(), PageCallback, BookPageView2.ReaderE
         mCoinView.setOnClickListener { ReadCoinRulesDialog().show(supportFragmentManager, "ReadCoinRulesDialog") }
         mCoinView.setEndListener(object : CoinView.ProgressEndListener {
             override fun onProgressEnd() {
-                // A full round of reading earns the read-time reward.
+                // A full round of reading earns the read-time reward; the next round starts on resume.
                 JobRequest.Builder("ReadTimeReportJob").startNow().build().schedule()
                 AppPreferences.readerCoinTime = 0
                 mCoinView.setProgress(0)
-                mCoinView.start()
             }
         })
         mStatusLayout.setLoadingBackground(config.getBackgroundDrawable(this))
@@ -179,6 +178,8 @@ class ReaderActivity2 : AppCompatActivity(), PageCallback, BookPageView2.ReaderE
         super.onDestroy()
         disposables.clear()
         presenter.disposables.clear()
+        config.removeObserver(mPageView.readerLayout)
+        config.removeObserver(mPageView)
     }
 
     /**
