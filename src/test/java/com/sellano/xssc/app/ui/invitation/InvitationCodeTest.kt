@@ -2,6 +2,7 @@ package com.sellano.xssc.app.ui.invitation
 
 import android.view.View
 import android.widget.TextView
+import com.evbetor.app.injection.RepositoryProvider
 import com.evbetor.app.util.InviteCodeUtil
 import com.sellano.xssc.app.ui.invitation.invitationcode.InvitationCodeActivity
 import com.sellano.xssc.app.ui.uservip.idleUntil
@@ -24,8 +25,14 @@ class InvitationCodeTest {
         registerNewUser("13900000003")
         val screen = Robolectric.buildActivity(InvitationCodeActivity::class.java).setup().get()
         settle()
-        screen.findViewById<CodeEditText>(R.id.invitation_code_input).setText(InviteCodeUtil.encode(10001))
-        screen.findViewById<View>(R.id.invitation_code_submit).performClick()
+        val input = screen.findViewById<CodeEditText>(R.id.invitation_code_input)
+        val submit = screen.findViewById<View>(R.id.invitation_code_submit)
+        // The user's own code is refused before any request.
+        input.setText(InviteCodeUtil.encode(RepositoryProvider.getVersion()))
+        submit.performClick()
+        assertEquals("请勿输入自己的邀请码", ShadowToast.getTextOfLatestToast())
+        input.setText(InviteCodeUtil.encode(10001))
+        submit.performClick()
         idleUntil { screen.findViewById<View>(R.id.invitation_money_group).visibility == View.VISIBLE }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.invitation_code_input_group).visibility)
         // A second code is refused with the server's message.

@@ -7,7 +7,6 @@ import com.evbetor.app.injection.RepositoryProvider
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import stubserver.BookServer
 import testsupport.ServerRunner
 
 /** Signs in the stub server's known user (10001), as the login screen does. */
@@ -16,7 +15,7 @@ fun loginKnownUser() {
     Thread.sleep(1100)
     RepositoryProvider.getBookRepository().isSubscribed("13800138000", "123456").subscribeOn(Schedulers.io()).blockingGet()
     // The auth header follows the stored user a moment later.
-    idleUntil { RepositoryProvider.version == 10001 }
+    idleUntil { RepositoryProvider.getVersion() == 10001 }
 }
 
 /** Registers and signs in a new user, through the app's own SMS and register calls. */
@@ -24,14 +23,10 @@ fun registerNewUser(mobile: String) {
     Thread.sleep(1100)
     val repo = RepositoryProvider.getBookRepository()
     repo.removeBook(mobile).blockingAwait()
-    val before = RepositoryProvider.version
-    repo.isPurchased(mobile, "123456", server().lastSmsCode(mobile), "").subscribeOn(Schedulers.io()).blockingGet()
-    idleUntil { RepositoryProvider.version != before }
+    val before = RepositoryProvider.getVersion()
+    repo.isPurchased(mobile, "123456", ServerRunner.SERVER.lastSmsCode(mobile), "").subscribeOn(Schedulers.io()).blockingGet()
+    idleUntil { RepositoryProvider.getVersion() != before }
 }
-
-/** The app's server: the runner's own ServerRunner, not the sandbox's copy of the class. */
-fun server() = BookServer::class.java.classLoader.loadClass(ServerRunner::class.java.name)
-        .getField("SERVER").get(null) as BookServer
 
 /** Lets the app's background work and the main looper run for a moment. */
 fun settle() {

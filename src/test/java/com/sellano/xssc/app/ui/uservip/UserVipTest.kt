@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import com.alipay.sdk.app.PayTask
 import com.evbetor.app.injection.RepositoryProvider
 import com.evbetor.app.widget.StateView
 import com.evbetor.thirdparty.alipay.AlipayActivity
@@ -55,6 +56,24 @@ class UserVipTest {
         // Alipay's stand-in answers cancelled (0); without a WeChat app the request is not sent (-1).
         assertEquals(listOf(0, -1), results)
         assertFalse(RepositoryProvider.getUserRepository().loadUser().subscribeOn(Schedulers.io()).blockingGet().vipState)
+    }
+
+    @Test
+    fun alipayCountsOnlyResultStatus9000AsPaid() {
+        val app = RuntimeEnvironment.getApplication()
+        val results = mutableListOf<Int>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                results.add(intent.getIntExtra("status", 9))
+            }
+        }, IntentFilter("elritix.intent.action.PAY_RESULT"))
+        for (status in listOf("9000", "8000")) {
+            PayTask.setNextResultForTest(mapOf("resultStatus" to status, "memo" to ""))
+            val pay = Robolectric.buildActivity(AlipayActivity::class.java,
+                    Intent(app, AlipayActivity::class.java).putExtra("order", "out_trade_no=1")).setup().get()
+            idleUntil { pay.isFinishing }
+        }
+        assertEquals(listOf(1, 0), results)
     }
 
     @Test
