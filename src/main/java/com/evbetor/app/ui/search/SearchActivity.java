@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i;
-import android.support.v4.app.o;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,26 +16,26 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.jakewharton.rxbinding2.c.e;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.evbetor.app.R;
 import com.evbetor.app.common.bus.BusHolder;
 import com.evbetor.app.util.AppUtils;
-import com.squareup.b.h;
+import com.squareup.otto.Subscribe;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.c.g;
-import io.reactivex.c.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 /**
  * Hosts the search box and swaps the hint fragment for the result fragment inside the container.
  */
-public class SearchActivity extends d {
+public class SearchActivity extends AppCompatActivity {
     @BindView(R.id.search_view)
     EditText mEditText;
     @BindView(net.xssc.app.R.id.toolbar)
     Toolbar mToolBar;
 
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * A non-empty query reuses a result fragment if one exists, otherwise adds one; an empty query
@@ -43,28 +43,28 @@ public class SearchActivity extends d {
      */
     private void performSearch() {
         CharSequence text = mEditText.getText();
-        i supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
 
         if (text.length() > 0) {
             // When a result fragment is already present, the keyword is posted on the bus instead
             // of adding a second fragment.
-            if (supportFragmentManager.a(SearchFragment.TAG) != null) {
-                BusHolder.getBus().c(SearchEvent.KEYWORD.setKeyword(text));
+            if (supportFragmentManager.findFragmentByTag(SearchFragment.TAG) != null) {
+                BusHolder.getBus().post(SearchEvent.KEYWORD.setKeyword(text));
             } else {
-                o fragmentTransaction = supportFragmentManager.a();
-                fragmentTransaction.b(R.id.container, SearchFragment.newInstance(text.toString()), SearchFragment.TAG);
+                FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.container, SearchFragment.newInstance(text.toString()), SearchFragment.TAG);
                 // Adding to the back stack under the same tag lets back, or an empty search,
                 // return to the hints.
-                fragmentTransaction.a(SearchFragment.TAG);
-                fragmentTransaction.b();
+                fragmentTransaction.addToBackStack(SearchFragment.TAG);
+                fragmentTransaction.commit();
             }
         } else {
-            supportFragmentManager.c();
+            supportFragmentManager.popBackStack();
         }
 
         // Focus is cleared and the keyboard hidden on every path, including the empty-query pop.
         mEditText.clearFocus();
-        AppUtils.hideSoftInput(this.mEditText);
+        AppUtils.hideKeyboard(this.mEditText);
     }
 
     public static void start(Context context) {
@@ -109,58 +109,58 @@ public class SearchActivity extends d {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         this.mToolBar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
         this.mToolBar.setNavigationOnClickListener(
                 view -> {
                     this.onNavigationClick(view);
                 });
-        this.mToolBar.a(R.menu.search_activity);
+        this.mToolBar.inflateMenu(R.menu.search_activity);
         this.mToolBar.setOnMenuItemClickListener(
                 item -> {
                     return this.onMenuItemSearch(item);
                 });
 
         EditText editText = this.mEditText;
-        j<Integer> searchActionFilter = SearchActivity::isSearchEditorAction;
+        Predicate<Integer> searchActionFilter = SearchActivity::isSearchEditorAction;
         // Argument null checks run before the editor-action observable is built.
-        com.jakewharton.rxbinding2.internal.a.a(editText, "view == null");
-        com.jakewharton.rxbinding2.internal.a.a(searchActionFilter, "handled == null");
-        io.reactivex.disposables.b disposable = new e(editText, searchActionFilter)
-                .a((g<Integer>) eventTypeId -> {
+        com.jakewharton.rxbinding2.internal.Preconditions.checkNotNull(editText, "view == null");
+        com.jakewharton.rxbinding2.internal.Preconditions.checkNotNull(searchActionFilter, "handled == null");
+        io.reactivex.disposables.Disposable disposable = RxTextView.editorActions(editText, searchActionFilter)
+                .doOnNext((Consumer<Integer>) eventTypeId -> {
                     onEditorAction(eventTypeId);
                 })
-                .d();
+                .subscribe();
         // Held in the composite so it is disposed in onDestroy.
-        disposables.a(disposable);
+        disposables.add(disposable);
 
-        i    fragmentManager = getSupportFragmentManager();
-        Fragment hintFragment = fragmentManager.a(SearchHintFragment.TAG);
+        FragmentManager    fragmentManager = getSupportFragmentManager();
+        Fragment hintFragment = fragmentManager.findFragmentByTag(SearchHintFragment.TAG);
 
-        o fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // A hint fragment found by tag after recreation is reattached rather than added again, so
         // the container never holds two.
         if (hintFragment != null) {
-            fragmentTransaction.d(hintFragment);
+            fragmentTransaction.attach(hintFragment);
         } else {
-            fragmentTransaction.b(R.id.container, SearchHintFragment.newInstance(), SearchHintFragment.TAG);
+            fragmentTransaction.add(R.id.container, SearchHintFragment.newInstance(), SearchHintFragment.TAG);
         }
 
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 
     /**
      * Bus subscriber: a picked history or hot keyword fills the box but does not start a search.
      */
-    @h
+    @Subscribe
     public void onHistoryEvent(HistoryEvent historyEvent) {
         mEditText.setText(historyEvent.getKeyword());
     }
@@ -184,7 +184,7 @@ public class SearchActivity extends d {
         MobclickAgent.onPageEnd("search");
         MobclickAgent.onPause(this);
 
-        BusHolder.getBus().b(this);
+        BusHolder.getBus().unregister(this);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class SearchActivity extends d {
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart("search");
 
-        BusHolder.getBus().a(this);
+        BusHolder.getBus().register(this);
     }
 
     /**

@@ -17,7 +17,12 @@ public class SearchActivity_ViewBinding implements Unbinder {
 
     public SearchActivity_ViewBinding(SearchActivity searchActivity, View view) {
         this.target = searchActivity;
-        searchActivity.mEditText = butterknife.internal.b.b(view, R.id.search_view, "field 'mEditText'", EditText.class);
-        searchActivity.mToolBar = butterknife.internal.b.b(view, net.xssc.app.R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        searchActivity.mEditText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.search_view, "field 'mEditText'", EditText.class);
+        searchActivity.mToolBar = butterknife.internal.Utils.findRequiredViewAsType(view, net.xssc.app.R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    }
+
+    @Override
+    public void unbind() {
+        this.target = null;
     }
 }

@@ -103,7 +103,7 @@ class SearchFragment : Fragment() {
             // The empty hint only shows when nothing is loaded yet; with existing results an error
             // just shows a toast.
             if (adapter.data.isEmpty()) mStatusLayout.showEmptyHint(getString(R.string.state_empty_hint))
-            ToastUtils.show(k(), resource.message)
+            ToastUtils.show(context, resource.msg)
         }
     }
 
@@ -114,7 +114,7 @@ class SearchFragment : Fragment() {
             rootView = inflater!!.inflate(R.layout.search_result_frag, container, false)
             ButterKnife.bind(this, rootView!!)
             with(mSearchList) {
-                layoutManager = LinearLayoutManager(k())
+                layoutManager = LinearLayoutManager(context)
                 adapter = SearchResultAdapter().also { this@SearchFragment.adapter = it }
                 this@SearchFragment.adapter.apply {
                     bindToRecyclerView(mSearchList)
@@ -128,7 +128,7 @@ class SearchFragment : Fragment() {
                         // Uses the fragment's adapter, not the listener parameter, to read the
                         // tapped item.
                         val book = this@SearchFragment.adapter.data[position] as SearchBook
-                        BookDetailActivity.start(l(), book.id)
+                        BookDetailActivity.start(requireContext(), book.id)
 
                         val map = HashMap<String, String>()
                         map["book_id"] = "${book.id}"
@@ -143,7 +143,7 @@ class SearchFragment : Fragment() {
                 .observeOn(AndroidSchedulers.mainThread()) // observe change on main thread
                 .doOnNext(this::handleResource)
                 .filter { isSuccess(it) }
-                .map { it.data }
+                .map { it.getData()!! }
                 .subscribe(this::appendResults))
             with(viewModel) {
                 // Initial search starts at offset 0; the replayed keyword set in onCreate triggers

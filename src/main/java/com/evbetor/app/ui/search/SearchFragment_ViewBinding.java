@@ -16,7 +16,12 @@ public class SearchFragment_ViewBinding implements Unbinder {
 
     public SearchFragment_ViewBinding(SearchFragment searchFragment, View view) {
         this.target = searchFragment;
-        searchFragment.mSearchList = butterknife.internal.b.b(view, R.id.search_result_list, "field 'mSearchList'", RecyclerView.class);
-        searchFragment.mStatusLayout = butterknife.internal.b.b(view, R.id.search_result_status, "field 'mStatusLayout'", StateView.class);
+        searchFragment.mSearchList = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.search_result_list, "field 'mSearchList'", RecyclerView.class);
+        searchFragment.mStatusLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.search_result_status, "field 'mStatusLayout'", StateView.class);
+    }
+
+    @Override
+    public void unbind() {
+        this.target = null;
     }
 }

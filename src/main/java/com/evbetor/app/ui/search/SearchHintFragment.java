@@ -59,7 +59,7 @@ public class SearchHintFragment extends Fragment {
 
     SearchRecommendAdapter recommendAdapter;
 
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private SearchHintPresenter presenter;
 
@@ -73,10 +73,10 @@ public class SearchHintFragment extends Fragment {
      */
     private void onHotKeywordClick(View eventSource, View view, int index) {
         String keyword = this.hotKeywords.get(index);
-        BusHolder.getBus().c(SearchActivity.HistoryEvent.EVENT.setKeyword(keyword));
+        BusHolder.getBus().post(SearchActivity.HistoryEvent.EVENT.setKeyword(keyword));
 
         MobclickAgent.onEvent(
-                k(), "search_hot_keyword");
+                getContext(), "search_hot_keyword");
     }
 
     /**
@@ -85,11 +85,11 @@ public class SearchHintFragment extends Fragment {
     private void showRecommend(Recommend recommendResult) {
         recommendAdapter.recommendResult = recommendResult;
 
-        recommendAdapter.setNewData(recommendResult.data);
+        recommendAdapter.setNewData(recommendResult.getData());
     }
 
     private static void onHistoryKeywordClick(String keyword, View view) {
-        BusHolder.getBus().c(SearchActivity.HistoryEvent.EVENT.setKeyword(keyword));
+        BusHolder.getBus().post(SearchActivity.HistoryEvent.EVENT.setKeyword(keyword));
     }
 
     /**
@@ -105,11 +105,11 @@ public class SearchHintFragment extends Fragment {
         this.mHistoryArea.setVisibility(View.VISIBLE);
         int itemHeight = DensityUtil.dpToPx(36);
         for (String keyword : keywords) {
-            SearchHistoryView historyView = new SearchHistoryView(k());
+            SearchHistoryView historyView = new SearchHistoryView(getContext());
 
             historyView.setKeyword(keyword);
             // Wrap-content width (-2) and a fixed 36dp height.
-            historyView.setLayoutParams(new LinearLayoutCompat.a(-2, itemHeight));
+            historyView.setLayoutParams(new LinearLayoutCompat.LayoutParams(-2, itemHeight));
             historyView.setOnClickListener(view -> {
                 onHistoryKeywordClick(keyword, view);
             });
@@ -138,11 +138,11 @@ public class SearchHintFragment extends Fragment {
 
         final int iconSize = DensityUtil.dpToPx(12);
         for (int i = 0; i < hotKeywords.size(); i++) {
-            TextView keywordView = new TextView(k());
+            TextView keywordView = new TextView(getContext());
 
             // Only the first two keywords get the hot icon and red text.
             if (i < 2) {
-                Drawable hotDrawable = android.support.v4.content.a_2.a(l(), R.drawable.ic_hot);
+                Drawable hotDrawable = android.support.v4.content.ContextCompat.getDrawable(requireContext(), R.drawable.ic_hot);
 
                 hotDrawable.setBounds(0, 0, iconSize, iconSize);
 
@@ -153,7 +153,7 @@ public class SearchHintFragment extends Fragment {
                 keywordView.setTextColor(Color.RED);
             }
 
-            keywordView.setLayoutParams(new LinearLayoutCompat.a(-2, -2));
+            keywordView.setLayoutParams(new LinearLayoutCompat.LayoutParams(-2, -2));
             keywordView.setText(hotKeywords.get(i));
 
             mHotContainer.addView(keywordView);
@@ -163,31 +163,31 @@ public class SearchHintFragment extends Fragment {
     private View rootView;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and bound only once; later calls return the same root.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.search_hint_frag, container, false);
 
-            ButterKnife.a(this, rootView);
+            ButterKnife.bind(this, rootView);
 
-            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
             mRecommendList.setLayoutManager(layoutManager);
 
             recommendAdapter = new SearchRecommendAdapter();
             mRecommendList.setAdapter(recommendAdapter);
 
-            mRecommendList.a(new OnItemClickListener() {
+            mRecommendList.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public final void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {
                     // Uses the adapter's stable id, which is the book id.
                     int itemId = (int) baseQuickAdapter.getItemId(index);
 
-                    BookDetailActivity.Companion.start(l(), itemId);
+                    BookDetailActivity.Companion.start(requireContext(), itemId);
 
                     Map<String, String> extra = new HashMap<>();
                     extra.put("book_id", String.valueOf(itemId));
                     extra.put(
-                            "position", "" + recommendAdapter.recommendResult.id);
+                            "position", "" + recommendAdapter.recommendResult.getId());
                     Analytics.trackEvent("search_recommend_book", RepositoryProvider.getVersion(), extra);
                 }
             });
@@ -207,17 +207,17 @@ public class SearchHintFragment extends Fragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.disposables = new io.reactivex.disposables.a();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.presenter =
-                new SearchHintPresenter(RepositoryProvider.getSearchRepository(), RepositoryProvider.getOrderRepository());
+                new SearchHintPresenter(RepositoryProvider.INSTANCE.getSearchRepository(), RepositoryProvider.INSTANCE.getOrderRepository());
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         // The cached root is detached from its old parent so it can be added again on the next
         // creation.
@@ -228,39 +228,39 @@ public class SearchHintFragment extends Fragment {
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onResume() {
+        super.onResume();
 
         // Subscriptions are made every resume, and the matching disposal happens in the pause
         // callback.
         this.presenter.loadHints();
-        io.reactivex.disposables.b historyDisposable =
-                this.presenter.historySubject.c().a(io.reactivex.a.b.a.a()).b(keywords -> {
+        io.reactivex.disposables.Disposable historyDisposable =
+                this.presenter.historySubject.hide().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(keywords -> {
                     this.showHistory(keywords);
                 });
 
-        io.reactivex.disposables.b hotDispossable =
-                this.presenter.hotSubject.c().a(io.reactivex.a.b.a.a()).b(hotKeywords -> {
+        io.reactivex.disposables.Disposable hotDispossable =
+                this.presenter.hotSubject.hide().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(hotKeywords -> {
                     this.showHot(hotKeywords);
                 });
 
-        io.reactivex.disposables.b recommendDisposable =
-                this.presenter.recommendSubject.c().a(io.reactivex.a.b.a.a()).b(books -> {
+        io.reactivex.disposables.Disposable recommendDisposable =
+                this.presenter.recommendSubject.hide().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(books -> {
                     this.showRecommend(books);
                 });
 
-        this.disposables.a(historyDisposable);
-        this.disposables.a(hotDispossable);
-        this.disposables.a(recommendDisposable);
+        this.disposables.add(historyDisposable);
+        this.disposables.add(hotDispossable);
+        this.disposables.add(recommendDisposable);
     }
 
     @Override
-    public final void v() {
-        super.v();
+    public final void onPause() {
+        super.onPause();
 
         // Both the fragment's subscriptions and the presenter's loads are disposed, so the next
         // resume starts fresh.
-        this.disposables.a();
-        this.presenter.disposables4.a();
+        this.disposables.clear();
+        this.presenter.disposables4.clear();
     }
 }

@@ -18,10 +18,15 @@ public class SearchHintFragment_ViewBinding implements Unbinder {
 
     public SearchHintFragment_ViewBinding(SearchHintFragment searchHintFragment, View view) {
         this.target = searchHintFragment;
-        searchHintFragment.mHistoryArea = butterknife.internal.b.a(view, R.id.search_hint_history, "field 'mHistoryArea'");
-        searchHintFragment.mHistoryContainer = butterknife.internal.b.b(view, R.id.search_history_container, "field 'mHistoryContainer'", FlowLayout.class);
-        searchHintFragment.mHistoryClear = butterknife.internal.b.a(view, R.id.search_history_clear, "field 'mHistoryClear'");
-        searchHintFragment.mRecommendList = butterknife.internal.b.b(view, R.id.search_hint_recommend_list, "field 'mRecommendList'", RecyclerView.class);
-        searchHintFragment.mHotContainer = butterknife.internal.b.b(view, R.id.search_hint_hot_container, "field 'mHotContainer'", FlowLayout.class);
+        searchHintFragment.mHistoryArea = butterknife.internal.Utils.findRequiredView(view, R.id.search_hint_history, "field 'mHistoryArea'");
+        searchHintFragment.mHistoryContainer = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.search_history_container, "field 'mHistoryContainer'", FlowLayout.class);
+        searchHintFragment.mHistoryClear = butterknife.internal.Utils.findRequiredView(view, R.id.search_history_clear, "field 'mHistoryClear'");
+        searchHintFragment.mRecommendList = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.search_hint_recommend_list, "field 'mRecommendList'", RecyclerView.class);
+        searchHintFragment.mHotContainer = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.search_hint_hot_container, "field 'mHotContainer'", FlowLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        this.target = null;
     }
 }

@@ -5,9 +5,9 @@ import com.elritix.domain.model.Recommend;
 import com.elritix.domain.repository.HistoryRepository;
 import com.elritix.domain.repository.RankRepository;
 
-import io.reactivex.c.g;
-import io.reactivex.h;
-import io.reactivex.subjects.a;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
@@ -19,17 +19,17 @@ final class SearchHintPresenter extends BaseViewModel {
      * These subjects cache their last value, so a fragment subscribing after a load still gets the
      * current list.
      */
-    a<List<String>> historySubject = a.a();
-    a<List<String>> hotSubject = a.a();
-    a<Recommend> recommendSubject = a.a();
+    BehaviorSubject<List<String>> historySubject = BehaviorSubject.create();
+    BehaviorSubject<List<String>> hotSubject = BehaviorSubject.create();
+    BehaviorSubject<Recommend> recommendSubject = BehaviorSubject.create();
     private HistoryRepository searchRepository;
     private RankRepository recommendRepository;
-    io.reactivex.disposables.a disposables4;
+    io.reactivex.disposables.CompositeDisposable disposables4;
 
     public SearchHintPresenter(HistoryRepository searchRepository, RankRepository recommendRepository) {
         this.searchRepository = searchRepository;
         this.recommendRepository = recommendRepository;
-        this.disposables4 = new io.reactivex.disposables.a();
+        this.disposables4 = new io.reactivex.disposables.CompositeDisposable();
     }
 
     private void publishRecommend(Recommend books) {
@@ -52,40 +52,40 @@ final class SearchHintPresenter extends BaseViewModel {
      * Starts all three loads; each logs its errors and does not publish anything on failure.
      */
     public final void loadHints() {
-        h historyObs =
+        Flowable historyObs =
                 this.searchRepository
                 .loadHistoryKeys();
-        io.reactivex.disposables.b historyDisposable =
-                io.reactivex.e.a.a(new io.reactivex.internal.operators.observable.h(historyObs)).a((g<List>) keywords -> {
+        io.reactivex.disposables.Disposable historyDisposable =
+                historyObs.toObservable().subscribe((Consumer<List>) keywords -> {
                             this.publishHistory(keywords);
                         }
-                        , (g<Throwable>) Throwable::printStackTrace);
+                        , (Consumer<Throwable>) Throwable::printStackTrace);
 
-        io.reactivex.disposables.b hotDisposable =
+        io.reactivex.disposables.Disposable hotDisposable =
                 this.searchRepository
                         .loadKeywords()
-                        .c()
-                        .a((g<List<String>>) hotKeywords -> {
+                        .hide()
+                        .subscribe((Consumer<List<String>>) hotKeywords -> {
                             this.publishHot(hotKeywords);
-                        }, (g<Throwable>) Throwable::printStackTrace);
+                        }, (Consumer<Throwable>) Throwable::printStackTrace);
 
-        io.reactivex.disposables.b recommendDisposable =
+        io.reactivex.disposables.Disposable recommendDisposable =
                 this.recommendRepository
-                        .loadRankDetail("search").c().a((g<Recommend>) recommend -> {
+                        .loadRankDetail("search").hide().subscribe((Consumer<Recommend>) recommend -> {
                             this.publishRecommend(recommend);
-                        }, (g<Throwable>) Throwable::printStackTrace);
+                        }, (Consumer<Throwable>) Throwable::printStackTrace);
 
-        this.disposables4.a(historyDisposable);
-        this.disposables4.a(hotDisposable);
-        this.disposables4.a(recommendDisposable);
+        this.disposables4.add(historyDisposable);
+        this.disposables4.add(hotDisposable);
+        this.disposables4.add(recommendDisposable);
     }
 
     /**
      * Runs the clear on a background scheduler; the result is not disposed or observed.
      */
     public final void clearHistoryAsync() {
-        io.reactivex.a_2.a(() -> clearHistory())
-                .b(io.reactivex.f.a.b())
-                .c();
+        io.reactivex.Completable.fromAction(() -> clearHistory())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 }

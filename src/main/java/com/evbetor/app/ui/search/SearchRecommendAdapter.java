@@ -3,9 +3,9 @@ package com.evbetor.app.ui.search;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.b.c;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evbetor.app.R;
@@ -32,16 +32,16 @@ public class SearchRecommendAdapter extends BaseQuickAdapter<Book, BaseViewHolde
         Context context = helper.itemView.getContext();
 
         ImageView coverImageView = helper.getView(R.id.book_item_cover);
-        ((GlideRequests) e_2.c(context))
-                .b(item.cover.url)
-                .b(new g()
-                        .c()
-                        .a(R.drawable.img_placeholder_cover)
-                        .b(R.drawable.default_cover))
-                .b(c.b())
-                .a(coverImageView);
+        ((GlideRequests) Glide.with(context))
+                .load(item.getCover().getVert())
+                .apply(new RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.drawable.img_placeholder_cover)
+                        .error(R.drawable.default_cover))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(coverImageView);
 
-        helper.setText(R.id.book_item_name, item.name);
+        helper.setText(R.id.book_item_name, item.getName());
     }
 
     /**
@@ -49,6 +49,6 @@ public class SearchRecommendAdapter extends BaseQuickAdapter<Book, BaseViewHolde
      */
     @Override
     public long getItemId(int position) {
-        return getItem(position).id;
+        return getItem(position).getId();
     }
 }

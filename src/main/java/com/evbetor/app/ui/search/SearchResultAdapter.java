@@ -3,9 +3,9 @@ package com.evbetor.app.ui.search;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.b.c;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evbetor.app.R;
@@ -28,19 +28,19 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchBook, BaseViewHo
         Context context = helper.itemView.getContext();
         ImageView coverImageView = helper.getView(R.id.item_search_result_cover);
 
-        ((GlideRequests) e_2.c(context))
-                .b(item.cover.url)
-                .b(new g()
-                        .c()
-                        .a(R.drawable.img_placeholder_cover)
-                        .b(R.drawable.default_cover))
-                .b(c.b())
-                .a(coverImageView);
+        ((GlideRequests) Glide.with(context))
+                .load(item.getCover().getVert())
+                .apply(new RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.drawable.img_placeholder_cover)
+                        .error(R.drawable.default_cover))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(coverImageView);
 
-        helper.setText(R.id.item_search_result_title, item.name)
-                .setText(R.id.item_search_result_desc, item.intro)
-                .setText(R.id.item_search_result_category, item.subclassName)
-                .setText(R.id.item_search_result_author, item.authorName)
-                .setText(R.id.item_search_result_status, item.status == 1 ? "连载作品" : "完结作品");
+        helper.setText(R.id.item_search_result_title, item.getName())
+                .setText(R.id.item_search_result_desc, item.getIntro())
+                .setText(R.id.item_search_result_category, item.getSubclassName())
+                .setText(R.id.item_search_result_author, item.getAuthorName())
+                .setText(R.id.item_search_result_status, item.getStatus() == 1 ? "连载作品" : "完结作品");
     }
 }

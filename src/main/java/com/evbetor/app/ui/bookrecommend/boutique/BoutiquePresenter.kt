@@ -29,10 +29,10 @@ class BoutiquePresenter(private val storeRepository: BannerRepository,
      */
     init {
         val disposable = repository.observeUser()
-                .a(Consumer {
+                .doOnNext(Consumer {
                     loggedIn = true
                     userSubject.onNext(it)
-                }).b()
+                }).subscribe()
         addDisposable(disposable)
     }
 
@@ -42,11 +42,11 @@ class BoutiquePresenter(private val storeRepository: BannerRepository,
      */
     private fun subscribePages() {
         val disposable = pageSubject
-                .d(Function { storeRepository.loadBanners(it) })
-                .b(RecommendsMapper)
-                .c(ErrorMapper)
-                .a(Resource(ResourceState.LOADING, "加载中"), ListMergeCombiner)
-                .b(Consumer { mRecommendsList.onNext(it) })
+                .flatMap(Function { storeRepository.loadBanners(it) })
+                .map(RecommendsMapper)
+                .onErrorReturn(ErrorMapper)
+                .scan(Resource(ResourceState.LOADING, "加载中"), ListMergeCombiner)
+                .subscribe(Consumer { mRecommendsList.onNext(it) })
         addDisposable(disposable)
     }
 
@@ -86,14 +86,14 @@ class BoutiquePresenter(private val storeRepository: BannerRepository,
          * 10 becomes 20.
          */
         override fun apply(t1: Resource<List<Selected>>, t2: Resource<List<Selected>>): Resource<List<Selected>> {
-            val list1 = t1.data ?: emptyList()
-            val list2 = t2.data ?: emptyList()
+            val list1 = t1.getData() ?: emptyList()
+            val list2 = t2.getData() ?: emptyList()
 
             val newList = ArrayList<Selected>(list1.size + list2.size)
             newList.addAll(list1)
             newList.addAll(list2)
 
-            return Resource(t2.state, t2.message, newList)
+            return Resource(t2.state, t2.msg, newList)
         }
     }
 }

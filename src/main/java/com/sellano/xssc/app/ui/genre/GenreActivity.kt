@@ -17,8 +17,8 @@ class GenreActivity : AppCompatActivity() {
 
         supportFragmentManager
             .beginTransaction()
-            .b(android.R.id.content, GenreFragment.newInstance())
-            .b()
+            .replace(android.R.id.content, GenreFragment.newInstance())
+            .commit()
     }
 
     override fun onPause() {

@@ -22,8 +22,8 @@ class GenreAdapter : BaseQuickAdapter<Genre, BaseViewHolder>(R.layout.item_genre
                 .load(item.imageUrl)
                 .apply(
                         RequestOptions()
-                                .a(R.color.white)
-                                .b(R.color.white)
+                                .placeholder(R.color.white)
+                                .error(R.color.white)
                 )
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(helper.getView<ImageView>(R.id.item_genre_cover))

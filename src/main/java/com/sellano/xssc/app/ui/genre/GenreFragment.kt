@@ -81,14 +81,14 @@ class GenreFragment : Fragment(), MainActivity.TabReselectListener {
             adapter.setNewData(ArrayList())
 
             mViewList.adapter = adapter
-            mViewList.layoutManager = GridLayoutManager(k(), 2)
-            mViewList.b(object : RecyclerView.ItemDecoration() {
+            mViewList.layoutManager = GridLayoutManager(context, 2)
+            mViewList.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     super.getItemOffsets(outRect, view, parent, state)
 
                     val layoutManager = parent.layoutManager as GridLayoutManager
-                    val spanCount = layoutManager.b
-                    val p = RecyclerView.d(view)
+                    val spanCount = layoutManager.spanCount
+                    val p = parent.getChildAdapterPosition(view)
                     // Items in the first row, where the position is below the span count, get a
                     // larger top gap than the rows below.
                     outRect.top = if (p < spanCount) {
@@ -99,7 +99,7 @@ class GenreFragment : Fragment(), MainActivity.TabReselectListener {
 
                     // With two columns, even items sit on the left, with a wide outer margin and a
                     // narrow inner one; odd items mirror it, so the middle gap is 6 + 6 dp.
-                    if (RecyclerView.e(view) % 2 == 0) {
+                    if (parent.getChildLayoutPosition(view) % 2 == 0) {
                         outRect.left = DensityUtil.dpToPx(16)
                         outRect.right = DensityUtil.dpToPx(6)
                     } else {
@@ -108,33 +108,33 @@ class GenreFragment : Fragment(), MainActivity.TabReselectListener {
                     }
                 }
             })
-            mViewList.a(object : OnItemClickListener() {
+            mViewList.addOnItemTouchListener(object : OnItemClickListener() {
                 override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                     // The fragment's adapter is read here, not the callback's parameter, which
                     // shadows it.
                     val item = this@GenreFragment.adapter.data[i] as Genre
-                    GenreListActivity.start(l(), item.classType, item.targetClassId, item.name)
+                    GenreListActivity.start(requireContext(), item.classType, item.targetClassId, item.name)
                 }
             })
 
             RxSwipeRefreshLayout.refreshes(mViewRefresh)
-                    .a(Consumer<Any> { onRefresh(it) })
-                    .d()
+                    .doOnNext(Consumer<Any> { onRefresh(it) })
+                    .subscribe()
             mViewRefresh.setScollUpChild(mViewList)
 
             // The presenter's subject replays its latest value, so a result that arrived before
             // this subscription is still delivered. Updates are handled on the main thread.
             val disposable = presenter.mGenreType.hide()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Consumer<Resource<List<Genre>>> { handleResource(it) })
-            disposables.a(disposable)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<Resource<List<Genre>>> { handleResource(it) })
+            disposables.add(disposable)
         }
 
         return rootView
     }
 
     override fun onTabReselected() {
-        mViewList.d(0)
+        mViewList.smoothScrollToPosition(0)
     }
 
     /**
@@ -148,24 +148,24 @@ class GenreFragment : Fragment(), MainActivity.TabReselectListener {
         presenter.loadGenres()
     }
 
-    override fun d() {
-        super.d()
-        presenter.disposables.a()
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.disposables.clear()
     }
 
     private fun handleResource(resource: Resource<List<Genre>>) {
         when (resource.state) {
             // Success replaces the whole list and sets status 3.
             ResourceState.SUCCESS -> {
-                val items = resource.data
+                val items = resource.getData()
                 mViewStatus.setStatus(3)
                 adapter.setNewData(items)
             }
             // On error a toast is always shown, but status 2 is set only when nothing has loaded
             // yet, so earlier data stays on screen.
             ResourceState.ERROR -> {
-                val msg = resource.message
-                ToastUtils.show(k(), msg)
+                val msg = resource.msg
+                ToastUtils.show(context, msg)
                 if (adapter.data.size == 0) {
                     mViewStatus.setStatus(2)
                 }
@@ -186,8 +186,8 @@ class GenreFragment : Fragment(), MainActivity.TabReselectListener {
         presenter.loadGenres()
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The cached view is detached from its old parent so it can be attached again when the
         // view is recreated. Only the view's subscriptions are cleared; the presenter's are
         // cleared separately.
@@ -196,10 +196,10 @@ class GenreFragment : Fragment(), MainActivity.TabReselectListener {
             (parent as ViewGroup).removeView(rootView)
         }
         mViewRefresh.isRefreshing = false
-        disposables.a()
+        disposables.clear()
     }
 
     private fun onNavigationClick(view: View) {
-        android.support.v4.app.a.b(n())
+        android.support.v4.app.ActivityCompat.finishAfterTransition(requireActivity())
     }
 }

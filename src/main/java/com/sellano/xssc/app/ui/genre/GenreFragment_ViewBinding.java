@@ -30,4 +30,9 @@ public class GenreFragment_ViewBinding implements Unbinder {
     target.mViewStatus =  Utils.findRequiredViewAsType(source, R.id.genre_status, "field 'mViewStatus'", StatusLayout.class);
     target.mViewToolbar =  Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mViewToolbar'", Toolbar.class);
   }
+
+  @Override
+  public void unbind() {
+    this.target = null;
+  }
 }

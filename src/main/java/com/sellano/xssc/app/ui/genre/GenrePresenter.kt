@@ -20,9 +20,9 @@ class GenrePresenter(private val repository: RankRepository) : BaseViewModel() {
      */
     fun loadGenres() {
         val subscribe = repository.loadRanks()
-            .a(SuccessMapper)
-            .b(ErrorMapper)
-            .c { mGenreType.onNext(it) }
+            .map(SuccessMapper)
+            .onErrorReturn(ErrorMapper)
+            .subscribe { it -> mGenreType.onNext(it) }
         addDisposable(subscribe)
     }
 }

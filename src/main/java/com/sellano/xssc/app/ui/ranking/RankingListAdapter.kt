@@ -25,6 +25,6 @@ class RankingListAdapter :BaseQuickAdapter<RankBook, BaseViewHolder>(R.layout.it
     override fun getItemId(position: Int): Long {
         // A missing item or null book id yields 0, which the click handler then passes on as a
         // book id.
-        return getItem(position)?.bookId?:0
+        return getItem(position)?.bookId?.toLong()?:0
     }
 }

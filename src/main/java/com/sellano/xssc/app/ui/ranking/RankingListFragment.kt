@@ -37,12 +37,14 @@ class RankingListFragment: Fragment() {
 
     private lateinit var mType: String
 
-    private val mViewModel by lazy { RankingListViewModel(RepositoryProvider.shelfRepository, mType) }
+    private val mViewModel by lazy { RankBookViewModel(RepositoryProvider.getShelfRepository(), mType) }
 
     private val disposables = CompositeDisposable()
 
     companion object {
-
+        fun newInstance(type: String) = RankingListFragment().apply {
+            arguments = Bundle().apply { putString("type", type) }
+        }
     }
 
     override fun onAttach(context: Context) {
@@ -61,16 +63,16 @@ class RankingListFragment: Fragment() {
     private fun setupRankingList(resource: Resource<List<RankBook>>) {
         when (resource.state) {
             ResourceState.SUCCESS -> {
-                if (resource.data != null) {
+                if (resource.getData() != null) {
                     adapter.loadMoreComplete()
                     // A non-empty page hides the status overlay; during a pull-to-refresh it
                     // replaces the list, otherwise it is appended.
-                    if (!resource.data!!.isEmpty()) {
+                    if (!resource.getData()!!.isEmpty()) {
                         mViewStatus.showLoading()
                         if (mViewRefresh.isRefreshing) {
-                            adapter.setNewData(resource.data)
+                            adapter.setNewData(resource.getData())
                         } else {
-                            adapter.addData(resource.data!!)
+                            adapter.addData(resource.getData()!!)
                         }
                     } else {
                         // An empty result shows the error hint only when nothing has been loaded
@@ -90,11 +92,12 @@ class RankingListFragment: Fragment() {
                 mViewRefresh.isRefreshing = false
             }
             ResourceState.ERROR -> {
-                ToastUtils.show(context, resource.message)
+                ToastUtils.show(context, resource.msg)
                 adapter.loadMoreFail()
                 mViewRefresh.isRefreshing = false
             }
             ResourceState.LOADING -> mViewStatus.showHint(getString(R.string.state_loading_hint))
+            else -> {}
         }
     }
 
@@ -103,7 +106,7 @@ class RankingListFragment: Fragment() {
         // Loading starts before the subscription is made; it relies on mRankingList keeping the
         // latest value so the first result is not lost.
         mViewModel.loadBooks()
-        disposables.add(mViewModel.mRankingList.hide().observeOn(AndroidSchedulers.mainThread())
+        disposables.add(mViewModel.books.hide().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::setupRankingList))
         // Starting with an empty list means adapter.data is never null in the size check above.
         adapter.setNewData(ArrayList())

@@ -25,11 +25,11 @@ class RankingTabFragment : Fragment() {
 
     private val mViewToolbar: Toolbar by bindView(R.id.toolbar)
 
-    private val mViewModel by lazy { RankingViewModel(RepositoryProvider.shelfRepository) }
+    private val mViewModel by lazy { RankNameViewModel(RepositoryProvider.getShelfRepository()) }
 
     private val disposables = CompositeDisposable()
 
-    private val mRankingAdapter by lazy { RankingPagerAdapter(childFragmentManager) }
+    private val mRankingAdapter by lazy { RankPagerAdapter(childFragmentManager) }
 
     companion object {
     }
@@ -68,9 +68,9 @@ class RankingTabFragment : Fragment() {
         val view = inflater.inflate(R.layout.ranking_frag_xssc, container, false)
         // This subscription lives in the view model's disposables, separate from the fragment's
         // own set, and errors are only printed, so a failed load leaves the pager empty.
-        mViewModel.addDisposable(mViewModel.repo.rankNames.subscribe(
+        mViewModel.addDisposable(mViewModel.repository.rankCategory().subscribe(
                 { it ->
-                    mViewModel.rankNameSubjects.accept(it)
+                    mViewModel.names.onNext(it)
                 },
                 {
                     it.printStackTrace()
@@ -81,7 +81,7 @@ class RankingTabFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         disposables.add(
-                mViewModel.mRankingType.hide()
+                mViewModel.names.hide()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(::setupPager))
         mViewToolbar.apply {

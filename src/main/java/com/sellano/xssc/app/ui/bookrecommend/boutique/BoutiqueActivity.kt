@@ -1,14 +1,14 @@
 package com.sellano.xssc.app.ui.bookrecommend.boutique
 
 import android.os.Bundle
-import android.support.v7.app.d
+import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.view.MenuItem
 import com.evbetor.app.R as EvbetorR
 import com.umeng.analytics.MobclickAgent
 import net.xssc.app.R
 
-class BoutiqueActivity : d() {
+class BoutiqueActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -16,12 +16,12 @@ class BoutiqueActivity : d() {
         val toolbar = findViewById<Toolbar>(EvbetorR.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            a(true)
-            a()
-            a("精选")
+            setDisplayHomeAsUpEnabled(true)
+            show()
+            setTitle("精选")
         }
         // The fragment is added on every onCreate, including after a configuration change.
-        supportFragmentManager.a().b(R.id.container, BoutiqueFragment()).b()
+        supportFragmentManager.beginTransaction().replace(R.id.container, BoutiqueFragment()).commit()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {

@@ -1,7 +1,7 @@
 package com.sellano.xssc.app.ui.bookrecommend.boutique
 
 import android.widget.ImageView
-import com.bumptech.glide.load.resource.b.c
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elritix.domain.model.Selected
@@ -26,11 +26,11 @@ class BoutiqueAdapter : BaseQuickAdapter<Selected, BaseViewHolder>(R.layout.item
         val view = holder.getView<ImageView>(R.id.item_boutique_cover)
         val context = holder.itemView.context
         ImageLoader.with(context)
-            .b(item.cover)
-            .b(item.width, item.height)
-            .a(R.color.place_holder_color)
-            .b(R.color.place_holder_color)
-            .b(c.b())
-            .a(view)
+            .load(item.cover)
+            .override(item.width, item.height)
+            .placeholder(R.color.place_holder_color)
+            .error(R.color.place_holder_color)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .into(view)
     }
 }

@@ -50,7 +50,7 @@ public class BoutiqueFragment extends Fragment implements MainActivity.TabResele
     @BindView(R.id.boutique_list_status)
     StatusLayout mViewStatus;
     private View mRootView;
-    private io.reactivex.disposables.a mDisposables;
+    private io.reactivex.disposables.CompositeDisposable mDisposables;
     BoutiqueAdapter mAdapter;
     private BoutiquePresenter mPresenter;
     /**
@@ -77,7 +77,7 @@ public class BoutiqueFragment extends Fragment implements MainActivity.TabResele
                         Iterator<Selected> iterator = selecteds.iterator();
                         while (iterator.hasNext()) {
                             Selected s = iterator.next();
-                            if (s.type.equals("ad")) {
+                            if (s.getType().equals("ad")) {
                                 iterator.remove();
                                 mAdCount++;
                             }
@@ -86,7 +86,7 @@ public class BoutiqueFragment extends Fragment implements MainActivity.TabResele
                         // state is shown.
                         mViewStatus.setStatus(3);
 
-                        if (mViewRefresh.isRefresh) {
+                        if (mViewRefresh.isRefreshing()) {
                             mAdapter.setNewData(selecteds);
                         } else {
                             mAdapter.addData(selecteds);
@@ -117,8 +117,8 @@ public class BoutiqueFragment extends Fragment implements MainActivity.TabResele
                 mAdapter.loadMoreEnd();
                 break;
             case ERROR:
-                String message = result.message;
-                ToastUtils.show(k(), message);
+                String message = result.msg;
+                ToastUtils.show(getContext(), message);
                 // The error state replaces the list only when nothing is shown, so a failed next
                 // page keeps the loaded items.
                 int contentCount = mAdapter.getDataCount();
@@ -141,11 +141,11 @@ public class BoutiqueFragment extends Fragment implements MainActivity.TabResele
      * the kept view is reused.
      */
     private void loadData(boolean isNext) {
-        mDisposables.a(
+        mDisposables.add(
                 mPresenter.observeRecommends()
-                        .a(isNext ? 1L : 0L)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(this::handleResult)
+                        .skip(isNext ? 1L : 0L)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::handleResult)
         );
     }
 
@@ -163,16 +163,16 @@ public class BoutiqueFragment extends Fragment implements MainActivity.TabResele
             mRootView = inflater.inflate(R.layout.boutique_frag_xssc, container, false);
             ButterKnife.bind(this, mRootView);
             mAdapter = new BoutiqueAdapter();
-            mAdapter.setHasStableIds(true);
+            mAdapter.setHasStableIds(false);
             mAdapter.setNewData(new ArrayList<Selected>());
             mViewList.setAdapter(mAdapter);
-            mViewList.setLayoutManager(new LinearLayoutManager(k()));
-            mViewList.b(new RecyclerView.ItemDecoration() {
+            mViewList.setLayoutManager(new LinearLayoutManager(getContext()));
+            mViewList.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
 
-                    int itemPosition = RecyclerView.d(view);
+                    int itemPosition = parent.getChildAdapterPosition(view);
                     // The first item gets a 10dp top gap and the rest 16dp, with 15dp on both
                     // sides.
                     outRect.top = DensityUtil.dp2px(itemPosition == 0 ? 10 : 16);
@@ -180,22 +180,22 @@ public class BoutiqueFragment extends Fragment implements MainActivity.TabResele
                     outRect.right = DensityUtil.dp2px(15);
                 }
             });
-            mViewList.a(new OnItemClickListener() {
+            mViewList.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public final void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Assumes the adapter has no header, so the click position indexes the data
                     // directly; the id must parse as an integer.
-                    String bookId = ((Selected) mAdapter.getData().get(position)).bookId;
-                    BookDetailActivity.start(l(), Integer.valueOf(bookId));
+                    String bookId = ((Selected) mAdapter.getData().get(position)).getBookId();
+                    BookDetailActivity.start(requireContext(), Integer.valueOf(bookId));
                     Map<String, String> map = new HashMap<>();
                     map.put("book_id", bookId);
                     Analytics.trackEvent("boutique_book", RepositoryProvider.getVersion(), map);
                 }
             });
             mAdapter.setOnLoadMoreListener(this::loadMore, mViewList);
-            mDisposables.a(
-                    com.jakewharton.rxbinding2.a.a.a.a.a(mViewRefresh)
-                            .b(this::refresh)
+            mDisposables.add(
+                    com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout.refreshes(mViewRefresh)
+                            .subscribe(this::refresh)
             );
 
             mViewRefresh.setScollUpChild(mViewList);
@@ -209,18 +209,18 @@ public class BoutiqueFragment extends Fragment implements MainActivity.TabResele
 
     @Override
     public final void onTabReselected() {
-        mViewList.d(0);
+        mViewList.smoothScrollToPosition(0);
     }
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
         // Made in onAttach so it exists before onCreateView adds subscriptions to it.
-        mDisposables = new io.reactivex.disposables.a();
+        mDisposables = new io.reactivex.disposables.CompositeDisposable();
 
         mPresenter = new BoutiquePresenter(
-                RepositoryProvider.getReadRepository(),
-                RepositoryProvider.getUserRepository()
+                RepositoryProvider.INSTANCE.getReadRepository(),
+                RepositoryProvider.INSTANCE.getUserRepository()
         );
 
         // Loading starts at attach, before any view subscribes.
@@ -228,14 +228,14 @@ public class BoutiqueFragment extends Fragment implements MainActivity.TabResele
     }
 
     @Override
-    public final void d() {
-        super.d();
-        mPresenter.disposables.a();
+    public final void onDestroy() {
+        super.onDestroy();
+        mPresenter.getDisposables().clear();
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // The kept root view is detached from its old parent so it can be added again on the next
         // onCreateView.
         ViewParent parent = mRootView.getParent();
@@ -243,6 +243,6 @@ public class BoutiqueFragment extends Fragment implements MainActivity.TabResele
             ((ViewGroup) parent).removeView(mRootView);
         }
         mViewRefresh.setRefreshing(false);
-        mDisposables.a();
+        mDisposables.clear();
     }
 }

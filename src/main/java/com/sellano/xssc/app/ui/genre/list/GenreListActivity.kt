@@ -44,8 +44,8 @@ class GenreListActivity : AppCompatActivity() {
         // The fragment receives the values read above, or the defaults 0 and "" when there is no
         // intent.
         supportFragmentManager.beginTransaction()
-                .b(android.R.id.content, GenreListFragment.newInstance(genreId, classId, title))
-                .b()
+                .replace(android.R.id.content, GenreListFragment.newInstance(genreId, classId, title))
+                .commit()
     }
 
     override fun onPause() {

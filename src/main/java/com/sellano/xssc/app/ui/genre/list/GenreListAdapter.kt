@@ -22,7 +22,7 @@ class GenreListAdapter : BaseQuickAdapter<SearchBook, BaseViewHolder>(R.layout.i
      */
     override fun getItemId(position: Int): Long {
         val item = getItem(position)
-        return item?.id ?: 0
+        return item?.id?.toLong() ?: 0
     }
 
     override fun convert(helper: BaseViewHolder, item: SearchBook) {
@@ -45,8 +45,8 @@ class GenreListAdapter : BaseQuickAdapter<SearchBook, BaseViewHolder>(R.layout.i
             .load(item.cover?.vert)
             .apply(
                 RequestOptions()
-                    .a(R.drawable.img_placeholder_cover)
-                    .b(R.drawable.default_cover)
+                    .placeholder(R.drawable.img_placeholder_cover)
+                    .error(R.drawable.default_cover)
             )
             .into(helper.getView<ImageView>(R.id.genre_item_book_cover))
     }

@@ -54,7 +54,15 @@ class GenreListFragment : Fragment() {
     }
 
 
-    companion object
+    companion object {
+        fun newInstance(id: Int, classId: String, title: String) = GenreListFragment().apply {
+            arguments = Bundle().apply {
+                putInt("id", id)
+                putString("title", title)
+                putString("class_id", classId)
+            }
+        }
+    }
 
     /**
      * With no arguments, mTitle and mClassId stay uninitialized and first use throws; a missing
@@ -84,15 +92,15 @@ class GenreListFragment : Fragment() {
 
         // The subject is exposed through hide() so the fragment can only observe, and results are
         // delivered on the main thread because setupGenreList touches views.
-        mDisposables.a(mViewModel.mGenreList.hide().a(AndroidSchedulers.mainThread())
-                .b(::setupGenreList))
+        mDisposables.add(mViewModel.mGenreList.hide().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::setupGenreList))
 
         if (mTitle.isNotEmpty()) {
             mViewToolbar.title = mTitle
         }
 
         mViewToolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp)
-        mViewToolbar.setNavigationOnClickListener { android.support.v4.app.a.b(requireActivity()) }
+        mViewToolbar.setNavigationOnClickListener { android.support.v4.app.ActivityCompat.finishAfterTransition(requireActivity()) }
 
         mAdapter.setNewData(ArrayList())
 
@@ -101,21 +109,21 @@ class GenreListFragment : Fragment() {
 
         mViewList.adapter = mAdapter
         mViewList.layoutManager = LinearLayoutManager(context)
-        mViewList.b(object : RecyclerView.ItemDecoration() {
+        mViewList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
 
-                if (RecyclerView.e(view) == 0) {
-                    outRect.top = DensityUtil.b(15)
+                if (parent.getChildLayoutPosition(view) == 0) {
+                    outRect.top = DensityUtil.dp2px(15)
                 }
 
-                outRect.left = DensityUtil.b(15)
-                outRect.right = DensityUtil.b(26)
+                outRect.left = DensityUtil.dp2px(15)
+                outRect.right = DensityUtil.dp2px(26)
             }
         })
 
 
-        mViewList.a(object : OnItemClickListener() {
+        mViewList.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val id = mAdapter.getItemId(position).toInt()
                 BookDetailActivity.Starter.start(requireContext(), id)
@@ -129,7 +137,7 @@ class GenreListFragment : Fragment() {
         // The next request passes the count of books already shown, so paging is by offset, not by
         // page number: with 20 books loaded the next call asks from 20.
         mAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            mViewModel.loadGenreList(mAdapter.getBookCount())
+            mViewModel.loadGenreList(mAdapter.bookCount)
         }, mViewList)
 
     }
@@ -137,14 +145,14 @@ class GenreListFragment : Fragment() {
     private fun setupGenreList(resource: Resource<Pagination<SearchBook>>) {
         when (resource.state) {
             ResourceState.SUCCESS -> {
-                val books = resource.data?.data
+                val books = resource.getData()?.data
                 if (books != null) {
                     mAdapter.loadMoreComplete()
                     if (books.isNotEmpty()) {
                         mViewStatus.setStatus(3)
                         // While the refresh spinner is showing, the result replaces the list;
                         // otherwise it is a further page and is appended.
-                        if (mViewRefresh.b()) {
+                        if (mViewRefresh.isRefreshing()) {
                             mAdapter.setNewData(books)
                         } else {
                             mAdapter.addData(books)
@@ -164,7 +172,7 @@ class GenreListFragment : Fragment() {
                 }
             }
             ResourceState.ERROR -> {
-                ToastUtils.a(context, resource.message)
+                ToastUtils.show(context, resource.msg)
                 mAdapter.loadMoreFail()
             }
             // Returns early so the refresh spinner stays on while loading; every other handled
@@ -184,7 +192,7 @@ class GenreListFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        mViewModel.disposables.a()
-        mDisposables.a()
+        mViewModel.disposables.clear()
+        mDisposables.clear()
     }
 }

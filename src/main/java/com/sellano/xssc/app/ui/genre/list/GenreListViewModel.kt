@@ -24,8 +24,8 @@ class GenreListViewModel(
      */
     fun loadGenreList(page: Int) {
         addDisposable(repository.loadRankBooks(genreId, mClassTd, page)
-                .a(SuccessMapper)
-                .b(ErrorMapper)
+                .map(SuccessMapper)
+                .onErrorReturn(ErrorMapper)
                 .subscribe({ mGenreList.onNext(it) }, Throwable::printStackTrace))
     }
 

@@ -133,7 +133,7 @@ class GenreSearchListFragment : Fragment() {
             ResourceState.SUCCESS -> {
                 // A success with no data ends paging and stops the spinner, without touching the
                 // status view.
-                val (data) = rsc.data ?: run {
+                val (data) = rsc.getData() ?: run {
                     adapter.loadMoreEnd()
                     mViewRefresh.isRefreshing = false
                     return
@@ -160,7 +160,7 @@ class GenreSearchListFragment : Fragment() {
             }
 
             ResourceState.ERROR -> {
-                ToastUtils.show(context, rsc.message)
+                ToastUtils.show(context, rsc.msg)
                 mViewStatus.setStatus(2)
                 adapter.loadMoreFail()
                 mViewRefresh.isRefreshing = false
@@ -169,6 +169,7 @@ class GenreSearchListFragment : Fragment() {
             ResourceState.LOADING -> {
                 mViewStatus.setStatus(0)
             }
+            else -> {}
         }
     }
 

@@ -1,0 +1,71 @@
+package com.evbetor.app.ui.search
+
+import android.support.v7.widget.RecyclerView
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.elritix.domain.model.SearchBook
+import com.evbetor.app.R
+import com.evbetor.app.injection.RepositoryProvider
+import com.sellano.xssc.app.ui.FindBooks.BOOK_DETAIL
+import com.sellano.xssc.app.ui.FindBooks.data
+import com.sellano.xssc.app.ui.FindBooks.screen
+import com.sellano.xssc.app.ui.FindBooks.tap
+import com.sellano.xssc.app.ui.FindBooks.waitFor
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import testsupport.ServerRunner
+
+@RunWith(ServerRunner::class)
+class SearchTest {
+    private val repo get() = RepositoryProvider.getSearchRepository()
+
+    private fun history() = repo.loadHistoryKeys().blockingFirst()
+
+    @Before
+    fun freshHistory() {
+        RepositoryProvider.getUserRepository().setGender(2)
+        Completable.fromAction { repo.clearHistory() }.subscribeOn(Schedulers.io()).blockingAwait()
+    }
+
+    @Test
+    fun searchShowsOnlyMatchingBooksAndKeepsHistory() {
+        val activity = Robolectric.buildActivity(screen("com.evbetor.app.ui.search.SearchActivity")).setup().get()
+        val hot = activity.findViewById<ViewGroup>(R.id.search_hint_hot_container)
+        val recommend = activity.findViewById<RecyclerView>(R.id.search_hint_recommend_list)
+        waitFor("hot words and recommended books") { hot.childCount == 3 && data(recommend).size == 2 }
+
+        val box = activity.findViewById<EditText>(R.id.search_view)
+        box.setText("风起")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("results") { data(activity.findViewById(R.id.search_result_list)).isNotEmpty() }
+        val results = activity.findViewById<RecyclerView>(R.id.search_result_list)
+        assertEquals(listOf(2001, 2002), data(results).map { (it as SearchBook).id })
+        assertEquals(listOf("风起"), history())
+        tap(results, 0)
+        assertEquals(BOOK_DETAIL, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // Back on the hints, the history shows the keyword.
+        activity.onBackPressed()
+        val shown = activity.findViewById<ViewGroup>(R.id.search_history_container)
+        waitFor("history shown") { shown.childCount == 1 }
+    }
+
+    @Test
+    fun historyKeepsARepeatedKeywordOnceNewestFirstAndClears() {
+        val viewModel = SearchViewModel(repo)
+        for (keyword in listOf("星河", "医仙", "星河")) {
+            viewModel.search(keyword)
+            waitFor("$keyword saved") { history().firstOrNull() == keyword }
+        }
+        assertEquals(listOf("星河", "医仙"), history())
+        SearchHintPresenter(repo, RepositoryProvider.getOrderRepository()).clearHistoryAsync()
+        waitFor("cleared") { history().isEmpty() }
+    }
+}
