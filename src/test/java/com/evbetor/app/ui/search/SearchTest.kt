@@ -9,7 +9,6 @@ import com.evbetor.app.R
 import com.evbetor.app.injection.RepositoryProvider
 import com.sellano.xssc.app.ui.FindBooks.BOOK_DETAIL
 import com.sellano.xssc.app.ui.FindBooks.data
-import com.sellano.xssc.app.ui.FindBooks.screen
 import com.sellano.xssc.app.ui.FindBooks.tap
 import com.sellano.xssc.app.ui.FindBooks.waitFor
 import io.reactivex.Completable
@@ -36,7 +35,7 @@ class SearchTest {
 
     @Test
     fun searchShowsOnlyMatchingBooksAndKeepsHistory() {
-        val activity = Robolectric.buildActivity(screen("com.evbetor.app.ui.search.SearchActivity")).setup().get()
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val hot = activity.findViewById<ViewGroup>(R.id.search_hint_hot_container)
         val recommend = activity.findViewById<RecyclerView>(R.id.search_hint_recommend_list)
         waitFor("hot words and recommended books") { hot.childCount == 3 && data(recommend).size == 2 }

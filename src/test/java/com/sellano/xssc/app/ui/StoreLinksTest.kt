@@ -1,5 +1,6 @@
 package com.sellano.xssc.app.ui
 
+import android.app.Activity
 import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -14,11 +15,13 @@ import com.sellano.xssc.app.ui.FindBooks.footer
 import com.sellano.xssc.app.ui.FindBooks.navigate
 import com.sellano.xssc.app.ui.FindBooks.tap
 import com.sellano.xssc.app.ui.FindBooks.waitFor
+import com.sellano.xssc.app.ui.genre.list.GenreListActivity
 import net.xssc.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRunner
 
@@ -45,13 +48,23 @@ class StoreLinksTest {
     }
 
     @Test
-    fun genresAndAGenresBooksPaged() {
+    fun genresOpenAGenresBooks() {
         val genres = navigate("genre")
         val list = genres.findViewById<RecyclerView>(R.id.genre_view)
         waitFor("genres") { data(list).isNotEmpty() }
         assertEquals(listOf("玄幻", "都市"), data(list).map { (it as Genre).name })
         tap(list, 1)
-        val books = FindBooks.start(shadowOf(genres).nextStartedActivity)
+        val opened = shadowOf(genres).nextStartedActivity
+        assertEquals(GenreListActivity::class.java.name, opened.component!!.className)
+        assertEquals("22", opened.getStringExtra("class_id"))
+    }
+
+    @Test
+    fun aGenresBooksPaged() {
+        // Opened as the genre grid opens it for 都市 (class type 1, class 22).
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        GenreListActivity.start(host, 1, "22", "都市")
+        val books = FindBooks.start(shadowOf(host).nextStartedActivity)
         val bookList = books.findViewById<RecyclerView>(R.id.genre_list_view)
         waitFor("genre books") { data(bookList).isNotEmpty() }
         assertEquals(listOf(2002), data(bookList).map { (it as SearchBook).id })

@@ -89,7 +89,7 @@ public class BoutiqueFragment extends Fragment implements MainActivity.TabResele
                         if (mViewRefresh.isRefreshing()) {
                             mAdapter.setNewData(selecteds);
                         } else {
-                            mAdapter.addData(selecteds);
+                            mAdapter.setNewData(selecteds);
                         }
                     } else {
                         // An empty page shows the empty state only when nothing is listed yet;
