@@ -50,10 +50,10 @@ class SearchTest {
         tap(results, 0)
         assertEquals(BOOK_DETAIL, shadowOf(activity).nextStartedActivity.component!!.className)
 
-        // Back on the hints, the history shows the keyword.
-        activity.onBackPressed()
-        val shown = activity.findViewById<ViewGroup>(R.id.search_history_container)
-        waitFor("history shown") { shown.childCount == 1 }
+        // An empty keyword goes back to the hints, where the history shows the keyword.
+        box.setText("")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("history shown") { activity.findViewById<ViewGroup?>(R.id.search_history_container)?.childCount == 1 }
     }
 
     @Test
