@@ -46,37 +46,37 @@ class BookStoreViewModel(
     private fun loadBanners() {
         addDisposable(
             storeRepository.loadHomeBlocks()
-                .a { result ->
+                .doOnNext { result ->
                     bannerSubject.onNext(result)
-                }.b()
+                }.subscribe()
         )
     }
 
     private fun loadNavigation() {
         addDisposable(
             storeRepository.loadNavigation()
-                .a { result ->
+                .doOnNext { result ->
                     navigationSubject.onNext(result)
-                }.b()
+                }.subscribe()
         )
     }
 
     private fun loadRecommend() {
         addDisposable(
             storeRepository.loadRecommendations()
-                .a { result ->
+                .doOnNext { result ->
                     recommendSubject.onNext(result)
-                }.b()
+                }.subscribe()
         )
     }
 
     private fun loadUser() {
         addDisposable(
             userRepository.observeUser()
-                .a { result ->
+                .doOnNext { result ->
                     userLoaded = true
                     userSubject.onNext(result)
-                }.b()
+                }.subscribe()
         )
     }
 

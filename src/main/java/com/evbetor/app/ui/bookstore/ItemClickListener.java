@@ -18,7 +18,7 @@ public class ItemClickListener extends RecyclerView.SimpleOnItemTouchListener {
         public final void onLongPress(MotionEvent e) {
             View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (view != null) {
-                recyclerView.a(view).getAdapterPosition();
+                recyclerView.getChildViewHolder(view).getAdapterPosition();
             }
         }
 
@@ -27,7 +27,7 @@ public class ItemClickListener extends RecyclerView.SimpleOnItemTouchListener {
             // Relies on a child being under the tap, since the detector is only fed when a
             // clickable child was found.
             View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
-            RecyclerView.ViewHolder vh = recyclerView.a(view);
+            RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(view);
             // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while a layout is pending,
             // and it is passed on as is.
             onItemClick(vh, vh.getAdapterPosition());

@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
-import android.support.v7.widget.af
+import android.support.v7.widget.DividerItemDecoration
 import android.view.MenuItem
 import android.view.View
 import butterknife.BindView
@@ -28,11 +28,11 @@ import io.reactivex.functions.Consumer
 
 open class ReadLogActivity : AppCompatActivity() {
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var mToolbar: Toolbar
-    @BindView
+    @BindView(R.id.reader_log_refresh)
     lateinit var mLayout: SwipeRefreshLayout
-    @BindView
+    @BindView(R.id.reader_log_list)
     lateinit var mRecyclerView: RecyclerView
 
     private lateinit var adapter: ReadLogAdapter
@@ -52,21 +52,21 @@ open class ReadLogActivity : AppCompatActivity() {
         mLayout.isEnabled = false
         val linearLayoutManager = LinearLayoutManager(this)
 
-        mRecyclerView.b(af(this))
+        mRecyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         mRecyclerView.layoutManager = linearLayoutManager
         mRecyclerView.setHasFixedSize(true)
         mRecyclerView.adapter = adapter
         EmptyView(this)
-                .apply { setStatus(EmptyView.Status.EMPTY, R.drawable.hint_nothing, "你还没有读过一本书呢", "") }
+                .apply { showStatus(EmptyView.Status.EMPTY, R.drawable.hint_nothing, "你还没有读过一本书呢", "") }
                 .let { adapter.setEmptyView(it) }
-        mRecyclerView.a(object : OnItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The adapter's item id is used as the book id and narrowed to Int for the reader.
                 val id = adapter.getItemId(position).toInt()
                 ReaderActivity2.start(this@ReadLogActivity, id)
                 hashMapOf<String, String>().apply {
                     put("book_id", id.toString())
-                    Analytics.trackEvent("recents_book", RepositoryProvider.getVersion(), this)
+                    Analytics.trackEvent("recents_book", RepositoryProvider.version, this)
                 }
             }
 
@@ -75,10 +75,10 @@ open class ReadLogActivity : AppCompatActivity() {
         // the main thread; the subscription is cleared in onDestroy.
         viewModel.logSubject
                 .hide()
-                .a(io.reactivex.f.a.c())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(adapter::setNewData, this::onLoadError, { doNothing() })
-                .let { disposables.a(it) }
+                .let { disposables.add(it) }
 
         // History results are pushed into the subject, so the list updates whenever loadHistory
         // emits; errors here are only printed, not shown to the user.
@@ -90,7 +90,7 @@ open class ReadLogActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
@@ -106,7 +106,7 @@ open class ReadLogActivity : AppCompatActivity() {
 
     private fun onLoadError(e: Throwable?) {
         Logger.e(e, "获取阅读记录失败")
-        Snackbar.make(mRecyclerView, "获取阅读记录失败", Snackbar.LENGTH_LONG).b()
+        Snackbar.make(mRecyclerView, "获取阅读记录失败", Snackbar.LENGTH_LONG).show()
     }
 
     /**

@@ -24,8 +24,13 @@ public class ReadLogActivity_ViewBinding implements Unbinder {
 
     public ReadLogActivity_ViewBinding(ReadLogActivity readLogActivity, View view) {
         this.target = readLogActivity;
-        readLogActivity.mToolbar = butterknife.internal.b.b(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        readLogActivity.mLayout = butterknife.internal.b.b(view, com.evbetor.app.R.id.reader_log_refresh, "field 'mLayout'", SwipeRefreshLayout.class);
-        readLogActivity.mRecyclerView = butterknife.internal.b.b(view, com.evbetor.app.R.id.reader_log_list, "field 'mRecyclerView'", RecyclerView.class);
+        readLogActivity.mToolbar = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        readLogActivity.mLayout = butterknife.internal.Utils.findRequiredViewAsType(view, com.evbetor.app.R.id.reader_log_refresh, "field 'mLayout'", SwipeRefreshLayout.class);
+        readLogActivity.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(view, com.evbetor.app.R.id.reader_log_list, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
     }
 }

@@ -2,9 +2,9 @@ package com.evbetor.app.ui.readlog;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.b.c;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evbetor.app.R;
@@ -27,17 +27,17 @@ public class ReadLogAdapter extends BaseQuickAdapter<BookAndExtension, BaseViewH
     @Override
     public void convert(BaseViewHolder helper, BookAndExtension item) {
         // Name, author and cover come from the book; the progress text comes from the extension.
-        Book book = item.book;
+        Book book = item.getBook();
 
-        helper.setText(R.id.book_item_name, book.name)
-                .setText(R.id.book_item_author_name, book.authorName)
-                .setText(R.id.book_item_progress, item.extension.progress);
+        helper.setText(R.id.book_item_name, book.getName())
+                .setText(R.id.book_item_author_name, book.getAuthorName())
+                .setText(R.id.book_item_progress, item.getExtension().getChapterTitle());
 
-        ((GlideRequests) e_2.c(mContext))
-                .b(book.cover.url)
-                .b(new g().b(R.drawable.default_cover))
-                .b(c.b())
-                .a((ImageView) helper.getView(R.id.book_item_cover));
+        ((GlideRequests) Glide.with(mContext))
+                .load(book.getCover().getVert())
+                .apply(new RequestOptions().error(R.drawable.default_cover))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into((ImageView) helper.getView(R.id.book_item_cover));
     }
 
     /**
@@ -45,6 +45,6 @@ public class ReadLogAdapter extends BaseQuickAdapter<BookAndExtension, BaseViewH
      */
     @Override
     public long getItemId(int position) {
-        return getData().get(position).book.id;
+        return getData().get(position).getBook().getId();
     }
 }

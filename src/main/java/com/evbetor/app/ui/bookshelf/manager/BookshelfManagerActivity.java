@@ -18,10 +18,10 @@ public class BookshelfManagerActivity extends AppCompatActivity {
 
         // Puts the fragment into the activity's content view, tagged with its class name, without
         // a layout file of its own.
-        getSupportFragmentManager().a()
-                .b(android.R.id.content, BookshelfManagerFragment.newInstance(),
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, BookshelfManagerFragment.Companion.newInstance(),
                         BookshelfManagerFragment.class.getSimpleName())
-                .b();
+                .commit();
     }
 
     @Override

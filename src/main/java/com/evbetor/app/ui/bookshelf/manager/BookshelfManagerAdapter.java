@@ -8,21 +8,21 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evbetor.app.R;
 import com.elritix.domain.model.BookAndExtension;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 import elritix.io.component.graphic.GlideRequests;
-import elritix.io.component.graphic.UpdateBadgeDrawable;
+import elritix.io.component.graphic.WatermarkDrawable;
 
 final class BookshelfManagerAdapter
         extends BaseQuickAdapter<BookAndExtension, BaseViewHolder> {
@@ -38,7 +38,7 @@ final class BookshelfManagerAdapter
     }
 
     private static Integer getBookId(BookAndExtension item) {
-        return item.book.id;
+        return item.getBook().getId();
     }
 
     @Override
@@ -55,30 +55,30 @@ final class BookshelfManagerAdapter
 
     private void bindBookItem(BaseViewHolder holder, BookAndExtension item) {
         holder.setVisible(R.id.book_item_checkbox, true)
-                .setText(R.id.book_item_author, item.book.author)
+                .setText(R.id.book_item_author, item.getBook().getAuthorName())
                 .setText(R.id.book_item_progress,
-                        TextUtils.isEmpty(item.extension.readChapter) ? "未读"
-                                : String.format("已读到: %s", item.extension.readChapter))
+                        TextUtils.isEmpty(item.getExtension().getChapterTitle()) ? "未读"
+                                : String.format("已读到: %s", item.getExtension().getChapterTitle()))
                 .setText(R.id.book_item_chapter,
-                        TextUtils.isEmpty(item.book.latestChapter) ? ""
-                                : String.format("最新: %s", item.book.latestChapter))
-                .setChecked(R.id.book_item_checkbox, selectedIds.contains(item.book.id))
-                .setText(R.id.book_item_name, item.book.name);
+                        TextUtils.isEmpty(item.getBook().getLastChapterTitle()) ? ""
+                                : String.format("最新: %s", item.getBook().getLastChapterTitle()))
+                .setChecked(R.id.book_item_checkbox, selectedIds.contains(item.getBook().getId()))
+                .setText(R.id.book_item_name, item.getBook().getName());
 
-        ((GlideRequests) Glide.with(mContext)).f()
-                .b(item.book.cover.url)
-                .b(new RequestOptions()
-                        .a(R.drawable.img_placeholder_cover)
-                        .b(R.drawable.default_cover))
-                .a(new g() {
+        ((GlideRequests) Glide.with(mContext)).asBitmap()
+                .load(item.getBook().getCover().getVert())
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.img_placeholder_cover)
+                        .error(R.drawable.default_cover))
+                .into(new SimpleTarget() {
             @Override
-            public void a(Object resource, f transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 Bitmap resource1 = (Bitmap) resource;
                 ImageView view = holder.getView(R.id.book_item_cover);
 
                 // A badged cover is used when updateTime is newer than readTime.
-                if (item.book.updateTime > item.book.readTime) {
-                    Drawable update = new UpdateBadgeDrawable(holder.convertView.getResources(), resource1);
+                if (item.getBook().getUpdateTime() > item.getExtension().getReadTime()) {
+                    Drawable update = new WatermarkDrawable(holder.convertView.getResources(), resource1);
                     view.setImageDrawable(update);
                 } else {
                     view.setImageBitmap(resource1);
@@ -90,7 +90,7 @@ final class BookshelfManagerAdapter
     @Override
     public final long getItemId(int position) {
         // Stable ids are the book ids, so two rows with the same book would share an id.
-        return mData.get(position).book.id;
+        return mData.get(position).getBook().getId();
     }
 
     private void addSelectedIds(List<Integer> data) {
@@ -104,10 +104,10 @@ final class BookshelfManagerAdapter
     final void selectAll() {
         // Maps every loaded book to its id and adds the whole list to the set at once; duplicates
         // fold together in the set.
-        p.a(getData())
-                .b(BookshelfManagerAdapter::getBookId)
-                .e()
-                .c(this::addSelectedIds);
+        Observable.fromIterable(getData())
+                .map(BookshelfManagerAdapter::getBookId)
+                .toList()
+                .subscribe(this::addSelectedIds);
         // Runs right after the stream is set up, so the redraw only shows the new selection if
         // that stream has already finished.
         notifyDataSetChanged();

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.support.v4.app.u
+import android.support.v4.app.NavUtils
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.util.AdapterListUpdateCallback
 import android.support.v7.util.DiffUtil
@@ -81,8 +81,8 @@ class BookshelfManagerFragment : Fragment() {
         // The shelf load runs off the main thread and pushes each list into booksSubject; errors
         // are only printed.
         viewModel.addDisposable(viewModel.bookRepository.loadShelf()
-            .subscribeOn(Schedulers.b())
-            .subscribe(com.evbetor.app.ui.bookshelf.manager.BookListConsumer(), FunctionConsumer(Throwable::printStackTrace)))
+            .subscribeOn(Schedulers.io())
+            .subscribe(viewModel.BookListConsumer(), FunctionConsumer(Throwable::printStackTrace)))
         return view
     }
 
@@ -98,7 +98,7 @@ class BookshelfManagerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         mToolbar.setNavigationOnClickListener { this.onNavigationClick(it) }
-        mToolbar.a(R.menu.bookshelf_manager_menu)
+        mToolbar.inflateMenu(R.menu.bookshelf_manager_menu)
         // Menu item 1 is the cancel-all entry; it starts hidden and is swapped with item 0 by
         // onMenuItemClick.
         mToolbar.menu.getItem(1).isVisible = false
@@ -108,9 +108,9 @@ class BookshelfManagerFragment : Fragment() {
 
         mRecyclerView.setHasFixedSize(true)
         mRecyclerView.itemAnimator = DefaultItemAnimator()
-        mRecyclerView.layoutManager = LinearLayoutManager(k())
+        mRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         mRecyclerView.adapter = adapter
-        mRecyclerView.a(object : OnItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View,
                 position: Int) {
                 val mAdapter = this@BookshelfManagerFragment.adapter
@@ -133,21 +133,21 @@ class BookshelfManagerFragment : Fragment() {
 
         // Delete clicks are throttled, pass only when at least one book is selected, refresh the
         // count and then delete.
-        RxView.a(mDelete).a(300, TimeUnit.MICROSECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .a(Predicate(this@BookshelfManagerFragment::isAnySelected))
-            .a(Consumer(this@BookshelfManagerFragment::refreshDeleteCount))
-            .b(Consumer(this@BookshelfManagerFragment::deleteSelectedBooks))
+        RxView.clicks(mDelete).throttleFirst(300, TimeUnit.MICROSECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter(Predicate(this@BookshelfManagerFragment::isAnySelected))
+            .doOnNext(Consumer(this@BookshelfManagerFragment::refreshDeleteCount))
+            .subscribe(Consumer(this@BookshelfManagerFragment::deleteSelectedBooks))
 
         mViewState.showEmptyHint("书架里空空如也，好桑心")
         // booksSubject replays its latest list, so a newly created view shows the most recent
         // shelf right away.
-        disposables.a(this@BookshelfManagerFragment.viewModel.booksSubject.hide()
-            .a(AndroidSchedulers.mainThread())
-            .b(Consumer(this@BookshelfManagerFragment::updateBooks)))
-        disposables.a(this@BookshelfManagerFragment.viewModel.messageSubject.hide()
-            .a(AndroidSchedulers.mainThread())
-            .b(Consumer(this@BookshelfManagerFragment::showEmptyState)))
+        disposables.add(this@BookshelfManagerFragment.viewModel.booksSubject.hide()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer(this@BookshelfManagerFragment::updateBooks)))
+        disposables.add(this@BookshelfManagerFragment.viewModel.messageSubject.hide()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer(this@BookshelfManagerFragment::showEmptyState)))
     }
 
     fun updateBooks(books: List<BookAndExtension>) {
@@ -205,26 +205,26 @@ class BookshelfManagerFragment : Fragment() {
             // Each selected id gets its own background task; the deletes are started but not
             // awaited before the selection is cleared.
             viewModel.addDisposable(Completable.fromAction(
-                this@BookshelfManagerFragment.viewModel.DeleteBookAction(id)).b(
-                Schedulers.b()).subscribe())
+                this@BookshelfManagerFragment.viewModel.DeleteBookAction(id)).subscribeOn(
+                Schedulers.io()).subscribe())
         }
         adapter.clearSelection()
         mDelete.text = "删除"
         // Queues a push job once per batch, not once per book.
-        JobScheduleHelper.schedulePushJob()
+        JobScheduleHelper.scheduleBookshelfPush()
     }
 
     private fun onNavigationClick(view: View) {
         // CLEAR_TOP returns to an existing MainActivity rather than stacking a new one.
-        u.a(n(), Intent(k(), MainActivity::class.java)
+        NavUtils.navigateUpTo(requireActivity(), Intent(requireContext(), MainActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Both the view model's and the fragment's subscriptions are released together.
-        viewModel.disposables.a()
-        disposables.a()
+        viewModel.disposables.clear()
+        disposables.clear()
     }
 
     companion object {

@@ -37,28 +37,28 @@ public class BookShelfAdapter extends BaseQuickAdapter {
     }
 
     private void bindBookItem(BaseViewHolder holder, BookAndExtension data) {
-        Book item = data.book;
-        String lastRead = data.extension.chapterTitle;
+        Book item = data.getBook();
+        String lastRead = data.getExtension().getChapterTitle();
 
         // The update marker is hidden when the book's update time is later than its latest chapter
         // update, and the checkbox is always visible.
         holder
-                .setText(R.id.book_item_name, item.name)
+                .setText(R.id.book_item_name, item.getName())
                 .setText(R.id.book_item_chapter, lastRead.isEmpty() ? "未读" : "读到:" + lastRead)
-                .setGone(R.id.book_item_update, item.updateTime > item.latestChapterUpdate)
+                .setGone(R.id.book_item_update, item.getUpdateTime() > item.getLatestChapterUpdate())
                 .setGone(R.id.book_item_checkbox, false);
 
         ImageView image = holder.getView(R.id.book_item_cover);
         // A missing cover gives a null URL, which Glide handles with the set placeholder images.
-        String coverUrl = item.cover != null ? item.cover.url : null;
+        String coverUrl = item.getCover() != null ? item.getCover().getVert() : null;
 
         ((GlideRequests) Glide.with(mContext))
                 .load(coverUrl)
                 .apply(new RequestOptions()
-                        .a(R.drawable.img_placeholder_cover)
-                        .b(R.drawable.default_cover)
+                        .placeholder(R.drawable.img_placeholder_cover)
+                        .error(R.drawable.default_cover)
                 )
-                .b(com.bumptech.glide.load.resource.b.c.b())
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .into(image);
     }
 
@@ -81,7 +81,7 @@ public class BookShelfAdapter extends BaseQuickAdapter {
     public long getItemId(int position) {
         // Unlike getItem, this does not subtract headers, so ids stay correct only while the
         // adapter has no header.
-        return ((BookAndExtension) mData.get(position)).book.id;
+        return ((BookAndExtension) mData.get(position)).getBook().getId();
     }
 
     @Override

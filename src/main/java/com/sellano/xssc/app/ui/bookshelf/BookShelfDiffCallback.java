@@ -1,6 +1,6 @@
 package com.sellano.xssc.app.ui.bookshelf;
 
-import com.evbetor.app.util.ObjectUtils;
+import com.evbetor.app.util.CodeTypeUtils;
 import com.elritix.domain.model.BookAndExtension;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Compares two shelf snapshots by book id for identity and by the fields the item shows for
  * content.
  */
-public final class BookShelfDiffCallback extends android.support.v7.g.c.a {
+public final class BookShelfDiffCallback extends android.support.v7.util.DiffUtil.Callback {
     private List<BookAndExtension> mOldList;
     private List<BookAndExtension> mNewList;
 
@@ -19,35 +19,35 @@ public final class BookShelfDiffCallback extends android.support.v7.g.c.a {
     }
 
     @Override
-    public final int a() {
+    public final int getOldListSize() {
         return mOldList.size();
     }
 
     @Override
-    public final boolean a(int oldItemPosition, int newItemPosition) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         BookAndExtension b1 = mOldList.get(oldItemPosition);
         BookAndExtension b2 = mNewList.get(newItemPosition);
-        return b1.book.id == b2.book.id;
+        return b1.getBook().getId() == b2.getBook().getId();
     }
 
     @Override
-    public final int b() {
+    public final int getNewListSize() {
         return mNewList.size();
     }
 
     @Override
-    public final boolean b(int oldItemPosition, int newItemPosition) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         BookAndExtension b1 = mOldList.get(oldItemPosition);
         BookAndExtension b2 = mNewList.get(newItemPosition);
         // Non-short-circuit & evaluates every comparison; the result is true only when all shown
         // fields match.
-        return b1.book.id == b2.book.id & ObjectUtils.equal(b1.book.name, b2.book.name) & ObjectUtils.equal(b1.extension.chapterTitle, b2.extension.chapterTitle) & ObjectUtils.equal(b1.book.authorName, b2.book.authorName) &
-                ObjectUtils.equal(b1.book.className, b2.book.className) & ObjectUtils.equal(b1.book.subclassName, b2.book.subclassName) & (b1.book.latestChapterUpdate == b2.book.latestChapterUpdate) &
-                ObjectUtils.equal(b1.book.cover, b2.book.cover) & (b1.extension.isUpdated == b2.extension.isUpdated);
+        return b1.getBook().getId() == b2.getBook().getId() & CodeTypeUtils.isEqual(b1.getBook().getName(), b2.getBook().getName()) & CodeTypeUtils.isEqual(b1.getExtension().getChapterTitle(), b2.getExtension().getChapterTitle()) & CodeTypeUtils.isEqual(b1.getBook().getAuthorName(), b2.getBook().getAuthorName()) &
+                CodeTypeUtils.isEqual(b1.getBook().getClassName(), b2.getBook().getClassName()) & CodeTypeUtils.isEqual(b1.getBook().getSubclassName(), b2.getBook().getSubclassName()) & (b1.getBook().getLatestChapterUpdate() == b2.getBook().getLatestChapterUpdate()) &
+                CodeTypeUtils.isEqual(b1.getBook().getCover(), b2.getBook().getCover()) & (b1.getExtension().getReadTime() == b2.getExtension().getReadTime());
     }
 
     @Override
-    public final Object c() {
+    public final Object getChangePayload(int oldItemPosition, int newItemPosition) {
         // A non-null payload for every change, so the changed item is rebound in place rather than
         // fully redrawn.
         return "";

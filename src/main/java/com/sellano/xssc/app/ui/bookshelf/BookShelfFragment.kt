@@ -21,7 +21,7 @@ import com.evbetor.app.ui.bookstore.ItemClickListener
 import com.evbetor.app.ui.reader.ReaderActivity2
 import com.evbetor.app.ui.readlog.ReadLogActivity
 import com.evbetor.app.ui.search.SearchActivity
-import com.evbetor.app.util.AdapterUpdateCallback
+import com.evbetor.app.util.HeaderAdapterCallback
 import com.evbetor.app.widget.EmptyView
 import com.umeng.analytics.MobclickAgent
 import com.elritix.domain.model.Book
@@ -65,15 +65,15 @@ class BookShelfFragment : Fragment() {
             rootView = inflater!!.inflate(R.layout.bookshelf_frag_xssc_new, container, false)
             ButterKnife.bind(this, rootView!!)
             // Clears subscriptions left from an earlier view before the new ones are added below.
-            disposables.a()
+            disposables.clear()
 
             // Called by hand only on first inflation, so this runs onViewCreated's loads before
             // the subscriptions below exist.
             super.onViewCreated(rootView, savedInstanceState)
 
-            emptyView = EmptyView(k())
+            emptyView = EmptyView(requireContext())
             mToolbar.title = ""
-            mToolbar.a(R.menu.bookshelf_xssc)
+            mToolbar.inflateMenu(R.menu.bookshelf_xssc)
             mToolbar.setOnMenuItemClickListener { menuItem -> this.onMenuItemClick(menuItem) }
             mBanner.setOnItemClickListener { view, position, item -> this.onItemClick(view, position, item) }
 
@@ -82,39 +82,39 @@ class BookShelfFragment : Fragment() {
             adapter.setEmptyView(emptyView)
             mRecyclerView.setHasFixedSize(true)
             mRecyclerView.itemAnimator = DefaultItemAnimator()
-            mRecyclerView.layoutManager = GridLayoutManager(l(), 3)
+            mRecyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
             mRecyclerView.adapter = adapter
-            mRecyclerView.a(object : ItemClickListener() {
+            mRecyclerView.addOnItemTouchListener(object : ItemClickListener() {
                 override fun onItemClick(vh: RecyclerView.ViewHolder?, position: Int) {
                     super.onItemClick(vh, position)
                     // The adapter's item id is used as the book id, so it is narrowed from Long to
                     // Int here.
                     val bookId: Int = adapter.getItemId(position).toInt()
-                    ReaderActivity2.startAtChapter(l(), bookId, 0)
+                    ReaderActivity2.startAtChapter(requireContext(), bookId, 0)
                     Analytics.trackEvent(
                             "favorite_book",
-                            RepositoryProvider.getUserId(),
+                            RepositoryProvider.version,
                             mapOf("book_id" to bookId.toString()))
                 }
             })
         }
         // Both subjects are BehaviorSubjects, so resubscribing on every onCreateView replays the
         // latest shelf and banner lists to the reused view.
-        disposables.a(viewModel.bookshelfSubject
+        disposables.add(viewModel.bookshelfSubject
                 .hide()
-                .a(AndroidSchedulers.mainThread())
-                .b { books -> this.updateBooks(books) })
-        disposables.a(viewModel.bannerSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { books -> this.updateBooks(books) })
+        disposables.add(viewModel.bannerSubject
                 .hide()
-                .a(AndroidSchedulers.mainThread())
-                .b { banners -> this.updateBanners(banners) })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { banners -> this.updateBanners(banners) })
         return rootView
     }
 
     private fun onItemClick(view: View, position: Int, item: Any) {
         // The banner only receives Book items here; any other type throws ClassCastException.
         val book = item as Book
-        ReaderActivity2.startWithoutSkip(l(), book.id)
+        ReaderActivity2.startWithoutSkip(requireContext(), book.id)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
@@ -131,10 +131,10 @@ class BookShelfFragment : Fragment() {
         } else {
             // The diff is computed before the data is replaced, because oldBooks is adapter.data
             // itself and clearing it first would diff against an empty list.
-            val result = DiffUtil.calculateDiff(BookShelfDiffCallback(oldBooks, books))
+            val result = DiffUtil.calculateDiff(BookShelfDiffCallback(oldBooks as List<BookAndExtension>, books))
             adapter.data.clear()
             adapter.data.addAll(books)
-            result.a(AdapterUpdateCallback(adapter))
+            result.dispatchUpdatesTo(HeaderAdapterCallback(adapter))
         }
         // The empty status is set after every update; the adapter shows it only when the list has
         // no items.
@@ -159,34 +159,34 @@ class BookShelfFragment : Fragment() {
     private fun onMenuItemClick(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             R.id.bookshelf_search -> {
-                SearchActivity.start(k())
-                MobclickAgent.onEvent(k(), "bookshelf_search")
+                SearchActivity.start(requireContext())
+                MobclickAgent.onEvent(requireContext(), "bookshelf_search")
             }
             R.id.bookshelf_manager -> {
-                BookshelfManagerActivity.launch(k())
-                MobclickAgent.onEvent(k(), "bookshelf_menu", mapOf("type" to "manager"))
+                BookshelfManagerActivity.launch(requireContext())
+                MobclickAgent.onEvent(requireContext(), "bookshelf_menu", mapOf("type" to "manager"))
             }
-            R.id.bookshelf_read_log -> ReadLogActivity.start(k())
+            R.id.bookshelf_read_log -> ReadLogActivity.start(requireContext())
         }
         // Every menu click is reported as handled, including ids not listed above.
         return true
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroyView() {
+        super.onDestroyView()
         (rootView?.parent as? ViewGroup)?.removeView(rootView)
-        disposables.a()
+        disposables.clear()
         // Stops the view model's in-flight loads along with this fragment's subscriptions.
-        viewModel.disposables.a()
+        viewModel.disposables.clear()
     }
 
-    override fun u() {
-        super.u()
+    override fun onResume() {
+        super.onResume()
         MobclickAgent.onPageStart("bookshelf")
     }
 
-    override fun v() {
-        super.v()
+    override fun onPause() {
+        super.onPause()
         MobclickAgent.onPageEnd("bookshelf")
     }
 

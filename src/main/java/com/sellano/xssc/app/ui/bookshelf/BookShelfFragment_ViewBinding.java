@@ -22,9 +22,14 @@ public class BookShelfFragment_ViewBinding implements Unbinder {
     public BookShelfFragment_ViewBinding(BookShelfFragment target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mBanner = Utils.b(source, R.id.book_shelf_banner, "field 'mBanner'", ShelfBannerView.class);
-        target.mTitleView = Utils.b(source, R.id.book_shelf_title, "field 'mTitleView'", TextView.class);
-        target.mRecyclerView = Utils.b(source, R.id.bookshelf_shelf_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mBanner = Utils.findRequiredViewAsType(source, R.id.book_shelf_banner, "field 'mBanner'", ShelfBannerView.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.book_shelf_title, "field 'mTitleView'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.bookshelf_shelf_list, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
     }
 }

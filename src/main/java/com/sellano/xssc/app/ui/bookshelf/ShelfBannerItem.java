@@ -15,17 +15,17 @@ public final class ShelfBannerItem implements ShelfBannerView.BannerItem {
 
     @Override
     public final String getCoverUrl() {
-        return mBook.cover.url;
+        return mBook.getCover().getVert();
     }
 
     @Override
     public final String getTitle() {
-        return mBook.name;
+        return mBook.getName();
     }
 
     @Override
     public final String getDescription() {
-        return mBook.intro;
+        return mBook.getIntro();
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class BookStoreBanner implements BannerView.BannerItem {
   }
 
   @Override public final String getImageUrl() {
-    return model.cover;
+    return model.getCover();
   }
 
   /**

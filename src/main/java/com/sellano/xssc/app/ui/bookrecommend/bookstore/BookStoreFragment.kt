@@ -26,8 +26,8 @@ import com.evbetor.app.injection.RepositoryProvider
 import com.evbetor.app.ui.MainActivity
 import com.evbetor.app.ui.bookdetail.BookDetailActivity
 import com.evbetor.app.ui.bookstore.BookStoreViewModel
-import com.evbetor.app.ui.bookstore.BookStoreViewModel.MoreRecommendForwarderA
-import com.evbetor.app.ui.bookstore.BookStoreViewModel.MoreRecommendForwarderB
+import com.evbetor.app.ui.bookstore.MoreRecommendForwarderA
+import com.evbetor.app.ui.bookstore.MoreRecommendForwarderB
 import com.evbetor.app.ui.bookstore.ItemClickListener
 import com.evbetor.app.ui.search.SearchActivity
 import com.evbetor.app.view.RedGiftLoginDialog
@@ -58,7 +58,7 @@ import com.sellano.xssc.app.ui.bookrecommend.bookstore.adapter.TitleAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
-import io.reactivex.p
+import io.reactivex.Observable
 
 import net.xssc.app.R
 
@@ -84,19 +84,19 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
     var bookOffset = 0
     var hasMore = true
 
-    @BindView(R.id.bookStore_recommends)
+    @BindView(R.id.book_store_recommends)
     lateinit var mRecommends: RecyclerView
 
-    @BindView(R.id.bookStore_refreshLayout)
+    @BindView(R.id.book_store_refresh)
     lateinit var mRefreshLayout: ScrollChildSwipeRefreshLayout
 
-    @BindView(R.id.wedjet_search_view)
+    @BindView(R.id.book_store_search_box)
     lateinit var mSearchView: View
 
-    @BindView(R.id.image_red_gift)
+    @BindView(R.id.img_red_gift_login)
     lateinit var mImageRedGift: View
 
-    @BindView(R.id.section_selector)
+    @BindView(R.id.book_store_section)
     lateinit var mSectionView: IconTextView
 
     private val sectionReceiver = object : BroadcastReceiver() {
@@ -113,46 +113,46 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.book_store_frag_xssc, group, false)
             ButterKnife.bind(this, rootView!!)
-            mRefreshLayout.setProgressViewEndTarget(DensityUtil.dpToPx(72))
-            mRefreshLayout.setProgressViewOffset(DensityUtil.dpToPx(72))
+            mRefreshLayout.setProgressViewEndTarget(false, DensityUtil.dpToPx(72))
+            mRefreshLayout.setProgressViewOffset(false, 0, DensityUtil.dpToPx(72))
 
-            redGiftDialog = RedGiftLoginDialog(l())
+            redGiftDialog = RedGiftLoginDialog(requireContext())
 
             mRefreshLayout.setScollUpChild(mRecommends)
 
-            layoutManager = VirtualLayoutManager(l())
+            layoutManager = VirtualLayoutManager(requireContext())
             mRecommends.layoutManager = layoutManager
             delegateAdapter = BookStoreLayoutHelper(layoutManager)
             mRecommends.adapter = delegateAdapter
 
-            mRecommends.a(object : RecyclerView.ItemDecoration() {
+            mRecommends.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     super.getItemOffsets(outRect, view, parent, state)
                     // extra bottom space under the last item unless it is the load-more footer
-                    if (RecyclerView.d(view) == parent.layoutManager.itemCount - 1
+                    if (parent.getChildAdapterPosition(view) == parent.layoutManager.itemCount - 1
                             && parent.layoutManager.getItemViewType(view) != 10) {
                         outRect.bottom = DensityUtil.dpToPx(56)
                     }
                 }
             })
 
-            mRecommends.a(object : ItemClickListener() {
+            mRecommends.addOnItemTouchListener(object : ItemClickListener() {
                 override fun onItemClick(holder: RecyclerView.ViewHolder, position: Int) {
-                    val pair = delegateAdapter.getPair(position)
+                    val pair = delegateAdapter.findAdapterByPosition(position)
                     // A position with no owning adapter opens the detail page with id -1.
                     val itemId = if (pair == null) {
                         -1L
                     } else {
-                        (pair.second as DelegateAdapter.Adapter<*>).getItemId(delegateAdapter.getAdapterPosition(position))
+                        (pair.second as DelegateAdapter.Adapter<*>).getItemId(delegateAdapter.findOffsetPosition(position))
                     }
-                    BookDetailActivity.start(l(), itemId.toInt())
+                    BookDetailActivity.start(requireContext(), itemId.toInt())
 
                     // analytics
                     val hashMap = HashMap<String, String>()
                     hashMap.put("book_id", itemId.toString())
 
                     val sb = StringBuilder()
-                    val clickedPair = delegateAdapter.getPair(position)
+                    val clickedPair = delegateAdapter.findAdapterByPosition(position)
                     val second = clickedPair?.second
                     // Items that do not belong to a BaseBookAdapter, such as headers and titles,
                     // report -1.
@@ -161,13 +161,13 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
                     hashMap.put("position", sb.toString())
 
                     Analytics.trackEvent("home_recommend_book",
-                            RepositoryProvider.getVersion(),
+                            RepositoryProvider.version,
                             hashMap)
 
                 }
             })
 
-            mRecommends.a(object : RecyclerView.OnScrollListener() {
+            mRecommends.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {}
 
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -185,8 +185,8 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
                             // The request starts at bookOffset, the count of mixed books received
                             // so far, so each page continues where the last one ended.
                             val disposable = m_vi.storeRepository.a(bookOffset)
-                                    .a(MoreRecommendForwarderB(m_vi))
-                                    .b()
+                                    .doOnNext(MoreRecommendForwarderB<Any>(m_vi))
+                                    .subscribe()
                             m_vi.addDisposable(disposable)
                         }
                     }
@@ -198,13 +198,13 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
             mixedAdapter = BookMixedAdapter()
             delegateAdapter.addAdapter(headerAdapter)
             delegateAdapter.addAdapter(navigatorAdapter)
-            loadMoreAdapter = object : LoadMoreAdapter(l()) {
+            loadMoreAdapter = object : LoadMoreAdapter(requireContext()) {
                 override fun createHolder(parent: ViewGroup): LoadMoreAdapter.LoadMoreHolder {
-                    return LoadMoreAdapter.LoadMoreHolder(LayoutInflater.from(this@BookStoreFragment.l()).inflate(R.layout.loadmore_item_footer, parent, false))
+                    return LoadMoreAdapter.LoadMoreHolder(LayoutInflater.from(this@BookStoreFragment.requireContext()).inflate(R.layout.loadmore_item_footer, parent, false))
                 }
 
                 override fun bindHolder(holder: LoadMoreAdapter.LoadMoreHolder) {
-                    val hint = holder.textView
+                    val hint = holder.hint
                     val loading = holder.progressBar
                     val state: Int
                     // The footer shows the loading hint and spinner while hasMore is true.
@@ -227,12 +227,12 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
 
         // A new refresh subscription is added on every onCreateView. Both branches above reach
         // this point.
-        disposables.a(RxSwipeRefreshLayout
+        disposables.add(RxSwipeRefreshLayout
                 .refreshes(mRefreshLayout)
-                .b(Consumer<Any> { onRefreshRequested(it) }))
+                .subscribe(Consumer<Any> { onRefreshRequested(it) }))
 
         mSectionView.setOnClickListener { _ ->
-            val section = PopupHelper.Builder(l()).setAnimationStyle(R.anim.popup_animation).setLayout(R.layout.popup_section_selection)
+            val section = PopupHelper.Builder(requireContext()).setAnimationStyle(R.anim.popup_animation).setLayout(R.layout.popup_section_selection)
             val helper = section.helper
 
             helper.setClickListener(R.id.popup_section_action_1) { v -> selectFemaleSection(helper, v) }
@@ -241,13 +241,13 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
 
         }
 
-        com.jakewharton.rxbinding2.b.a.a(mImageRedGift)
-                .a(Consumer<Any> { showRedGiftDialog(it) })
-                .d()
+        com.jakewharton.rxbinding2.view.RxView.clicks(mImageRedGift)
+                .doOnNext(Consumer<Any> { showRedGiftDialog(it) })
+                .subscribe()
 
-        com.jakewharton.rxbinding2.b.a.a(mSearchView)
-                .a(Consumer<Any> { openSearch(it) })
-                .d()
+        com.jakewharton.rxbinding2.view.RxView.clicks(mSearchView)
+                .doOnNext(Consumer<Any> { openSearch(it) })
+                .subscribe()
 
         return rootView
     }
@@ -256,9 +256,9 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
         // The value 16 is compared with the first fully visible position before the list is moved
         // back to 0.
         if (layoutManager.findFirstCompletelyVisibleItemPosition() > 16) {
-            mRecommends.b(16)
+            mRecommends.scrollToPosition(16)
         }
-        mRecommends.d(0)
+        mRecommends.smoothScrollToPosition(0)
     }
 
     /**
@@ -277,33 +277,33 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
         val filter = IntentFilter().apply { addAction("elritix.intent.action.SECTION_CHANGED") }
         // Both section choices send this same local broadcast. The receiver updates the label and
         // reloads the whole store.
-        LocalBroadcastManager.getInstance(l()).registerReceiver(sectionReceiver, filter)
-        JobScheduleHelper.schedulePullJob()
-        JobScheduleHelper.schedulePushJob()
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(sectionReceiver, filter)
+        JobScheduleHelper.scheduleBookshelfPull()
+        JobScheduleHelper.scheduleBookshelfPush()
     }
 
     /**
      * The broadcast receiver is unregistered here, matching its registration in onAttach.
      */
-    override fun d() {
-        super.d()
-        viewModel.disposables.a()
-        LocalBroadcastManager.getInstance(l()).unregisterReceiver(sectionReceiver)
+    override fun onDetach() {
+        super.onDetach()
+        viewModel.disposables.clear()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(sectionReceiver)
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The cached root view is removed from its old parent, so the next onCreateView can return
         // it again without it already having a parent.
         val parent = rootView!!.parent
         if (parent != null) {
             (parent as ViewGroup).removeView(rootView)
         }
-        disposables.a()
+        disposables.clear()
     }
 
-    override fun u() {
-        super.u()
+    override fun onResume() {
+        super.onResume()
         updateSectionLabel()
         // The red-gift entry is hidden every time this runs, so it only appears if something else
         // shows it later.
@@ -311,38 +311,38 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
     }
 
     private fun loadData(autoLogin: Boolean) {
-        disposables.a(viewModel.observeBanners().a(if (autoLogin) 1L else 0L).a(AndroidSchedulers.mainThread())
-                .a(Consumer<List<Banner>> { stopRefreshing() })
-                .b(Consumer<List<Banner>> { bindBanners(it) }))
+        disposables.add(viewModel.observeBanners().skip(if (autoLogin) 1L else 0L).observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer<List<Banner>> { stopRefreshing() })
+                .subscribe(Consumer<List<Banner>> { bindBanners(it) }))
 
-        disposables.a(viewModel.observeNavigation().a(if (autoLogin) 1L else 0L).a(AndroidSchedulers.mainThread())
-                .a(Consumer<List<StoreNavigation>> { stopRefreshing() })
-                .b(Consumer<List<StoreNavigation>> { bindNavigation(it) }))
+        disposables.add(viewModel.observeNavigation().skip(if (autoLogin) 1L else 0L).observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer<List<StoreNavigation>> { stopRefreshing() })
+                .subscribe(Consumer<List<StoreNavigation>> { bindNavigation(it) }))
 
-        disposables.a(viewModel.observeRecommend().a(if (autoLogin) 1L else 0L).a(AndroidSchedulers.mainThread())
-                .a(Consumer<List<StoreRecommend>> { stopRefreshing() })
-                .b(Consumer<List<StoreRecommend>> { bindRecommend(it) }))
+        disposables.add(viewModel.observeRecommend().skip(if (autoLogin) 1L else 0L).observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer<List<StoreRecommend>> { stopRefreshing() })
+                .subscribe(Consumer<List<StoreRecommend>> { bindRecommend(it) }))
 
         // The more-books stream has no autoLogin argument, unlike the other streams loaded here.
-        disposables.a(viewModel.observeMoreRecommend().a(AndroidSchedulers.mainThread())
-                .a(Consumer<List<Book>> { stopRefreshing() })
-                .b(Consumer<List<Book>> { appendMoreBooks(it) }))
+        disposables.add(viewModel.observeMoreRecommend().observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer<List<Book>> { stopRefreshing() })
+                .subscribe(Consumer<List<Book>> { appendMoreBooks(it) }))
 
-        disposables.a(viewModel.observeUser().a(if (autoLogin) 1L else 0L).a(AndroidSchedulers.mainThread())
-                .a(Consumer<UserInfo> { stopRefreshing() })
-                .b(Consumer<UserInfo> { onUserLoaded(it) }))
+        disposables.add(viewModel.observeUser().skip(if (autoLogin) 1L else 0L).observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer<UserInfo> { stopRefreshing() })
+                .subscribe(Consumer<UserInfo> { onUserLoaded(it) }))
 
-        disposables.a(viewModel.observeError()
-                .a(AndroidSchedulers.mainThread())
-                .b(Consumer<String> { onLoadError(it) }))
+        disposables.add(viewModel.observeError()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<String> { onLoadError(it) }))
 
     }
 
     private fun bindBanners(list: List<Banner>) {
-        disposables.a(p.a(list)
-                .b { BookStoreBanner(it) }
-                .e()
-                .c(Consumer<List<BookStoreBanner>> { updateBanners(it) })
+        disposables.add(Observable.fromIterable(list)
+                .map { BookStoreBanner(it) }
+                .toList()
+                .subscribe(Consumer<List<BookStoreBanner>> { updateBanners(it) })
         )
     }
 
@@ -351,12 +351,12 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
         // for each recommend section, then the fixed title, the mixed adapter and the load-more
         // footer. The footer has to stay last, because the scroll trigger fires at the final
         // position and the item decoration tests the last item.
-        delegateAdapter.clearAdapters()
+        delegateAdapter.clear()
         val adapters = ArrayList<DelegateAdapter.Adapter<*>>()
         adapters.add(headerAdapter)
         adapters.add(navigatorAdapter)
         list.forEach {
-            adapters.add(TitleAdapter(it.name, it.limitTime))
+            adapters.add(TitleAdapter(it.name, it.limitTime.toLong()))
 
             // Unknown section types are shown with the list layout.
             val adapter: BaseBookAdapter = when (it.type) {
@@ -397,13 +397,13 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
         mixedAdapter.notifyItemChanged(0)
         delegateAdapter.notifyDataSetChanged()
         val vm = viewModel
-        vm.disposables.a()
+        vm.disposables.clear()
         vm.loadAll()
         // The first page is requested from offset 0 through MoreRecommendForwarderA. Scrolling
         // uses MoreRecommendForwarderB.
         vm.storeRepository.a(0)
-                .a(MoreRecommendForwarderA(vm))
-                .b()
+                .doOnNext(MoreRecommendForwarderA<Any>(vm))
+                .subscribe()
     }
 
     private fun appendMoreBooks(list: List<Book>) {
@@ -438,7 +438,7 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
     private fun selectMaleSection(helper: PopupHelper, view: View) {
         // Preference 2 matches the "男生" label set in updateSectionLabel.
         viewModel.setPreference(2)
-        LocalBroadcastManager.getInstance(l()).a(Intent("elritix.intent.action.SECTION_CHANGED"))
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("elritix.intent.action.SECTION_CHANGED"))
         helper.popupWindow.dismiss()
     }
 
@@ -447,18 +447,18 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
     }
 
     private fun openSearch(o: Any) {
-        SearchActivity.start(l())
+        SearchActivity.start(requireContext())
     }
 
     private fun selectFemaleSection(helper: PopupHelper, view: View) {
         // Preference 1 matches the "女生" label set in updateSectionLabel.
         viewModel.setPreference(1)
-        LocalBroadcastManager.getInstance(l()).a(Intent("elritix.intent.action.SECTION_CHANGED"))
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("elritix.intent.action.SECTION_CHANGED"))
         helper.popupWindow.dismiss()
     }
 
     private fun updateSectionLabel() {
-        val section = viewModel.getUserId()
+        val section = viewModel.userId()
         // Any value other than "1" or "2" leaves the current label as it is.
         if (section.equals("1", ignoreCase = true)) {
             mSectionView.text = "女生"

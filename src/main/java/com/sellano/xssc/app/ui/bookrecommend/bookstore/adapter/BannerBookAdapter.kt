@@ -3,8 +3,8 @@ package com.sellano.xssc.app.ui.bookrecommend.bookstore.adapter
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.alibaba.android.vlayout.a.g
-import com.alibaba.android.vlayout.c
+import com.alibaba.android.vlayout.layout.GridLayoutHelper as g
+import com.alibaba.android.vlayout.LayoutHelper as c
 import com.bumptech.glide.request.RequestOptions
 import com.evbetor.app.ui.bookstore.adapter.BookHolder
 import com.evbetor.app.util.WordCountFormatter
@@ -16,15 +16,15 @@ import net.xssc.app.R
 class BannerBookAdapter : BaseBookAdapter() {
     private var books: List<Book> = listOf()
 
-    override fun createLayoutHelper(): c {
+    override fun onCreateLayoutHelper(): c {
         val gridLayoutHelper = g(4).apply {
-            a(BannerBookAdapter.BookFeaturedSpanLookup(this))
-            e(DensityUtil.dpToPx(16))
-            f(DensityUtil.dpToPx(16))
-            h(DensityUtil.dpToPx(8))
-            d(DensityUtil.dpToPx(8))
+            setSpanSizeLookup(BannerBookAdapter.BookFeaturedSpanLookup(this))
+            setPaddingLeft(DensityUtil.dpToPx(16))
+            setPaddingRight(DensityUtil.dpToPx(16))
+            setPaddingBottom(DensityUtil.dpToPx(8))
+            setVGap(DensityUtil.dpToPx(8))
         }
-        gridLayoutHelper.b()
+        gridLayoutHelper.setAutoExpand(false)
         return gridLayoutHelper
     }
 
@@ -78,8 +78,8 @@ class BannerBookAdapter : BaseBookAdapter() {
             // loader.
             ImageLoader.with(context)
                 .load(book.cover?.vert)
-                .transition(com.bumptech.glide.load.resource.b.c.b())
-                .apply(RequestOptions().b(R.drawable.default_cover))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .apply(RequestOptions().error(R.drawable.default_cover))
                 .into(cover!!)
             // Only position 0 gets the intro, status and word count.
             if (itemViewType == 2) {
@@ -92,10 +92,10 @@ class BannerBookAdapter : BaseBookAdapter() {
     }
 
     // The first item fills the whole row, the rest take one span each
-    class BookFeaturedSpanLookup(private val helper: g) : g.b() {
-        override fun a(position: Int): Int {
-            return if (position - a() == 0) {
-                helper.d()
+    class BookFeaturedSpanLookup(private val helper: g) : g.SpanSizeLookup() {
+        override fun getSpanSize(position: Int): Int {
+            return if (position - startPosition == 0) {
+                helper.spanCount
             } else {
                 1
             }

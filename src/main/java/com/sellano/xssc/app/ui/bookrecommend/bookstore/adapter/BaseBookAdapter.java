@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Common base for book grid sections; subclasses own the book list and reload it in setBooks.
  */
-public abstract class BaseBookAdapter extends DelegateAdapter.Adapter<BookHolder> {
+public abstract class BaseBookAdapter extends DelegateAdapter.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
     public int spanCount;
     private int placeholderColor = 0xFF999999;
 

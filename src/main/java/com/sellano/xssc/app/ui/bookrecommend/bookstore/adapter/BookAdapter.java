@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -33,12 +33,12 @@ public class BookAdapter extends BaseBookAdapter {
 
   @Override public final LayoutHelper onCreateLayoutHelper() {
     // Sets the grid to 4 columns.
-    g helper = new g(4);
-    helper.e(DensityUtil.dpToPx(16));
-    helper.f(DensityUtil.dpToPx(16));
-    helper.d(DensityUtil.dpToPx(8));
-    helper.g = true;
-    helper.f = false;
+    GridLayoutHelper helper = new GridLayoutHelper(4);
+    helper.setPaddingLeft(DensityUtil.dpToPx(16));
+    helper.setPaddingRight(DensityUtil.dpToPx(16));
+    helper.setVGap(DensityUtil.dpToPx(8));
+    helper.setAutoExpand(true);
+    helper.setIgnoreExtra(false);
     return helper;
   }
 
@@ -58,24 +58,24 @@ public class BookAdapter extends BaseBookAdapter {
 
   @Override public long getItemId(int position) {
     // Book ids are used as item ids, so duplicate books in one list would share an id.
-    return books.get(position).id;
+    return books.get(position).getId();
   }
 
   @Override public int getItemViewType(final int position) {
     return 1;
   }
 
-  @Override public void onBindViewHolder(BookHolder holder, int position) {
-    BookHolder bookHolder = holder;
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    BookHolder bookHolder = (BookHolder) holder;
     Context context = bookHolder.itemView.getContext();
     Book book = books.get(position);
     // Assertions are usually off on Android, so a missing view fails on the next line instead.
     assert bookHolder.name != null;
-    bookHolder.name.setText(book.name);
+    bookHolder.name.setText(book.getName());
     assert bookHolder.cover != null;
-    ((GlideRequests) Glide.with(context)).load(book.cover.url)
-        .apply(new RequestOptions().a(R.drawable.img_placeholder_cover)
-                .b(R.drawable.default_cover))
+    ((GlideRequests) Glide.with(context)).load(book.getCover().getVert())
+        .apply(new RequestOptions().placeholder(R.drawable.img_placeholder_cover)
+                .error(R.drawable.default_cover))
         .transition(DrawableTransitionOptions.withCrossFade())
         .into(bookHolder.cover);
   }

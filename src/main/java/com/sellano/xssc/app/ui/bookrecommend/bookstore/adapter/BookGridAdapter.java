@@ -27,14 +27,14 @@ public class BookGridAdapter extends BaseBookAdapter {
 
     private List<Book> books = new ArrayList<>();
 
-    @Override public final com.alibaba.android.vlayout.c a() {
-        com.alibaba.android.vlayout.a.g gridHelper = new com.alibaba.android.vlayout.a.g(3);
+    @Override public final com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        com.alibaba.android.vlayout.layout.GridLayoutHelper gridHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
 
-        gridHelper.e(DensityUtil.dpToPx(16));
-        gridHelper.f(DensityUtil.dpToPx(16));
-        gridHelper.d(DensityUtil.dpToPx(27));
-        gridHelper.g = true;
-        gridHelper.f = false;
+        gridHelper.setPaddingLeft(DensityUtil.dpToPx(16));
+        gridHelper.setPaddingRight(DensityUtil.dpToPx(16));
+        gridHelper.setVGap(DensityUtil.dpToPx(27));
+        gridHelper.setAutoExpand(true);
+        gridHelper.setIgnoreExtra(false);
         return gridHelper;
     }
 
@@ -52,7 +52,7 @@ public class BookGridAdapter extends BaseBookAdapter {
     @Override public long getItemId(int position) {
         // Ids come from the book id, so two books with the same id in one list give duplicate item
         // ids.
-        return books.get(position).id;
+        return books.get(position).getId();
     }
 
     @Override public int getItemViewType(int position) {
@@ -66,12 +66,12 @@ public class BookGridAdapter extends BaseBookAdapter {
         final Context context = bookHolder.itemView.getContext();
         Book book = books.get(position);
         assert bookHolder.name != null;
-        bookHolder.name.setText(book.name);
+        bookHolder.name.setText(book.getName());
         assert bookHolder.cover != null;
         ((GlideRequests) Glide.with(context))
-                .load(book.cover.url)
-                .apply(new RequestOptions().a(R.drawable.img_placeholder_cover)
-                        .b(R.drawable.default_cover))
+                .load(book.getCover().getVert())
+                .apply(new RequestOptions().placeholder(R.drawable.img_placeholder_cover)
+                        .error(R.drawable.default_cover))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(bookHolder.cover);
     }

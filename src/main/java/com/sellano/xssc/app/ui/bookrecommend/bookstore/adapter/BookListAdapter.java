@@ -28,10 +28,10 @@ public class BookListAdapter extends BaseBookAdapter {
 
     private List<Book> books = new ArrayList<>();
 
-    @Override public final com.alibaba.android.vlayout.c a() {
-        com.alibaba.android.vlayout.a.i linearHelper = new com.alibaba.android.vlayout.a.i();
-        linearHelper.e(DensityUtil.dpToPx(16));
-        linearHelper.f(DensityUtil.dpToPx(16));
+    @Override public final com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper linearHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+        linearHelper.setPaddingLeft(DensityUtil.dpToPx(16));
+        linearHelper.setPaddingRight(DensityUtil.dpToPx(16));
         return linearHelper;
     }
 
@@ -45,7 +45,7 @@ public class BookListAdapter extends BaseBookAdapter {
     }
 
     @Override public long getItemId(int position) {
-        return books.get(position).id;
+        return books.get(position).getId();
     }
 
     @Override public int getItemViewType(int position) {
@@ -60,26 +60,26 @@ public class BookListAdapter extends BaseBookAdapter {
         // The detailed layout may leave out some views, so each text field is set only when its
         // view exists.
         if (bookHolder.name != null) {
-            bookHolder.name.setText(book.name);
+            bookHolder.name.setText(book.getName());
         }
         assert bookHolder.cover != null;
         ((GlideRequests) Glide.with(context))
-                .load(book.cover.url)
+                .load(book.getCover().getVert())
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .apply(new RequestOptions().a(R.drawable.img_placeholder_cover)
-                        .b(R.drawable.default_cover))
+                .apply(new RequestOptions().placeholder(R.drawable.img_placeholder_cover)
+                        .error(R.drawable.default_cover))
                 .into(bookHolder.cover);
         if (bookHolder.desc != null) {
-            bookHolder.desc.setText(book.intro);
+            bookHolder.desc.setText(book.getIntro());
         }
         if (bookHolder.words != null) {
             // The formatted count is followed by a fixed suffix character.
-            bookHolder.words.setText(String.format("%s\u5b57", WordCountFormatter.format(book.wordCount)));
+            bookHolder.words.setText(String.format("%s\u5b57", WordCountFormatter.format(book.getWordCount())));
         }
         if (bookHolder.status != null) {
             // A status of 1 picks the first label; every other value, including unknown ones,
             // picks the second.
-            bookHolder.status.setText(book.status == 1 ? "\u8fde\u8f7d" : "\u5b8c\u7ed3");
+            bookHolder.status.setText(book.getStatus() == 1 ? "\u8fde\u8f7d" : "\u5b8c\u7ed3");
         }
     }
 

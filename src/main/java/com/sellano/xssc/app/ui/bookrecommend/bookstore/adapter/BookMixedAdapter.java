@@ -25,7 +25,7 @@ import elritix.io.component.utils.DensityUtil;
  * Four-column grid that repeats a pattern of seven books: three full-width detailed rows, then
  * four single-column covers.
  */
-public class BookMixedAdapter extends com.alibaba.android.vlayout.b.a {
+public class BookMixedAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Public and set directly; no notify call is made here, so the caller must refresh the adapter
@@ -33,23 +33,23 @@ public class BookMixedAdapter extends com.alibaba.android.vlayout.b.a {
      */
     public List<Book> books = new ArrayList<>();
 
-    @Override public final com.alibaba.android.vlayout.c a() {
-        com.alibaba.android.vlayout.a.g gridHelper = new com.alibaba.android.vlayout.a.g(4);
+    @Override public final com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        com.alibaba.android.vlayout.layout.GridLayoutHelper gridHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(4);
 
         // In every group of seven items the first three span the whole row
-        gridHelper.a(new com.alibaba.android.vlayout.a.g.b() {
-            @Override public final int a(int position) {
+        gridHelper.setSpanSizeLookup(new com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
+            @Override public final int getSpanSize(int position) {
                 // Position is taken relative to c, so the pattern restarts at the start of this
                 // section. Example with c = 10: positions 10 to 12 span 4 columns and 13 to 16
                 // span 1.
-                return (position - c) % 7 < 3 ? 4 : 1;
+                return (position - getStartPosition()) % 7 < 3 ? 4 : 1;
             }
         });
-        gridHelper.e(DensityUtil.dpToPx(16));
-        gridHelper.f(DensityUtil.dpToPx(16));
-        gridHelper.d(DensityUtil.dpToPx(8));
-        gridHelper.g = true;
-        gridHelper.f = false;
+        gridHelper.setPaddingLeft(DensityUtil.dpToPx(16));
+        gridHelper.setPaddingRight(DensityUtil.dpToPx(16));
+        gridHelper.setVGap(DensityUtil.dpToPx(8));
+        gridHelper.setAutoExpand(true);
+        gridHelper.setIgnoreExtra(false);
         return gridHelper;
     }
 
@@ -58,7 +58,7 @@ public class BookMixedAdapter extends com.alibaba.android.vlayout.b.a {
     }
 
     @Override public long getItemId(int position) {
-        return books.get(position).id;
+        return books.get(position).getId();
     }
 
     @Override public int getItemViewType(int position) {
@@ -72,22 +72,22 @@ public class BookMixedAdapter extends com.alibaba.android.vlayout.b.a {
         final Context context = bookHolder.itemView.getContext();
         Book book = books.get(position);
         assert bookHolder.name != null;
-        bookHolder.name.setText(book.name);
+        bookHolder.name.setText(book.getName());
         assert bookHolder.cover != null;
         ((GlideRequests) Glide.with(context))
-                .load(book.cover.url)
-                .apply(new RequestOptions().a(R.drawable.img_placeholder_cover)
-                        .b(R.drawable.default_cover))
+                .load(book.getCover().getVert())
+                .apply(new RequestOptions().placeholder(R.drawable.img_placeholder_cover)
+                        .error(R.drawable.default_cover))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(bookHolder.cover);
         // Only the full-width layout has intro, word count and status views.
         if (bookHolder.getItemViewType() == 2) {
             assert bookHolder.desc != null;
-            bookHolder.desc.setText(book.intro);
+            bookHolder.desc.setText(book.getIntro());
             assert bookHolder.words != null;
-            bookHolder.words.setText(String.format("%s\u5b57", WordCountFormatter.format(book.wordCount)));
+            bookHolder.words.setText(String.format("%s\u5b57", WordCountFormatter.format(book.getWordCount())));
             assert bookHolder.status != null;
-            bookHolder.status.setText(book.status == 1 ? "\u8fde\u8f7d" : "\u5b8c\u7ed3");
+            bookHolder.status.setText(book.getStatus() == 1 ? "\u8fde\u8f7d" : "\u5b8c\u7ed3");
         }
     }
 

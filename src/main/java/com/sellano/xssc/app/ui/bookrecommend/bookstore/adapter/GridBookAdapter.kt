@@ -3,8 +3,8 @@ package com.sellano.xssc.app.ui.bookrecommend.bookstore.adapter
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.alibaba.android.vlayout.a.i
-import com.alibaba.android.vlayout.c
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper as i
+import com.alibaba.android.vlayout.LayoutHelper as c
 import com.bumptech.glide.request.RequestOptions
 import com.evbetor.app.ui.bookstore.adapter.BookHolder
 import com.evbetor.app.util.WordCountFormatter
@@ -16,10 +16,10 @@ import net.xssc.app.R
 class GridBookAdapter : BaseBookAdapter() {
     private var books: List<Book> = listOf()
 
-    override fun createLayoutHelper(): c {
+    override fun onCreateLayoutHelper(): c {
         val gridLayoutHelper = i().apply {
-            f(DensityUtil.dpToPx(18))
-            f(DensityUtil.dpToPx(18))
+            setPaddingLeft(DensityUtil.dpToPx(18))
+            setPaddingRight(DensityUtil.dpToPx(18))
         }
         return gridLayoutHelper
     }
@@ -76,9 +76,9 @@ class GridBookAdapter : BaseBookAdapter() {
                 cover?.let {
                     ImageLoader.with(context)
                         .load(book.cover)
-                        .transition(com.bumptech.glide.load.resource.b.c.b())
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                         .apply(
-                            RequestOptions().a(R.drawable.img_placeholder_cover).b(R.drawable.default_cover)
+                            RequestOptions().placeholder(R.drawable.img_placeholder_cover).error(R.drawable.default_cover)
                         )
                         .into(it)
                 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import net.xssc.app.R;
 
@@ -28,7 +28,7 @@ public class LoadMoreAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
     @Override
     public final LayoutHelper onCreateLayoutHelper() {
-        return new k();
+        return new SingleLayoutHelper();
     }
 
     public LoadMoreHolder createHolder(ViewGroup parent) {
@@ -70,7 +70,7 @@ public class LoadMoreAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             this.hint = itemView.findViewById(R.id.load_more_hint);
             this.progressBar = itemView.findViewById(R.id.load_more_progressbar);
             // Width -1 means match parent; the height is a fixed 100 pixels, not dp.
-            itemView.setLayoutParams(new VirtualLayoutManager.d(-1, 100));
+            itemView.setLayoutParams(new VirtualLayoutManager.LayoutParams(-1, 100));
         }
     }
 }

@@ -54,8 +54,8 @@ final class NavigatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     NavigatorHolder navigatorHolder = (NavigatorHolder) holder;
     Context context = navigatorHolder.itemView.getContext();
     StoreNavigation item = getItem(position);
-    navigatorHolder.name.setText(item.title);
-    ((GlideRequests) Glide.with(context)).load(item.icon).into(navigatorHolder.icon);
+    navigatorHolder.name.setText(item.getTitle());
+    ((GlideRequests) Glide.with(context)).load(item.getIcon()).into(navigatorHolder.icon);
   }
 
   @Override

@@ -3,8 +3,8 @@ package com.sellano.xssc.app.ui.bookrecommend.bookstore.adapter
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.alibaba.android.vlayout.a.g
-import com.alibaba.android.vlayout.c
+import com.alibaba.android.vlayout.layout.GridLayoutHelper as g
+import com.alibaba.android.vlayout.LayoutHelper as c
 import com.bumptech.glide.request.RequestOptions
 import com.evbetor.app.ui.bookstore.adapter.BookHolder
 import com.evbetor.app.util.WordCountFormatter
@@ -19,15 +19,15 @@ import net.xssc.app.R
 class RankingBookAdapter : BaseBookAdapter() {
     private var books: List<Book> = listOf()
 
-    override fun createLayoutHelper(): c {
+    override fun onCreateLayoutHelper(): c {
         val gridLayoutHelper = g(4).apply {
-            a(RankingBookAdapter.BookGridSpanLookup(this))
-            e(DensityUtil.dpToPx(16))
-            f(DensityUtil.dpToPx(16))
-            d(DensityUtil.dpToPx(8))
-            h(DensityUtil.dpToPx(8))
+            setSpanSizeLookup(RankingBookAdapter.BookGridSpanLookup(this))
+            setPaddingLeft(DensityUtil.dpToPx(16))
+            setPaddingRight(DensityUtil.dpToPx(16))
+            setVGap(DensityUtil.dpToPx(8))
+            setPaddingBottom(DensityUtil.dpToPx(8))
         }
-        gridLayoutHelper.b()
+        gridLayoutHelper.setAutoExpand(false)
         return gridLayoutHelper
     }
 
@@ -79,8 +79,8 @@ class RankingBookAdapter : BaseBookAdapter() {
             // cover!! throws if the inflated layout has no cover view.
             ImageLoader.with(context)
                 .load(book.cover?.vert)
-                .transition(com.bumptech.glide.load.resource.b.c.b())
-                .apply(RequestOptions().b(R.drawable.default_cover))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .apply(RequestOptions().error(R.drawable.default_cover))
                 .into(cover!!)
             // Only type 2 rows get the intro, status and word count; type 1 rows show just the
             // name and cover.
@@ -95,9 +95,9 @@ class RankingBookAdapter : BaseBookAdapter() {
     }
 
     // The first four items take one span each, the rest fill the whole row
-    class BookGridSpanLookup(private val helper: g) : g.b() {
-        override fun a(position: Int): Int {
-            return if (position - a() < 4) 1 else helper.d()
+    class BookGridSpanLookup(private val helper: g) : g.SpanSizeLookup() {
+        override fun getSpanSize(position: Int): Int {
+            return if (position - startPosition < 4) 1 else helper.spanCount
         }
     }
 }

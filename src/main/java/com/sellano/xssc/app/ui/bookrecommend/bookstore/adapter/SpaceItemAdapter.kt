@@ -3,8 +3,8 @@ package com.sellano.xssc.app.ui.bookrecommend.bookstore.adapter
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.alibaba.android.vlayout.a.g
-import com.alibaba.android.vlayout.c
+import com.alibaba.android.vlayout.layout.GridLayoutHelper as g
+import com.alibaba.android.vlayout.LayoutHelper as c
 import com.bumptech.glide.request.RequestOptions
 import com.evbetor.app.ui.bookstore.adapter.BookHolder
 import com.elritix.domain.model.Book
@@ -15,15 +15,15 @@ import net.xssc.app.R
 class SpaceItemAdapter : BaseBookAdapter() {
     private var books: List<Book> = listOf()
 
-    override fun createLayoutHelper(): c {
+    override fun onCreateLayoutHelper(): c {
         val gridLayoutHelper = g(3).apply {
-            a(SpaceItemAdapter.BookMixedSpanLookup(this))
-            e(DensityUtil.dpToPx(16))
-            f(DensityUtil.dpToPx(16))
-            d(DensityUtil.dpToPx(34))
+            setSpanSizeLookup(SpaceItemAdapter.BookMixedSpanLookup(this))
+            setPaddingLeft(DensityUtil.dpToPx(16))
+            setPaddingRight(DensityUtil.dpToPx(16))
+            setVGap(DensityUtil.dpToPx(34))
         }
-        gridLayoutHelper.c()
-        gridLayoutHelper.b()
+        gridLayoutHelper.setIgnoreExtra(true)
+        gridLayoutHelper.setAutoExpand(false)
         return gridLayoutHelper
     }
 
@@ -80,18 +80,18 @@ class SpaceItemAdapter : BaseBookAdapter() {
                 ImageLoader.with(context)
                     .load(book.cover?.vert)
                     .apply(
-                        RequestOptions().a(R.drawable.img_placeholder_cover).b(R.drawable.default_cover)
+                        RequestOptions().placeholder(R.drawable.img_placeholder_cover).error(R.drawable.default_cover)
                     )
-                    .transition(com.bumptech.glide.load.resource.b.c.b())
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                     .into(cover!!)
             }
         }
     }
 
     // The first three items take one span each, the rest fill the whole row
-    class BookMixedSpanLookup(private val helper: g) : g.b() {
-        override fun a(position: Int): Int {
-            return if (position - a() < 3) 1 else helper.d()
+    class BookMixedSpanLookup(private val helper: g) : g.SpanSizeLookup() {
+        override fun getSpanSize(position: Int): Int {
+            return if (position - startPosition < 3) 1 else helper.spanCount
         }
     }
 }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.evbetor.app.ui.bookdetail.BookDetailActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.elritix.domain.model.Banner;
@@ -56,7 +56,7 @@ public final class StoreHeaderAdapter extends DelegateAdapter.Adapter<RecyclerVi
     bannerView.adapter.items.addAll(items);
     bannerView.adapter.notifyDataSetChanged();
     // The page count is taken from the list just filled, so it always matches the banners shown.
-    bannerView.setPageCount(bannerView.adapter.items.size());
+    bannerView.buildIndicators(bannerView.adapter.items.size());
   }
 
   @Override
@@ -81,13 +81,13 @@ public final class StoreHeaderAdapter extends DelegateAdapter.Adapter<RecyclerVi
     MobclickAgent.onEvent(context, "bookstore_banner");
     // The type is upper-cased, so "link" and "Link" also match; any other type is logged to
     // analytics but does nothing else.
-    switch (banner.type.toUpperCase()) {
+    switch (banner.getType().toUpperCase()) {
       case "LINK":
         // The target URL goes in as a query parameter on the app's own scheme, so it is
         // percent-encoded.
         Uri uri = new Uri.Builder().scheme(context.getString(R.string.reader_url_scheme))
             .authority("link.app")
-            .appendQueryParameter("url", banner.url)
+            .appendQueryParameter("url", banner.getUrl())
             .build();
         Intent intent = new Intent("elritix.intent.action.APP_LINK", uri);
         // Restricting to this package keeps the intent from resolving to another app.
@@ -97,7 +97,7 @@ public final class StoreHeaderAdapter extends DelegateAdapter.Adapter<RecyclerVi
         context.startActivity(intent);
         break;
       case "BOOK":
-        BookDetailActivity.Starter.start(context, banner.bookId);
+        BookDetailActivity.Starter.start(context, banner.getBookId());
         break;
     }
   }
@@ -116,6 +116,6 @@ public final class StoreHeaderAdapter extends DelegateAdapter.Adapter<RecyclerVi
 
   @Override
   public final LayoutHelper onCreateLayoutHelper() {
-    return new k();
+    return new SingleLayoutHelper();
   }
 }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.evbetor.app.ui.bookstore.ItemClickListener;
 import com.elritix.domain.model.StoreNavigation;
 
@@ -51,9 +51,9 @@ public final class StoreNavigatorAdapter extends DelegateAdapter.Adapter<Recycle
   }
 
   @Override public final LayoutHelper onCreateLayoutHelper() {
-    k helper = new k();
-    helper.h(DensityUtil.dpToPx(8));
-    helper.g(DensityUtil.dpToPx(8));
+    SingleLayoutHelper helper = new SingleLayoutHelper();
+    helper.setPaddingBottom(DensityUtil.dpToPx(8));
+    helper.setPaddingTop(DensityUtil.dpToPx(8));
     return helper;
   }
 
@@ -98,7 +98,7 @@ public final class StoreNavigatorAdapter extends DelegateAdapter.Adapter<Recycle
       }
     });
     navigator.setAdapter(navigatorAdapter);
-    navigator.a(new ItemClickListener() {
+    navigator.addOnItemTouchListener(new ItemClickListener() {
       @Override
       public void onItemClick(RecyclerView.ViewHolder vh, int position) {
         super.onItemClick(vh, position);
@@ -106,10 +106,10 @@ public final class StoreNavigatorAdapter extends DelegateAdapter.Adapter<Recycle
         boolean foundActivity = false;
         // Tries the in-app navigation link first and falls back to the URL link when the link is
         // empty or nothing resolves it.
-        if (!TextUtils.isEmpty(navigation.appLink)) {
+        if (!TextUtils.isEmpty(navigation.getAppLink())) {
           Uri uri = new Uri.Builder().scheme(context.getString(R.string.reader_url_scheme))
               .authority(context.getString(R.string.reader_url_host))
-              .path(navigation.appLink)
+              .path(navigation.getAppLink())
               .build();
           Intent intent = new Intent("elritix.intent.action.NAVIGATION", uri);
           intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -130,7 +130,7 @@ public final class StoreNavigatorAdapter extends DelegateAdapter.Adapter<Recycle
         Uri.Builder builder = new Uri.Builder();
         Uri uri = builder.scheme(context.getString(R.string.reader_url_scheme))
             .authority("link.app")
-            .appendQueryParameter("url", navigation.url)
+            .appendQueryParameter("url", navigation.getUrl())
             .build();
         Intent intent = new Intent("elritix.intent.action.APP_LINK", uri);
         intent.addCategory(Intent.CATEGORY_DEFAULT);

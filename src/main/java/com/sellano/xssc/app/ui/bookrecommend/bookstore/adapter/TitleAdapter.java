@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 /**
  * Single section-header row showing a title.
  */
-public final class TitleAdapter extends com.alibaba.android.vlayout.b.a {
+public final class TitleAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     private String title;
     /**
@@ -21,9 +21,9 @@ public final class TitleAdapter extends com.alibaba.android.vlayout.b.a {
         this.titleId = titleId;
     }
 
-    @Override public final com.alibaba.android.vlayout.c a() {
+    @Override public final com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         // A one-item layout helper, matching the single header row.
-        return new com.alibaba.android.vlayout.a.k();
+        return new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
     }
 
     @Override public int getItemCount() {

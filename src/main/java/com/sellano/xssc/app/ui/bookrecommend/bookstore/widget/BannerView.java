@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.at;
+import android.support.v7.widget.PagerSnapHelper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -64,7 +64,7 @@ public class BannerView extends FrameLayout {
 			// With the start near the middle of the range this never comes close to overflowing in
 			// practice.
 			currentPosition += 1;
-			recyclerView.d(currentPosition);
+			recyclerView.smoothScrollToPosition(currentPosition);
 			updateIndicator(currentPosition);
 		}
 	};
@@ -93,9 +93,9 @@ public class BannerView extends FrameLayout {
 		addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 		// Snap helper so a fling settles on a single full page.
-		new at().a(recyclerView);
+		new PagerSnapHelper().attachToRecyclerView(recyclerView);
 		recyclerView.setAdapter(adapter);
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -260,7 +260,7 @@ public class BannerView extends FrameLayout {
     // Rounded down to a multiple of the size so the first item shows first. With 3 items:
     // 1073741823 - 0 = 1073741823, which is divisible by 3.
     currentPosition -= currentPosition % data.size();
-    recyclerView.b(currentPosition);
+    recyclerView.scrollToPosition(currentPosition);
   }
 
   public void setOnItemClickListener(OnBannerItemClickListener listener) {

@@ -1,0 +1,49 @@
+package com.sellano.xssc.app.ui.bookrecommend.bookstore
+
+import android.content.Intent
+import android.os.Looper
+import android.support.v4.content.LocalBroadcastManager
+import android.support.v7.app.AppCompatActivity
+import com.evbetor.app.injection.RepositoryProvider
+import com.sellano.xssc.app.ui.bookrecommend.bookstore.adapter.BookMixedAdapter
+import net.xssc.app.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import testsupport.ServerRunner
+
+// Not compiled yet: move to src/test/java when MainActivity, BookDetailActivity, SearchActivity, ReaderActivity2
+// and LoginActivity are in the build and this screen's excludes are dropped (passed here against stand-ins for those).
+/** The store tab hosted the way MainActivity adds it. */
+@RunWith(ServerRunner::class)
+class BookStoreFragmentTest {
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!cond() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(cond())
+    }
+
+    @Test
+    fun storeShowsTheServersBooksAndPagesOn() {
+        RepositoryProvider.getUserRepository().setGender(2)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        val store = BookStoreFragment.newInstance() as BookStoreFragment
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, store, "store").commitNow()
+        val list = store.mRecommends
+        // header, navigator, each recommend block with its title, the guess-you-like title, the list and the footer
+        waitFor { list.adapter!!.itemCount > 6 }
+        assertEquals("男生", store.mSectionView.text.toString())
+        val delegate = list.adapter as BookStoreLayoutHelper
+        val mixed = { (0 until delegate.adaptersCount).map { delegate.findAdapterByIndex(it) }.filterIsInstance<BookMixedAdapter>().first().books }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor { mixed().map { it.id }.toSet() == setOf(2001, 2002) }
+        // The section popup's choice: the female section reloads the store from offset 0.
+        RepositoryProvider.getUserRepository().setGender(1)
+        LocalBroadcastManager.getInstance(host).sendBroadcast(Intent("elritix.intent.action.SECTION_CHANGED"))
+        waitFor { mixed().isNotEmpty() && mixed().all { it.id == 1001 } }
+        assertEquals("女生", store.mSectionView.text.toString())
+    }
+}

@@ -1,0 +1,60 @@
+package com.sellano.xssc.app.ui.bookshelf
+
+import android.os.Looper
+import android.support.v7.app.AppCompatActivity
+import com.evbetor.app.injection.RepositoryProvider
+import com.evbetor.app.ui.bookshelf.manager.BookshelfManagerActivity
+import com.evbetor.app.ui.bookshelf.manager.BookshelfManagerFragment
+import com.evbetor.app.ui.readlog.ReadLogActivity
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import net.xssc.app.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import testsupport.ServerRunner
+
+// Not compiled yet: move to src/test/java when MainActivity, BookDetailActivity, SearchActivity, ReaderActivity2
+// and LoginActivity are in the build and this screen's excludes are dropped (passed here against stand-ins for those).
+/** The shelf tab, its manager and the read log, launched as the app launches them. */
+@RunWith(ServerRunner::class)
+class ShelfScreensTest {
+    private val books = RepositoryProvider.getCommentRepository()
+
+    private fun io(action: () -> Unit) = Completable.fromAction(action).subscribeOn(Schedulers.io()).onErrorComplete().blockingAwait()
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!cond() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(cond())
+    }
+
+    @Test
+    fun shelfListsABookAddedToLibraryAndTheManagerDeletesIt() {
+        books.loadBookInfo(1001).blockingGet()
+        io { books.saveBook(1001) }
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        val shelf = BookShelfFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, shelf, "bookshelf").commitNow()
+        val adapter = shelf.mRecyclerView.adapter as BookShelfAdapter
+        waitFor { (0 until adapter.data.size).any { adapter.getItemId(it) == 1001L } }
+
+        val manager = Robolectric.buildActivity(BookshelfManagerActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        val fragment = manager.supportFragmentManager.findFragmentByTag("BookshelfManagerFragment") as BookshelfManagerFragment
+        waitFor { fragment.mRecyclerView.adapter!!.itemCount > 0 }
+        fragment.mToolbar.menu.performIdentifierAction(R.id.bookshelf_manager_select_all, 0)
+        fragment.mDelete.performClick()
+        waitFor { adapter.data.isEmpty() }
+    }
+
+    @Test
+    fun readLogListsTheBooksRead() {
+        books.loadBookInfo(2001).blockingGet()
+        io { books.saveReadProgress(2001, 1, "第一章", 0) }
+        val log = Robolectric.buildActivity(ReadLogActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        waitFor { (0 until log.mRecyclerView.adapter!!.itemCount).any { log.mRecyclerView.adapter!!.getItemId(it) == 2001L } }
+    }
+}
