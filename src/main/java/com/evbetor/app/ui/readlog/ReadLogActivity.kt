@@ -66,7 +66,7 @@ open class ReadLogActivity : AppCompatActivity() {
                 ReaderActivity2.start(this@ReadLogActivity, id)
                 hashMapOf<String, String>().apply {
                     put("book_id", id.toString())
-                    Analytics.trackEvent("recents_book", RepositoryProvider.version, this)
+                    Analytics.trackEvent("recents_book", RepositoryProvider.getVersion(), this)
                 }
             }
 

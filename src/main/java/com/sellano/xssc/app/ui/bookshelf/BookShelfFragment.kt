@@ -93,7 +93,7 @@ class BookShelfFragment : Fragment() {
                     ReaderActivity2.startAtChapter(requireContext(), bookId, 0)
                     Analytics.trackEvent(
                             "favorite_book",
-                            RepositoryProvider.version,
+                            RepositoryProvider.getVersion(),
                             mapOf("book_id" to bookId.toString()))
                 }
             })

@@ -17,8 +17,7 @@ import java.util.concurrent.TimeUnit
 class ShelfDataTest {
     private val books = RepositoryProvider.getCommentRepository()
 
-    // The library row is written first; the shelf_op row after it can fail (see BookOperationEntity's id default).
-    private fun io(action: () -> Unit) = Completable.fromAction(action).subscribeOn(Schedulers.io()).onErrorComplete().blockingAwait()
+    private fun io(action: () -> Unit) = Completable.fromAction(action).subscribeOn(Schedulers.io()).blockingAwait()
 
     @Test
     fun shelfListsABookAddedToLibraryAndManagerDeletesIt() {
@@ -32,6 +31,9 @@ class ShelfDataTest {
         val manager = BookshelfManagerViewModel(books)
         io { manager.DeleteBookAction(1001).run() }
         shelf.bookshelfSubject.filter { list -> list.none { it.book.id == 1001 } }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        // The delete is queued for the shelf sync job.
+        val ops = Completable.complete().subscribeOn(Schedulers.io()).toSingle { books.loadShelfOps() }.blockingGet()
+        assertTrue(ops.any { it.bookId == 1001 && it.op == 1 })
     }
 
     @Test

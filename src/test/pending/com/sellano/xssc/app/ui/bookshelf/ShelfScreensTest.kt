@@ -2,6 +2,7 @@ package com.sellano.xssc.app.ui.bookshelf
 
 import android.os.Looper
 import android.support.v7.app.AppCompatActivity
+import com.elritix.domain.model.BookAndExtension
 import com.evbetor.app.injection.RepositoryProvider
 import com.evbetor.app.ui.bookshelf.manager.BookshelfManagerActivity
 import com.evbetor.app.ui.bookshelf.manager.BookshelfManagerFragment
@@ -24,7 +25,7 @@ import testsupport.ServerRunner
 class ShelfScreensTest {
     private val books = RepositoryProvider.getCommentRepository()
 
-    private fun io(action: () -> Unit) = Completable.fromAction(action).subscribeOn(Schedulers.io()).onErrorComplete().blockingAwait()
+    private fun io(action: () -> Unit) = Completable.fromAction(action).subscribeOn(Schedulers.io()).blockingAwait()
 
     private fun waitFor(cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
@@ -47,7 +48,9 @@ class ShelfScreensTest {
         waitFor { fragment.mRecyclerView.adapter!!.itemCount > 0 }
         fragment.mToolbar.menu.performIdentifierAction(R.id.bookshelf_manager_select_all, 0)
         fragment.mDelete.performClick()
-        waitFor { adapter.data.isEmpty() }
+        waitFor { adapter.data.none { (it as BookAndExtension).book.id == 1001 } }
+        val ops = Completable.complete().subscribeOn(Schedulers.io()).toSingle { books.loadShelfOps() }.blockingGet()
+        assertTrue(ops.any { it.bookId == 1001 && it.op == 1 })
     }
 
     @Test

@@ -161,7 +161,7 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
                     hashMap.put("position", sb.toString())
 
                     Analytics.trackEvent("home_recommend_book",
-                            RepositoryProvider.version,
+                            RepositoryProvider.getVersion(),
                             hashMap)
 
                 }
