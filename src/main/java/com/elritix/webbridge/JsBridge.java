@@ -76,7 +76,7 @@ public interface JsBridge {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    actions.shareToAll();
+                    actions.shareInvite();
                 }
             });
         }
@@ -123,7 +123,7 @@ public interface JsBridge {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    actions.openAppMarket();
+                    actions.openMarket();
                 }
             });
         }
@@ -137,7 +137,7 @@ public interface JsBridge {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        actions.showMessageToast(message);
+                        actions.showToast(message);
 
                     }
                 });
@@ -172,7 +172,7 @@ public interface JsBridge {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    actions.saveToPhotosAndOpenWx(imagePath);
+                    actions.saveImage(imagePath);
                 }
             });
         }

@@ -13,6 +13,6 @@ internal class AppVersionConsumer(val manager: AppVersionManager) : Consumer<Any
     override fun accept(t: Any) {
         val updateInfo = t as UpdateInfo
         manager.appVersionSubject.onNext(updateInfo)
-        AppPreferences.updateVersionCheckTime()
+        AppPreferences.updateAppVersionCheckTime()
     }
 }

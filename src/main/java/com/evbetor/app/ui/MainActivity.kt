@@ -22,8 +22,6 @@ import butterknife.ButterKnife
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.ashokvarma.bottomnavigation.BottomNavigationItem
-import com.ashokvarma.bottomnavigation.FixedBottomNavigationTab
-import com.ashokvarma.bottomnavigation.ShiftingBottomNavigationTab
 import com.evbetor.app.R
 import com.evbetor.app.common.config.ApiConfig
 import com.evbetor.app.data.AppPreferences
@@ -65,15 +63,15 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
     private val timingLogger = TimingLogger("MainActivity", "time")
     private lateinit var appVersionManager: AppVersionManager
 
-    @BindView
+    @BindView(R.id.bottom_navigation_bar)
     lateinit var mBottomNavigationBar: BottomNavigationBar
 
     override fun onBackPressed() {
         // When the bar's n flag is set, back calls b() on the bar and re-runs the reselect path
         // for the current tab instead of leaving.
-        if (mBottomNavigationBar.n) {
-            mBottomNavigationBar.b()
-            b(mBottomNavigationBar.getCurrentSelectedPosition())
+        if (mBottomNavigationBar.isHidden) {
+            mBottomNavigationBar.show()
+            onTabReselected(mBottomNavigationBar.getCurrentSelectedPosition())
         } else {
             val dialog = ExitDialog(this)
             val hintText = dialog.context.getString(R.string.exit_confirm)
@@ -97,141 +95,20 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        ButterKnife.bind(this)
+        mBottomNavigationBar = findViewById(R.id.bottom_navigation_bar)
 
         val bar = mBottomNavigationBar
-                .a(BottomNavigationItem(R.drawable.ic_navigation_bookshelf_xssc, "书架").a(R.drawable.ic_inactive_navigation_bookshelf_xssc))
-                .a(BottomNavigationItem(R.drawable.ic_navigation_recommend_xssc, "示例书城").a(R.drawable.ic_inactive_navigation_recommend_xssc))
-                .a(BottomNavigationItem(R.drawable.ic_navigation_task, "福利").a(R.drawable.ic_inactive_navigation_task))
-                .a(BottomNavigationItem(R.drawable.ic_navigation_user_xssc, "我的").a(R.drawable.ic_inactive_navigation_user_xssc))
+                .addItem(BottomNavigationItem(R.drawable.ic_navigation_bookshelf_xssc, "书架").setInactiveIconResource(R.drawable.ic_inactive_navigation_bookshelf_xssc))
+                .addItem(BottomNavigationItem(R.drawable.ic_navigation_recommend_xssc, "示例书城").setInactiveIconResource(R.drawable.ic_inactive_navigation_recommend_xssc))
+                .addItem(BottomNavigationItem(R.drawable.ic_navigation_task, "福利").setInactiveIconResource(R.drawable.ic_inactive_navigation_task))
+                .addItem(BottomNavigationItem(R.drawable.ic_navigation_user_xssc, "我的").setInactiveIconResource(R.drawable.ic_inactive_navigation_user_xssc))
         // g is the position selected after the tabs are built below; it is set to 1 here, and
         // pageIndex later overrides the selection.
-        bar.g = 1
-        bar.h = this
+        bar.setFirstSelectedPosition(1)
+        bar.setTabSelectedListener(this)
 
         // Build the tabs for the bar's mode and the screen width, then select the first tab
-        bar.f = -1
-        bar.e.clear()
-        if (!bar.d.isEmpty()) {
-            bar.l.removeAllViews()
-            // Mode 0 picks automatically: up to 3 items gives mode 1, 4 or more gives mode 2. With
-            // the four items added above, mode 2 is chosen.
-            if (bar.a == 0) {
-                if (bar.d.size <= 3) {
-                    bar.a = 1
-                } else {
-                    bar.a = 2
-                }
-            }
-            // Background style 0 follows the mode: mode 1 gives style 1, any other mode gives
-            // style 2.
-            if (bar.b == 0) {
-                if (bar.a == 1) {
-                    bar.b = 1
-                } else {
-                    bar.b = 2
-                }
-            }
-            if (bar.b == 1) {
-                bar.j.visibility = View.GONE
-                bar.k.setBackgroundColor(bar.i)
-            }
-            val windowManager = bar.context.getSystemService("window") as WindowManager
-            val point = Point()
-            windowManager.defaultDisplay.getSize(point)
-            val screenWidth = point.x
-            // Modes 2 and 4 build ShiftingBottomNavigationTab views; modes 1 and 3 build
-            // FixedBottomNavigationTab views. Modes 3 and 4 pass true as the first argument of
-            // bar.a.
-            if (bar.a != 1 && bar.a != 3) {
-                if (bar.a == 2 || bar.a == 4) {
-                    val context = bar.context
-                    val size = bar.d.size
-                    val scrollable = bar.c
-                    val widths = IntArray(2)
-                    var inactiveWidth = context.resources.getDimension(com.evbetor.app.R.dimen.shifting_min_width_inactive).toInt()
-                    val maxInactiveWidth = context.resources.getDimension(com.evbetor.app.R.dimen.shifting_max_width_inactive).toInt()
-                    val minWidth = inactiveWidth.toDouble()
-                    val count = size.toDouble()
-                    val smallFactor = 0.5 + count
-                    val maxWidth = maxInactiveWidth.toDouble()
-                    val largeFactor = count + 0.75
-                    val largeLimit = maxWidth * largeFactor
-                    val width = screenWidth.toDouble()
-                    var activeWidth: Int
-                    // Width bands for count items: below min*(count+0.5) the width is too narrow,
-                    // above max*(count+0.75) the cap applies. For 4 items on a 1080 px screen with
-                    // min 64, inactive = 1080/4.5 = 240 until a higher band applies.
-                    if (width < minWidth * smallFactor) {
-                        if (scrollable) {
-                            // When scrollable, tabs keep their minimum width and the row may
-                            // exceed the screen.
-                            activeWidth = (minWidth * 1.5).toInt()
-                        } else {
-                            inactiveWidth = (width / smallFactor).toInt()
-                            activeWidth = (inactiveWidth.toDouble() * 1.5).toInt()
-                        }
-                    } else if (width > largeLimit) {
-                        activeWidth = (maxWidth * 1.75).toInt()
-                        inactiveWidth = maxInactiveWidth
-                    } else {
-                        val middleFactor = count + 0.625
-                        val middleLimit = minWidth * largeFactor
-                        inactiveWidth = (width / smallFactor).toInt()
-                        activeWidth = (inactiveWidth.toDouble() * 1.5).toInt()
-                        // Wider screens give the active tab a larger share: active is 1.5x, then
-                        // 1.625x, then 1.75x of the inactive width as the width crosses each band.
-                        if (width > minWidth * middleFactor) {
-                            inactiveWidth = (width / middleFactor).toInt()
-                            activeWidth = (inactiveWidth.toDouble() * 1.625).toInt()
-                            if (width > middleLimit) {
-                                inactiveWidth = (width / largeFactor).toInt()
-                                activeWidth = (inactiveWidth.toDouble() * 1.75).toInt()
-                            }
-                        }
-                    }
-                    widths[0] = inactiveWidth
-                    widths[1] = activeWidth
-                    val tabInactiveWidth = widths[0]
-                    val tabActiveWidth = widths[1]
-                    for (item in bar.d) {
-                        val tab = ShiftingBottomNavigationTab(bar.context)
-                        bar.a(bar.a == 4, tab, item, tabInactiveWidth, tabActiveWidth)
-                    }
-                }
-            } else {
-                val context = bar.context
-                val size = bar.d.size
-                val scrollable = bar.c
-                val widths = IntArray(2)
-                val smallMinWidth = context.resources.getDimension(com.evbetor.app.R.dimen.fixed_min_width_small_views).toInt()
-                var itemWidth = context.resources.getDimension(com.evbetor.app.R.dimen.fixed_min_width).toInt()
-                // Even share per tab; size is non-zero here because bar.d was checked as
-                // non-empty.
-                val evenWidth = screenWidth / size
-                // Scrollable bars keep fixed_min_width when the even share falls below the small
-                // minimum; otherwise tabs shrink to the even share when it is no larger than
-                // fixed_min_width.
-                if (evenWidth < smallMinWidth && scrollable) {
-                    itemWidth = context.resources.getDimension(com.evbetor.app.R.dimen.fixed_min_width).toInt()
-                } else if (evenWidth <= itemWidth) {
-                    itemWidth = evenWidth
-                }
-                widths[0] = itemWidth
-                val tabWidth = widths[0]
-                for (item in bar.d) {
-                    val tab = FixedBottomNavigationTab(bar.context)
-                    bar.a(bar.a == 3, tab, item, tabWidth, tabWidth)
-                }
-            }
-            // Selects tab g only if it exists; otherwise falls back to tab 0 when any tab was
-            // built.
-            if (bar.e.size > bar.g) {
-                bar.a(bar.g, true, false, false)
-            } else if (!bar.e.isEmpty()) {
-                bar.a(0, true, false, false)
-            }
-        }
+        bar.initialise()
 
         Analytics.scheduleReport(this)
 
@@ -239,11 +116,11 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
                 .also {
                     // The version check runs at most once per calendar day; AppVersionConsumer
                     // updates the stored check time only after settings load.
-                    if (!DateUtils2.isSameDay(AppPreferences.getAppVersionCheckTime(), System.currentTimeMillis())) {
+                    if (!DateUtils2.isSameDay(AppPreferences.appVersionCheckTime, System.currentTimeMillis())) {
                         it.addDisposable(it.repository
                                 .loadSettings()
-                                .a(AppVersionConsumer(it))
-                                .a())
+                                .doOnSuccess(AppVersionConsumer(it))
+                                .subscribe())
                     }
                 }
 
@@ -259,27 +136,27 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
                 }
             }
         }
-        mBottomNavigationBar.a(pageIndex)
+        mBottomNavigationBar.selectTab(pageIndex)
 
         // The clipboard invite code is captured only once; after one is stored, later clipboard
         // contents are ignored.
-        if (AppPreferences.getClipboardInviteCode() == null) {
-            val inviteCode = AppUtils.readClipboardText(this)
+        if (AppPreferences.clipboardInviteCode == null) {
+            val inviteCode = AppUtils.getInviteCodeFromClipboard(this)
             if (inviteCode != null) {
-                AppPreferences.setClipboardInviteCode(inviteCode)
+                AppPreferences.saveClipboardInviteCode(inviteCode)
             }
         }
 
         // The subject is a BehaviorSubject, so an UpdateInfo emitted before this subscription is
         // still delivered; the dialog is shown on the main thread.
         appVersionManager.appVersionSubject
-                .c()
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<UpdateInfo> { updateInfo ->
+                .hide()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer<UpdateInfo> { updateInfo ->
                     showUpdateDialog(updateInfo)
                 })
-                .d().let {
-                    disposables.a(it)
+                .subscribe().let {
+                    disposables.add(it)
                 }
 
         // Any exception from a non-numeric book_id in toInt() or from starting the reader is
@@ -307,7 +184,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
 
     public override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.dispose()
     }
 
     private fun showUpdateDialog(updateInfo: UpdateInfo) {
@@ -316,14 +193,14 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
             return
         }
         val alertDialog = AlertDialog.Builder(this)
-                .a("发现新版本")
-                .b(String.format("%s 版本新特性：\n%s", updateInfo.versionName, updateInfo.note))
-                .a("立即下载", { _, _ ->
+                .setTitle("发现新版本")
+                .setMessage(String.format("%s 版本新特性：\n%s", updateInfo.versionName, updateInfo.note))
+                .setPositiveButton("立即下载", { _, _ ->
                     ToastUtils.showToast(applicationContext, "后台下载中，请在通知栏查看")
                     AppUtils.downloadApk(this, updateInfo.url, resources.getString(R.string.app_name) + "-" + updateInfo.versionName + ".apk")
                 })
-                .c("取消")
-                .a()
+                .setNegativeButton("取消", null)
+                .create()
 
         // Blocks dismissal by outside taps so the choice goes through the buttons.
         alertDialog.setCanceledOnTouchOutside(false)
@@ -336,16 +213,16 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
      */
     private fun changeFragment(tag: String) {
         timingLogger.reset("MainActivity", "time")
-        val ft = supportFragmentManager.a()
-        ft.e()
+        val ft = supportFragmentManager.beginTransaction()
+        ft.disallowAddToBackStack()
 
-        val oldFragment = supportFragmentManager.a(R.id.main_home_container)
-        if (oldFragment != null) ft.c(oldFragment)
+        val oldFragment = supportFragmentManager.findFragmentById(R.id.main_home_container)
+        if (oldFragment != null) ft.detach(oldFragment)
         timingLogger.addSplit("detached old!")
 
-        var newOne = supportFragmentManager.a(tag)
+        var newOne = supportFragmentManager.findFragmentByTag(tag)
         if (newOne != null) {
-            ft.d(newOne)
+            ft.attach(newOne)
         } else {
             newOne = when (tag) {
                 "user" -> AccountCenterFragment.newInstance()
@@ -354,17 +231,17 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
                 "store" -> BookStoreFragment.newInstance()
                 else -> throw IllegalArgumentException("there is no fragment for tag:" + tag)
             }
-            ft.a(R.id.main_home_container, newOne, tag)
+            ft.add(R.id.main_home_container, newOne, tag)
         }
         "changeFragment: ".let {
             newOne.toString().let { i ->
                 timingLogger.addSplit("attach or add new!")
             }
         }
-        ft.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE).b()
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit()
         // Runs the committed transaction right away, so the fragment lookup by tag in b() sees the
         // result.
-        supportFragmentManager.b()
+        supportFragmentManager.executePendingTransactions()
         timingLogger.addSplit("committed!")
         timingLogger.dumpToLog()
     }
@@ -384,7 +261,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
         if (pageParameter != null) {
             for (i in tabTags.indices) {
                 if (tabTags[i] == pageParameter) {
-                    mBottomNavigationBar.a(i)
+                    mBottomNavigationBar.selectTab(i)
                     break
                 }
             }
@@ -393,25 +270,28 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
 
     fun selectBenefitTab() {
         // Position 2 is "benefit" in tabTags.
-        mBottomNavigationBar.a(2)
+        mBottomNavigationBar.selectTab(2)
     }
 
     /**
      * Tab selected: switches fragment and logs the tag as a "main_page" event.
      */
-    override fun a(position: Int) {
+    override fun onTabSelected(position: Int) {
         val tag = tabTags[position]
         changeFragment(tag)
         MobclickAgent.onEvent(this, "main_page", tag)
+    }
+
+    override fun onTabUnselected(position: Int) {
     }
 
     /**
      * Reselect: if the tab's fragment does not exist yet it is created; otherwise it is notified
      * only when it implements TabReselectListener.
      */
-    override fun b(position: Int) {
+    override fun onTabReselected(position: Int) {
         val tag = tabTags[position]
-        val fragment = supportFragmentManager.a(tag)
+        val fragment = supportFragmentManager.findFragmentByTag(tag)
         if (fragment == null) {
             changeFragment(tag)
         }else {

@@ -36,9 +36,9 @@ import java.util.List;
  * moving on.
  */
 public class SplashActivity extends AppCompatActivity implements SplashADListener {
-    @BindView
+    @BindView(R.id.splash_ad_viewport)
     View mAdViewport;
-    @BindView
+    @BindView(R.id.splash_normal_viewport)
     ViewGroup mNormalViewport;
     private SplashViewModel presenter;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -85,7 +85,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
         // forward and proceeds without the permissions.
         if (which != 1) {
             if (which == 2) {
-                AppPreferences.extendExpireTime();
+                AppPreferences.INSTANCE.extendExpireTime();
                 scheduleNavigation();
                 return;
             }
@@ -147,7 +147,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
     private synchronized void goToNextScreen() {
         // Logged-in users are sent to the "section" deep link through an implicit intent; everyone
         // else goes to the main screen.
-        if (this.presenter.repository.isLoggedIn()) {
+        if (this.introShown) {
             Uri build = new Uri.Builder().authority(getString(R.string.navigation_uri_host)).path("section").scheme(getString(R.string.reader_url_scheme)).build();
             Intent intent = new Intent("elritix.intent.action.NAVIGATION", build);
             intent.addCategory("android.intent.category.DEFAULT");
@@ -211,7 +211,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
         super.onCreate(bundle);
         setContentView(R.layout.splash_act);
         ButterKnife.bind(this);
-        this.presenter = new SplashViewModel(RepositoryProvider.getUserRepository());
+        this.presenter = new SplashViewModel(RepositoryProvider.INSTANCE.getUserRepository());
         if (Build.VERSION.SDK_INT >= 19) {
             // Immersive full screen
             getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -219,7 +219,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
         // Sets the flag to false only on a launcher MAIN start, so other entry points still count
         // as first start next time.
         if (getSharedPreferences("app.intro.checker", 0).getBoolean("startNeedIntro", true)) {
-            AppPreferences.recordInstall();
+            AppPreferences.INSTANCE.recordInstall();
             SharedPreferences sharedPreferences = getSharedPreferences("app.intro.checker", 0);
             Intent intent = getIntent();
             if (intent != null && "android.intent.action.MAIN".equals(intent.getAction()) && (intent.hasCategory("android.intent.category.LAUNCHER") || intent.hasCategory("android.intent.category.LEANBACK_LAUNCHER"))) {
@@ -230,7 +230,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
         List missingPermissions = getMissingPermissions();
         // While the expire time lies in the future, or nothing is missing, the permission prompt
         // is skipped entirely.
-        if (AppPreferences.getAppExpireTime() > System.currentTimeMillis() || missingPermissions.size() == 0) {
+        if (AppPreferences.INSTANCE.getAppExpireTime() > System.currentTimeMillis() || missingPermissions.size() == 0) {
             startSplashTimer();
             return;
         }

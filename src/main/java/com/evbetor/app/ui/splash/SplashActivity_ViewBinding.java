@@ -21,7 +21,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity splashActivity, View view) {
         this.target = splashActivity;
         splashActivity.mAdViewport = Utils.findRequiredView(view, R.id.splash_ad_viewport, "field 'mAdViewport'");
-        splashActivity.mNormalViewport = Utils.b(view, R.id.splash_normal_viewport, "field 'mNormalViewport'", ViewGroup.class);
+        splashActivity.mNormalViewport = Utils.findRequiredViewAsType(view, R.id.splash_normal_viewport, "field 'mNormalViewport'", ViewGroup.class);
     }
 
     @Override

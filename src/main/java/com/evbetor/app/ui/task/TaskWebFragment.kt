@@ -29,7 +29,7 @@ import com.evbetor.app.injection.RepositoryProvider
 import com.evbetor.app.common.web.WebUrlHandler
 import com.evbetor.app.receiver.CreateInviteFileService
 import com.evbetor.app.ui.authorization.LoginActivity
-import com.evbetor.app.util.SystemUtils
+import com.evbetor.app.util.AppUtils
 import com.evbetor.app.util.InviteCodeUtil
 import com.evbetor.app.util.WebViewUtils
 import com.umeng.analytics.MobclickAgent
@@ -115,7 +115,7 @@ class TaskWebFragment : Fragment() {
         mWebView.webViewClient = object : WebViewController.ScriptInjectingClient() {
 
             override fun getVersion(): String {
-                return SystemUtils.getApplicationVersionName(requireContext())
+                return AppUtils.getVersionName(requireContext())
             }
 
             override fun getScheme(): String {
@@ -240,7 +240,7 @@ class TaskWebFragment : Fragment() {
         override fun shareInvite() {
             val user = mViewModel.getCurrentUser()
             if (user != null) {
-                if (File(requireContext().externalCacheDir, "${InviteCodeUtil.getFileName(user.id)}.jpg").exists()) {
+                if (File(requireContext().externalCacheDir, "${InviteCodeUtil.encode(user.id)}.jpg").exists()) {
                     ShareHandleActivity.start(requireContext(), user.id)
                 } else {
                     requireContext().startService(Intent(requireContext(), CreateInviteFileService::class.java))

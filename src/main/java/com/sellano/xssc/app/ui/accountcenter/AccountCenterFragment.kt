@@ -46,7 +46,7 @@ import elritix.io.component.widget.IconTextView
 
 class AccountCenterFragment : Fragment() {
     private val mViewModel: AccountCenterViewModel by lazy {
-        AccountCenterViewModel(RepositoryProvider.userRepository)
+        AccountCenterViewModel(RepositoryProvider.getUserRepository())
     }
     private val disposables = CompositeDisposable()
     private var rootView: View? = null
@@ -83,14 +83,14 @@ class AccountCenterFragment : Fragment() {
             if (mViewModel.checkLogin()) {
                 // A user who passes checkLogin but has no cached profile yet gets no response,
                 // rather than being sent to login.
-                if (mViewModel.currentUser() != null) {
+                if (mViewModel.getUser() != null) {
                     InviteFriendsActivity.start(requireContext())
                 }
             } else LoginActivity.start(requireContext())
         }
         view.findViewById<ConstraintLayout>(R.id.account_center_invite).setOnClickListener {
             if (mViewModel.checkLogin()) {
-                if (mViewModel.currentUser() != null) {
+                if (mViewModel.getUser() != null) {
                     InviteFriendsActivity.start(requireContext())
                 }
             } else LoginActivity.start(requireContext())
@@ -161,7 +161,7 @@ class AccountCenterFragment : Fragment() {
                 }
         disposables += view.findViewById<IconTextView>(R.id.account_center_user_question).clicks()
                 .subscribe {
-                    ActWebActivity.navigator.navigate(
+                    ActWebActivity.start(
                             requireContext(),
                             "${ApiConfig.baseUrl}user/question"
                     )
@@ -208,11 +208,11 @@ class AccountCenterFragment : Fragment() {
         mViewModel.refreshSubject.onNext(1)
         // Seconds of reading today shown as whole minutes, truncated by integer division: 150
         // becomes "2", and anything under 60 shows "0".
-        view!!.findViewById<TextView>(R.id.account_center_read_time).text = (AppPreferences.getTodayReadTime() / 60).toString()
+        view!!.findViewById<TextView>(R.id.account_center_read_time).text = (AppPreferences.todayReadTime / 60).toString()
         // With no cached user, or a user whose id is zero or below, the invitation-code row is
         // shown; only a logged-in user for whom isInvitationVisible returns false hides it.
         view!!.findViewById<ConstraintLayout>(R.id.account_center_invitation_code).visibility =
-                if (mViewModel.user.value?.let {
+                if (mViewModel.getUser()?.let {
                             return@let if (it.id > 0)
                                 mViewModel.isInvitationVisible(it.id.toString())
                             else true
@@ -230,7 +230,7 @@ class AccountCenterFragment : Fragment() {
         setupLoginStatus(true)
         ImageLoader.with(this)
                 .load(user.avatar)
-                .apply(RequestOptions().a(net.xssc.app.R.drawable.img_user).b(net.xssc.app.R.drawable.img_user).e().h())
+                .apply(RequestOptions().placeholder(net.xssc.app.R.drawable.img_user).error(net.xssc.app.R.drawable.img_user).dontAnimate().centerCrop())
                 .into(view!!.findViewById<CircleImageView>(R.id.account_center_header_avatar))
         view!!.findViewById<TextView>(R.id.account_center_header_nick).text =
                 user.nick.let {

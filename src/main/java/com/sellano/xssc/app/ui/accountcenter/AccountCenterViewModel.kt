@@ -5,6 +5,7 @@ import com.elritix.domain.model.Balance
 import com.elritix.domain.model.UserInfo
 import com.elritix.domain.repository.AccountRepository
 import io.reactivex.CompletableSource
+import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -16,7 +17,7 @@ class AccountCenterViewModel(private val repository: AccountRepository) : BaseVi
     private var userLoaded = false
     private val balanceSubject = BehaviorSubject.create<Balance>()
     private val userSubject = BehaviorSubject.create<UserInfo>()
-    private val refreshSubject = PublishSubject.create<Int>()
+    val refreshSubject = PublishSubject.create<Int>()
     private val textSubject = PublishSubject.create<String>()
 
     init {
@@ -28,14 +29,14 @@ class AccountCenterViewModel(private val repository: AccountRepository) : BaseVi
                     userSubject.onNext(it)
                 }
                 .subscribe()
-                .add()
+                .let { addDisposable(it) }
 
         // balance refreshes are ignored until the user has been loaded
         refreshSubject
                 .filter { userLoaded }
                 .flatMapCompletable(BalanceFetcher())
                 .subscribe()
-                .add()
+                .let { addDisposable(it) }
     }
 
     /**
@@ -45,14 +46,24 @@ class AccountCenterViewModel(private val repository: AccountRepository) : BaseVi
         return userSubject.value
     }
 
+    fun user(): Observable<UserInfo> = userSubject
+
+    fun balance(): Observable<Balance> = balanceSubject
+
+    fun message(): Observable<String> = textSubject
+
+    fun checkLogin() = getUser() != null
+
+    fun isInvitationVisible(userId: String) = repository.isValidPhone(userId)
+
     /**
      * Maps each refresh signal to one wallet load; the Int value is never read.
      */
     inner class BalanceFetcher : Function<Int, CompletableSource> {
         override fun apply(ignored: Int): CompletableSource {
             return repository.loadWallet()
-                    .doOnNext { balanceSubject.onNext(it) }
-                    .ignoreElements()
+                    .doOnSuccess { balanceSubject.onNext(it) }
+                    .ignoreElement()
                     .onErrorComplete()
         }
     }
