@@ -1,5 +1,11 @@
 package com.evbetor.app
 
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.elritix.data.database.entity.UserEntity
 import com.evbetor.app.injection.RepositoryProvider
 import com.evernote.android.job.JobManager
@@ -12,7 +18,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRunner
 
 @RunWith(ServerRunner::class)
@@ -50,5 +58,46 @@ class AppStartTest {
         val cleared = Completable.fromAction { store.database.clearUser() }.andThen(Single.fromCallable { store.database.loadUser() == null })
                 .subscribeOn(Schedulers.io()).blockingGet()
         assertTrue(cleared)
+    }
+
+    private fun shown(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is android.webkit.WebView -> listOf("web page " + shadowOf(view).lastLoadedUrl)
+        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds))
+
+    /** Opens the app from the launcher as a user would and prints each screen of the first run. */
+    @Test
+    fun firstRunFromTheLauncher() {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.resolveActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0)!!.activityInfo.name
+        val splashClass = runCatching { Class.forName(launcher).asSubclass(android.app.Activity::class.java) }.getOrNull()
+        if (splashClass == null) {
+            println("$launcher (the launcher) is not in the build yet: it opens MainActivity, which waits on the screens its tabs open")
+            return
+        }
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, splashClass)
+        val splash = Robolectric.buildActivity(splashClass, launch).setup().get()
+        println("SplashActivity shows: " + shown(splash.window.decorView))
+        idle(2)
+        val next = shadowOf(splash).nextStartedActivity
+        val section = Robolectric.buildActivity(Class.forName(app.packageManager.resolveActivity(next, 0)!!.activityInfo.name)
+                .asSubclass(android.app.Activity::class.java), next).setup().get()
+        println(section.javaClass.simpleName + " shows: " + shown(section.window.decorView))
+        section.findViewById<View>(R.id.section_choice_woman).performClick()
+        idle(0)
+        val main = Robolectric.buildActivity(Class.forName(shadowOf(section).nextStartedActivity.component!!.className)
+                .asSubclass(android.app.Activity::class.java)).setup().get()
+        val bar = main.findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar)
+        for (tab in 0 until 4) {
+            bar.selectTab(tab)
+            idle(2)
+            println(main.javaClass.simpleName + " tab " + tab + " shows: " + shown(main.findViewById(R.id.main_home_container)))
+        }
+        assertEquals("com.evbetor.app.ui.MainActivity", main.javaClass.name)
     }
 }

@@ -1,0 +1,124 @@
+package com.evbetor.app.ui
+
+import android.content.Intent
+import android.net.Uri
+import android.app.Activity
+import android.os.Looper
+import android.support.v7.app.AlertDialog
+import android.support.v7.app.AppCompatActivity
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.ashokvarma.bottomnavigation.BottomNavigationBar
+import com.elritix.data.cache.CachePrefs
+import com.elritix.webbridge.JsBridge
+import com.evbetor.app.injection.RepositoryProvider
+import com.evbetor.app.view.ExitDialog
+import io.reactivex.schedulers.Schedulers
+import net.xssc.app.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import testsupport.ServerRunner
+import java.time.Duration
+
+@RunWith(ServerRunner::class)
+class ShellTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    // The shell's screens join the build once the screens they open are in; until then these tests are skipped.
+    private fun screen(name: String): Class<out Activity> {
+        val found = runCatching { Class.forName(name).asSubclass(Activity::class.java) }.getOrNull()
+        assumeTrue("$name is not in the build yet", found != null)
+        return found!!
+    }
+    private val splashClass get() = screen("com.evbetor.app.ui.splash.SplashActivity")
+    private val mainClass get() = screen("com.evbetor.app.ui.MainActivity")
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(what, check())
+    }
+
+    private fun login() = RepositoryProvider.getBookRepository().isSubscribed("13800138000", "123456")
+            .subscribeOn(Schedulers.io()).blockingGet()
+
+    private fun launchSplash(): Activity {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, splashClass)
+        val splash = Robolectric.buildActivity(splashClass, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return splash
+    }
+
+    private fun main(link: String) = Robolectric.buildActivity(mainClass, Intent(app, mainClass).setData(Uri.parse(link))).setup()
+
+    @Test
+    fun firstRunChoosesASectionThenLaterRunsOpenMain() {
+        val next = shadowOf(launchSplash()).nextStartedActivity
+        val section = screen("com.sellano.xssc.app.ui.section.SectionChoiceActivity")
+        assertEquals(section.name, app.packageManager.resolveActivity(next, 0).activityInfo.name)
+        val choice = Robolectric.buildActivity(section, next).setup().get()
+        choice.findViewById<View>(R.id.section_choice_man).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, CachePrefs.getInt("section"))
+        assertEquals(mainClass.name, shadowOf(choice).nextStartedActivity.component!!.className)
+        assertTrue(choice.isFinishing)
+        assertEquals(mainClass.name, shadowOf(launchSplash()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun pageLinkPicksTheTabAndBackAsksBeforeLeaving() {
+        val main = main("xsscapp://Navigator/home?page=user").get() as AppCompatActivity
+        assertEquals("AccountCenterFragment", main.supportFragmentManager.findFragmentById(R.id.main_home_container)!!.javaClass.simpleName)
+        assertEquals(3, main.findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar).currentSelectedPosition)
+        main.onBackPressed()
+        assertTrue(ShadowDialog.getLatestDialog() is ExitDialog)
+        assertTrue(!main.isFinishing)
+    }
+
+    @Test
+    fun accountTabShowsTheLoggedInUsersBalance() {
+        login()
+        val controller = main("xsscapp://Navigator/home?page=user")
+        val main = controller.get()
+        waitFor("user shown") { main.findViewById<TextView>(R.id.account_center_header_invitation_code).text.startsWith("红包码") }
+        // the balance loads on the tab's next resume once the user is known
+        controller.pause().resume()
+        waitFor("balance shown") { main.findViewById<TextView>(R.id.account_center_coin).text == "350000" }
+        assertEquals("30.00", main.findViewById<TextView>(R.id.account_center_money).text)
+    }
+
+    @Test
+    fun benefitTabLoadsTheTaskPageWithTheUserAndAnswersTheBridge() {
+        login()
+        val main = main("xsscapp://Navigator/home?page=benefit").get() as AppCompatActivity
+        assertEquals("TaskWebFragment", main.supportFragmentManager.findFragmentByTag("benefit")!!.javaClass.simpleName)
+        val web = main.findViewById<WebView>(R.id.web_view)
+        val url = shadowOf(web).lastLoadedUrl
+        assertTrue(url, url.startsWith(com.evbetor.app.common.config.ApiConfig.baseUrl + "free/task/task-list") && url.endsWith("user_id=10001"))
+        val bridge = shadowOf(web).getJavascriptInterface("AndroidProxy") as JsBridge.JsBridgeImpl
+        assertEquals("{\"id\":10001}", bridge.requestUserInfo())
+        bridge.showMessageToast("{\"message\":\"签到成功\"}")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aNewerServerVersionShowsTheUpdateDialog() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 0
+        main("xsscapp://Navigator/home?page=store")
+        waitFor("update dialog") { ShadowDialog.getLatestDialog() is AlertDialog }
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.contains("1.0.0 版本新特性"))
+    }
+}
