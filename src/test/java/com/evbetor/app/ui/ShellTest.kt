@@ -14,6 +14,7 @@ import com.elritix.data.cache.CachePrefs
 import com.elritix.webbridge.JsBridge
 import com.evbetor.app.injection.RepositoryProvider
 import com.evbetor.app.view.ExitDialog
+import com.evbetor.app.view.PermissionBeforeRequestDialog
 import io.reactivex.schedulers.Schedulers
 import net.xssc.app.R
 import org.junit.Assert.assertEquals
@@ -83,8 +84,20 @@ class ShellTest {
         assertEquals("AccountCenterFragment", main.supportFragmentManager.findFragmentById(R.id.main_home_container)!!.javaClass.simpleName)
         assertEquals(3, main.findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar).currentSelectedPosition)
         main.onBackPressed()
-        assertTrue(ShadowDialog.getLatestDialog() is ExitDialog)
+        val exit = ShadowDialog.getLatestDialog() as ExitDialog
         assertTrue(!main.isFinishing)
+        val quit = arrayListOf<View>().also { exit.window!!.decorView.findViewsWithText(it, "确定退出", View.FIND_VIEWS_WITH_TEXT) }
+        quit.single().performClick()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun afterTheInstallDaySplashAsksForThePermissionsFirst() {
+        shadowOf(launchSplash()).nextStartedActivity
+        app.getSharedPreferences("PreferenceManager", 0).edit().putLong("app_expire_time", 1).commit()
+        val splash = launchSplash()
+        assertTrue(ShadowDialog.getLatestDialog() is PermissionBeforeRequestDialog)
+        assertEquals(null, shadowOf(splash).nextStartedActivity)
     }
 
     @Test
