@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent
  */
 class BenefitsActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -19,7 +19,7 @@ class BenefitsActivity : AppCompatActivity() {
 
         // The fragment replaces android.R.id.content, so it draws over whatever activity_benefits
         // put there.
-        supportFragmentManager.a().b(android.R.id.content, BenefitsFragment.newInstance()).b()
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, BenefitsFragment.newInstance()).commit()
     }
 
     override fun onPause() {

@@ -30,16 +30,16 @@ class BenefitsAdapter : BaseQuickAdapter<BenefitsTask, BaseViewHolder>(R.layout.
             // fragment handles, keeps whatever the recycled view last had.
             when (item.statusCode) {
                 "hang_in_the_air" -> {
-                    state.setTextColor(ContextCompat.c(this, R.color.colorAccent))
+                    state.setTextColor(ContextCompat.getColor(this, R.color.colorAccent))
                     state.text = "进行中"
 
                     // Gradient from transparent white at the top to the state colour at the
                     // bottom, with 3dp corners; the top-border drawable is layered above it.
                     val background = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                            intArrayOf(0x00FFFFFF, ContextCompat.c(this, R.color.colorAccent)))
+                            intArrayOf(0x00FFFFFF, ContextCompat.getColor(this, R.color.colorAccent)))
                     background.cornerRadius = DensityUtil.dpToPx(3f).toFloat()
 
-                    stateGroup.background = LayerDrawable(arrayOf(background, ContextCompat.a(this, R.drawable.bg_benefit_border_top)))
+                    stateGroup.background = LayerDrawable(arrayOf(background, ContextCompat.getDrawable(this, R.drawable.bg_benefit_border_top)))
                     // In this branch and "already_received", the accomplish view is shown. Only in
                     // "receive" is it hidden.
                     helper.setGone(R.id.item_benefits_state_accomplish, false)
@@ -54,7 +54,7 @@ class BenefitsAdapter : BaseQuickAdapter<BenefitsTask, BaseViewHolder>(R.layout.
                             intArrayOf(0x00FFFFFF, 0xffe88180.toInt()))
                     background.cornerRadius = DensityUtil.dpToPx(3f).toFloat()
 
-                    stateGroup.background = LayerDrawable(arrayOf(background, ContextCompat.a(this, R.drawable.bg_benefit_border_top)))
+                    stateGroup.background = LayerDrawable(arrayOf(background, ContextCompat.getDrawable(this, R.drawable.bg_benefit_border_top)))
                     helper.setGone(R.id.item_benefits_state_accomplish, true)
                 }
                 "already_received" -> {
@@ -65,7 +65,7 @@ class BenefitsAdapter : BaseQuickAdapter<BenefitsTask, BaseViewHolder>(R.layout.
                             intArrayOf(0x00FFFFFF, 0xff999999.toInt()))
                     background.cornerRadius = DensityUtil.dpToPx(3f).toFloat()
 
-                    stateGroup.background = LayerDrawable(arrayOf(background, ContextCompat.a(this, R.drawable.bg_benefit_border_top)))
+                    stateGroup.background = LayerDrawable(arrayOf(background, ContextCompat.getDrawable(this, R.drawable.bg_benefit_border_top)))
                     helper.setGone(R.id.item_benefits_state_accomplish, false)
                 }
             }

@@ -90,8 +90,8 @@ open class BenefitsFragment : Fragment(), MainActivity.TabReselectListener {
             adapter.setNewData(arrayListOf())
 
             mViewList.adapter = adapter
-            mViewList.layoutManager = LinearLayoutManager(k())
-            mViewList.b(object : RecyclerView.ItemDecoration() {
+            mViewList.layoutManager = LinearLayoutManager(context)
+            mViewList.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     super.getItemOffsets(outRect, view, parent, state)
                     // Adds 15dp of horizontal inset to every row; vertical spacing is unchanged.
@@ -100,7 +100,7 @@ open class BenefitsFragment : Fragment(), MainActivity.TabReselectListener {
                 }
             })
 
-            mViewList.a(object : OnItemClickListener() {
+            mViewList.addOnItemTouchListener(object : OnItemClickListener() {
                 override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                     // The fragment's adapter is read here because the callback parameter shadows
                     // it.
@@ -108,17 +108,17 @@ open class BenefitsFragment : Fragment(), MainActivity.TabReselectListener {
 
                     when(benefit.statusCode) {
                         "hang_in_the_air" -> {
-                            ToastUtils.show(l(), a(R.string.benefit_proceed))
+                            ToastUtils.show(context, getString(R.string.benefit_proceed))
                         }
                         "receive" -> {
                             // A claim success ends in handleMessageState, which reloads the list.
-                            presenter.reward(benefit.taskId.toString())
+                            presenter.reward(benefit.id.toString())
                         }
                         "already_received" -> {
-                            ToastUtils.show(l(), a(R.string.benefit_received))
+                            ToastUtils.show(context, getString(R.string.benefit_received))
                         }
                         "cancel" -> {
-                            ToastUtils.show(l(), a(R.string.benefit_cancel))
+                            ToastUtils.show(context, getString(R.string.benefit_cancel))
 
                             // A cancelled task makes the list refresh.
                             presenter.loadBenefits()
@@ -129,62 +129,62 @@ open class BenefitsFragment : Fragment(), MainActivity.TabReselectListener {
 
             mViewStatus.setOnRetryListener(this::onRetry)
 
-            disposables.a(RxSwipeRefreshLayout.a(mViewRefresh)
-                    .b(this::onRefresh))
+            disposables.add(RxSwipeRefreshLayout.refreshes(mViewRefresh)
+                    .subscribe(this::onRefresh))
 
             // The refresh gesture waits until the list can no longer scroll up.
             mViewRefresh.setScollUpChild(mViewList)
 
             // hide() stops the fragment from pushing values into the presenter's subject.
-            disposables.a(presenter.mBenefitsList.hide()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(this::handleBenefitsState))
+            disposables.add(presenter.mBenefitsList.hide()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::handleBenefitsState))
 
-            disposables.a(presenter.mReceiveBenefits.hide()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(this::handleMessageState))
+            disposables.add(presenter.mReceiveBenefits.hide()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::handleMessageState))
         }
 
         return rootView
     }
 
-    override fun d() {
-        super.d()
+    override fun onDestroy() {
+        super.onDestroy()
         // This clears the presenter's disposables, ending its subscriptions, including the user
         // observer set up in its init.
-        presenter.disposables.a()
+        presenter.disposables.clear()
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         (rootView!!.parent as ViewGroup?)?.removeView(rootView)
         mViewRefresh.setRefreshing(false)
 
         // Clearing ends every subscription made in onCreateView. Because rootView is then
         // non-null, they are not made again, so later updates are not received.
-        disposables.a()
+        disposables.clear()
     }
 
-    override fun u() {
-        super.u()
+    override fun onResume() {
+        super.onResume()
         MobclickAgent.onPageStart("benefits")
     }
 
-    override fun v() {
-        super.v()
+    override fun onPause() {
+        super.onPause()
         MobclickAgent.onPageEnd("benefits")
     }
 
     private fun handleBenefitsState(resource: Resource<Benefits>) {
         when (resource.state) {
             ResourceState.LOADING -> {
-                mViewStatus.showHint(a(R.string.state_loading_hint))
+                mViewStatus.showHint(getString(R.string.state_loading_hint))
             }
             ResourceState.SUCCESS -> {
                 // A SUCCESS with null data leaves the spinner and list unchanged.
-                if (resource.data != null) {
-                    resource.data?.let {
+                if (resource.getData() != null) {
+                    resource.getData()?.let {
 
                         val welfareList = it.welfareList
                         if (welfareList == null) {
@@ -202,11 +202,11 @@ open class BenefitsFragment : Fragment(), MainActivity.TabReselectListener {
                 }
             }
             ResourceState.COMPLETE -> {
-                if (resource.data != null) {
-                    resource.data?.let {
+                if (resource.getData() != null) {
+                    resource.getData()?.let {
                         // An empty list shows the error hint, not an empty state.
                         if (it.welfareList.isEmpty()) {
-                            mViewStatus.showErrorHint(a(R.string.state_error_hint))
+                            mViewStatus.showErrorHint(getString(R.string.state_error_hint))
                         }
                     }
                 }
@@ -215,13 +215,13 @@ open class BenefitsFragment : Fragment(), MainActivity.TabReselectListener {
                 adapter.loadMoreEnd()
             }
             ResourceState.ERROR -> {
-                val message = resource.message
-                ToastUtils.show(k(), message)
+                val message = resource.msg
+                ToastUtils.show(context, message)
 
                 // The error hint appears only when there is nothing to show; otherwise the stale
                 // rows stay and only a toast appears.
                 if (adapter.data.size == 0) {
-                    mViewStatus.showErrorHint(a(R.string.state_error_hint))
+                    mViewStatus.showErrorHint(getString(R.string.state_error_hint))
                 }
                 adapter.loadMoreFail()
                 mViewRefresh.setRefreshing(false)
@@ -232,21 +232,22 @@ open class BenefitsFragment : Fragment(), MainActivity.TabReselectListener {
     private fun handleMessageState(resource: Resource<Message>) {
         when (resource.state) {
             ResourceState.SUCCESS -> {
-                if (resource.data != null) {
-                    ToastUtils.show(l(), resource.data!!.desc)
+                if (resource.getData() != null) {
+                    ToastUtils.show(context, resource.getData()!!.desc)
 
                     // The list is reloaded so the claimed task shows its new status.
                     presenter.loadBenefits()
                 }
             }
             ResourceState.ERROR -> {
-                ToastUtils.show(k(), resource.message)
+                ToastUtils.show(context, resource.msg)
             }
+            else -> {}
         }
     }
 
     override fun onTabReselected() {
-        mViewList.d(0)
+        mViewList.smoothScrollToPosition(0)
     }
 
     private fun onRefresh(any: Any) {
@@ -258,6 +259,6 @@ open class BenefitsFragment : Fragment(), MainActivity.TabReselectListener {
     }
 
     private fun onNavigationClick(view: View) {
-        android.support.v4.app.a.b(n())
+        android.support.v4.app.ActivityCompat.finishAfterTransition(activity!!)
     }
 }

@@ -26,4 +26,9 @@ public class BenefitsFragment_ViewBinding implements Unbinder {
     target.mViewList = Utils.findRequiredViewAsType(source, com.evbetor.app.R.id.benefits_list_view, "field 'mViewList'", RecyclerView.class);
     target.mViewStatus = Utils.findRequiredViewAsType(source, com.evbetor.app.R.id.benefits_list_status, "field 'mViewStatus'", StateView.class);
   }
+
+  @Override
+  public void unbind() {
+    target = null;
+  }
 }

@@ -23,8 +23,8 @@ class BenefitsPresenter(val repository: UserRepository, val userRepository: Acco
      */
     init {
         addDisposable(userRepository.observeUser()
-                .a(Consumer { userState.onNext(it) })
-                .b())
+                .doOnNext(Consumer { userState.onNext(it) })
+                .subscribe())
     }
 
     val mBenefitsList = BehaviorSubject.create<Resource<Benefits>>()
@@ -35,18 +35,18 @@ class BenefitsPresenter(val repository: UserRepository, val userRepository: Acco
         // Each call adds another subscription and never cancels earlier ones, so overlapping loads
         // can emit out of order.
         addDisposable(repository.loadProfile()
-                .a(Function { Resource(it) })
-                .b(Function { Resource<Benefits>(ResourceState.ERROR, "获取福利任务失败") })
-                .a(Consumer { mBenefitsList.onNext(it) }, Consumer { it.printStackTrace() }))
+                .map(Function { Resource(it) })
+                .onErrorReturn(Function { Resource<Benefits>(ResourceState.ERROR, "获取福利任务失败") })
+                .subscribe(Consumer { mBenefitsList.onNext(it) }, Consumer { it.printStackTrace() }))
     }
 
     fun reward(benefitId: String) {
         // benefitId.toInt() throws NumberFormatException for non-numeric ids, before any
         // subscription starts.
-        addDisposable(repository.receiveBenefit(benefitId.toInt())
-                .a(Consumer { userRepository.refreshUser().a() })
-                .a(Function { Resource(it) })
-                .b(Function { Resource<Message>(ResourceState.ERROR, "领取失败") })
-                .a(Consumer { mReceiveBenefits.onNext(it) }, Consumer { it.printStackTrace() }))
+        addDisposable(repository.loadUser(benefitId.toInt())
+                .doOnSuccess(Consumer { userRepository.loadUser().subscribe() })
+                .map(Function { Resource(it) })
+                .onErrorReturn(Function { Resource<Message>(ResourceState.ERROR, "领取失败") })
+                .subscribe(Consumer { mReceiveBenefits.onNext(it) }, Consumer { it.printStackTrace() }))
     }
 }
