@@ -19,7 +19,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
      * Signs in through the "weixin" platform with the given code; the result only reports success,
      * since the user is saved locally as a side effect.
      */
-    override fun isShelved(code: String): Single<Boolean> {
+    override fun wechatLogin(code: String): Single<Boolean> {
         // The user is saved before errors are resolved, so a failed request never writes to the
         // database.
         return store.network.api.api2.getSnsInfo(mapOf("sns_platform" to "weixin", "code" to code))
@@ -31,7 +31,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
     /**
      * Signs in by mobile and password and stores the returned user before mapping to true.
      */
-    override fun isSubscribed(mobile: String, password: String): Single<Boolean> {
+    override fun login(mobile: String, password: String): Single<Boolean> {
         return store.network.api.api2.login(AuthMobileModel(mobile, password))
             .doOnSuccess { store.database.saveUser(EntityMapper.toUserEntity(it)) }
             .compose(ErrorTransformer.singleErrorTransformer())
@@ -52,7 +52,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
     /**
      * Registers a new account with the SMS code and nick, storing the returned user on success.
      */
-    override fun isPurchased(
+    override fun register(
         mobile: String,
         password: String,
         smsCode: String,
@@ -68,7 +68,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
     /**
      * Only requests an SMS code for the number; nothing is written locally.
      */
-    override fun removeBook(mobile: String): Completable {
+    override fun sendSmsCode(mobile: String): Completable {
         return store.network.api.api2.sendSms(mobile)
             .ignoreElement()
             .compose(ErrorTransformer.completableErrorTransformer())
@@ -77,7 +77,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
     /**
      * Signs in through the "qq" platform, sending the union id as "openid" with the access token.
      */
-    override fun isFavorite(unionId: String, accessToken: String): Single<Boolean> {
+    override fun qqLogin(unionId: String, accessToken: String): Single<Boolean> {
         return store.network.api.api2
             .getSnsInfo(
                 mapOf(
@@ -95,7 +95,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
      * Goes through the network store directly rather than the API client, with the same error
      * handling.
      */
-    override fun isDownloaded(mobile: String): Single<Boolean> {
+    override fun checkMobile(mobile: String): Single<Boolean> {
         return store.network.checkMobileExists(mobile)
             .compose(ErrorTransformer.singleErrorTransformer())
     }

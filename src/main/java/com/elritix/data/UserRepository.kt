@@ -149,6 +149,13 @@ class UserRepository(private val store: DataStore) : AccountRepository {
             .compose(ErrorTransformer.completableErrorTransformer())
     }
 
+    /**
+     * Logs the user out: the stored user goes, and with it the token sent on later calls.
+     */
+    override fun clearUser(): Completable {
+        return Completable.fromAction { store.database.clearUser() }
+    }
+
     override fun loadAccountInfo(): Single<BindMessage> {
         return store.network.api.api2
             .getBindMessage()

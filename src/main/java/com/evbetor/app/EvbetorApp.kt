@@ -47,7 +47,7 @@ class EvbetorApp : MultiDexApplication() {
             RepositoryProvider.init(this)
             RepositoryProvider.addTask {
                 val intent = Intent(this, LoginExpiredAlertActivity::class.java)
-                startActivity(intent)
+                startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
             JobManager.create(this)
             JobManager.instance().addJobCreator(AppJobCreator())

@@ -52,7 +52,7 @@ class DataLayerTest {
 
     @Test
     fun httpErrorBodyBecomesTheServersCode() {
-        val e = error { RepositoryProvider.getBookRepository().isSubscribed("13800138000", "wrong").blockingGet() }
+        val e = error { RepositoryProvider.getBookRepository().login("13800138000", "wrong").blockingGet() }
         assertEquals(1001, e.code)
     }
 

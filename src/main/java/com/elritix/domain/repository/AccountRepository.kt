@@ -29,6 +29,7 @@ interface AccountRepository {
     fun isValidPhone(userId: String): Boolean
     fun sendCode(code: String): Completable
     fun loadAccountInfo(): Single<BindMessage>
+    fun clearUser(): Completable
     /**
      * Nullable: callers must handle the case where no account is stored.
      */

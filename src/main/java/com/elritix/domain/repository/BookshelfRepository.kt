@@ -11,13 +11,13 @@ interface BookshelfRepository {
      * The book is stored with a chapter and a reading position, both passed as strings.
      */
     fun addBook(bookId: String, chapterId: String, position: String): Completable
-    fun removeBook(bookId: String): Completable
-    fun isShelved(bookId: String): Single<Boolean>
-    fun isSubscribed(chapterId: String, sign: String): Single<Boolean>
+    fun sendSmsCode(bookId: String): Completable
+    fun wechatLogin(bookId: String): Single<Boolean>
+    fun login(chapterId: String, sign: String): Single<Boolean>
     /**
      * Needs the sign and coin values as well as the book and chapter ids.
      */
-    fun isPurchased(bookId: String, chapterId: String, sign: String, coin: String): Single<Boolean>
-    fun isFavorite(bookId: String, type: String): Single<Boolean>
-    fun isDownloaded(id: String): Single<Boolean>
+    fun register(bookId: String, chapterId: String, sign: String, coin: String): Single<Boolean>
+    fun qqLogin(bookId: String, type: String): Single<Boolean>
+    fun checkMobile(id: String): Single<Boolean>
 }

@@ -73,4 +73,10 @@ public class AuthorizationFragment_ViewBinding implements Unbinder {
     // type.
     target.mGetPassword = Utils.findRequiredView(source, R.id.authorization_get_password, "field 'mGetPassword'");
   }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+  }
 }

@@ -3,6 +3,7 @@ package com.evbetor.app.ui.authorization
 import com.evbetor.app.exception.asResolvedError
 import com.evbetor.app.ui.BaseViewModel
 import com.elritix.domain.repository.BookshelfRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
@@ -106,5 +107,28 @@ class AuthorizationPresenter(mAuthRepository: BookshelfRepository, mView: Author
 
     internal val repository: BookshelfRepository = mAuthRepository
     internal val view: AuthorizationView = mView
+
+    /**
+     * Checks the phone: a new number opens the register stage, a known one the login stage.
+     */
+    fun changePassword(phone: String) {
+        addDisposable(repository.checkMobile(phone).map { !it }.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LoadingStateConsumer(this), ErrorMessageConsumer(this)))
+    }
+
+    fun sendSms(phone: String) {
+        addDisposable(repository.sendSmsCode(phone).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SmsSentAction(this), SmsErrorConsumer(this)))
+    }
+
+    fun login(phone: String, password: String) {
+        addDisposable(repository.login(phone, password).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CompletionConsumer(this), ErrorNoticeConsumer(this)))
+    }
+
+    fun register(phone: String, password: String, nickname: String, code: String) {
+        addDisposable(repository.register(phone, password, code, nickname).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SuccessConsumer(this), ErrorDisplayConsumer(this)))
+    }
 
 }

@@ -44,7 +44,7 @@ public class LoginActivity extends AppCompatActivity {
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Registered before the early return so a recreated activity also listens; it is paired
         // with the unregister in onDestroy.
@@ -54,7 +54,7 @@ public class LoginActivity extends AppCompatActivity {
         if (savedInstanceState != null) return;
 
         // The tag is the class name so the restored fragment can be found by it.
-        getSupportFragmentManager().beginTransaction().a(R.id.container, new SocialSignInFragment(), SocialSignInFragment.class.getName()).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, new SocialSignInFragment(), SocialSignInFragment.class.getName()).commit();
     }
 
     @Override

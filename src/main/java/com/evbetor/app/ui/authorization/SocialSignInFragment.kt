@@ -105,7 +105,7 @@ class SocialSignInFragment : Fragment() {
 
         override fun onError(error: UiError?) {
             error?.let {
-                Logger.b("${it.a},${it.a},${it.c}")
+                Logger.e("${it.errorCode},${it.errorMessage},${it.errorDetail}")
             }
             fragmentRef.get()?.loadingDialog?.dismiss()
         }
@@ -122,7 +122,7 @@ class SocialSignInFragment : Fragment() {
         if (result) {
             JobScheduleHelper.scheduleReportOnceTask(9)
             loadingDialog.dismiss()
-            UserLoginBroadcaster.notifyLogin(context!!)
+            UserLoginBroadcaster.sendLoginBroadcast(context!!)
             activity!!.run {
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -138,7 +138,7 @@ class SocialSignInFragment : Fragment() {
         val intent = WXLoginIntent.createLoginIntent(context!!)
         // Opens AuthorizationFragment on top of this one, hidden rather than replaced, and adds it
         // to the back stack so Back returns here.
-        openPhoneSignIn(intent)
+        startActivity(intent)
         MobclickAgent.onEvent(context, "social_sign_wechat")
     }
 

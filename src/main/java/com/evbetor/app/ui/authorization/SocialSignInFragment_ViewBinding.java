@@ -17,4 +17,10 @@ public class SocialSignInFragment_ViewBinding implements Unbinder {
     target.mQqView = Utils.findRequiredView(source, R.id.sign_in_qq, "field 'mQqView'");
     target.mTipsView = Utils.findRequiredView(source, R.id.sign_in_tips, "field 'mTipsView'");
   }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+  }
 }

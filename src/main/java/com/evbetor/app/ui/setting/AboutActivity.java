@@ -20,11 +20,11 @@ import com.evbetor.app.util.AppUtils;
  * Screen showing the app version line together with install identifiers.
  */
 public class AboutActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.about_logo)
     View mLogo;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.about_version)
     TextView mVersion;
 
     public static void start(Context context) {
@@ -38,7 +38,7 @@ public class AboutActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         this.mToolbar.setTitle(getString(R.string.about_setting));
         setSupportActionBar(this.mToolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Version text is built as "Ver <name>-build(1a2b4cc7)(<installTag>-<installationId>)",
         // for example "Ver 2.1-build(1a2b4cc7)(tag-id)".
         StringBuilder sb = new StringBuilder();

@@ -24,8 +24,8 @@ public class AboutActivity_ViewBinding implements Unbinder {
 
     public AboutActivity_ViewBinding(AboutActivity aboutActivity, View view) {
         this.target = aboutActivity;
-        aboutActivity.mToolbar = Utils.b(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        aboutActivity.mVersion = Utils.b(view, com.evbetor.app.R.id.about_version, "field 'mVersion'", TextView.class);
+        aboutActivity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        aboutActivity.mVersion = Utils.findRequiredViewAsType(view, com.evbetor.app.R.id.about_version, "field 'mVersion'", TextView.class);
         aboutActivity.mLogo = Utils.findRequiredView(view, com.evbetor.app.R.id.about_logo, "field 'mLogo'");
     }
 

@@ -30,17 +30,17 @@ public class SettingActivity_ViewBinding implements Unbinder {
      */
     public SettingActivity_ViewBinding(SettingActivity settingActivity, View view) {
         this.target = settingActivity;
-        settingActivity.mToolbar = Utils.b(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        settingActivity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         settingActivity.mAbout = Utils.findRequiredView(view, com.evbetor.app.R.id.setting_about, "field 'mAbout'");
         settingActivity.mFlipAnimation = Utils.findRequiredView(view, com.evbetor.app.R.id.setting_flip_animation, "field 'mFlipAnimation'");
-        settingActivity.mFlipValue = Utils.b(view, com.evbetor.app.R.id.setting_flip_value, "field 'mFlipValue'", TextView.class);
+        settingActivity.mFlipValue = Utils.findRequiredViewAsType(view, com.evbetor.app.R.id.setting_flip_value, "field 'mFlipValue'", TextView.class);
         settingActivity.mClearImageCache = Utils.findRequiredView(view, com.evbetor.app.R.id.setting_clear_image_cache, "field 'mClearImageCache'");
         settingActivity.mClearBookCahce = Utils.findRequiredView(view, com.evbetor.app.R.id.setting_clear_book_cache, "field 'mClearBookCahce'");
         settingActivity.mUpdate = Utils.findRequiredView(view, com.evbetor.app.R.id.setting_update, "field 'mUpdate'");
-        settingActivity.mReceivePush = Utils.b(view, com.evbetor.app.R.id.setting_receive_push, "field 'mReceivePush'", SwitchCompat.class);
-        settingActivity.mCheckUpdateProgress = Utils.b(view, com.evbetor.app.R.id.setting_check_update_progress, "field 'mCheckUpdateProgress'", ProgressBar.class);
-        settingActivity.mImageCacheSize = Utils.b(view, com.evbetor.app.R.id.setting_image_cache_size, "field 'mImageCacheSize'", TextView.class);
-        settingActivity.mBookCacheSize = Utils.b(view, com.evbetor.app.R.id.setting_book_cache_size, "field 'mBookCacheSize'", TextView.class);
+        settingActivity.mReceivePush = Utils.findRequiredViewAsType(view, com.evbetor.app.R.id.setting_receive_push, "field 'mReceivePush'", SwitchCompat.class);
+        settingActivity.mCheckUpdateProgress = Utils.findRequiredViewAsType(view, com.evbetor.app.R.id.setting_check_update_progress, "field 'mCheckUpdateProgress'", ProgressBar.class);
+        settingActivity.mImageCacheSize = Utils.findRequiredViewAsType(view, com.evbetor.app.R.id.setting_image_cache_size, "field 'mImageCacheSize'", TextView.class);
+        settingActivity.mBookCacheSize = Utils.findRequiredViewAsType(view, com.evbetor.app.R.id.setting_book_cache_size, "field 'mBookCacheSize'", TextView.class);
     }
 
     @Override

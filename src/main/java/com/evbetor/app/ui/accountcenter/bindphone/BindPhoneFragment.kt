@@ -14,7 +14,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import com.evbetor.app.R
 import com.evbetor.app.injection.RepositoryProvider
-import com.evbetor.app.util.StringUtils
+import com.evbetor.app.util.PhoneMaskUtils
 import com.evbetor.app.util.ToastUtils
 import com.evbetor.app.util.shake
 import com.evbetor.app.view.LoadingDialog
@@ -99,7 +99,7 @@ class BindPhoneFragment : Fragment() {
     private inner class SubmitClickConsumer : Consumer<Any> {
         override fun accept(t: Any) {
             // Removes the grouping added by GroupingTextWatcher before validating.
-            val phone = StringUtils.normalize(mPhone.text.toString())
+            val phone = PhoneMaskUtils.removeSpaces(mPhone.text.toString())
             if (!phone.isPhone()) {
                 mButton.shake()
                 showMessage("请输入正确的手机号码")

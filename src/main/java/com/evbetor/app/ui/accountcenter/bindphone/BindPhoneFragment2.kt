@@ -43,7 +43,7 @@ class BindPhoneFragment2 : Fragment() {
     private val mDisposable by lazy { CompositeDisposable() }
     private val mDialog by lazy { LoadingDialog(requireContext()) }
     private val mViewModel by lazy {
-        BindPhoneViewModel(RepositoryProvider.getUserRepository(), RepositoryProvider.getAuthRepository())
+        BindPhoneViewModel(RepositoryProvider.getUserRepository(), RepositoryProvider.getBookRepository())
     }
     private var smsCode = ""
     private var originalTitle = ""
@@ -68,7 +68,7 @@ class BindPhoneFragment2 : Fragment() {
         originalTitle = requireActivity().title.toString()
         requireActivity().title = "获取验证码"
         mCode.requestFocus()
-        mViewPhoneNumber.text = PhoneMaskUtils.maskPhone(phoneNumber)
+        mViewPhoneNumber.text = PhoneMaskUtils.maskPhoneNumber(phoneNumber)
         // The countdown runs two minutes from now: 120000 ms = 120 s, the same window set again
         // when the user taps to resend.
         mViewChronometer.time = System.currentTimeMillis() + 120000
@@ -207,5 +207,18 @@ class BindPhoneFragment2 : Fragment() {
         requireActivity().finish()
     }
 
-    companion object
+    companion object {
+        fun getInstance(number: String, bindPhoneCheck: Boolean) = newInstance(number, bindPhoneCheck, true, "bind_phone")
+
+        fun newInstance(number: String, bindPhoneCheck: Boolean, chronometerCheck: Boolean, codeType: String): BindPhoneFragment2 {
+            val fragment = BindPhoneFragment2()
+            fragment.arguments = Bundle().apply {
+                putString("number", number)
+                putBoolean("bind_phone_check", bindPhoneCheck)
+                putBoolean("chronometer_check", chronometerCheck)
+                putString("code_type", codeType)
+            }
+            return fragment
+        }
+    }
 }

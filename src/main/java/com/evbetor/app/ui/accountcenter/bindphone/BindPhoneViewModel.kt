@@ -1,11 +1,11 @@
 package com.evbetor.app.ui.accountcenter.bindphone
 
-import com.evbetor.app.data.local.UserStateStore
+import com.evbetor.app.data.job.JobScheduleHelper
 import com.evbetor.app.exception.asResolvedError
 import com.evbetor.app.ui.BaseViewModel
 import com.elritix.domain.model.UserInfo
 import com.elritix.domain.repository.AccountRepository
-import com.elritix.domain.repository.AuthRepository
+import com.elritix.domain.repository.BookshelfRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -16,7 +16,7 @@ import io.reactivex.subjects.PublishSubject
  * Results go out through subjects that the fragment subscribes to on the main thread; errors
  * become messages and never terminate the subjects.
  */
-class BindPhoneViewModel(private val userRepository: AccountRepository, private val authRepository: AuthRepository) : BaseViewModel() {
+class BindPhoneViewModel(private val userRepository: AccountRepository, private val authRepository: BookshelfRepository) : BaseViewModel() {
     val bindResultSubject: PublishSubject<Boolean>
     val mBindCodeSubject: BehaviorSubject<String>
     val mBindSubject: BehaviorSubject<Any>
@@ -56,13 +56,13 @@ class BindPhoneViewModel(private val userRepository: AccountRepository, private 
                     if (bindPhoneCheck) {
                         mBindSubject.onNext(Any())
                     } else {
-                        UserStateStore.setState(6)
+                        JobScheduleHelper.scheduleReportOnceTask(6)
                         mBindCodeSubject.onNext(phone)
                     }
                 }, Consumer<Throwable> {
                     // A failed bind is turned into a readable message; the fragment dismisses its
                     // dialog when it arrives.
-                    mMessageSubject.onNext(asResolvedError(it).desc)
+                    mMessageSubject.onNext(it.asResolvedError().desc)
                 })
                 addDisposable(disposable)
             }
@@ -70,6 +70,16 @@ class BindPhoneViewModel(private val userRepository: AccountRepository, private 
             "change_password" -> mBindCodeSubject.onNext(phone)
         }
     }
+
+    fun loadAccountInfo() {
+        addDisposable(userRepository.observeUser().subscribe(UserConsumer(this)))
+    }
+
+    fun checkBindResult(phone: String) {
+        addDisposable(authRepository.checkMobile(phone).subscribe(BindResultConsumer(this), SmsErrorConsumer(this)))
+    }
+
+    fun clear() = disposables.clear()
 
     private class UserConsumer constructor(private val viewModel: BindPhoneViewModel) : Consumer<UserInfo> {
 
@@ -88,7 +98,7 @@ class BindPhoneViewModel(private val userRepository: AccountRepository, private 
     private class SmsErrorConsumer constructor(private val viewModel: BindPhoneViewModel) : Consumer<Throwable> {
 
         override fun accept(throwable: Throwable) {
-            viewModel.mMessageSubject.onNext(asResolvedError(throwable).desc)
+            viewModel.mMessageSubject.onNext(throwable.asResolvedError().desc)
         }
     }
 }

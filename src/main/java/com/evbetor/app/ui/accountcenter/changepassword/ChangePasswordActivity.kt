@@ -1,5 +1,7 @@
 package com.evbetor.app.ui.accountcenter.changepassword
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
@@ -25,16 +27,16 @@ class ChangePasswordActivity : AppCompatActivity() {
 
         setSupportActionBar(mToolbar)
         supportActionBar?.apply {
-            a(true)
-            a()
+            setDisplayHomeAsUpEnabled(true)
+            show()
         }
         // An empty number opens the phone check form; a non-empty one skips it and opens the
         // bind-phone step with that number and the "change_password" tag.
         supportFragmentManager.beginTransaction().apply {
             if (TextUtils.isEmpty(number)) {
-                a(com.evbetor.app.R.id.container, ChangePasswordFragment(), ChangePasswordFragment::class.java.simpleName)
+                add(com.evbetor.app.R.id.container, ChangePasswordFragment(), ChangePasswordFragment::class.java.simpleName)
             } else {
-                a(com.evbetor.app.R.id.container, BindPhoneFragment2.newInstance(number, false, false, "change_password"), BindPhoneFragment::class.java.simpleName)
+                add(com.evbetor.app.R.id.container, BindPhoneFragment2.newInstance(number, false, false, "change_password"), BindPhoneFragment::class.java.simpleName)
             }
         }.commit()
     }
@@ -64,6 +66,8 @@ class ChangePasswordActivity : AppCompatActivity() {
         MobclickAgent.onResume(this)
     }
 
-    companion object
+    companion object {
+        fun start(context: Context) = context.startActivity(Intent(context, ChangePasswordActivity::class.java))
+    }
 
 }

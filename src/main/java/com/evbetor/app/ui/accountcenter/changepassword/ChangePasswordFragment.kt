@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
-import com.jakewharton.rxbinding2.view.clicks
-import com.jakewharton.rxbinding2.widget.textChangeEvents
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.evbetor.app.R
 import com.evbetor.app.injection.RepositoryProvider
 import com.evbetor.app.ui.accountcenter.bindphone.BindPhoneFragment2
@@ -45,7 +45,7 @@ class ChangePasswordFragment : Fragment() {
     }
 
     private val mViewModel: ChangePasswordViewModel by lazy {
-        ChangePasswordViewModel(RepositoryProvider.provideUserRepository(), RepositoryProvider.provideBookRepository())
+        ChangePasswordViewModel(RepositoryProvider.getUserRepository(), RepositoryProvider.getBookRepository())
     }
 
     private var hasBoundNumber = false
@@ -76,7 +76,7 @@ class ChangePasswordFragment : Fragment() {
         mPhone.requestFocus()
         // An empty or blank field disables submit; the enabled flag is only written when it
         // actually changes.
-        mPhone.textChangeEvents().a(1L).a(TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        RxTextView.textChangeEvents(mPhone).skip(1L).debounce(1L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 if (it.text().isNullOrBlank()) {
                     mButton.isEnabled = false
@@ -86,8 +86,8 @@ class ChangePasswordFragment : Fragment() {
             }
         // Input is unmasked before validation, so spaces or separators from the mask don't fail
         // the check.
-        mButton.clicks().subscribe {
-            val phone = PhoneMaskUtils.unmask(mPhone.text.toString())
+        RxView.clicks(mButton).subscribe {
+            val phone = PhoneMaskUtils.removeSpaces(mPhone.text.toString())
             if (!PhoneValidator.isValid(phone)) {
                 AppUtils.hideKeyboard(mButton)
                 showMessage("请输入正确的手机号码")
@@ -100,7 +100,7 @@ class ChangePasswordFragment : Fragment() {
             }
         }
 
-        mViewClear.clicks().subscribe {
+        RxView.clicks(mViewClear).subscribe {
             mPhone.text.clear()
         }
         mViewModel.observeUser().observeOn(AndroidSchedulers.mainThread()).subscribe(this@ChangePasswordFragment::setupBindCheck).apply {
@@ -129,7 +129,7 @@ class ChangePasswordFragment : Fragment() {
         if (result) {
             mDialog.dismiss()
             requireFragmentManager().beginTransaction().apply {
-                a(R.id.container, BindPhoneFragment2.newInstance(phoneNumber, false, true, "reset_password"), BindPhoneFragment2::class.java.simpleName)
+                add(R.id.container, BindPhoneFragment2.newInstance(phoneNumber, false, true, "reset_password"), BindPhoneFragment2::class.java.simpleName)
                 addToBackStack(null)
             }.commit()
         } else {
@@ -154,7 +154,7 @@ class ChangePasswordFragment : Fragment() {
         super.onDestroyView()
         mDialog.dismiss()
         mViewModel.dispose()
-        mDisposable.a()
+        mDisposable.clear()
     }
 
 }

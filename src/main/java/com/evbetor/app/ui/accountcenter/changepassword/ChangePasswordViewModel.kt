@@ -28,4 +28,20 @@ class ChangePasswordViewModel(
     fun getMessages(): Observable<String> {
         return messageSubject.hide()
     }
+
+    fun checkBind() {
+        addDisposable(userRepository.observeUser().subscribe(UserInfoConsumer(this), ErrorMessageConsumer(this)))
+    }
+
+    fun checkPhone(phone: String) {
+        addDisposable(authRepository.checkMobile(phone).subscribe(BooleanResultConsumer(this), ErrorMessageConsumer(this)))
+    }
+
+    fun observeUser(): Observable<UserInfo> = userInfoSubject.hide()
+
+    fun observeCheckAccount(): Observable<Boolean> = resultSubject.hide()
+
+    fun observeMessage(): Observable<String> = messageSubject.hide()
+
+    fun dispose() = disposables.clear()
 }

@@ -58,7 +58,7 @@ class NickNameFragment : Fragment() {
             .subscribe({
                 when {
                     it.state == ResourceState.SUCCESS -> ToastUtils.show(context, "修改成功")
-                    it.state == ResourceState.ERROR -> ToastUtils.show(context, it.message)
+                    it.state == ResourceState.ERROR -> ToastUtils.show(context, it.msg)
                 }
             })
 
@@ -71,7 +71,7 @@ class NickNameFragment : Fragment() {
     private fun setupNick(t: UserInfo) {
         // requireView throws if there is no view; this runs only while the subscription cleared in
         // onDestroyView is alive.
-        requireView().findViewById<EditText>(R.id.update_nick_submit_edit).setText(t.nick)
+        view!!.findViewById<EditText>(R.id.update_nick_submit_edit).setText(t.nick)
     }
 
     override fun onDestroyView() {
