@@ -46,8 +46,8 @@ class EvbetorApp : MultiDexApplication() {
             // Must precede addTask, which reads the store this call creates.
             RepositoryProvider.init(this)
             RepositoryProvider.addTask {
-                val intent = Intent(this, LoginExpiredAlertActivity::class.java)
-                startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                val intent = Intent(this, LoginExpiredAlertActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                startActivity(intent)
             }
             JobManager.create(this)
             JobManager.instance().addJobCreator(AppJobCreator())
