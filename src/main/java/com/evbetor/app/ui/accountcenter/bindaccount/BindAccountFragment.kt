@@ -60,8 +60,8 @@ class BindAccountFragment : Fragment() {
         CompositeDisposable()
     }
 
-    private val mViewModel: BindAcountViewModel by lazy {
-        BindAcountViewModel(RepositoryProvider.getUserRepository())
+    private val mViewModel: BindAccountViewModel by lazy {
+        BindAccountViewModel(RepositoryProvider.getUserRepository())
     }
 
     /**
@@ -137,13 +137,13 @@ class BindAccountFragment : Fragment() {
 
         // Both streams are observed on the main thread because their handlers touch views and the
         // dialog.
-        val bindMessageDisposable = mViewModel.mBindMessage
+        val bindMessageDisposable = mViewModel.bindResult
                 .hide()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::setupBindMessage)
         mDisposable.add(bindMessageDisposable)
 
-        val bindStateDisposable = mViewModel.mMessageSubject
+        val bindStateDisposable = mViewModel.pageState
                 .hide()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::showBindState)
@@ -236,7 +236,7 @@ class BindAccountFragment : Fragment() {
                     "qq" -> markBound(mBindViewQQ)
                 }
             }
-            mViewStatus.showContent()
+            mViewStatus.showLoading()
         }
 
     }
@@ -244,11 +244,12 @@ class BindAccountFragment : Fragment() {
     private fun setupBindMessage(resource: Resource<BindMessage>) {
         // Only SUCCESS and ERROR are handled; any other state leaves the screen unchanged.
         when (resource.state) {
-            ResourceState.SUCCESS -> renderAccounts(resource.data)
+            ResourceState.SUCCESS -> renderAccounts(resource.getData())
             ResourceState.ERROR -> {
                 mViewStatus.showErrorHint(getString(R.string.state_error_hint))
-                showError(resource.message)
+                showError(resource.msg)
             }
+            else -> {}
         }
     }
 
@@ -256,6 +257,7 @@ class BindAccountFragment : Fragment() {
         when(outcome) {
             is PageState.Loading -> JobScheduleHelper.scheduleReportOnceTask(pendingAction)
             is PageState.Error -> showError(outcome.message)
+            else -> {}
         }
         // Cleared on every state so one bind is reported at most once.
         pendingAction = 0
@@ -330,7 +332,7 @@ class BindAccountFragment : Fragment() {
 
         override fun onError(uiError: UiError) {
             val i = Intent().apply {
-                putExtra("status", "登录失败:" + uiError.a)
+                putExtra("status", "登录失败:" + uiError.errorMessage)
             }
             fragmentRef.get()?.onLoginResult(2, i)
         }

@@ -19,7 +19,7 @@ import io.reactivex.subjects.BehaviorSubject
  */
 class BindAccountViewModel(private val userRepository: AccountRepository) : BaseViewModel() {
 
-    private val disposables2=CompositeDisposable()
+    val disposables2=CompositeDisposable()
 
     /**
      * A BehaviorSubject replays the last Resource, so a screen that subscribes after loading still
@@ -27,7 +27,7 @@ class BindAccountViewModel(private val userRepository: AccountRepository) : Base
      */
     val bindResult: BehaviorSubject<Resource<BindMessage>> = BehaviorSubject.create()
 
-    private val pageState: BehaviorSubject<PageState> = BehaviorSubject.create()
+    val pageState: BehaviorSubject<PageState> = BehaviorSubject.create()
 
     fun loadBindings() {
         // Errors are turned into an ERROR Resource before reaching the subscriber, so subscribe()
@@ -40,6 +40,14 @@ class BindAccountViewModel(private val userRepository: AccountRepository) : Base
         // Registered with the base view model so the request is disposed when the view model is
         // cleared.
         addDisposable(disposable)
+    }
+
+    fun bindWechat(code: String) {
+        addDisposable(userRepository.sendCode(code).subscribe(ReloadAction(), ErrorStateHandler()))
+    }
+
+    fun bindQQ(openId: String, accessToken: String) {
+        addDisposable(userRepository.login(openId, accessToken).subscribe(RetryAction(), ErrorStateConsumer()))
     }
 
     /**

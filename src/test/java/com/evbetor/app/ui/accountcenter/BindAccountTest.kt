@@ -1,0 +1,36 @@
+package com.evbetor.app.ui.accountcenter
+
+import android.os.Looper
+import android.widget.TextView
+import com.evbetor.app.R
+import com.evbetor.app.ui.accountcenter.bindaccount.BindAccountActivity
+import com.evbetor.app.ui.authorization.Accounts
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import net.xssc.app.wxapi.WXEntryActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import testsupport.ServerRunner
+
+@RunWith(ServerRunner::class)
+class BindAccountTest {
+
+    @Test
+    fun bindWechatWithTheCodeWechatAnswers() {
+        Accounts.register(Accounts.newPhone(), "secret1")
+        val activity = Robolectric.buildActivity(BindAccountActivity::class.java).setup().get()
+        val wechat = activity.findViewById<TextView>(R.id.bind_account_check_wechat)
+        wechat.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(WXEntryActivity::class.java.name, started.component!!.className)
+        // No WeChat app here: the login request is not sent and the entry finishes.
+        Robolectric.buildActivity(WXEntryActivity::class.java, started).setup()
+        // WeChat's answer arrives at the entry activity, which broadcasts the code.
+        Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+                .onResp(SendAuth.Resp().apply { errCode = 0; code = "wx-bind-" + System.nanoTime() })
+        Accounts.waitFor { wechat.text.toString() == "已绑定" }
+    }
+}
