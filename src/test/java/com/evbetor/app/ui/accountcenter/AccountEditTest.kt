@@ -12,13 +12,16 @@ import com.elritix.domain.exception.ResolvedErrorException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import testsupport.ServerRunner
 
 @RunWith(ServerRunner::class)
 class AccountEditTest {
+
+    @After
+    fun close() = Accounts.closeAll()
 
     private fun type(activity: Activity, id: Int, text: String) {
         Accounts.waitFor { activity.findViewById<EditText>(id)?.isShown == true }
@@ -33,7 +36,7 @@ class AccountEditTest {
     fun nicknameChangesOnTheServerAndInTheUserTable() {
         val phone = Accounts.newPhone()
         Accounts.register(phone, "secret1")
-        val activity = Robolectric.buildActivity(NickNameActivity::class.java).setup().get()
+        val activity = Accounts.launch(NickNameActivity::class.java)
         Accounts.waitFor { activity.findViewById<EditText>(R.id.update_nick_submit_edit).text.toString() == "读者" }
         type(activity, R.id.update_nick_submit_edit, "新昵称")
         click(activity, R.id.update_nick_submit)
@@ -44,9 +47,10 @@ class AccountEditTest {
     @Test
     fun bindPhoneThenSetPassword() {
         // A WeChat user has no phone yet.
+        Accounts.nextSecond()
         RepositoryProvider.getBookRepository().wechatLogin("wx-" + Accounts.newPhone()).blockingGet()
         val phone = Accounts.newPhone()
-        val activity = Robolectric.buildActivity(BindPhoneActivity::class.java).setup().get()
+        val activity = Accounts.launch(BindPhoneActivity::class.java)
         type(activity, R.id.bind_phone_number, phone)
         click(activity, R.id.bind_submit)
         // The second step sends the code at once.
@@ -65,7 +69,7 @@ class AccountEditTest {
         val phone = Accounts.newPhone()
         Accounts.register(phone, "oldpass")
         val registerCode = ServerRunner.SERVER.lastSmsCode(phone)
-        val activity = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
+        val activity = Accounts.launch(ChangePasswordActivity::class.java)
         type(activity, R.id.change_password_number, phone)
         click(activity, R.id.change_password_submit)
         Accounts.waitFor { ServerRunner.SERVER.lastSmsCode(phone) != registerCode && activity.findViewById<EditText>(R.id.bind_phone_code)?.isShown == true }

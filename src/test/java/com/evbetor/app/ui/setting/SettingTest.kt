@@ -9,9 +9,9 @@ import com.evbetor.app.ui.authorization.LoginExpiredAlertActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRunner
@@ -19,10 +19,13 @@ import testsupport.ServerRunner
 @RunWith(ServerRunner::class)
 class SettingTest {
 
+    @After
+    fun close() = Accounts.closeAll()
+
     @Test
     fun logOutFromSettings() {
         RepositoryProvider.getBookRepository().login("13800138000", "123456").blockingGet()
-        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val activity = Accounts.launch(SettingActivity::class.java)
         activity.findViewById<android.view.View>(R.id.setting_receive_push).performClick()
         assertFalse(AppPreferences.receivePush)
         activity.findViewById<android.view.View>(R.id.setting_logout).performClick()
@@ -32,7 +35,7 @@ class SettingTest {
 
     @Test
     fun aboutShowsTheVersion() {
-        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val activity = Accounts.launch(AboutActivity::class.java)
         assert(activity.findViewById<TextView>(R.id.about_version).text.startsWith("Ver "))
     }
 
@@ -47,6 +50,6 @@ class SettingTest {
         Accounts.waitFor { Accounts.storedUser() == null }
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LoginExpiredAlertActivity::class.java.name, started.component!!.className)
-        Robolectric.buildActivity(LoginExpiredAlertActivity::class.java, started).setup()
+        Accounts.launch(LoginExpiredAlertActivity::class.java, started)
     }
 }
