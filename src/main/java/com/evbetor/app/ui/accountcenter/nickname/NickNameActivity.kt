@@ -40,7 +40,7 @@ class NickNameActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    companion object Launcher {
+    companion object LAUNCHER {
         fun start(context: Context) = context.startActivity(Intent(context, NickNameActivity::class.java))
     }
 

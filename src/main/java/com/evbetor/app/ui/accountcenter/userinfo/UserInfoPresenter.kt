@@ -18,9 +18,9 @@ class UserInfoPresenter constructor(private val repository: AccountRepository) :
     private val userSubject: BehaviorSubject<User> = BehaviorSubject.create()
     private val upLoadSubject: PublishSubject<Boolean> = PublishSubject.create()
     private val fileSubject: BehaviorSubject<File> = BehaviorSubject.create()
-    var bindMessageSubject: BehaviorSubject<BindMessage> = BehaviorSubject.create()
+    var mBindMessageSubject: BehaviorSubject<BindMessage> = BehaviorSubject.create()
     private val messageSubject: PublishSubject<String> = PublishSubject.create()
-    var userLoaded = false
+    var isUserLoaded = false
 
     init {
         // Stays subscribed for the presenter's lifetime, so every user change from the repository
@@ -28,7 +28,7 @@ class UserInfoPresenter constructor(private val repository: AccountRepository) :
         addDisposable(repository
                 .observeUser()
                 .doOnNext {
-                    userLoaded = true
+                    isUserLoaded = true
                     userSubject.onNext(it)
                 }
                 .subscribe()
@@ -48,12 +48,12 @@ class UserInfoPresenter constructor(private val repository: AccountRepository) :
         loadUserInfo()
     }
 
-    fun observeUser(): Observable<User> = userSubject.hide()
+    fun user(): Observable<User> = userSubject.hide()
 
     fun loadUserInfo() {
         // Errors are only printed, so bindMessageSubject keeps its last value when loading fails.
         addDisposable(repository.loadAccountInfo().subscribe({
-            bindMessageSubject.onNext(it)
+            mBindMessageSubject.onNext(it)
         }, {
             it.printStackTrace()
         }))
@@ -68,6 +68,6 @@ class UserInfoPresenter constructor(private val repository: AccountRepository) :
     /**
      * A PublishSubject, so results emitted before subscribing are lost.
      */
-    fun observeUpLoadState(): Observable<Boolean> = upLoadSubject.hide()
+    fun upload(): Observable<Boolean> = upLoadSubject.hide()
 
 }

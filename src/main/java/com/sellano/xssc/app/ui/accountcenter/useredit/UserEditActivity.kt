@@ -1,5 +1,7 @@
 package com.sellano.xssc.app.ui.accountcenter.useredit
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
@@ -9,7 +11,9 @@ import net.xssc.app.R
 
 class UserEditActivity : AppCompatActivity() {
 
-    companion object
+    companion object {
+        fun start(context: Context) = context.startActivity(Intent(context, UserEditActivity::class.java))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -19,7 +23,7 @@ class UserEditActivity : AppCompatActivity() {
         supportActionBar?.run {
             setDisplayHomeAsUpEnabled(true)  //显示返回箭头
             // Called on the action bar as it stands; its effect is not shown here.
-            a()
+            show()
             title = "编辑个人信息"
         }
         // replace rather than add, so a recreated activity holds at most one UserEditFragment in

@@ -39,7 +39,7 @@ import com.evbetor.app.ui.accountcenter.userinfo.UserInfoViewModel
 import com.evbetor.app.ui.authorization.LoginActivity
 import com.evbetor.app.util.BoxingCallback
 import com.evbetor.app.util.CodeTypeUtils
-import com.evbetor.app.util.DateUtils
+import com.evbetor.app.util.DateUtils2
 import com.evbetor.app.util.PhoneMaskUtils
 import com.evbetor.app.util.ToastUtils
 import com.evbetor.app.widget.ScaleImageView
@@ -61,8 +61,8 @@ class UserEditFragment : Fragment() {
     private lateinit var uploadDialog: ProgressDialog
     private val boxConfig by lazy {
         BoxingConfig(BoxingConfig.Mode.SINGLE_IMG)
-            .c()
-            .d()
+            .needCamera()
+            .needGif()
     }
     private var bindMessage: BindMessage? = null
     private val disposables = CompositeDisposable()
@@ -263,10 +263,10 @@ class UserEditFragment : Fragment() {
         ImageLoader.with(this)
             .load(user.avatar)
             .apply(RequestOptions()
-                .a(R.drawable.img_user)
-                .b(R.drawable.img_user)
-                .e()
-                .h())
+                .placeholder(R.drawable.img_user)
+                .error(R.drawable.img_user)
+                .circleCrop()
+                .dontAnimate())
             .into(user_info_avatar)
 
         // An empty nickname falls back to a default display name.
@@ -277,7 +277,7 @@ class UserEditFragment : Fragment() {
         // vipExpiry is in seconds and DateUtils takes milliseconds, e.g. 1700000000 becomes
         // 1700000000000.
         user_info_expire_time.text = if (user.vipState) {
-            "${DateUtils.format(1000L * user.vipExpiry , "yyyy-MM-dd")} 到期"
+            "${DateUtils2.formatDate(1000L * user.vipExpiry , "yyyy-MM-dd")} 到期"
         } else {
             "普通会员"
         }
@@ -285,7 +285,7 @@ class UserEditFragment : Fragment() {
         user_info_mobile.text = if (user.mobile.isEmpty()) {
             "未绑定"
         } else {
-            PhoneMaskUtils.mask(user.mobile)
+            PhoneMaskUtils.maskPhoneNumber(user.mobile)
         }
     }
 
