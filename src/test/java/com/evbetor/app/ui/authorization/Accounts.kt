@@ -26,9 +26,16 @@ object Accounts {
         return controller.get()
     }
 
+    /**
+     * Also leaves the known user signed in, as the other tests expect, once the app sends its token
+     * (the header follows the user table asynchronously).
+     */
     fun closeAll() {
         open.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         open.clear()
+        nextSecond()
+        RepositoryProvider.getBookRepository().login("13800138000", "123456").blockingGet()
+        waitFor { runCatching { RepositoryProvider.getUserRepository().loadUser().blockingGet().id == 10001 }.getOrDefault(false) }
     }
 
     /** A number no test used before (the server lives for the whole run). */
