@@ -36,17 +36,17 @@ class AccountDataTest {
     @Test
     fun registerWithTheIssuedSmsCodeThenLogIn() {
         val mobile = "13900001111"
-        assertEquals(false, auth.isDownloaded(mobile).blockingGet())
-        auth.removeBook(mobile).blockingAwait()
-        assertEquals(1002, code { auth.isPurchased(mobile, "secret1", "000000", "nick").blockingGet() })
-        auth.isPurchased(mobile, "secret1", ServerRunner.SERVER.lastSmsCode(mobile), "nick").blockingGet()
+        assertEquals(false, auth.checkMobile(mobile).blockingGet())
+        auth.sendSmsCode(mobile).blockingAwait()
+        assertEquals(1002, code { auth.register(mobile, "secret1", "000000", "nick").blockingGet() })
+        auth.register(mobile, "secret1", ServerRunner.SERVER.lastSmsCode(mobile), "nick").blockingGet()
         assertEquals("nick", signedIn(mobile).nick)
-        assertTrue(auth.isSubscribed(mobile, "secret1").blockingGet())
+        assertTrue(auth.login(mobile, "secret1").blockingGet())
     }
 
     @Test
     fun balanceShelfSyncAndComments() {
-        auth.isSubscribed("13800138000", "123456").blockingGet()
+        auth.login("13800138000", "123456").blockingGet()
         signedIn("13800138000")
         assertEquals(350000, account.loadWallet().blockingGet().goldRemain)
         val books = RepositoryProvider.getCommentRepository()
@@ -63,7 +63,7 @@ class AccountDataTest {
 
     @Test
     fun expiredTokenClearsTheUserAndOpensTheAlert() {
-        auth.isSubscribed("13800138000", "123456").blockingGet()
+        auth.login("13800138000", "123456").blockingGet()
         signedIn("13800138000")
         ServerRunner.SERVER.expireTokens()
         assertEquals(5001, code { account.loadUser().blockingGet() })

@@ -34,7 +34,7 @@ class BackgroundWorkTest {
         return JobProxy.Common(service, JobCat("test"), request.jobId).executeJobRequest(request, null)
     }
 
-    private fun login() = io { RepositoryProvider.getBookRepository().isSubscribed("13800138000", "123456").blockingGet() }
+    private fun login() = io { RepositoryProvider.getBookRepository().login("13800138000", "123456").blockingGet() }
 
     @Test
     fun shelfPushSendsTheRecordedOperationsAndClearsThem() {

@@ -50,7 +50,7 @@ class BookDetailActivityTest {
 
     private fun login(on: Boolean) {
         if (on) {
-            RepositoryProvider.getBookRepository().isSubscribed("13800138000", "123456").blockingGet()
+            RepositoryProvider.getBookRepository().login("13800138000", "123456").blockingGet()
         } else {
             Completable.fromAction { store().database.clearUser() }.subscribeOn(Schedulers.io()).blockingAwait()
         }

@@ -13,7 +13,7 @@ import testsupport.ServerRunner
 fun loginKnownUser() {
     // The newest login is the current user, and login times are kept in seconds.
     Thread.sleep(1100)
-    RepositoryProvider.getBookRepository().isSubscribed("13800138000", "123456").subscribeOn(Schedulers.io()).blockingGet()
+    RepositoryProvider.getBookRepository().login("13800138000", "123456").subscribeOn(Schedulers.io()).blockingGet()
     // The auth header follows the stored user a moment later.
     idleUntil { RepositoryProvider.getVersion() == 10001 }
 }
@@ -22,9 +22,9 @@ fun loginKnownUser() {
 fun registerNewUser(mobile: String) {
     Thread.sleep(1100)
     val repo = RepositoryProvider.getBookRepository()
-    repo.removeBook(mobile).blockingAwait()
+    repo.sendSmsCode(mobile).blockingAwait()
     val before = RepositoryProvider.getVersion()
-    repo.isPurchased(mobile, "123456", ServerRunner.SERVER.lastSmsCode(mobile), "").subscribeOn(Schedulers.io()).blockingGet()
+    repo.register(mobile, "123456", ServerRunner.SERVER.lastSmsCode(mobile), "").subscribeOn(Schedulers.io()).blockingGet()
     idleUntil { RepositoryProvider.getVersion() != before }
 }
 
