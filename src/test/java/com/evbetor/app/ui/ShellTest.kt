@@ -52,7 +52,7 @@ class ShellTest {
         assertTrue(what, check())
     }
 
-    private fun login() = RepositoryProvider.getBookRepository().isSubscribed("13800138000", "123456")
+    private fun login() = RepositoryProvider.getBookRepository().login("13800138000", "123456")
             .subscribeOn(Schedulers.io()).blockingGet()
 
     private fun launchSplash(): Activity {
