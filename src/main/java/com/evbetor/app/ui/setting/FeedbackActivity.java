@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.elritix.domain.model.UserInfo;
 import com.elritix.domain.repository.AccountRepository;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Feedback screen: hosts the feedback web page and offers a menu entry to the user's own feedback
@@ -30,7 +30,7 @@ public class FeedbackActivity extends AppCompatActivity {
     /**
      * Holds the user subscription; nothing in this class disposes it.
      */
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, FeedbackActivity.class));
@@ -46,14 +46,14 @@ public class FeedbackActivity extends AppCompatActivity {
         setContentView(R.layout.activity_helper_web);
         setSupportActionBar((Toolbar) findViewById(net.xssc.app.R.id.toolbar));
         setTitle("问题反馈");
-        this.repository = RepositoryProvider.getUserRepository();
+        this.repository = RepositoryProvider.INSTANCE.getUserRepository();
         // Keeps the latest signed-in user; while none has arrived the menu entry sends the user to
         // login instead.
-        this.disposables.a(this.repository.observeUser().a(userInfo -> setFeedback(userInfo)).b());
-        getSupportActionBar().a(true);
+        this.disposables.add(this.repository.observeUser().doOnNext(userInfo -> setFeedback(userInfo)).subscribe());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The web page URL is the API base URL plus "feedback/index", so the base must end with a
         // slash.
-        getSupportFragmentManager().a().b(R.id.container, ActWebFragment.newInstance(ApiConfig.baseUrl + "feedback/index")).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, ActWebFragment.Factory.newInstance(ApiConfig.baseUrl + "feedback/index")).commit();
     }
 
     @Override

@@ -11,6 +11,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Test
+import android.content.Intent
+import android.webkit.WebView
+import com.evbetor.app.common.config.ApiConfig
+import com.evbetor.app.ui.authorization.LoginActivity
+import com.evbetor.app.ui.common.ActWebActivity
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,5 +56,27 @@ class SettingTest {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LoginExpiredAlertActivity::class.java.name, started.component!!.className)
         Accounts.launch(LoginExpiredAlertActivity::class.java, started)
+    }
+
+    private fun loadedUrl(activity: android.app.Activity): String {
+        Accounts.waitFor { shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadedUrl != null }
+        return shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
+    }
+
+    @Test
+    fun feedbackAndFaqPagesComeFromTheServer() {
+        RepositoryProvider.getBookRepository().login("13800138000", "123456").blockingGet()
+        val feedback = Accounts.launch(FeedbackActivity::class.java)
+        assert(loadedUrl(feedback).startsWith(ApiConfig.baseUrl + "feedback/index"))
+        assert(java.net.URL(ApiConfig.baseUrl + "feedback/index").readText().contains("意见反馈"))
+        // The menu opens the signed-in user's own feedback page.
+        Accounts.waitFor { FeedbackActivity::class.java.getDeclaredField("feedback").apply { isAccessible = true }.get(feedback) != null }
+        shadowOf(feedback).clickMenuItem(R.id.action_feedback)
+        val mine = shadowOf(feedback).nextStartedActivity
+        assertEquals(ApiConfig.baseUrl + "feedback/my", mine.data!!.getQueryParameter("url"))
+        // FAQ, as the account tab opens it.
+        ActWebActivity.start(feedback, ApiConfig.baseUrl + "user/question")
+        val faq = Accounts.launch(ActWebActivity::class.java, shadowOf(feedback).nextStartedActivity)
+        assert(loadedUrl(faq).startsWith(ApiConfig.baseUrl + "user/question"))
     }
 }
