@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.support.v7.app.d
+import android.support.v7.app.AppCompatActivity
 import android.view.MenuItem
 import com.evbetor.app.ui.common.fragment.ActWebFragment
 
-class ActWebActivity : d() {
+class ActWebActivity : AppCompatActivity() {
 
     companion object {
         @JvmStatic
@@ -33,10 +33,10 @@ class ActWebActivity : d() {
         val url = intent.data!!.getQueryParameter("url")!!
         // the fragment keeps its toolbar here, so only the url is passed
         val fragment = ActWebFragment()
-        fragment.e(Bundle().apply {
+        fragment.arguments = (Bundle().apply {
             putString("url", url)
         })
-        supportFragmentManager.a().b(android.R.id.content, fragment).b()
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {

@@ -32,7 +32,7 @@ import com.evbetor.app.injection.RepositoryProvider
 import com.evbetor.app.common.web.WebUrlHandler
 import com.evbetor.app.receiver.SaveImageService
 import com.evbetor.app.ui.authorization.LoginActivity
-import com.evbetor.app.util.SystemUtils
+import com.evbetor.app.util.AppUtils
 import com.evbetor.app.util.ToastUtils
 import com.evbetor.app.util.WebViewUtils
 import com.umeng.analytics.MobclickAgent
@@ -46,7 +46,7 @@ class ActWebFragment : Fragment() {
     companion object Factory {
         fun newInstance(url: String) =
             ActWebFragment().apply {
-                e(Bundle().apply {
+                arguments = (Bundle().apply {
                     putString("url", url)
                     putBoolean("toolbar", false)
                 })
@@ -83,13 +83,13 @@ class ActWebFragment : Fragment() {
         }
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.web_frag, container, false)
         mTopPanel = root.findViewById(R.id.topPanel)
         mToolbar = root.findViewById(net.xssc.app.R.id.toolbar)
         if (showToolbar) {
             mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp)
-            mToolbar.setNavigationOnClickListener { n().onBackPressed() }
+            mToolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
         } else {
             mTopPanel.visibility = View.GONE
         }
@@ -100,27 +100,27 @@ class ActWebFragment : Fragment() {
 
         mDelegate = WebViewController(mWebView)
 
-        LocalBroadcastManager.getInstance(l()!!).apply {
+        LocalBroadcastManager.getInstance(context!!).apply {
             registerReceiver(loginReceiver, IntentFilter("elritix.intent.action.USER_LOGIN"))
         }
         return root
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         mViewModel
-        j()?.let {
+        arguments?.let {
             mUrl = it.getString("url", "")
             showToolbar = it.getBoolean("toolbar", true)
         }
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // setup webView
         mDelegate.enableJavaScript()
-        WebViewUtils.setupWebView(mWebView)
+        WebViewUtils.setup(mWebView)
         mDelegate.addJsBridge(JsBridge())
         CookieManager.getInstance().setAcceptCookie(false)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -128,7 +128,7 @@ class ActWebFragment : Fragment() {
         }
         mWebView.webViewClient = object : WebViewController.ScriptInjectingClient() {
             override fun getVersion(): String {
-                return SystemUtils.getApplicationVersionName(l())!!
+                return AppUtils.getVersionName(context)
             }
 
             override fun getScheme(): String {
@@ -136,7 +136,7 @@ class ActWebFragment : Fragment() {
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
-                if (q()) {
+                if (isAdded) {
                     super.onPageFinished(view, url)
                 }
                 animateProgress(mProgressBar.progress, 100, object : AnimatorListenerAdapter() {
@@ -151,7 +151,7 @@ class ActWebFragment : Fragment() {
                     WebViewClient.ERROR_TIMEOUT, WebViewClient.ERROR_IO, WebViewClient.ERROR_CONNECT, WebViewClient.ERROR_PROXY_AUTHENTICATION, WebViewClient.ERROR_AUTHENTICATION, WebViewClient.ERROR_UNSUPPORTED_AUTH_SCHEME, WebViewClient.ERROR_HOST_LOOKUP -> try {
                         view.loadDataWithBaseURL(
                             "file:///android_asset/",
-                            IoUtils.readText(l()!!.assets.open("nonetwork.html"))!!.toString(),
+                            IoUtils.readText(context!!.assets.open("nonetwork.html"))!!.toString(),
                             "text/html",
                             "utf-8",
                             null
@@ -162,7 +162,7 @@ class ActWebFragment : Fragment() {
                     else -> try {
                         view.loadDataWithBaseURL(
                             "file:///android_asset/",
-                            IoUtils.readText(l()!!.assets.open("loadfailed.html"))!!.toString(),
+                            IoUtils.readText(context!!.assets.open("loadfailed.html"))!!.toString(),
                             "text/html",
                             "UTF-8",
                             null
@@ -205,19 +205,19 @@ class ActWebFragment : Fragment() {
         loadPage()
     }
 
-    override fun g() {
+    override fun onDestroyView() {
         progressAnimator?.cancel()
-        super.g()
-        LocalBroadcastManager.getInstance(l()!!).unregisterReceiver(loginReceiver)
+        super.onDestroyView()
+        LocalBroadcastManager.getInstance(context!!).unregisterReceiver(loginReceiver)
     }
 
-    override fun u() {
-        super.u()
+    override fun onResume() {
+        super.onResume()
         MobclickAgent.onPageStart("act_web")
     }
 
-    override fun v() {
-        super.v()
+    override fun onPause() {
+        super.onPause()
         MobclickAgent.onPageEnd("act_web")
     }
 
@@ -235,9 +235,9 @@ class ActWebFragment : Fragment() {
         progressAnimator?.start()
     }
 
-    override fun w() {
-        super.w()
-        mViewModel.disposables.a()
+    override fun onDestroy() {
+        super.onDestroy()
+        mViewModel.disposables.clear()
     }
 
     private val loginReceiver = object : BroadcastReceiver() {
@@ -249,11 +249,11 @@ class ActWebFragment : Fragment() {
     inner class JsBridge : AppActions() {
 
         override fun login() {
-            LoginActivity.start(l()!!)
+            LoginActivity.start(context!!)
         }
 
         override fun showToast(message: String?) {
-            message?.let { Toast.makeText(l()!!, it, Toast.LENGTH_SHORT).show() }
+            message?.let { Toast.makeText(context!!, it, Toast.LENGTH_SHORT).show() }
         }
 
         override fun getUserId(): Int {
@@ -264,8 +264,8 @@ class ActWebFragment : Fragment() {
         }
 
         override fun saveImage(imageUrl: String) {
-            ToastUtils.show(l(), "正在保存到相册")
-            l()!!.startService(Intent(l(), SaveImageService::class.java).putExtra("url", imageUrl))
+            ToastUtils.show(context, "正在保存到相册")
+            context!!.startService(Intent(context, SaveImageService::class.java).putExtra("url", imageUrl))
         }
     }
 }
