@@ -1,5 +1,7 @@
 package com.sellano.xssc.app.ui.invitation.invitationcode
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import com.umeng.analytics.MobclickAgent
@@ -32,5 +34,8 @@ class InvitationCodeActivity : AppCompatActivity() {
     }
 
     companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, InvitationCodeActivity::class.java))
+        }
     }
 }
