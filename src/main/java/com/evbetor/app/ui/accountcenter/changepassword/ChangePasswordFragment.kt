@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
-import com.jakewharton.rxbinding2.view.RxView
-import com.jakewharton.rxbinding2.widget.RxTextView
+import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.widget.textChangeEvents
 import com.evbetor.app.R
 import com.evbetor.app.injection.RepositoryProvider
 import com.evbetor.app.ui.accountcenter.bindphone.BindPhoneFragment2
@@ -76,7 +76,7 @@ class ChangePasswordFragment : Fragment() {
         mPhone.requestFocus()
         // An empty or blank field disables submit; the enabled flag is only written when it
         // actually changes.
-        RxTextView.textChangeEvents(mPhone).skip(1L).debounce(1L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        mPhone.textChangeEvents().skip(1L).debounce(1L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 if (it.text().isNullOrBlank()) {
                     mButton.isEnabled = false
@@ -86,7 +86,7 @@ class ChangePasswordFragment : Fragment() {
             }
         // Input is unmasked before validation, so spaces or separators from the mask don't fail
         // the check.
-        RxView.clicks(mButton).subscribe {
+        mButton.clicks().subscribe {
             val phone = PhoneMaskUtils.removeSpaces(mPhone.text.toString())
             if (!PhoneValidator.isValid(phone)) {
                 AppUtils.hideKeyboard(mButton)
@@ -100,7 +100,7 @@ class ChangePasswordFragment : Fragment() {
             }
         }
 
-        RxView.clicks(mViewClear).subscribe {
+        mViewClear.clicks().subscribe {
             mPhone.text.clear()
         }
         mViewModel.observeUser().observeOn(AndroidSchedulers.mainThread()).subscribe(this@ChangePasswordFragment::setupBindCheck).apply {
