@@ -33,6 +33,10 @@ class SettingTest {
         val activity = Accounts.launch(SettingActivity::class.java)
         activity.findViewById<android.view.View>(R.id.setting_receive_push).performClick()
         assertFalse(AppPreferences.receivePush)
+        activity.findViewById<android.view.View>(R.id.setting_flip_animation).performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.flip_animation_translation).performClick()
+        assertEquals(com.evbetor.app.common.config.FlipAnimation.TRANSLATION, AppPreferences.flipAnimation)
+        assertEquals("平移", activity.findViewById<TextView>(R.id.setting_flip_value).text.toString())
         activity.findViewById<android.view.View>(R.id.setting_logout).performClick()
         Accounts.waitFor { activity.isFinishing }
         assertNull(Accounts.storedUser())
