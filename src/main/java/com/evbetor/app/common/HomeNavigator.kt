@@ -2,10 +2,11 @@ package com.evbetor.app.common
 
 import android.content.Context
 import android.content.Intent
+import com.evbetor.app.ui.MainActivity
 
 object HomeNavigator {
     fun navigateHome(context: Context) {
-        val intent = Intent().setClassName(context, "com.evbetor.app.ui.MainActivity")
+        val intent = Intent(context, MainActivity::class.java)
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

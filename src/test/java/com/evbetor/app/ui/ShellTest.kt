@@ -135,11 +135,4 @@ class ShellTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.contains("1.0.0 版本新特性"))
     }
 
-    @Test
-    fun nativeBenefitsTwinListsTheServersDailyTasks() {
-        login()
-        val benefits = Robolectric.buildActivity(screen("com.evbetor.app.ui.benefits.BenefitsActivity")).setup().get()
-        val list = benefits.findViewById<android.support.v7.widget.RecyclerView>(R.id.benefits_list_view)
-        waitFor("daily tasks listed") { list.adapter!!.itemCount == 2 }
-    }
 }

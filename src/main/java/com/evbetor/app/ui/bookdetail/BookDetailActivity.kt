@@ -1,5 +1,8 @@
 package com.evbetor.app.ui.bookdetail
 
+import com.evbetor.app.ui.authorization.LoginActivity
+import com.evbetor.app.ui.bookdetail.index.BookIndexActivity
+import com.evbetor.app.ui.reader.ReaderActivity2
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -162,7 +165,7 @@ class BookDetailActivity : AppCompatActivity() {
 
     private fun writeComment() {
         if (mViewModel.userSubject.value == null) {
-            startActivity(Intent().setClassName(this, "com.evbetor.app.ui.authorization.LoginActivity"))
+            LoginActivity.start(this)
             return
         }
         val dialog = CommentEditDialog(this)
@@ -179,8 +182,7 @@ class BookDetailActivity : AppCompatActivity() {
     }
 
     private fun openIndex() {
-        startActivity(Intent().setClassName(this, "com.evbetor.app.ui.bookdetail.index.BookIndexActivity")
-                .putExtra(BOOK_ID, mViewModel.bookId))
+        BookIndexActivity.start(this, mViewModel.bookId)
     }
 
     private fun toggleShelf() {
@@ -192,9 +194,7 @@ class BookDetailActivity : AppCompatActivity() {
     }
 
     private fun read() {
-        startActivity(Intent().setClassName(this, "com.evbetor.app.ui.reader.ReaderActivity2")
-                .putExtra(BOOK_ID, mViewModel.bookId)
-                .putExtra("chapter_id", mViewModel.bookExtensionSubject.value?.chapterId ?: 0))
+        ReaderActivity2.startAtChapter(this, mViewModel.bookId, mViewModel.bookExtensionSubject.value?.chapterId ?: 0)
     }
 
     private fun share() {

@@ -1,5 +1,6 @@
 package com.evbetor.app.ui.task
 
+import com.evbetor.app.receiver.CreateInviteFileService
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -51,7 +52,7 @@ class InviteFriendsActivity : AppCompatActivity() {
                 if (posterOf(this@InviteFriendsActivity, user.id).exists()) {
                     ShareHandleActivity.start(this@InviteFriendsActivity, user.id)
                 } else {
-                    startService(Intent().setClassName(this@InviteFriendsActivity, "com.evbetor.app.receiver.CreateInviteFileService"))
+                    startService(Intent(this@InviteFriendsActivity, CreateInviteFileService::class.java))
                     ToastUtils.show(this@InviteFriendsActivity, "正在生成邀请海报，请稍后再试")
                 }
             }

@@ -17,6 +17,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import com.evbetor.app.R
 import com.evbetor.app.exception.asResolvedError
 import com.evbetor.app.injection.RepositoryProvider
+import com.evbetor.app.ui.MainActivity
 import com.evbetor.app.util.AppUtils
 import com.evbetor.app.util.CodeTypeUtils
 import com.evbetor.app.util.ToastUtils
@@ -136,7 +137,7 @@ class ChangePasswordFragment2 : Fragment(), View.OnClickListener {
         // After a password change the user has to sign in again, so restart from the main screen
         if (codeType == "change_password") {
             ToastUtils.show(requireContext().applicationContext, "已重置密码, 请重新登录")
-            val intent = Intent().setClassName(requireContext(), "com.evbetor.app.ui.MainActivity")
+            val intent = Intent(requireContext(), MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
         }
