@@ -17,6 +17,8 @@ internal class SearchRepository(private val store: DataStore) : HistoryRepositor
      */
     override fun clearHistory() = store.database.db.database.searchHistoryDao().clearSearchHistory()
 
+    override fun deleteHistoryKey(hk: String) = store.database.db.database.searchHistoryDao().deleteSearchHistory(hk)
+
     /**
      * Delegates to saveKeyword with the given key.
      */

@@ -30,4 +30,6 @@ interface HistoryRepository {
      * Runs synchronously and returns no result.
      */
     fun clearHistory()
+
+    fun deleteHistoryKey(hk: String)
 }

@@ -197,6 +197,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
                 .setMessage(String.format("%s 版本新特性：\n%s", updateInfo.versionName, updateInfo.note))
                 .setPositiveButton("立即下载", { _, _ ->
                     ToastUtils.showToast(applicationContext, "后台下载中，请在通知栏查看")
+                    getSharedPreferences("preference", Context.MODE_PRIVATE).edit().putString("apk_hash", updateInfo.hash).apply()
                     AppUtils.downloadApk(this, updateInfo.url, resources.getString(R.string.app_name) + "-" + updateInfo.versionName + ".apk")
                 })
                 .setNegativeButton("取消", null)

@@ -4,6 +4,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRunner
@@ -27,6 +28,14 @@ class PushLinkTest {
         val intent = click("book", mapOf("book_id" to "1001"))
         assertEquals("elritix.intent.action.NAVIGATION", intent.action)
         assertEquals("xsscapp://Navigator/book/1001", intent.dataString)
+        // The link resolves to the book's detail page, which shows the book the link names.
+        val book = click("book", mapOf("book_id" to "2001"))
+        val detail = RuntimeEnvironment.getApplication().packageManager.resolveActivity(book, 0).activityInfo.name
+        val activity = Robolectric.buildActivity(Class.forName(detail) as Class<android.app.Activity>, book).setup().get()
+        val name = activity.findViewById<android.widget.TextView>(com.evbetor.app.R.id.book_detail_name)
+        val end = System.currentTimeMillis() + 5000
+        while (name.text.isEmpty() && System.currentTimeMillis() < end) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals("星河剑主", name.text.toString())
     }
 
     @Test

@@ -12,4 +12,6 @@ interface SearchHistoryDao {
   fun insertSearchHistory(book: KeywordEntity)
 
   fun clearSearchHistory()
+
+  fun deleteSearchHistory(keyword: String)
 }

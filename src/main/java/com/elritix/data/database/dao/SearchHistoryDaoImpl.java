@@ -130,4 +130,18 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
             this.clearAdapter.release(acquire);
         }
     }
+
+    @Override
+    public final void deleteSearchHistory(String keyword) {
+        android.arch.persistence.db.SupportSQLiteStatement acquire = this.deleteByKeywordAdapter.acquire();
+        this.database.beginTransaction();
+        try {
+            acquire.bindString(1, keyword);
+            acquire.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.deleteByKeywordAdapter.release(acquire);
+        }
+    }
 }

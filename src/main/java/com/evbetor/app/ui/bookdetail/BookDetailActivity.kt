@@ -63,7 +63,7 @@ class BookDetailActivity : AppCompatActivity() {
         setSupportActionBar(mToolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        mViewModel = BookDetailViewModel(intent.getIntExtra(BOOK_ID, 0),
+        mViewModel = BookDetailViewModel(intent.getIntExtra(BOOK_ID, intent.data?.lastPathSegment?.toInt() ?: 0),
                 RepositoryProvider.getCommentRepository(),
                 RepositoryProvider.getUserRepository(),
                 RepositoryProvider.getOrderRepository(),

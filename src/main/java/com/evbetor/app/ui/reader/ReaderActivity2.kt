@@ -92,7 +92,7 @@ class ReaderActivity2 : AppCompatActivity(), PageCallback, BookPageView2.ReaderE
         super.onCreate(savedInstanceState)
         setContentView(R.layout.reader_act)
         ButterKnife.bind(this)
-        bookId = intent.getIntExtra(BOOK_ID, 0)
+        bookId = intent.getIntExtra(BOOK_ID, intent.data?.lastPathSegment?.toInt() ?: 0)
         presenter = ReaderPresenter(RepositoryProvider.getUserRepository(),
                 RepositoryProvider.getCommentRepository(), RepositoryProvider.getTaskRepository())
 

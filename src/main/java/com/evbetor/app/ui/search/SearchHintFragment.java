@@ -113,6 +113,8 @@ public class SearchHintFragment extends Fragment {
             historyView.setOnClickListener(view -> {
                 onHistoryKeywordClick(keyword, view);
             });
+            historyView.setOnDeleteClickListener(view -> io.reactivex.Completable.fromAction(() -> RepositoryProvider.INSTANCE.getSearchRepository().deleteHistoryKey(keyword))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
 
             this.mHistoryContainer.addView(historyView, -1);
         }

@@ -57,6 +57,16 @@ class SearchTest {
     }
 
     @Test
+    fun removingOneKeywordLeavesTheOthers() {
+        for (keyword in listOf("星河", "医仙")) Completable.fromAction { repo.removeHistoryKey(keyword) }.subscribeOn(Schedulers.io()).blockingAwait()
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val container = activity.findViewById<ViewGroup>(R.id.search_history_container)
+        waitFor("history shown") { container.childCount == 2 }
+        container.getChildAt(0).findViewById<android.view.View>(R.id.search_history_delete).performClick()
+        waitFor("one removed") { history() == listOf("星河") && container.childCount == 1 }
+    }
+
+    @Test
     fun historyKeepsARepeatedKeywordOnceNewestFirstAndClears() {
         val viewModel = SearchViewModel(repo)
         for (keyword in listOf("星河", "医仙", "星河")) {
