@@ -39,6 +39,18 @@ class PushLinkTest {
     }
 
     @Test
+    fun readerAndWebLinksReachTheirScreens() {
+        val pm = RuntimeEnvironment.getApplication().packageManager
+        assertEquals("com.evbetor.app.ui.reader.ReaderActivity2", pm.resolveActivity(click("reader", mapOf("book_id" to "2001")), 0).activityInfo.name)
+        val web = "com.evbetor.app.ui.common.ActWebActivity"
+        assertEquals(web, pm.resolveActivity(click("link", mapOf("url" to "http://" + com.evbetor.app.common.config.ApiConfig.HOST + "/a")), 0).activityInfo.name)
+        // The store banner's and navigator's APP_LINK form.
+        val appLink = android.content.Intent("elritix.intent.action.APP_LINK", android.net.Uri.parse("xsscapp://link.app?url=http%3A%2F%2Fa.b%2F"))
+                .addCategory(android.content.Intent.CATEGORY_DEFAULT).addCategory(android.content.Intent.CATEGORY_BROWSABLE)
+        assertEquals(web, pm.resolveActivity(appLink, 0).activityInfo.name)
+    }
+
+    @Test
     fun homeLinkNamesTheTabTheWayMainActivityReadsIt() {
         assertEquals("bookshelf", click("home/bookshelf", emptyMap()).data!!.getQueryParameter("page"))
     }
