@@ -62,8 +62,8 @@ class ReaderTest {
         val v = a.mPageView
         val t = SystemClock.uptimeMillis()
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, v.height / 2f, 0))
-        if (x != x2) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x2, v.height / 2f, 0))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x2, v.height / 2f, 0))
+        if (x != x2) for (dt in 100L..400L step 100) v.dispatchTouchEvent(MotionEvent.obtain(t, t + dt, MotionEvent.ACTION_MOVE, x2, v.height / 2f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x2, v.height / 2f, 0))
         waitFor("flip") { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); v.computeScroll(); !v.isAnimating }
     }
 
