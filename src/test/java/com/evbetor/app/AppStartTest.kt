@@ -75,11 +75,8 @@ class AppStartTest {
     fun firstRunFromTheLauncher() {
         val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.resolveActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0)!!.activityInfo.name
-        val splashClass = runCatching { Class.forName(launcher).asSubclass(android.app.Activity::class.java) }.getOrNull()
-        if (splashClass == null) {
-            println("$launcher (the launcher) is not in the build yet: it opens MainActivity, which waits on the screens its tabs open")
-            return
-        }
+        val splashClass = com.evbetor.app.ui.splash.SplashActivity::class.java
+        assertEquals(splashClass.name, launcher)
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, splashClass)
         val splash = Robolectric.buildActivity(splashClass, launch).setup().get()
         println("SplashActivity shows: " + shown(splash.window.decorView))

@@ -19,7 +19,6 @@ import io.reactivex.schedulers.Schedulers
 import net.xssc.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,14 +33,8 @@ import java.time.Duration
 class ShellTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    // The shell's screens join the build once the screens they open are in; until then these tests are skipped.
-    private fun screen(name: String): Class<out Activity> {
-        val found = runCatching { Class.forName(name).asSubclass(Activity::class.java) }.getOrNull()
-        assumeTrue("$name is not in the build yet", found != null)
-        return found!!
-    }
-    private val splashClass get() = screen("com.evbetor.app.ui.splash.SplashActivity")
-    private val mainClass get() = screen("com.evbetor.app.ui.MainActivity")
+    private val splashClass = com.evbetor.app.ui.splash.SplashActivity::class.java
+    private val mainClass = MainActivity::class.java
 
     private fun waitFor(what: String, check: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
@@ -67,7 +60,7 @@ class ShellTest {
     @Test
     fun firstRunChoosesASectionThenLaterRunsOpenMain() {
         val next = shadowOf(launchSplash()).nextStartedActivity
-        val section = screen("com.sellano.xssc.app.ui.section.SectionChoiceActivity")
+        val section = com.sellano.xssc.app.ui.section.SectionChoiceActivity::class.java
         assertEquals(section.name, app.packageManager.resolveActivity(next, 0).activityInfo.name)
         val choice = Robolectric.buildActivity(section, next).setup().get()
         choice.findViewById<View>(R.id.section_choice_man).performClick()

@@ -6,8 +6,6 @@ import com.evbetor.app.ui.reader.ReaderActivity2
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
-import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -199,11 +197,7 @@ class BookDetailActivity : AppCompatActivity() {
 
     private fun share() {
         val book = mViewModel.bookSubject.value ?: return
-        val args = Bundle()
-        args.putInt(BOOK_ID, book.id)
-        args.putString("book_name", book.name)
-        (Fragment.instantiate(this, "com.evbetor.app.view.ShareBookDialog", args) as DialogFragment)
-                .show(supportFragmentManager, "share")
+        com.evbetor.app.view.ShareBookDialog.newInstance(book.id, book.name).show(supportFragmentManager, "share")
     }
 
     object Starter {

@@ -18,7 +18,6 @@ import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -189,7 +188,6 @@ class BookDetailActivityTest {
 
     @Test
     fun shareOpensTheShareDialog() {
-        assumeTrue("the share dialog is not in this build", runCatching { Class.forName("com.evbetor.app.view.ShareBookDialog") }.isSuccess)
         val activity = open(2001)
         shadowOf(activity).clickMenuItem(R.id.book_detail_share)
         shadowOf(Looper.getMainLooper()).idle()

@@ -11,7 +11,6 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,14 +18,7 @@ import java.time.Duration
 
 /** Helpers for the book-finding screens' tests: open a screen as the app does, wait, read and tap lists. */
 object FindBooks {
-    const val BOOK_DETAIL = "com.evbetor.app.ui.bookdetail.BookDetailActivity"
-
-    /** The screen's class; a test of a screen not yet in the build is skipped. */
-    fun screen(name: String): Class<out Activity> {
-        val cls = try { Class.forName(name) } catch (e: ClassNotFoundException) { null }
-        assumeTrue("$name is not in the build", cls != null)
-        return cls!!.asSubclass(Activity::class.java)
-    }
+    val BOOK_DETAIL: String = com.evbetor.app.ui.bookdetail.BookDetailActivity::class.java.name
 
     /** Follows a store navigator link (xsscapp://Navigator/<path>) the way the store starts it. */
     fun navigate(path: String): Activity {
@@ -37,7 +29,7 @@ object FindBooks {
         return start(intent.setClassName(found[0].activityInfo.packageName, found[0].activityInfo.name))
     }
 
-    fun start(intent: Intent): Activity = Robolectric.buildActivity(screen(intent.component!!.className), intent).setup().get()
+    fun start(intent: Intent): Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 
     fun waitFor(what: String, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
