@@ -1,7 +1,9 @@
 package com.sellano.xssc.app.ui.bookshelf
 
 import android.os.Looper
-import android.support.v7.app.AppCompatActivity
+import android.content.Intent
+import android.net.Uri
+import com.evbetor.app.ui.MainActivity
 import com.elritix.domain.model.BookAndExtension
 import com.evbetor.app.injection.RepositoryProvider
 import com.evbetor.app.ui.bookshelf.manager.BookshelfManagerActivity
@@ -15,11 +17,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRunner
 
-// Not compiled yet: move to src/test/java when MainActivity, BookDetailActivity, SearchActivity, ReaderActivity2
-// and LoginActivity are in the build and this screen's excludes are dropped (passed here against stand-ins for those).
 /** The shelf tab, its manager and the read log, launched as the app launches them. */
 @RunWith(ServerRunner::class)
 class ShelfScreensTest {
@@ -37,9 +38,9 @@ class ShelfScreensTest {
     fun shelfListsABookAddedToLibraryAndTheManagerDeletesIt() {
         books.loadBookInfo(1001).blockingGet()
         io { books.saveBook(1001) }
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        val shelf = BookShelfFragment.newInstance()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, shelf, "bookshelf").commitNow()
+        val host = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+                .setData(Uri.parse("xsscapp://Navigator/home?page=bookshelf"))).setup().get()
+        val shelf = host.supportFragmentManager.findFragmentByTag("bookshelf") as BookShelfFragment
         val adapter = shelf.mRecyclerView.adapter as BookShelfAdapter
         waitFor { (0 until adapter.data.size).any { adapter.getItemId(it) == 1001L } }
 

@@ -3,7 +3,8 @@ package com.sellano.xssc.app.ui.bookrecommend.bookstore
 import android.content.Intent
 import android.os.Looper
 import android.support.v4.content.LocalBroadcastManager
-import android.support.v7.app.AppCompatActivity
+import android.net.Uri
+import com.evbetor.app.ui.MainActivity
 import com.evbetor.app.injection.RepositoryProvider
 import com.sellano.xssc.app.ui.bookrecommend.bookstore.adapter.BookMixedAdapter
 import net.xssc.app.R
@@ -12,12 +13,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRunner
 
-// Not compiled yet: move to src/test/java when MainActivity, BookDetailActivity, SearchActivity, ReaderActivity2
-// and LoginActivity are in the build and this screen's excludes are dropped (passed here against stand-ins for those).
-/** The store tab hosted the way MainActivity adds it. */
+/** The store tab, opened in MainActivity by its page link. */
 @RunWith(ServerRunner::class)
 class BookStoreFragmentTest {
     private fun waitFor(cond: () -> Boolean) {
@@ -29,9 +29,9 @@ class BookStoreFragmentTest {
     @Test
     fun storeShowsTheServersBooksAndPagesOn() {
         RepositoryProvider.getUserRepository().setGender(2)
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        val store = BookStoreFragment.newInstance() as BookStoreFragment
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, store, "store").commitNow()
+        val host = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+                .setData(Uri.parse("xsscapp://Navigator/home?page=store"))).setup().get()
+        val store = host.supportFragmentManager.findFragmentByTag("store") as BookStoreFragment
         val list = store.mRecommends
         // header, navigator, each recommend block with its title, the guess-you-like title, the list and the footer
         waitFor { list.adapter!!.itemCount > 6 }
