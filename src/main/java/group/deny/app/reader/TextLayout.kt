@@ -278,11 +278,11 @@ class TextLayout(
                         )
                         line.lineWidth = lineAdvance
                         // offsetOfParagraph holds the paragraph's position in the list.
-                        // indexOfParagraph is built from wordOffset + 1, as layoutLines reads them
+                        // indexOfParagraph is the line's start offset in the paragraph, as layoutLines reads them
                         // back into TextPage.
                         line.offsetOfParagraph = index
-                        line.indexOfParagraph = wordOffset + 1
-                        wordOffset += wordIndex
+                        line.indexOfParagraph = wordOffset
+                        wordOffset += line.words.sumOf { it.text.length }
                         lines.add(line)
                         words = mutableListOf()
                         lineWidth = 0f
@@ -297,8 +297,8 @@ class TextLayout(
                     )
                     line.lineWidth = lineAdvance
                     line.offsetOfParagraph = index
-                    line.indexOfParagraph = wordOffset + 1
-                    wordOffset += wordIndex
+                    line.indexOfParagraph = wordOffset
+                    wordOffset += line.words.sumOf { it.text.length }
                     lines.add(line)
                     words = mutableListOf(word)
                     lineWidth = wordAdvance
@@ -314,8 +314,8 @@ class TextLayout(
                         )
                         line.lineWidth = lineWidth
                         line.offsetOfParagraph = index
-                        line.indexOfParagraph = wordOffset + 1
-                        wordOffset += wordIndex
+                        line.indexOfParagraph = wordOffset
+                        wordOffset += line.words.sumOf { it.text.length }
                         lines.add(line)
                     }
                     // 取消首行的标记

@@ -1,5 +1,7 @@
 package com.evbetor.app.ui.reader
 
+import com.elritix.domain.model.ChapterContent
+import com.evbetor.app.ui.reader.reader.ChapterPager
 import group.deny.app.reader.TextLayout
 import group.deny.reader.a.TextLine
 import group.deny.reader.b.TextRenderer
@@ -48,5 +50,18 @@ class TextLayoutTest {
         assertFalse(second.firstLine)
         assertEquals(pages[0].lines.last().offsetOfParagraph, second.offsetOfParagraph)
         assertEquals(0, pages[1].indexOfParagraph)
+    }
+
+    @Test
+    fun eachPagesSavedPositionReopensThatPage() {
+        fun pager() = ChapterPager(1, 1, "第二章", ChapterContent(1, text + "少年把一壶青梅酒放在石桌上。".repeat(60))).apply { setChapterText(layout); layoutPages(layout, 0) }
+        val read = pager()
+        assertTrue(read.pageCount >= 3)
+        for (i in 0 until read.pageCount) {
+            read.setPageIndex(i)
+            // As the page view reports the position to save: paragraph start plus offset in it.
+            val reopened = pager().apply { setupCurrentPosition(read.paragraphs[read.paragraphIndex].offsetInText + read.paragraphOffset) }
+            assertEquals(i, reopened.pageIndex)
+        }
     }
 }

@@ -76,8 +76,8 @@ class ChapterPager(
 
     /**
      * A position of -1 means the end of the chapter text. The first pass finds the last paragraph
-     * starting at or before the position, and the second finds the last text page starting in or
-     * before that paragraph; the saved offset becomes that page's start, not the requested
+     * starting at or before the position, and the second finds the last text page starting at or
+     * before the position; the saved offset becomes that page's start, not the requested
      * position.
      */
     fun setupCurrentPosition(position: Long) {
@@ -86,13 +86,14 @@ class ChapterPager(
             val paragraph = paragraphs[index]
             if (paragraph.offsetInText <= pos) {
                 paragraphIndex = paragraph.indexOfParagraph
+                paragraphOffset = (pos - paragraph.offsetInText).toInt()
                 break
             }
         }
 
         for (index in pages.indices.reversed()) {
             val page = pages[index]
-            if (page.type == 0 && page.indexOfParagraph <= paragraphIndex) {
+            if (page.type == 0 && (page.indexOfParagraph < paragraphIndex || page.indexOfParagraph == paragraphIndex && page.offsetOfParagraph <= paragraphOffset)) {
                 pageIndex = index
                 paragraphIndex = page.indexOfParagraph
                 paragraphOffset = page.offsetOfParagraph
