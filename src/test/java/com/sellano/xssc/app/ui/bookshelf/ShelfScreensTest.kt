@@ -43,6 +43,11 @@ class ShelfScreensTest {
         val shelf = host.supportFragmentManager.findFragmentByTag("bookshelf") as BookShelfFragment
         val adapter = shelf.mRecyclerView.adapter as BookShelfAdapter
         waitFor { (0 until adapter.data.size).any { adapter.getItemId(it) == 1001L } }
+        // A book on the shelf opens the reader.
+        com.sellano.xssc.app.ui.FindBooks.tap(shelf.mRecyclerView, (0 until adapter.data.size).first { adapter.getItemId(it) == 1001L })
+        val reader = shadowOf(host).nextStartedActivity
+        assertEquals(com.evbetor.app.ui.reader.ReaderActivity2::class.java.name, reader.component!!.className)
+        assertEquals(1001, reader.getIntExtra("book_id", 0))
 
         val manager = Robolectric.buildActivity(BookshelfManagerActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         val fragment = manager.supportFragmentManager.findFragmentByTag("BookshelfManagerFragment") as BookshelfManagerFragment
@@ -60,5 +65,7 @@ class ShelfScreensTest {
         io { books.saveReadProgress(2001, 1, "第一章", 0) }
         val log = Robolectric.buildActivity(ReadLogActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         waitFor { (0 until log.mRecyclerView.adapter!!.itemCount).any { log.mRecyclerView.adapter!!.getItemId(it) == 2001L } }
+        com.sellano.xssc.app.ui.FindBooks.tap(log.mRecyclerView, (0 until log.mRecyclerView.adapter!!.itemCount).first { log.mRecyclerView.adapter!!.getItemId(it) == 2001L })
+        assertEquals(2001, shadowOf(log).nextStartedActivity.getIntExtra("book_id", 0))
     }
 }
