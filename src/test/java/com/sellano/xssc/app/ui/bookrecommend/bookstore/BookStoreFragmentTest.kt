@@ -40,6 +40,15 @@ class BookStoreFragmentTest {
         val mixed = { (0 until delegate.adaptersCount).map { delegate.findAdapterByIndex(it) }.filterIsInstance<BookMixedAdapter>().first().books }
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         waitFor { mixed().map { it.id }.toSet() == setOf(2001, 2002) }
+        // A book in the list opens its detail.
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val id = { p: Int -> delegate.findAdapterByPosition(p)?.let { (it.second as com.alibaba.android.vlayout.DelegateAdapter.Adapter<*>).getItemId(delegate.findOffsetPosition(p)) } }
+        val row = (0 until list.adapter!!.itemCount).first { id(it) in setOf(2001L, 2002L) && list.findViewHolderForAdapterPosition(it) != null }
+        com.sellano.xssc.app.ui.FindBooks.tap(list, row)
+        val detail = shadowOf(host).nextStartedActivity
+        assertEquals(com.evbetor.app.ui.bookdetail.BookDetailActivity::class.java.name, detail.component!!.className)
+        assertTrue(detail.getIntExtra("book_id", 0) in setOf(2001, 2002))
         // The section popup's choice: the female section reloads the store from offset 0.
         RepositoryProvider.getUserRepository().setGender(1)
         LocalBroadcastManager.getInstance(host).sendBroadcast(Intent("elritix.intent.action.SECTION_CHANGED"))
