@@ -445,9 +445,18 @@ public final class BookServer {
                 return html("提现说明", "绑定微信后即可提现，提现金额从零钱余额中扣除。");
             case "free/qrcode":
                 return new Raw("image/png", Wire.png(40, 40, 0x000000));
-            case "log":
+            case "log": {
+                // Decoded as the app's protobuf LogInfo; a body that doesn't decode is refused.
+                int events;
+                try {
+                    events = proto.AppEvent.LogInfo.parseFrom(r.body).getBusinessInfoList().size();
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                    throw new Fail(400, 400, "bad report");
+                }
+                System.out.println("[BookServer] analytics report: " + events + " events");
                 reports.add(r.body);
                 return new Raw("application/x-protobuf", new byte[0]);
+            }
             case "d":
                 return new Raw("text/plain; charset=utf-8", "127.0.0.1".getBytes(StandardCharsets.UTF_8));
             default:
