@@ -118,6 +118,24 @@ class ShellTest {
         bridge.showMessageToast("{\"message\":\"签到成功\"}")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast())
+        // Sharing with no poster made yet starts the service that makes it.
+        bridge.shareToAll()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(generateSequence { shadowOf(main).nextStartedService }.any { it.component!!.className == com.evbetor.app.receiver.CreateInviteFileService::class.java.name })
+    }
+
+    @Test
+    fun benefitTabBridgeOpensLoginWhenLoggedOut() {
+        RepositoryProvider.getUserRepository().clearUser().subscribeOn(Schedulers.io()).blockingAwait()
+        val main = main("xsscapp://Navigator/home?page=benefit").get()
+        val bridge = shadowOf(main.findViewById<WebView>(R.id.web_view)).getJavascriptInterface("AndroidProxy") as JsBridge.JsBridgeImpl
+        assertEquals("{\"id\":-1}", bridge.requestUserInfo())
+        bridge.login()
+        bridge.shareToAll()
+        shadowOf(Looper.getMainLooper()).idle()
+        val login = com.evbetor.app.ui.authorization.LoginActivity::class.java.name
+        assertEquals(login, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals(login, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -59,4 +59,21 @@ class ExchangeCashTest {
         idleUntil { detail.findViewById<TextView>(R.id.withdraw_detail_price).text.toString() == "¥ 10.00" }
         assertEquals("微信", detail.findViewById<TextView>(R.id.withdraw_detail_channel).text.toString())
     }
+
+    @Test
+    fun withdrawingAsksAnUnboundUserToBindWechat() {
+        val app = RuntimeEnvironment.getApplication()
+        val open = { Robolectric.buildActivity(ExchangeCashActivity::class.java, android.content.Intent(app, ExchangeCashActivity::class.java)).setup().visible().get() }
+        loginKnownUser()
+        val bound = open()
+        bound.findViewById<View>(R.id.exchange_money).performClick()
+        idleUntil { shadowOf(bound).peekNextStartedActivity() != null }
+        assertEquals(com.evbetor.app.ui.common.ActWebActivity::class.java.name, app.packageManager.resolveActivity(shadowOf(bound).nextStartedActivity, 0).activityInfo.name)
+        com.sellano.xssc.app.ui.uservip.registerNewUser("13900000009")
+        val unbound = open()
+        unbound.findViewById<View>(R.id.exchange_money).performClick()
+        idleUntil { (ShadowDialog.getLatestDialog() as? ExchangeCashDialog)?.isShowing == true &&
+                ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_common_title).text.toString() == "您未绑定微信" }
+        assertEquals(null, shadowOf(unbound).nextStartedActivity)
+    }
 }

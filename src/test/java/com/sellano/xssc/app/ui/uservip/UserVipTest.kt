@@ -50,6 +50,8 @@ class UserVipTest {
             // The server's order goes to the payment screen, which answers through PAY_RESULT.
             idleUntil { started = shadowOf(vip).nextStartedActivity; started != null }
             assertEquals(payScreen.name, started!!.component!!.className)
+            // WeChat Pay gets the server's order (charge.weixin) as its prepay id.
+            if (payScreen == WXPayEntryActivity::class.java) assertTrue((started!!.getSerializableExtra("pay") as com.elritix.domain.model.WechatPayDetail).prepayid.startsWith("XS"))
             val pay = Robolectric.buildActivity(payScreen, started).setup().get()
             idleUntil { pay.isFinishing }
         }

@@ -54,5 +54,16 @@ class BookStoreFragmentTest {
         LocalBroadcastManager.getInstance(host).sendBroadcast(Intent("elritix.intent.action.SECTION_CHANGED"))
         waitFor { mixed().isNotEmpty() && mixed().all { it.id == 1001 } }
         assertEquals("女生", store.mSectionView.text.toString())
+        // The red-gift icon asks the user to log in.
+        store.mImageRedGift.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as com.evbetor.app.view.RedGiftLoginDialog
+        dialog.findViewById<android.view.View>(R.id.dialog_red_gift_img).performClick()
+        assertEquals(com.evbetor.app.ui.authorization.LoginActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        // The user pulls the list down: the listener the fragment registered reloads the store.
+        val field = android.support.v4.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        store.mRefreshLayout.isRefreshing = true
+        (field.get(store.mRefreshLayout) as android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { !store.mRefreshLayout.isRefreshing && mixed().isNotEmpty() }
     }
 }
