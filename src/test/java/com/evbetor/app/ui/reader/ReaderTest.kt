@@ -5,15 +5,21 @@ import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.SeekBar
 import android.widget.TextView
 import com.evbetor.app.R
+import com.evbetor.app.common.config.FlipAnimation
+import com.evbetor.app.data.AppPreferences
 import com.evbetor.app.injection.RepositoryProvider
 import com.evbetor.app.ui.bookdetail.index.BookIndexActivity
 import com.evbetor.app.ui.reader.endpage.EndPageActivity
 import com.evbetor.app.ui.reader.reader.ChapterPager
 import group.deny.reader.a.TextPage
+import group.deny.reader.config.OptionConfig
+import group.deny.reader.config.ReaderConfig
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
@@ -58,16 +64,22 @@ class ReaderTest {
     private fun tap(a: ReaderActivity2, x: Float) = touch(a, x, x)
 
     /** A finger put down at x and lifted, at rest, at x2; then the flip runs to its end. */
-    private fun touch(a: ReaderActivity2, x: Float, x2: Float) {
+    private fun touch(a: ReaderActivity2, x: Float, x2: Float, y: Float = a.mPageView.height / 2f) {
         val v = a.mPageView
         val t = SystemClock.uptimeMillis()
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, v.height / 2f, 0))
-        if (x != x2) for (dt in 100L..400L step 100) v.dispatchTouchEvent(MotionEvent.obtain(t, t + dt, MotionEvent.ACTION_MOVE, x2, v.height / 2f, 0))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x2, v.height / 2f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        if (x != x2) for (dt in 100L..400L step 100) v.dispatchTouchEvent(MotionEvent.obtain(t, t + dt, MotionEvent.ACTION_MOVE, x2, y, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x2, y, 0))
         waitFor("flip") { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); v.computeScroll(); !v.isAnimating }
     }
 
     private fun next(a: ReaderActivity2) = tap(a, a.mPageView.width - 5f)
+
+    /** The laid-out page shown. */
+    @Suppress("UNCHECKED_CAST")
+    private fun page(a: ReaderActivity2): TextPage = a.mPageView.currentPage!!.let { p ->
+        (ChapterPager::class.java.getDeclaredField("pages").apply { isAccessible = true }.get(p) as List<TextPage>)[p.pageIndex]
+    }
 
     @Test
     fun readsTheFirstPagesAndAcrossAChapterEnd() {
@@ -95,6 +107,71 @@ class ReaderTest {
         val a = open { ReaderActivity2.start(it, 2001) }.get()
         assertEquals(1, a.mPageView.currentPage!!.chapterIndex)
         assertTrue(text(a).startsWith("“我是这柄剑的剑灵"))
+    }
+
+    @Test
+    fun theMenuTurnsChaptersAndKeepsTheFormatItSets() {
+        val a = open { ReaderActivity2.startAtChapter(it, 1001, 100101) }.get()
+        val menu = a.mControllerView
+        val config = ReaderConfig.getInstance()
+        fun click(id: Int) {
+            menu.findViewById<View>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        }
+        fun chapter(i: Int) = waitFor("chapter $i") { a.mPageView.currentPage!!.chapterIndex == i }
+        tap(a, a.mPageView.width / 2f) // the middle opens the menu
+        assertEquals(View.VISIBLE, menu.visibility)
+        click(R.id.reader_controller_next)
+        chapter(1)
+        click(R.id.reader_controller_previous)
+        chapter(0)
+        val slider = menu.progressSeekBar
+        shadowOf(slider as SeekBar).onSeekBarChangeListener.onStopTrackingTouch(slider.apply { progress = 1 })
+        chapter(1)
+        click(R.id.reader_controller_font)
+        var before = page(a)
+        fun relaid() = assertTrue(page(a) !== before).also { before = page(a) }
+        val size = config.primaryFontSize
+        click(R.id.format_menu_font_larger)
+        assertTrue(config.primaryFontSize > size)
+        relaid()
+        click(R.id.format_menu_line_spacing_large)
+        assertEquals((16 * a.resources.displayMetrics.density).toInt(), config.lineSpaceExtra)
+        relaid()
+        click(R.id.format_menu_font_SOrT)
+        assertEquals(OptionConfig.LANG.ZH_TW, config.language)
+        relaid()
+        assertTrue(text(a), text(a).startsWith("少年把一壺青梅酒"))
+        click(R.id.format_menu_theme_2)
+        assertEquals("theme.3", config.getThemeName())
+        click(R.id.reader_controller_brightness) // night
+        assertTrue(config.isNightTheme)
+        click(R.id.reader_controller_brightness) // and back to the day theme
+        assertEquals("theme.3", config.getThemeName())
+        val animations = menu.findViewById<ViewGroup>(R.id.format_menu_animation_group)
+        animations.getChildAt(1).performClick()
+        assertEquals(FlipAnimation.TRANSLATION, AppPreferences.flipAnimation)
+        menu.findViewById<SeekBar>(R.id.reader_controller_brightness_value).progress = 51
+        assertEquals(0.2f, a.window.attributes.screenBrightness, 0.001f)
+        // The shared config goes back to its defaults for the other tests.
+        val d = ReaderConfig.defaultConfig()
+        config.apply { primaryFontSize = d.primaryFontSize; lineSpaceExtra = d.lineSpaceExtra; language = d.language; theme = d.theme }.notifyObservers()
+    }
+
+    @Test
+    fun theEndPageFollowsTheLastPageOfTheBookForAVipReader() {
+        // The last chapter is VIP: a VIP reader (seed user 13800138001) reads it and turns past its end.
+        Thread.sleep(1100)
+        RepositoryProvider.getBookRepository().login("13800138001", "123456").subscribeOn(Schedulers.io()).blockingGet()
+        waitFor("vip user") { RepositoryProvider.getVersion() == 9001 }
+        val a = open { ReaderActivity2.startAtChapter(it, 1001, 100103) }.get()
+        assertEquals(2, a.mPageView.currentPage!!.chapterIndex)
+        var read = false // the chapter's text, after the ad page the trial level puts first (tapped below its ad)
+        var end: Intent? = null
+        for (i in 1..4) if (end == null) { read = read || text(a).startsWith("边关的烽火燃起"); a.mPageView.run { touch(a, width - 5f, width - 5f, height - 5f) }; end = shadowOf(a).nextStartedActivity }
+        assertTrue(read)
+        assertEquals(EndPageActivity::class.java.name, end!!.component!!.className)
+        assertEquals(1001, end.getIntExtra("book_id", 0))
     }
 
     @Test
