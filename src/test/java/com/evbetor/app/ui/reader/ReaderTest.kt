@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import testsupport.ServerRunner
 
 /** The reader, its table of contents and its end page, opened as the app opens them. */
@@ -172,6 +173,11 @@ class ReaderTest {
         assertTrue(read)
         assertEquals(EndPageActivity::class.java.name, end!!.component!!.className)
         assertEquals(1001, end.getIntExtra("book_id", 0))
+        val page = Robolectric.buildActivity(EndPageActivity::class.java, end).setup().get()
+        page.findViewById<View>(R.id.end_page_prise).performClick() // like: the book joins the shelf
+        val books = RepositoryProvider.getCommentRepository()
+        waitFor("liked") { ShadowToast.getTextOfLatestToast() == "好鸡冻，收到十枚赞" }
+        assertTrue(Single.fromCallable { books.loadShelf().blockingFirst().any { it.book.id == 1001 } }.subscribeOn(Schedulers.io()).blockingGet())
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.elritix.domain.model.SearchBook
 import com.elritix.domain.model.Selected
 import com.elritix.xm.analysis.Analytics
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
 import elritix.io.component.graphic.GlideRequests
 import elritix.io.component.utils.DensityUtil
@@ -210,7 +211,7 @@ open class EndPageActivity : AppCompatActivity() {
     private fun onPriseClick(view: View) {
         // The like button adds the book to the shelf; success and failure each post a toast
         // message.
-        val disposable = presenter.bookRepo.addToShelf(presenter.bookId)
+        val disposable = presenter.bookRepo.addToShelf(presenter.bookId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(PriseAction(presenter))
                 .doOnError(PriseErrorConsumer(presenter)).subscribe()
         presenter.addDisposable(disposable)
