@@ -146,4 +146,42 @@ class ShellTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.contains("1.0.0 版本新特性"))
     }
 
+    @Test
+    fun accountTabHeadersVipReadTimeAndEachEntryOpensItsScreen() {
+        RepositoryProvider.getUserRepository().clearUser().subscribeOn(Schedulers.io()).blockingAwait()
+        val out = main("xsscapp://Navigator/home?page=user").get()
+        assertEquals("点击登录", out.findViewById<TextView>(R.id.account_center_header_nick).text)
+        assertEquals("登录更安全，多设备同步账号书籍哦", out.findViewById<TextView>(R.id.account_center_header_invitation_code).text)
+        login()
+        com.evbetor.app.data.AppPreferences.todayReadTime = 150
+        val main = main("xsscapp://Navigator/home?page=user").get()
+        waitFor("user shown") { main.findViewById<TextView>(R.id.account_center_header_invitation_code).text.startsWith("红包码") }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.account_center_user_vip).visibility)
+        assertEquals("2", main.findViewById<TextView>(R.id.account_center_read_time).text)
+        val screens = mapOf(R.id.account_center_setting to "setting.SettingActivity", R.id.account_center_read_log to "readlog.ReadLogActivity",
+                R.id.account_center_user_vip to "uservip.UserVIPActivity", R.id.account_center_exchange_2 to "uservip.VipExchangeActivity",
+                R.id.account_center_user_coin to "usercoin.UserCoinActivity", R.id.account_center_user_coin_2 to "usercoin.UserCoinActivity2",
+                R.id.account_center_invite to "task.InviteFriendsActivity", R.id.account_center_benefit_task to "task.InviteFriendsActivity",
+                R.id.account_center_invitation_code to "invitationcode.InvitationCodeActivity", R.id.account_center_withdraw to "exchangecash.ExchangeCashActivity",
+                R.id.account_center_coin_sub_group to "exchangecash.ExchangeCashActivity", R.id.account_center_header_nick to "useredit.UserEditActivity",
+                R.id.account_center_user_question to "common.ActWebActivity", R.id.account_center_feedback to "setting.FeedbackActivity")
+        val wrong = screens.filter { (id, screen) ->
+            main.findViewById<View>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(main).nextStartedActivity
+            (next?.component?.className ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.name)?.endsWith(".$screen") != true
+        }
+        assertEquals(emptyList<String>(), wrong.values.toList())
+    }
+
+    @Test
+    fun bookLinkOpensTheReaderAndTheStoreSearchBoxOpensSearch() {
+        val linked = main("xsscapp://Navigator/home?book_id=1&chapter_id=2").get()
+        assertEquals(com.evbetor.app.ui.reader.ReaderActivity2::class.java.name, shadowOf(linked).nextStartedActivity.component!!.className)
+        val store = main("xsscapp://Navigator/home?page=store").get()
+        store.findViewById<View>(R.id.book_store_search_box).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(generateSequence { shadowOf(store).nextStartedActivity }.any { it.component!!.className == com.evbetor.app.ui.search.SearchActivity::class.java.name })
+    }
+
 }
