@@ -1,7 +1,6 @@
 package com.elritix.data
 
 import com.elritix.data.cache.CachePrefs
-import com.elritix.data.database.LocalDataSource
 import com.elritix.data.mapper.EntityMapper
 import com.elritix.data.transform.ErrorTransformer
 import com.elritix.domain.model.Genre
@@ -47,7 +46,7 @@ internal class RecommendRepository(private val store: DataStore) : RankRepositor
                 // Books are saved before their chapters are inserted by book id, so chapter rows
                 // always follow saved books; any fetch error fails the Completable with nothing
                 // saved, and this path skips the error transformer.
-                LocalDataSource.ChapterInsertTask(store.database, books.map { it.id }).run()
+                store.database.insertChapters(books.map { it.id })
             }
             .ignoreElement()
 }
