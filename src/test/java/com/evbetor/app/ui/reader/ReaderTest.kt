@@ -14,9 +14,17 @@ import com.evbetor.app.R
 import com.evbetor.app.common.config.FlipAnimation
 import com.evbetor.app.data.AppPreferences
 import com.evbetor.app.injection.RepositoryProvider
+import com.evbetor.app.ui.authorization.LoginActivity
 import com.evbetor.app.ui.bookdetail.index.BookIndexActivity
+import com.evbetor.app.view.ShareBookDialog
+import android.support.v7.widget.RecyclerView
 import com.evbetor.app.ui.reader.endpage.EndPageActivity
 import com.evbetor.app.ui.reader.reader.ChapterPager
+import com.evernote.android.job.Job
+import com.evernote.android.job.JobManager
+import com.evernote.android.job.JobProxy
+import com.evernote.android.job.util.JobCat
+import com.evernote.android.job.v21.PlatformJobService
 import group.deny.reader.a.TextPage
 import group.deny.reader.config.OptionConfig
 import group.deny.reader.config.ReaderConfig
@@ -181,11 +189,50 @@ class ReaderTest {
     }
 
     @Test
-    fun theTableOfContentsOpensTheChosenChapter() {
+    fun aFullReadingRoundReportsTheReadTime() {
+        com.sellano.xssc.app.ui.uservip.registerNewUser("13900000011")
+        AppPreferences.readerCoinTime = 299 // a second short of the round
+        JobManager.instance().cancelAllForTag("ReadTimeReportJob")
+        val c = open { ReaderActivity2.start(it, 1001) }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(0, c.get().mCoinView.getProgress())
+        val request = JobManager.instance().getAllJobRequestsForTag("ReadTimeReportJob").single()
+        val service = Robolectric.setupService(PlatformJobService::class.java)
+        assertEquals(Job.Result.SUCCESS, JobProxy.Common(service, JobCat("test"), request.jobId).executeJobRequest(request, null))
+        val coins = RepositoryProvider.getSettingRepository().loadCoupons(0).subscribeOn(Schedulers.io()).blockingGet()
+        assertEquals("阅读奖励", coins.single().title)
+        c.pause()
+        assertEquals(0, AppPreferences.readerCoinTime)
+    }
+
+    @Test
+    fun aVipChapterIsRefusedToAReaderWithoutVip() {
+        com.sellano.xssc.app.ui.uservip.loginKnownUser() // 10001 has no VIP
+        ReaderActivity2.startAtChapter(host, 2002, 200203)
+        Robolectric.buildActivity(ReaderActivity2::class.java, started(host)).setup()
+        waitFor("refused") { ShadowToast.getTextOfLatestToast() == "本章为VIP章节，开通VIP后阅读" }
+    }
+
+    @Test
+    fun theTableOfContentsSortsAndOpensTheChosenChapter() {
+        RepositoryProvider.getUserRepository().clearUser().subscribeOn(Schedulers.io()).blockingAwait()
         BookIndexActivity.start(host, 2002)
         val index = Robolectric.buildActivity(BookIndexActivity::class.java, started(host)).setup().get()
         val list = index.findViewById<ListView>(R.id.book_index_list)
         waitFor("chapters") { list.adapter?.count ?: 0 == 3 }
+        index.findViewById<View>(R.id.book_index_download).performClick() // signed out: to the login screen
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请登录后再执行操作", ShadowToast.getTextOfLatestToast())
+        assertEquals(LoginActivity::class.java.name, started(index).component!!.className)
+        com.sellano.xssc.app.ui.uservip.loginKnownUser()
+        fun first() = (list.adapter.getItem(0) as com.elritix.domain.model.Chapter).id
+        val sort = index.findViewById<View>(R.id.book_index_sort)
+        sort.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(200203, first())
+        sort.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(200201, first())
         list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
         val intent = started(index)
         val a = Robolectric.buildActivity(ReaderActivity2::class.java, intent).setup().get()
@@ -200,5 +247,13 @@ class ReaderTest {
         val books = a.findViewById<ViewGroup>(R.id.end_page_author_books)
         waitFor("author books") { books.childCount > 0 }
         assertEquals("都市最强医仙", books.getChildAt(0).findViewById<TextView>(R.id.store_item_book_name).text.toString())
+        waitFor("picks") { a.findViewById<RecyclerView>(R.id.end_page_choice).adapter!!.itemCount > 0 }
+        assertTrue(a.findViewById<TextView>(R.id.end_page_status).text.isNotEmpty())
+        a.findViewById<View>(R.id.end_page_share).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val share = a.supportFragmentManager.findFragmentByTag("ShareBookDialog") as ShareBookDialog
+        share.view!!.findViewById<View>(R.id.dialog_share_book_qq).performClick() // QQ's stand-in: not installed
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("您未安装QQ无法进行分享", ShadowToast.getTextOfLatestToast())
     }
 }
