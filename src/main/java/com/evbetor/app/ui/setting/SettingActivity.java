@@ -25,6 +25,7 @@ import com.evbetor.app.util.PhoneMaskUtils;
 import com.evbetor.app.util.ToastUtils;
 import com.evbetor.app.view.FlipAnimationDialog;
 import com.umeng.analytics.MobclickAgent;
+import com.tencent.mmkv.MMKV;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.File;
@@ -97,7 +98,11 @@ public class SettingActivity extends AppCompatActivity {
         });
         showCacheSize();
         mClearImageCache.setOnClickListener(v -> clearCache(Glide.getPhotoCacheDir(this)));
-        mClearBookCahce.setOnClickListener(v -> clearCache(bookCacheDir()));
+        mClearBookCahce.setOnClickListener(v -> disposables.add(Completable.fromAction(() -> {
+            for (File store : bookStores()) {
+                MMKV.mmkvWithID(store.getName()).clearAll();
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::showCacheSize)));
         mUpdate.setOnClickListener(v -> checkUpdate());
         mAbout.setOnClickListener(v -> AboutActivity.start(this));
         findViewById(R.id.setting_logout).setOnClickListener(v -> logout());
@@ -108,13 +113,20 @@ public class SettingActivity extends AppCompatActivity {
         mFlipValue.setText(names[AppPreferences.INSTANCE.getFlipAnimation().ordinal()]);
     }
 
-    /** Book chapters and catalogues are cached in the key-value store's files. */
-    private File bookCacheDir() {
-        return new File(getFilesDir(), "mmkv");
+    /** Book chapters and catalogues are cached in the key-value stores named "book:..." (MmkvStore). */
+    private File[] bookStores() {
+        File[] files = new File(MMKV.getRootDir()).listFiles((dir, name) -> name.startsWith("book:"));
+        return files == null ? new File[0] : files;
     }
 
     private void showCacheSize() {
-        disposables.add(Single.fromCallable(() -> new long[]{sizeOf(Glide.getPhotoCacheDir(this)), sizeOf(bookCacheDir())})
+        disposables.add(Single.fromCallable(() -> {
+            long books = 0;
+            for (File store : bookStores()) {
+                books += store.length();
+            }
+            return new long[]{sizeOf(Glide.getPhotoCacheDir(this)), books};
+        })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sizes -> {

@@ -43,6 +43,19 @@ class SettingTest {
     }
 
     @Test
+    fun clearingTheBookCacheKeepsTheOtherStores() {
+        val chapter = RepositoryProvider.getCommentRepository().getChapterContent(1001, 100101, true).blockingGet()
+        RepositoryProvider.getUserRepository().setGender(2)
+        val books = com.elritix.data.cache.MmkvStore.bookStore(1001)
+        assertEquals(chapter, books.decodeString("100101", null))
+        val activity = Accounts.launch(SettingActivity::class.java)
+        activity.findViewById<android.view.View>(R.id.setting_clear_book_cache).performClick()
+        Accounts.waitFor { books.decodeString("100101", null) == null }
+        assertFalse(java.io.File(com.tencent.mmkv.MMKV.getRootDir(), "book:1001:content").exists())
+        assertEquals(2, com.elritix.data.cache.CachePrefs.getInt("section"))
+    }
+
+    @Test
     fun aboutShowsTheVersion() {
         val activity = Accounts.launch(AboutActivity::class.java)
         assert(activity.findViewById<TextView>(R.id.about_version).text.startsWith("Ver "))
