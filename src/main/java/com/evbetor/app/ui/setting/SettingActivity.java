@@ -34,6 +34,7 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -97,12 +98,12 @@ public class SettingActivity extends AppCompatActivity {
             dialog.show();
         });
         showCacheSize();
-        mClearImageCache.setOnClickListener(v -> clearCache(Glide.getPhotoCacheDir(this)));
-        mClearBookCahce.setOnClickListener(v -> disposables.add(Completable.fromAction(() -> {
+        mClearImageCache.setOnClickListener(v -> clearCache(() -> Glide.get(this).clearDiskCache()));
+        mClearBookCahce.setOnClickListener(v -> clearCache(() -> {
             for (File store : bookStores()) {
                 MMKV.mmkvWithID(store.getName()).clearAll();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::showCacheSize)));
+        }));
         mUpdate.setOnClickListener(v -> checkUpdate());
         mAbout.setOnClickListener(v -> AboutActivity.start(this));
         findViewById(R.id.setting_logout).setOnClickListener(v -> logout());
@@ -139,12 +140,8 @@ public class SettingActivity extends AppCompatActivity {
         return dir == null ? 0 : FileSizeKt.calculateSize(dir);
     }
 
-    private void clearCache(File dir) {
-        disposables.add(Completable.fromAction(() -> {
-            if (dir != null) {
-                kotlin.io.FilesKt.deleteRecursively(dir);
-            }
-        }).subscribeOn(Schedulers.io())
+    private void clearCache(Action clear) {
+        disposables.add(Completable.fromAction(clear).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showCacheSize));
     }

@@ -43,7 +43,7 @@ class SettingTest {
     }
 
     @Test
-    fun clearingTheBookCacheKeepsTheOtherStores() {
+    fun clearingTheCachesKeepsTheOtherStores() {
         val chapter = RepositoryProvider.getCommentRepository().getChapterContent(1001, 100101, true).blockingGet()
         RepositoryProvider.getUserRepository().setGender(2)
         val books = com.elritix.data.cache.MmkvStore.bookStore(1001)
@@ -53,6 +53,9 @@ class SettingTest {
         Accounts.waitFor { books.decodeString("100101", null) == null }
         assertFalse(java.io.File(com.tencent.mmkv.MMKV.getRootDir(), "book:1001:content").exists())
         assertEquals(2, com.elritix.data.cache.CachePrefs.getInt("section"))
+        val image = java.io.File(com.bumptech.glide.Glide.getPhotoCacheDir(activity), "cover.0").apply { writeText("jpeg") }
+        activity.findViewById<android.view.View>(R.id.setting_clear_image_cache).performClick()
+        Accounts.waitFor { !image.exists() }
     }
 
     @Test
