@@ -69,14 +69,17 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
     }
 
     override fun getChapterContent(bookId: Int, chapterId: Int, shield: Boolean): Single<String> {
-        val cached = MmkvStore.bookStore(bookId).decodeString(chapterId.toString(), null)
+        // What a VIP reader fetched (shield off) is kept apart, so a reader without VIP is not served it.
+        val key = if (shield) "$chapterId" else "$chapterId:vip"
+        val cached = MmkvStore.bookStore(bookId).decodeString(key, null)
+                ?: MmkvStore.bookStore(bookId).decodeString("$chapterId", null)
         if (cached != null) {
             return Single.just(cached)
         }
         return store.network.apiCdn.api2.getEncryptedChapter(bookId, chapterId, shield)
                 .map(NetworkRepository.ChapterDecryptor(bookId, chapterId))
                 .map { Base64Tables.DECODER(String(it)) }
-                .doOnSuccess { MmkvStore.bookStore(bookId).encode(chapterId.toString(), it) }
+                .doOnSuccess { MmkvStore.bookStore(bookId).encode(key, it) }
                 .compose(ErrorTransformer.singleErrorTransformer())
     }
 

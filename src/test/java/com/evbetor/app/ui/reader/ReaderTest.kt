@@ -208,6 +208,7 @@ class ReaderTest {
     @Test
     fun aVipChapterIsRefusedToAReaderWithoutVip() {
         com.sellano.xssc.app.ui.uservip.loginKnownUser() // 10001 has no VIP
+        RepositoryProvider.getCommentRepository().getChapterContent(2002, 200203, false).blockingGet() // as a VIP reader fetches it
         ReaderActivity2.startAtChapter(host, 2002, 200203)
         Robolectric.buildActivity(ReaderActivity2::class.java, started(host)).setup()
         waitFor("refused") { ShadowToast.getTextOfLatestToast() == "本章为VIP章节，开通VIP后阅读" }
