@@ -104,6 +104,8 @@ class ReaderTest {
         assertTrue(text(a), text(a).startsWith("春日的将军府里"))
         touch(a, a.mPageView.width - 20f, 20f) // a slow swipe forward
         assertTrue(text(a), text(a).startsWith("少年把一壶青梅酒"))
+        touch(a, 20f, a.mPageView.width - 20f) // and back
+        assertEquals(0, a.mPageView.currentPage!!.chapterIndex)
     }
 
     @Test
@@ -201,6 +203,9 @@ class ReaderTest {
         assertEquals(Job.Result.SUCCESS, JobProxy.Common(service, JobCat("test"), request.jobId).executeJobRequest(request, null))
         val coins = RepositoryProvider.getSettingRepository().loadCoupons(0).subscribeOn(Schedulers.io()).blockingGet()
         assertEquals("阅读奖励", coins.single().title)
+        c.get().mCoinView.performClick() // the coin explains its rules
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(c.get().supportFragmentManager.findFragmentByTag("ReadCoinRulesDialog")!!.isVisible)
         c.pause()
         assertEquals(0, AppPreferences.readerCoinTime)
     }
