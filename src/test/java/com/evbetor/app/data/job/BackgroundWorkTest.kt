@@ -51,6 +51,28 @@ class BackgroundWorkTest {
     }
 
     @Test
+    fun shelfPullBringsBackTheCloudShelf() {
+        login()
+        val books = RepositoryProvider.getCommentRepository()
+        io { books.saveBook(1001) }
+        JobScheduleHelper.scheduleBookshelfPush()
+        run("bookshelf_push_job")
+        io { books.removeHistory(1001) } // gone here only
+        assertTrue(io { books.loadShelf().blockingFirst() }.none { it.book.id == 1001 })
+        JobScheduleHelper.scheduleBookshelfPull()
+        assertEquals(Job.Result.SUCCESS, run("bookshelf_pull_job"))
+        assertTrue(io { books.loadShelf().blockingFirst() }.any { it.book.id == 1001 })
+    }
+
+    @Test
+    fun onceTaskReportEarnsTheReward() {
+        com.sellano.xssc.app.ui.uservip.registerNewUser("13900000012")
+        JobScheduleHelper.scheduleReportOnceTask(3)
+        assertEquals(Job.Result.SUCCESS, run("ReportOnceTaskJob"))
+        assertEquals("任务奖励", io { RepositoryProvider.getSettingRepository().loadCoupons(0).blockingGet() }.single().title)
+    }
+
+    @Test
     fun sectionChoiceFillsTheDefaultShelf() {
         RepositoryProvider.getUserRepository().setGender(2)
         JobScheduleHelper.scheduleInitBookshelf()
