@@ -53,6 +53,7 @@ class SettingTest {
         Accounts.waitFor { books.decodeString("100101", null) == null }
         assertFalse(java.io.File(com.tencent.mmkv.MMKV.getRootDir(), "book:1001:content").exists())
         assertEquals(2, com.elritix.data.cache.CachePrefs.getInt("section"))
+        com.bumptech.glide.Glide.tearDown() // Glide outlives the test's folders: it starts again in this one's
         val image = java.io.File(com.bumptech.glide.Glide.getPhotoCacheDir(activity), "cover.0").apply { writeText("jpeg") }
         activity.findViewById<android.view.View>(R.id.setting_clear_image_cache).performClick()
         Accounts.waitFor { !image.exists() }
