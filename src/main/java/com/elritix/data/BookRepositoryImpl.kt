@@ -70,16 +70,16 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
 
     override fun getChapterContent(bookId: Int, chapterId: Int, shield: Boolean): Single<String> {
         // What a VIP reader fetched (shield off) is kept apart, so a reader without VIP is not served it.
+        val books = MmkvStore.bookStore(bookId)
         val key = if (shield) "$chapterId" else "$chapterId:vip"
-        val cached = MmkvStore.bookStore(bookId).decodeString(key, null)
-                ?: MmkvStore.bookStore(bookId).decodeString("$chapterId", null)
+        val cached = books.decodeString(key, null) ?: if (shield) null else books.decodeString("$chapterId", null)
         if (cached != null) {
             return Single.just(cached)
         }
         return store.network.apiCdn.api2.getEncryptedChapter(bookId, chapterId, shield)
                 .map(NetworkRepository.ChapterDecryptor(bookId, chapterId))
                 .map { Base64Tables.DECODER(String(it)) }
-                .doOnSuccess { MmkvStore.bookStore(bookId).encode(key, it) }
+                .doOnSuccess { books.encode(key, it) }
                 .compose(ErrorTransformer.singleErrorTransformer())
     }
 

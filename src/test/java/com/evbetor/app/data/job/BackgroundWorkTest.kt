@@ -21,18 +21,18 @@ import org.robolectric.Shadows.shadowOf
 import proto.AppEvent
 import testsupport.ServerRunner
 
+/** Runs the request the app scheduled under this tag, as the platform job service would. */
+fun runScheduledJob(tag: String): Job.Result {
+    val request = JobManager.instance().getAllJobRequestsForTag(tag).single()
+    val service = Robolectric.setupService(PlatformJobService::class.java)
+    return JobProxy.Common(service, JobCat("test"), request.jobId).executeJobRequest(request, null)
+}
+
 /** The scheduled jobs and the analytics upload, run the way the app starts them, against the stub server. */
 @RunWith(ServerRunner::class)
 class BackgroundWorkTest {
 
     private fun <T> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
-
-    /** Runs the request the app scheduled under this tag, as the platform job service would. */
-    private fun run(tag: String): Job.Result {
-        val request = JobManager.instance().getAllJobRequestsForTag(tag).single()
-        val service = Robolectric.setupService(PlatformJobService::class.java)
-        return JobProxy.Common(service, JobCat("test"), request.jobId).executeJobRequest(request, null)
-    }
 
     private fun login() = io { RepositoryProvider.getBookRepository().login("13800138000", "123456").blockingGet() }
 
@@ -42,10 +42,10 @@ class BackgroundWorkTest {
         val books = RepositoryProvider.getCommentRepository()
         // The app's store outlives one test: send what earlier tests queued first.
         JobScheduleHelper.scheduleBookshelfPush()
-        run("bookshelf_push_job")
+        runScheduledJob("bookshelf_push_job")
         io { books.saveBook(2001); books.saveBook(2002) }
         JobScheduleHelper.scheduleBookshelfPush()
-        assertEquals(Job.Result.SUCCESS, run("bookshelf_push_job"))
+        assertEquals(Job.Result.SUCCESS, runScheduledJob("bookshelf_push_job"))
         assertTrue(io { books.loadShelfOps() }.isEmpty())
         assertTrue(io { books.loadCloudShelf().blockingGet() }.map { it.bookId }.containsAll(listOf(2001, 2002)))
     }
@@ -56,11 +56,11 @@ class BackgroundWorkTest {
         val books = RepositoryProvider.getCommentRepository()
         io { books.saveBook(1001) }
         JobScheduleHelper.scheduleBookshelfPush()
-        run("bookshelf_push_job")
+        runScheduledJob("bookshelf_push_job")
         io { books.removeHistory(1001) } // gone here only
         assertTrue(io { books.loadShelf().blockingFirst() }.none { it.book.id == 1001 })
         JobScheduleHelper.scheduleBookshelfPull()
-        assertEquals(Job.Result.SUCCESS, run("bookshelf_pull_job"))
+        assertEquals(Job.Result.SUCCESS, runScheduledJob("bookshelf_pull_job"))
         assertTrue(io { books.loadShelf().blockingFirst() }.any { it.book.id == 1001 })
     }
 
@@ -68,7 +68,7 @@ class BackgroundWorkTest {
     fun onceTaskReportEarnsTheReward() {
         com.sellano.xssc.app.ui.uservip.registerNewUser("13900000012")
         JobScheduleHelper.scheduleReportOnceTask(3)
-        assertEquals(Job.Result.SUCCESS, run("ReportOnceTaskJob"))
+        assertEquals(Job.Result.SUCCESS, runScheduledJob("ReportOnceTaskJob"))
         assertEquals("任务奖励", io { RepositoryProvider.getSettingRepository().loadCoupons(0).blockingGet() }.single().title)
     }
 
@@ -76,7 +76,7 @@ class BackgroundWorkTest {
     fun sectionChoiceFillsTheDefaultShelf() {
         RepositoryProvider.getUserRepository().setGender(2)
         JobScheduleHelper.scheduleInitBookshelf()
-        assertEquals(Job.Result.SUCCESS, run("InitBookshelfJob"))
+        assertEquals(Job.Result.SUCCESS, runScheduledJob("InitBookshelfJob"))
         assertTrue(io { RepositoryProvider.getCommentRepository().loadShelf().blockingFirst() }.isNotEmpty())
     }
 
@@ -85,7 +85,7 @@ class BackgroundWorkTest {
         login()
         io { RepositoryProvider.getCommentRepository().saveReadProgress(1001, 1, "第一章 初见", 12) }
         JobScheduleHelper.schedulePostReadProgress(1001)
-        assertEquals(Job.Result.SUCCESS, run("PostReadProgressJob:1001"))
+        assertEquals(Job.Result.SUCCESS, runScheduledJob("PostReadProgressJob:1001"))
     }
 
     @Test

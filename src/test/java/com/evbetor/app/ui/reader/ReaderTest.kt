@@ -20,11 +20,9 @@ import com.evbetor.app.view.ShareBookDialog
 import android.support.v7.widget.RecyclerView
 import com.evbetor.app.ui.reader.endpage.EndPageActivity
 import com.evbetor.app.ui.reader.reader.ChapterPager
+import com.evbetor.app.data.job.runScheduledJob
 import com.evernote.android.job.Job
 import com.evernote.android.job.JobManager
-import com.evernote.android.job.JobProxy
-import com.evernote.android.job.util.JobCat
-import com.evernote.android.job.v21.PlatformJobService
 import group.deny.reader.a.TextPage
 import group.deny.reader.config.OptionConfig
 import group.deny.reader.config.ReaderConfig
@@ -198,9 +196,7 @@ class ReaderTest {
         val c = open { ReaderActivity2.start(it, 1001) }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertEquals(0, c.get().mCoinView.getProgress())
-        val request = JobManager.instance().getAllJobRequestsForTag("ReadTimeReportJob").single()
-        val service = Robolectric.setupService(PlatformJobService::class.java)
-        assertEquals(Job.Result.SUCCESS, JobProxy.Common(service, JobCat("test"), request.jobId).executeJobRequest(request, null))
+        assertEquals(Job.Result.SUCCESS, runScheduledJob("ReadTimeReportJob"))
         val coins = RepositoryProvider.getSettingRepository().loadCoupons(0).subscribeOn(Schedulers.io()).blockingGet()
         assertEquals("阅读奖励", coins.single().title)
         c.get().mCoinView.performClick() // the coin explains its rules
