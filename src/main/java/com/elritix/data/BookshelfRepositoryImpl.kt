@@ -1,5 +1,6 @@
 package com.elritix.data
 
+import com.elritix.data.cache.CachePrefs
 import com.elritix.data.network.model.AuthModel
 import com.elritix.data.network.request.AuthMobileModel
 import com.elritix.data.network.request.PasswordModel
@@ -50,7 +51,8 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
     }
 
     /**
-     * Registers a new account with the SMS code and nick, storing the returned user on success.
+     * Registers a new account with the SMS code and nick, storing the returned user on success; a
+     * new account may still bind an invitation code (the bind_code_enable flag of isValidPhone).
      */
     override fun register(
         mobile: String,
@@ -60,6 +62,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
     ): Single<Boolean> {
         return store.network.api.api2
             .register(RegisterModel(mobile, password, smsCode, nick))
+            .doOnSuccess { CachePrefs.putString("bind_code_enable${it.user.id}", "1") }
             .doOnSuccess { store.database.saveUser(EntityMapper.toUserEntity(it)) }
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(RegisterMapper)

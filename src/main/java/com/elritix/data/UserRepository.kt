@@ -115,7 +115,8 @@ class UserRepository(private val store: DataStore) : AccountRepository {
     }
 
     /**
-     * Reads only the local database and emits again whenever the stored user changes.
+     * Reads only the local database and emits again whenever the stored user changes; with no
+     * signed-in user it emits one with id 0.
      */
     override fun observeUser(): Flowable<UserInfo> {
         return store.database.observeUser()

@@ -27,9 +27,9 @@ class AccountDataTest {
         ((e.cause ?: e) as ResolvedErrorException).code
     }
 
-    /** The stored token reaches the request header through the user observer; wait until a user call passes. */
+    /** The stored token reaches the request header through the user observer (a call sent signed out is refused); wait until a user call passes. */
     private fun signedIn(mobile: String) = (1..50).firstNotNullOf {
-        runCatching { account.loadUser().blockingGet() }.getOrNull()?.takeIf { it.mobile == mobile }
+        runCatching { check(RepositoryProvider.getVersion() != 0); account.loadUser().blockingGet() }.getOrNull()?.takeIf { it.mobile == mobile }
                 ?: run { Thread.sleep(100); null }
     }
 

@@ -99,8 +99,6 @@ class ShellTest {
         val controller = main("xsscapp://Navigator/home?page=user")
         val main = controller.get()
         waitFor("user shown") { main.findViewById<TextView>(R.id.account_center_header_invitation_code).text.startsWith("红包码") }
-        // the balance loads on the tab's next resume once the user is known
-        controller.pause().resume()
         waitFor("balance shown") { main.findViewById<TextView>(R.id.account_center_coin).text == "350000" }
         assertEquals("30.00", main.findViewById<TextView>(R.id.account_center_money).text)
     }

@@ -270,7 +270,8 @@ public final class UserDaoImpl extends UserDao {
                     int _cursorIndexOfVipState = _cursor.getColumnIndexOrThrow("vipState");
                     int _cursorIndexOfToken = _cursor.getColumnIndexOrThrow("token");
                     int _cursorIndexOfLastLoginTime = _cursor.getColumnIndexOrThrow("lastLoginTime");
-                    UserEntity _result = null;
+                    // No row with a token: a signed-out user (uid 0, no token), since Room drops a null.
+                    UserEntity _result = new UserEntity();
                     if (_cursor.moveToFirst()) {
                         _result = new UserEntity();
                         _result.uid = _cursor.getInt(_cursorIndexOfUid);

@@ -49,7 +49,7 @@ public class FeedbackActivity extends AppCompatActivity {
         this.repository = RepositoryProvider.INSTANCE.getUserRepository();
         // Keeps the latest signed-in user; while none has arrived the menu entry sends the user to
         // login instead.
-        this.disposables.add(this.repository.observeUser().doOnNext(userInfo -> setFeedback(userInfo)).subscribe());
+        this.disposables.add(this.repository.observeUser().filter(userInfo -> userInfo.getId() > 0).doOnNext(userInfo -> setFeedback(userInfo)).subscribe());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The web page URL is the API base URL plus "feedback/index", so the base must end with a
         // slash.

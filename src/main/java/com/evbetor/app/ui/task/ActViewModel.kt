@@ -11,10 +11,10 @@ class ActViewModel(private val userRepo: AccountRepository) : BaseViewModel() {
     private var user: UserInfo? = null
 
     fun fetchUser() {
-        addDisposable(userRepo.observeUser().subscribeOn(Schedulers.io()).subscribe({ user = it }, {}))
+        addDisposable(userRepo.observeUser().subscribeOn(Schedulers.io()).subscribe({ user = it.takeIf { it.id > 0 } }, {}))
     }
 
-    // Before the first emission the stored user is read once off the main thread, where Room may run.
+    // Without a signed-in user from the stream, the stored user is read off the main thread, where Room may run.
     fun getCurrentUser(): UserInfo? = user ?: Observable.fromCallable { listOfNotNull(userRepo.currentUser()) }
             .subscribeOn(Schedulers.io()).blockingFirst().firstOrNull()
 }

@@ -284,9 +284,9 @@ class TaskWebFragment : Fragment() {
         progressAnimator?.start()
     }
 
-    override fun onStop() {
-        super.onStop()
-        // The disposables are disposed in onStop, not onDestroy.
+    override fun onDestroy() {
+        super.onDestroy()
+        // Disposed in onDestroy, not onStop: the user stream must follow a sign-out while the tab is detached.
         mViewModel.disposables.dispose()
     }
 

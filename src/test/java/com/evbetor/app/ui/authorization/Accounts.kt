@@ -28,14 +28,14 @@ object Accounts {
 
     /**
      * Also leaves the known user signed in, as the other tests expect, once the app sends its token
-     * (the header follows the user table asynchronously).
+     * (the header, then the user id, follow the user table asynchronously; a call sent signed out is refused).
      */
     fun closeAll() {
         open.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         open.clear()
         nextSecond()
         RepositoryProvider.getBookRepository().login("13800138000", "123456").blockingGet()
-        waitFor { runCatching { RepositoryProvider.getUserRepository().loadUser().blockingGet().id == 10001 }.getOrDefault(false) }
+        waitFor { RepositoryProvider.getVersion() == 10001 && runCatching { RepositoryProvider.getUserRepository().loadUser().blockingGet().id == 10001 }.getOrDefault(false) }
     }
 
     /** A number no test used before (the server lives for the whole run). */

@@ -4,12 +4,15 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.support.v4.content.LocalBroadcastManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.evbetor.app.R
 import com.evbetor.app.injection.RepositoryProvider
+import com.evbetor.app.ui.MainActivity
+import io.reactivex.schedulers.Schedulers
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import net.xssc.app.wxapi.WXEntryActivity
 import org.junit.Assert.assertEquals
@@ -70,6 +73,25 @@ class LoginTest {
         assertEquals(phone, Accounts.storedUser()!!.mobile)
         // The stored token goes with later calls.
         assertEquals(phone, RepositoryProvider.getUserRepository().loadUser().blockingGet().mobile)
+    }
+
+    @Test
+    fun theAccountTabShowsTheBalanceRightAfterALogin() {
+        RepositoryProvider.getUserRepository().clearUser().subscribeOn(Schedulers.io()).blockingAwait()
+        val main = Accounts.launch(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+                .setData(Uri.parse("xsscapp://Navigator/home?page=user")))
+        main.findViewById<View>(R.id.account_center_header_nick).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        Accounts.nextSecond()
+        val activity = phoneForm("13800138000")
+        Accounts.waitFor { activity.title == "登录" }
+        activity.findViewById<EditText>(R.id.authorization_password).setText("123456")
+        activity.findViewById<View>(R.id.authorization_submit).performClick()
+        Accounts.waitFor { activity.isFinishing }
+        // The tab stays resumed under the login screen here: the balance comes with the user.
+        val coin = main.findViewById<TextView>(R.id.account_center_coin)
+        Accounts.waitFor { coin.text.isNotEmpty() }
+        assertEquals(RepositoryProvider.getUserRepository().loadWallet().blockingGet().goldRemain.toString(), coin.text.toString())
     }
 
     @Test

@@ -17,6 +17,9 @@ import com.evbetor.app.common.config.ApiConfig
 import com.evbetor.app.ui.authorization.LoginActivity
 import com.evbetor.app.ui.common.ActWebActivity
 import org.junit.runner.RunWith
+import com.ashokvarma.bottomnavigation.BottomNavigationBar
+import com.elritix.domain.exception.ResolvedErrorException
+import com.elritix.webbridge.JsBridge
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerRunner
@@ -30,7 +33,13 @@ class SettingTest {
     @Test
     fun logOutFromSettings() {
         RepositoryProvider.getBookRepository().login("13800138000", "123456").blockingGet()
-        val activity = Accounts.launch(SettingActivity::class.java)
+        // Settings opens from the account tab; the benefit tab was opened before, also signed in.
+        val main = Accounts.launch(com.evbetor.app.ui.MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+                com.evbetor.app.ui.MainActivity::class.java).setData(android.net.Uri.parse("xsscapp://Navigator/home?page=benefit")))
+        main.findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar).selectTab(3)
+        Accounts.waitFor { main.findViewById<TextView>(R.id.account_center_header_invitation_code).text.startsWith("红包码") }
+        main.findViewById<android.view.View>(R.id.account_center_setting).performClick()
+        val activity = Accounts.launch(SettingActivity::class.java, shadowOf(main).nextStartedActivity)
         activity.findViewById<android.view.View>(R.id.setting_receive_push).performClick()
         assertFalse(AppPreferences.receivePush)
         activity.findViewById<android.view.View>(R.id.setting_flip_animation).performClick()
@@ -40,6 +49,21 @@ class SettingTest {
         activity.findViewById<android.view.View>(R.id.setting_logout).performClick()
         Accounts.waitFor { activity.isFinishing }
         assertNull(Accounts.storedUser())
+        // The account tab is signed out: its header and 提现 ask for login.
+        Accounts.waitFor { main.findViewById<TextView>(R.id.account_center_header_nick).text.toString() == "点击登录" }
+        for (entry in listOf(R.id.account_center_header_nick, R.id.account_center_withdraw)) {
+            main.findViewById<android.view.View>(entry).performClick()
+            assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        }
+        // The next call goes without the old token.
+        Accounts.waitFor { runCatching { RepositoryProvider.getUserRepository().loadUser().blockingGet() }
+                .exceptionOrNull()?.let { (it.cause ?: it) as? ResolvedErrorException }?.code == 5001 }
+        // The benefit tab's page and bridge carry no user id.
+        main.findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar).selectTab(2)
+        val web = main.findViewById<WebView>(R.id.web_view)
+        Accounts.waitFor { shadowOf(web).lastLoadedUrl != null }
+        assertFalse(shadowOf(web).lastLoadedUrl.contains("user_id"))
+        assertEquals("{\"id\":-1}", (shadowOf(web).getJavascriptInterface("AndroidProxy") as JsBridge.JsBridgeImpl).requestUserInfo())
     }
 
     @Test

@@ -95,7 +95,7 @@ class BookIndexActivity : AppCompatActivity() {
         // Each emitted user is cached on the presenter and marks the reader as logged in; the
         // subscription is owned by the presenter's disposables.
         val userDisposable = presenter
-                .userRepo.observeUser()
+                .userRepo.observeUser().filter { it.id > 0 }
                 .doOnNext(UserConsumer(presenter))
                 .doOnNext(LoginStateConsumer(presenter))
                 .subscribe()

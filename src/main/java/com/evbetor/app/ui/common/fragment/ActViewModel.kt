@@ -10,7 +10,7 @@ class ActViewModel(private val userRepo: AccountRepository) : BaseViewModel() {
     private val userSubject = BehaviorSubject.create<User>()
 
     init {
-        addDisposable(userRepo.observeUser().subscribe {
+        addDisposable(userRepo.observeUser().filter { it.id > 0 }.subscribe {
             userSubject.onNext(it)
         })
     }

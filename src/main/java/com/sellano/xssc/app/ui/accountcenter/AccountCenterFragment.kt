@@ -75,7 +75,7 @@ class AccountCenterFragment : Fragment() {
         // Applied only on first inflation, before the user stream subscribes, so a reused view
         // keeps its logged-in texts instead of flashing back to the login prompt.
         if (dirty) setupLoginStatus(false)
-        disposables += mViewModel.user().observeOn(AndroidSchedulers.mainThread()).subscribe { setupUser(it) }
+        disposables += mViewModel.user().observeOn(AndroidSchedulers.mainThread()).subscribe { if (it.id > 0) setupUser(it) else setupLoginStatus(false) }
         disposables += mViewModel.balance().observeOn(AndroidSchedulers.mainThread()).subscribe { setupBalance(it) }
         disposables += mViewModel.message().observeOn(AndroidSchedulers.mainThread()).subscribe { showMessage(it) }
 
@@ -225,7 +225,7 @@ class AccountCenterFragment : Fragment() {
     }
 
     private fun setupUser(user: User) {
-        // Every user emission counts as logged in, so the logged-out prompt texts and indicators
+        // Only a signed-in user (id above 0) comes here, so the logged-out prompt texts and indicators
         // are replaced before the profile fields are written.
         setupLoginStatus(true)
         ImageLoader.with(this)

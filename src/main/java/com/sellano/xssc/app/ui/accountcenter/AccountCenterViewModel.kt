@@ -25,14 +25,14 @@ class AccountCenterViewModel(private val repository: AccountRepository) : BaseVi
                 .doOnNext {
                     // Flag is set before the user is published, so refreshes triggered by a user
                     // observer already pass the filter.
-                    userLoaded = true
+                    userLoaded = it.id > 0
                     userSubject.onNext(it)
                 }
                 .subscribe()
                 .let { addDisposable(it) }
 
-        // balance refreshes are ignored until the user has been loaded
-        refreshSubject
+        // balance refreshes are ignored until the user has been loaded; its arrival starts one
+        refreshSubject.mergeWith(userSubject.map { 1 })
                 .filter { userLoaded }
                 .flatMapCompletable(BalanceFetcher())
                 .subscribe()
@@ -52,7 +52,7 @@ class AccountCenterViewModel(private val repository: AccountRepository) : BaseVi
 
     fun message(): Observable<String> = textSubject
 
-    fun checkLogin() = getUser() != null
+    fun checkLogin() = (getUser()?.id ?: 0) > 0
 
     fun isInvitationVisible(userId: String) = repository.isValidPhone(userId)
 
