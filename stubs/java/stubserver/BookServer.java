@@ -219,6 +219,11 @@ public final class BookServer {
         tokens.clear();
     }
 
+    /** The reading progress this user last saved for this book on readlog.save (null if none). */
+    public synchronized Map<String, Object> readLog(long userId, long bookId) {
+        return readLogs.getOrDefault(userId, Collections.emptyMap()).get(bookId);
+    }
+
     /** The bodies received on POST /log, in order. */
     public List<byte[]> reports() {
         synchronized (reports) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.evbetor.app.data.job.JobScheduleHelper;
 import com.evbetor.app.util.ToastUtils;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.connect.share.QzoneShare;
@@ -136,6 +137,7 @@ public class QQShareActivity extends AppCompatActivity {
 
     @Override
     public final void onComplete(Object response) {
+      JobScheduleHelper.scheduleReportShareTask();
       finish();
     }
   }

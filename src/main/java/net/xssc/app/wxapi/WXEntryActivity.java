@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.evbetor.app.data.job.JobScheduleHelper;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -15,6 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 /**
  * WeChat's callback entry. Started with "login" it asks WeChat for an auth code; WeChat's answer
  * comes back here and goes out as the local broadcast WECHAT_LOGIN with "result" and "code".
+ * A successful share's answer schedules the daily share report.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
@@ -55,6 +57,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
             sendResult(resp.errCode == BaseResp.ErrCode.ERR_OK, ((SendAuth.Resp) resp).code);
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            JobScheduleHelper.scheduleReportShareTask();
         }
         finish();
     }

@@ -1,6 +1,7 @@
 package com.evbetor.app.ui.reader
 
 import android.support.v4.util.LruCache
+import com.evbetor.app.data.job.JobScheduleHelper
 import com.evbetor.app.domain.PageState
 import com.evbetor.app.exception.asResolvedError
 import com.evbetor.app.ui.BaseViewModel
@@ -162,7 +163,7 @@ class ReaderPresenter
         // Runs saveReadProgress on the io scheduler; the Disposable is not tracked and errors are not
         // handled.
         val completableFromAction = Completable.fromAction { bookRepo.saveReadProgress(bookId, chapterId, chapterTitle, position) }
-        completableFromAction.subscribeOn(Schedulers.io()).subscribe()
+        completableFromAction.subscribeOn(Schedulers.io()).subscribe { if (userRepo.currentUser() != null) JobScheduleHelper.schedulePostReadProgress(bookId) }
     }
 
 }

@@ -9,6 +9,10 @@ import com.evernote.android.job.JobManager
 import com.evernote.android.job.JobProxy
 import com.evernote.android.job.util.JobCat
 import com.evernote.android.job.v21.PlatformJobService
+import com.evbetor.thirdparty.qq.QQShareActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.tauth.IUiListener
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import net.xssc.app.wxapi.WXEntryActivity
 import proto.AppEvent
 import testsupport.ServerRunner
 
@@ -70,6 +75,20 @@ class BackgroundWorkTest {
         JobScheduleHelper.scheduleReportOnceTask(3)
         assertEquals(Job.Result.SUCCESS, runScheduledJob("ReportOnceTaskJob"))
         assertEquals("任务奖励", io { RepositoryProvider.getSettingRepository().loadCoupons(0).blockingGet() }.single().title)
+    }
+
+    @Test
+    fun aSuccessfulShareEarnsTheDailyShareRewardOnceADay() {
+        com.sellano.xssc.app.ui.uservip.registerNewUser("13900000215")
+        val rewards = { io { RepositoryProvider.getSettingRepository().loadCoupons(0).blockingGet() }.map { it.title } }
+        Robolectric.buildActivity(WXEntryActivity::class.java).setup().get().onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK })
+        assertEquals(Job.Result.SUCCESS, runScheduledJob("ReportShareTaskJob"))
+        assertEquals(listOf("每日分享"), rewards())
+        // QQ's stand-in never answers; QQ's answer goes to the listener the share screen gave it.
+        val qq = Robolectric.buildActivity(QQShareActivity::class.java).setup().get()
+        (QQShareActivity::class.java.getDeclaredField("uiListener").apply { isAccessible = true }.get(qq) as IUiListener).onComplete(null)
+        assertEquals(Job.Result.SUCCESS, runScheduledJob("ReportShareTaskJob"))
+        assertEquals(listOf("每日分享"), rewards()) // once a day
     }
 
     @Test

@@ -119,6 +119,16 @@ class ReaderTest {
     }
 
     @Test
+    fun leavingTheReaderSignedInSendsTheProgressToTheServer() {
+        com.sellano.xssc.app.ui.uservip.loginKnownUser()
+        JobManager.instance().cancelAllForTag("PostReadProgressJob:2002")
+        open { ReaderActivity2.startAtChapter(it, 2002, 200202) }.pause()
+        waitFor("scheduled") { JobManager.instance().getAllJobRequestsForTag("PostReadProgressJob:2002").isNotEmpty() }
+        assertEquals(Job.Result.SUCCESS, runScheduledJob("PostReadProgressJob:2002"))
+        assertEquals(200202, ServerRunner.SERVER.readLog(10001, 2002)!!["chapter_id"])
+    }
+
+    @Test
     fun theMenuTurnsChaptersAndKeepsTheFormatItSets() {
         val a = open { ReaderActivity2.startAtChapter(it, 1001, 100101) }.get()
         val menu = a.mControllerView

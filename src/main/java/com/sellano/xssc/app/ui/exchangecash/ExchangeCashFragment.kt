@@ -173,16 +173,13 @@ class ExchangeCashFragment : Fragment() {
         // Pairs with the registration in onCreateView; moving either to another lifecycle callback
         // would leave the receiver registered twice or not at all.
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mReceiver)
+        mDisposables.clear()
+        mViewModel.disposables.clear()
     }
 
     override fun onPause() {
         super.onPause()
         mViewRefresh.isRefreshing = false
-        // Clearing here drops every subscription made in onViewCreated, and they are only
-        // recreated when the view is rebuilt; after a pause and resume the clicks and view-model
-        // streams stay unsubscribed.
-        mDisposables.clear()
-        mViewModel.disposables.clear()
     }
 
     /**
@@ -197,8 +194,7 @@ class ExchangeCashFragment : Fragment() {
         // confirmed value and the requested value always match.
         mDialog.showExchangeConfirm(amount.toString()) {
             // The result is routed back through the view model rather than handled here, so it
-            // reaches setupMessage via returnMessage(); that subscription is gone once onPause has
-            // cleared it.
+            // reaches setupMessage via returnMessage(); that subscription lasts until onDestroyView.
             mViewModel.walletRepository.loadPayment(amount)
                 .doOnSuccess(mViewModel::setupMessage)
                 .doOnError(mViewModel::onError)

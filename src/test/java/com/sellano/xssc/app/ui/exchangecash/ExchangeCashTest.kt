@@ -28,10 +28,11 @@ import java.time.Duration
 class ExchangeCashTest {
 
     @Test
-    fun withdrawalLowersTheBalanceAndShowsInTheLogAndDetail() {
+    fun withdrawalAfterAPauseLowersTheBalanceAndShowsInTheLogAndDetail() {
         loginKnownUser()
         val app = RuntimeEnvironment.getApplication()
-        val screen = Robolectric.buildActivity(ExchangeCashActivity::class.java, android.content.Intent(app, ExchangeCashActivity::class.java)).setup().visible().get()
+        // Paused and resumed first, as when the user comes back from another screen.
+        val screen = Robolectric.buildActivity(ExchangeCashActivity::class.java, android.content.Intent(app, ExchangeCashActivity::class.java)).setup().pause().resume().visible().get()
         val money = screen.findViewById<TextView>(R.id.exchange_cash_card_money)
         idleUntil { money.text.isNotEmpty() }
         val before = money.text.toString().toFloat()
