@@ -21,13 +21,13 @@ class CachePrefs(val store: MmkvStore) {
   /**
    * Returns the save time and the cached list; (0, empty) when nothing is cached yet.
    */
-  private fun <T> getList(key: String, type: Class<T>): Pair<Long, List<T>> {
+  private fun <T> getList(name: String, type: Class<T>, key: String = name + getInt("section")): Pair<Long, List<T>> {
     val json = MmkvStore.defaultStore().decodeString(key, "")
     val list = if (json.isNullOrEmpty()) null else store.serializer.adapter<List<T>>(Types.newParameterizedType(List::class.java, type)).fromJson(json)
     return Pair(MmkvStore.defaultStore().decodeLong(key + "_time"), list ?: emptyList())
   }
 
-  private fun <T> saveList(key: String, list: List<T>, type: Class<T>, time: Long) {
+  private fun <T> saveList(name: String, list: List<T>, type: Class<T>, time: Long, key: String = name + getInt("section")) {
     MmkvStore.defaultStore().encode(key, store.serializer.adapter<List<T>>(Types.newParameterizedType(List::class.java, type)).toJson(list))
     MmkvStore.defaultStore().encode(key + "_time", time)
   }

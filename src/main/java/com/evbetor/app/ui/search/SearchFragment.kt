@@ -63,13 +63,13 @@ class SearchFragment : Fragment() {
     // Searches the current keyword again, passing the number of items already loaded
     private fun subscribeKeyword() {
         // Read before subscribing, so every load-more request uses the count at the moment the
-        // list asked for more, e.g. 20 items loaded gives offset 20.
-        val itemCount = adapter.itemCount
+        // list asked for more, e.g. 20 items loaded gives offset 20 (the loading row not counted).
+        val itemCount = adapter.data.size
         with(viewModel) {
-            // Each call adds a new subscription to the keyword subject, which replays the latest
-            // keyword, so a search fires immediately; earlier load-more subscriptions stay alive
-            // until onDestroyView.
-            addDisposable(observeKeywords().filter { it.isNotEmpty() }
+            // Each call takes the latest keyword the subject replays, once, so a search fires
+            // immediately and the subscription ends with it; a later keyword does not search from
+            // this offset again.
+            addDisposable(observeKeywords().take(1).filter { it.isNotEmpty() }
                 .flatMap { keyword -> SearchViewModel.searchBook(this, keyword, itemCount) }
                 .subscribe(
                     { this.mSearchResultSubject.onNext(it) },

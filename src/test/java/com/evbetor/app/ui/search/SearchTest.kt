@@ -9,6 +9,7 @@ import com.evbetor.app.R
 import com.evbetor.app.injection.RepositoryProvider
 import com.sellano.xssc.app.ui.FindBooks.BOOK_DETAIL
 import com.sellano.xssc.app.ui.FindBooks.data
+import com.sellano.xssc.app.ui.FindBooks.footer
 import com.sellano.xssc.app.ui.FindBooks.tap
 import com.sellano.xssc.app.ui.FindBooks.waitFor
 import io.reactivex.Completable
@@ -54,6 +55,30 @@ class SearchTest {
         box.setText("")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("history shown") { activity.findViewById<ViewGroup?>(R.id.search_history_container)?.childCount == 1 }
+    }
+
+    @Test
+    fun aKeywordOfManyPagesListsEveryBookOnceAndEnds() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val box = activity.findViewById<EditText>(R.id.search_view)
+        val ids = { data(activity.findViewById(R.id.search_result_list)).map { (it as SearchBook).id } }
+        val all = (3001..3021).toList()
+        box.setText("书海")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("results") { ids().isNotEmpty() }
+        val results = activity.findViewById<RecyclerView>(R.id.search_result_list)
+        waitFor("end of list") { footer(results) == "没有更多了" }
+        assertEquals(all, ids())
+        // A second keyword shows its own first page, and no page asked for by the last keyword's scrolling.
+        results.scrollToPosition(0)
+        box.setText("拾遗")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("new keyword's first page") { ids().size == 20 }
+        Thread.sleep(500)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(all.take(20), ids())
+        waitFor("end of list") { footer(results) == "没有更多了" }
+        assertEquals(all, ids())
     }
 
     @Test

@@ -45,6 +45,15 @@ class StoreLinksTest {
         assertEquals(listOf(2001, 2002), data(list).map { (it as RankBook).bookId })
         tap(list, 1)
         assertEquals(BOOK_DETAIL, shadowOf(ranking).nextStartedActivity.component!!.className)
+        // 完结榜 makes the pager drop 畅销榜's view; back on 畅销榜, its new view shows the list again.
+        pager.setCurrentItem(2, false)
+        waitFor("hot tab's view dropped") { hot.view == null }
+        pager.setCurrentItem(0, false)
+        val again = { data(hot.view?.findViewById(R.id.ranking_list_view)).map { (it as RankBook).bookId } }
+        waitFor("rank books again") { again().isNotEmpty() }
+        Thread.sleep(500)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf(2001, 2002), again())
     }
 
     @Test

@@ -27,11 +27,11 @@ import net.xssc.app.R
 import elritix.io.component.utils.DensityUtil
 
 class RankingListFragment: Fragment() {
-    private val mViewRefresh: ScrollChildSwipeRefreshLayout by bindView(R.id.ranking_list_refresh)
+    private val mViewRefresh: ScrollChildSwipeRefreshLayout get() = view!!.findViewById(R.id.ranking_list_refresh)
 
-    private val mViewList: RecyclerView by bindView(R.id.ranking_list_view)
+    private val mViewList: RecyclerView get() = view!!.findViewById(R.id.ranking_list_view)
 
-    private val mViewStatus: StateView by bindView(R.id.ranking_list_status)
+    private val mViewStatus: StateView get() = view!!.findViewById(R.id.ranking_list_status)
 
     private val adapter: RankingListAdapter = RankingListAdapter()
 
@@ -104,9 +104,10 @@ class RankingListFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Loading starts before the subscription is made; it relies on mRankingList keeping the
-        // latest value so the first result is not lost.
+        // latest value so the first result is not lost; a new view drops the last view's value.
+        val last = mViewModel.books.value
         mViewModel.loadBooks()
-        disposables.add(mViewModel.books.hide().observeOn(AndroidSchedulers.mainThread())
+        disposables.add(mViewModel.books.hide().filter { it !== last }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::setupRankingList))
         // Starting with an empty list means adapter.data is never null in the size check above.
         adapter.setNewData(ArrayList())

@@ -88,8 +88,8 @@ class RankingTabFragment : Fragment() {
             title = "排行榜"
             setNavigationIcon(R.drawable.ic_arrow_back_24dp)
             setNavigationOnClickListener {
-                // Back finishes every activity in this task's affinity, not just this screen.
-                ActivityCompat.finishAffinity(
+                // Back closes only this screen, as the system back does.
+                ActivityCompat.finishAfterTransition(
                         requireActivity()
                 )
             }

@@ -6,7 +6,10 @@ import android.support.v4.content.LocalBroadcastManager
 import android.net.Uri
 import com.evbetor.app.ui.MainActivity
 import com.evbetor.app.injection.RepositoryProvider
+import com.elritix.domain.model.Banner
+import com.sellano.xssc.app.ui.bookrecommend.bookstore.adapter.BaseBookAdapter
 import com.sellano.xssc.app.ui.bookrecommend.bookstore.adapter.BookMixedAdapter
+import com.sellano.xssc.app.ui.bookrecommend.bookstore.adapter.StoreHeaderAdapter
 import net.xssc.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,6 +57,14 @@ class BookStoreFragmentTest {
         LocalBroadcastManager.getInstance(host).sendBroadcast(Intent("elritix.intent.action.SECTION_CHANGED"))
         waitFor { mixed().isNotEmpty() && mixed().all { it.id == 1001 } }
         assertEquals("女生", store.mSectionView.text.toString())
+        // The section's own banners and recommend blocks (by id) replace the other section's, both ways.
+        val adapters = { (0 until delegate.adaptersCount).map { delegate.findAdapterByIndex(it) } }
+        val blocks = { adapters().filterIsInstance<StoreHeaderAdapter>().single().items.map { (it.payload as Banner).bookId } to
+                adapters().filterIsInstance<BaseBookAdapter>().map { it.spanCount } }
+        waitFor { blocks() == listOf(1001) to listOf(11) }
+        RepositoryProvider.getUserRepository().setGender(2)
+        LocalBroadcastManager.getInstance(host).sendBroadcast(Intent("elritix.intent.action.SECTION_CHANGED"))
+        waitFor { blocks() == listOf(2001, 0) to listOf(21, 22, 23) }
         // The red-gift icon asks the user to log in.
         store.mImageRedGift.performClick()
         shadowOf(Looper.getMainLooper()).idle()
