@@ -19,12 +19,12 @@ import io.reactivex.schedulers.Schedulers
 class ChapterRepositoryImpl(private val store: DataStore) : ChapterRepository {
 
     /**
-     * Marks the comment liked locally as soon as the vote is subscribed, before the server
-     * answers, so the mark stays even if the request fails.
+     * Marks the comment liked locally once the server accepts the vote; a refused vote leaves it
+     * unliked.
      */
     override fun loadChapter(commentId: Int): Single<Message2> {
         return store.network.api.api2.voteComment(commentId)
-            .doOnSubscribe(SubscribeStatusSaver(commentId))
+            .doOnSuccess(SubscribeStatusSaver(commentId))
             .subscribeOn(Schedulers.io())
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(VoteMessageMapper)
@@ -98,7 +98,7 @@ class ChapterRepositoryImpl(private val store: DataStore) : ChapterRepository {
         }
     }
 
-    // Stores the comment as liked once the vote request is subscribed.
+    // Stores the comment as liked once the server accepts the vote.
     inner class SubscribeStatusSaver(private val commentId: Int) : Consumer<Any> {
         override fun accept(t: Any) {
             store.database.db.database.readRecordDao()

@@ -112,6 +112,18 @@ class BookDetailActivityTest {
     }
 
     @Test
+    fun aLikeTheServerRefusesLeavesTheCommentUnliked() {
+        com.sellano.xssc.app.ui.uservip.loginKnownUser()
+        RepositoryProvider.getRankRepository().loadChapterByName(2002, "一条没人赞过的评论").blockingGet() // shown first
+        val activity = open(2002)
+        ServerRunner.SERVER.expireTokens() // the vote is refused: 5001
+        row(activity, 2).findViewById<View>(R.id.comment_item_like).performClick()
+        waitFor("refused") { ShadowToast.getTextOfLatestToast() == "登录已过期，请重新登录" }
+        assertFalse(io { RepositoryProvider.getRankRepository().loadVolumes(2002).blockingGet()[0].selected })
+        com.evbetor.app.ui.authorization.Accounts.closeAll()
+    }
+
+    @Test
     fun postingACommentNeedsLoginAndFiveCharacters() {
         login(false)
         var activity = open(1001)

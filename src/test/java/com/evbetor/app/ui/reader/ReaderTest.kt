@@ -244,6 +244,24 @@ class ReaderTest {
     }
 
     @Test
+    fun theTableOfContentsDownloadsTheChaptersTheReaderMayRead() {
+        Thread.sleep(1100) // a VIP reader (seed user 13800138001) may also read 2001's last chapter, a VIP one
+        RepositoryProvider.getBookRepository().login("13800138001", "123456").subscribeOn(Schedulers.io()).blockingGet()
+        waitFor("vip user") { RepositoryProvider.getVersion() == 9001 }
+        val cache = com.elritix.data.cache.MmkvStore.bookStore(2001).apply { clearAll() }
+        BookIndexActivity.start(host, 2001)
+        val index = Robolectric.buildActivity(BookIndexActivity::class.java, started(host)).setup().get()
+        waitFor("chapters") { index.findViewById<ListView>(R.id.book_index_list).adapter?.count ?: 0 == 4 }
+        index.findViewById<View>(R.id.book_index_download).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle() // the button's listener runs from the dialog's handler
+        val loading = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        waitFor("downloaded") { !loading.isShowing }
+        assertEquals((200101..200104).map { "$it:vip" }, (200101..200104).map { "$it:vip" }.filter(cache::containsKey)) // as the reader keeps them
+    }
+
+    @Test
     fun theEndPageShowsTheAuthorsOtherBooks() {
         val a = Robolectric.buildActivity(EndPageActivity::class.java, Intent(host, EndPageActivity::class.java).putExtra("book_id", 2001)).setup().get()
         val books = a.findViewById<ViewGroup>(R.id.end_page_author_books)

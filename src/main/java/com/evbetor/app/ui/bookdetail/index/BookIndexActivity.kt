@@ -26,6 +26,7 @@ import com.evbetor.app.view.LoadingDialog
 import com.umeng.analytics.MobclickAgent
 import com.elritix.domain.model.Chapter
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -212,11 +213,16 @@ class BookIndexActivity : AppCompatActivity() {
     }
 
     /**
-     * Only shows the dialog; the chosen button index is not used.
+     * Fetches the free chapters (and the VIP ones for a VIP reader) into the reader's chapter cache,
+     * then closes the dialog; the chosen button index is not used.
      */
     private fun showDownloading(di: DialogInterface, i: Int) {
         loadingDialog.message = "正在下载免费和已订阅章节"
         loadingDialog.show()
+        val vip = presenter.user.value?.vipState == true
+        disposables.add(Observable.fromIterable(presenter.chapters.value.orEmpty().filter { vip || it.vip == 0 })
+                .concatMapCompletable { presenter.bookRepo.getChapterContent(bookId, it.id, !vip).ignoreElement() }
+                .onErrorComplete().observeOn(AndroidSchedulers.mainThread()).subscribe(loadingDialog::dismiss))
     }
 
 
