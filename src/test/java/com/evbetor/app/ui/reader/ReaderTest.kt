@@ -179,10 +179,8 @@ class ReaderTest {
 
     @Test
     fun theEndPageFollowsTheLastPageOfTheBookForAVipReader() {
-        // The last chapter is VIP: a VIP reader (seed user 13800138001) reads it and turns past its end.
-        Thread.sleep(1100)
-        RepositoryProvider.getBookRepository().login("13800138001", "123456").subscribeOn(Schedulers.io()).blockingGet()
-        waitFor("vip user") { RepositoryProvider.getVersion() == 9001 }
+        // The last chapter is VIP: a VIP reader reads it and turns past its end.
+        loginVipReader()
         val a = open { ReaderActivity2.startAtChapter(it, 1001, 100103) }.get()
         assertEquals(2, a.mPageView.currentPage!!.chapterIndex)
         var read = false // the chapter's text, after the ad page the trial level puts first (tapped below its ad)
@@ -255,9 +253,7 @@ class ReaderTest {
 
     @Test
     fun theTableOfContentsDownloadsTheChaptersTheReaderMayRead() {
-        Thread.sleep(1100) // a VIP reader (seed user 13800138001) may also read 2001's last chapter, a VIP one
-        RepositoryProvider.getBookRepository().login("13800138001", "123456").subscribeOn(Schedulers.io()).blockingGet()
-        waitFor("vip user") { RepositoryProvider.getVersion() == 9001 }
+        loginVipReader() // a VIP reader may also read 2001's last chapter, a VIP one
         val cache = com.elritix.data.cache.MmkvStore.bookStore(2001).apply { clearAll() }
         BookIndexActivity.start(host, 2001)
         val index = Robolectric.buildActivity(BookIndexActivity::class.java, started(host)).setup().get()
@@ -268,7 +264,15 @@ class ReaderTest {
         shadowOf(Looper.getMainLooper()).idle() // the button's listener runs from the dialog's handler
         val loading = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         waitFor("downloaded") { !loading.isShowing }
-        assertEquals((200101..200104).map { "$it:vip" }, (200101..200104).map { "$it:vip" }.filter(cache::containsKey)) // as the reader keeps them
+        val keys = (200101..200104).map { "$it:vip" } // as the reader keeps them
+        assertEquals(keys, keys.filter(cache::containsKey))
+    }
+
+    /** Signs in the seed VIP reader (13800138001); login times are kept in seconds. */
+    private fun loginVipReader() {
+        Thread.sleep(1100)
+        RepositoryProvider.getBookRepository().login("13800138001", "123456").subscribeOn(Schedulers.io()).blockingGet()
+        waitFor("vip user") { RepositoryProvider.getVersion() == 9001 }
     }
 
     @Test

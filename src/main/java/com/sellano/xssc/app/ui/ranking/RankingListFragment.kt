@@ -22,7 +22,6 @@ import com.elritix.domain.model.RankBook
 import com.elritix.xm.analysis.Analytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import kotterknife.bindView
 import net.xssc.app.R
 import elritix.io.component.utils.DensityUtil
 
