@@ -25,6 +25,7 @@ internal class RecommendRepository(private val store: DataStore) : RankRepositor
     override fun loadRankBooks(sectionId: Int, targetClassId: String, page: Int): Single<Pagination<SearchBook>> =
             store.network.apiCdn.api2
                     .getBookList(sectionId, targetClassId, page, 15)
+                    .compose(ErrorTransformer.singleErrorTransformer())
                     .map(PaginationMapper)
 
     /**
