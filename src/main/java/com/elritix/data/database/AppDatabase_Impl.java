@@ -72,11 +72,11 @@ public class AppDatabase_Impl extends AppDatabase {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
             public final void onCreate(SupportSQLiteDatabase _db) {
-                // mCallbacks may be null when no callbacks were registered. The loop fetches each
-                // entry but never invokes it, so registered callbacks do not run on creation.
+                // mCallbacks may be null when no callbacks were registered. Each registered
+                // callback is invoked on creation.
                 if (mCallbacks != null) {
                     for (int i = 0, _size = mCallbacks.size(); i < _size; i++) {
-                        mCallbacks.get(i);
+                        mCallbacks.get(i).onCreate(_db);
                     }
                 }
             }
@@ -131,8 +131,8 @@ public class AppDatabase_Impl extends AppDatabase {
                 internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int i = 0, _size = mCallbacks.size(); i < _size; i++) {
-                        // As in onCreate, registered callbacks are read but not invoked.
-                        mCallbacks.get(i);
+                        // As in onCreate, each registered callback is invoked.
+                        mCallbacks.get(i).onOpen(_db);
                     }
                 }
             }
