@@ -122,8 +122,7 @@ object DomainMapper {
 
     /**
      * Maps a stored book to the domain model. chapterLatestUpdate comes from the entity's
-     * readTime, not its chapterLatestUpdate column. A book saved by EntityMapper.toBookEntity has
-     * readTime 0, so it reads back as 0 here until readTime is written.
+     * chapterLatestUpdate column.
      */
     fun toDomainBook(source: BookEntity): Book {
         return Book(
@@ -148,7 +147,7 @@ object DomainMapper {
             voteNumber = source.voteNumber,
             readNumber = source.readNumber,
             cover = source.cover?.let { toDomainImage(it) },
-            latestChapterUpdate = source.readTime
+            latestChapterUpdate = source.chapterLatestUpdate
         )
     }
 
