@@ -36,11 +36,13 @@ class BindPhoneActivity : AppCompatActivity() {
             setHomeButtonEnabled(true)
         }
 
-        // Uses add, not replace, and runs on every onCreate, including recreation with a saved
+        // Uses add, not replace, and runs only on a fresh onCreate, not on recreation with a saved
         // state.
-        supportFragmentManager.beginTransaction()
-                .add(com.evbetor.app.R.id.container, BindPhoneFragment(), BindPhoneFragment::class.java.simpleName)
-                .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(com.evbetor.app.R.id.container, BindPhoneFragment(), BindPhoneFragment::class.java.simpleName)
+                    .commit()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
