@@ -32,7 +32,7 @@ class ChangePasswordActivity : AppCompatActivity() {
         }
         // An empty number opens the phone check form; a non-empty one skips it and opens the
         // bind-phone step with that number and the "change_password" tag.
-        supportFragmentManager.beginTransaction().apply {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             if (TextUtils.isEmpty(number)) {
                 add(com.evbetor.app.R.id.container, ChangePasswordFragment(), ChangePasswordFragment::class.java.simpleName)
             } else {
