@@ -27,7 +27,7 @@ class BenefitsAdapter : BaseQuickAdapter<BenefitsTask, BaseViewHolder>(R.layout.
             val stateGroup = helper.getView<View>(R.id.item_benefits_state_group)
 
             // Only three codes are styled here. Any other code, such as "cancel", which the
-            // fragment handles, keeps whatever the recycled view last had.
+            // fragment handles, gets a cleared badge so nothing carries over from a recycled view.
             when (item.statusCode) {
                 "hang_in_the_air" -> {
                     state.setTextColor(ContextCompat.getColor(this, R.color.colorAccent))
@@ -67,6 +67,11 @@ class BenefitsAdapter : BaseQuickAdapter<BenefitsTask, BaseViewHolder>(R.layout.
 
                     stateGroup.background = LayerDrawable(arrayOf(background, ContextCompat.getDrawable(this, R.drawable.bg_benefit_border_top)))
                     helper.setGone(R.id.item_benefits_state_accomplish, false)
+                }
+                else -> {
+                    state.text = ""
+                    stateGroup.background = null
+                    helper.setGone(R.id.item_benefits_state_accomplish, true)
                 }
             }
         }
