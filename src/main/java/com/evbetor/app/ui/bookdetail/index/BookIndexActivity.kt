@@ -107,7 +107,11 @@ class BookIndexActivity : AppCompatActivity() {
                 .bookRepo.loadChapters(presenter.bookId, false)
                 .doOnSuccess(ChapterListConsumer(presenter))
                 .doOnError(ErrorConsumer(presenter))
-                .subscribe()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ }, {
+                    loadingDialog.dismiss()
+                    ToastUtils.show(this, "目录加载失败")
+                })
         presenter.addDisposable(chapterDisposable)
 
         // chapters is a BehaviorSubject, so this also gets a list already emitted before
