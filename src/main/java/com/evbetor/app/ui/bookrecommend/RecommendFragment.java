@@ -55,7 +55,7 @@ public class RecommendFragment extends Fragment implements MainActivity.TabResel
             mViewPager.setAdapter(mAdapter);
             // Keeps two pages on each side of the current one alive while swiping.
             mViewPager.setOffscreenPageLimit(2);
-            for (int i = 0; i < mAdapter.titles.size(); i++) {
+            for (int i = 0; i < mAdapter.getCount(); i++) {
                 TabLayout.e tabAt = mTabLayout.a(i);
                 if (tabAt != null) {
                     tabAt.a(R.layout.item_recommend_tab);
