@@ -68,9 +68,9 @@ class BoutiqueFragment : Fragment(), MainActivity.TabReselectListener {
                 "ad" -> adItem = item
             }
         }
-        // on the first page the ad is shown as a banner at position 1
+        // on the first page the ad is shown as a banner at position 1, or first when there are no books
         if (adapter.dataSize == 0 && adItem != null) {
-            items.add(1, BoutiqueAdapter.BannerItem(adItem))
+            items.add(minOf(1, items.size), BoutiqueAdapter.BannerItem(adItem))
         }
         // The refresh marker is moved to the end of the newly prepended block, so only one exists
         // in the adapter.
@@ -163,9 +163,8 @@ class BoutiqueFragment : Fragment(), MainActivity.TabReselectListener {
     }
 
     private fun loadMore() {
-        // Minus one leaves out the trailing refresh marker; without a marker this is one lower
-        // than the real count.
-        presenter.requestPage(adapter.dataSize - 1)
+        // The refresh marker, when present, is left out of the count.
+        presenter.requestPage(adapter.dataSize - adapter.data.count { it is BoutiqueAdapter.RefreshItem })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -274,9 +273,10 @@ class BoutiqueFragment : Fragment(), MainActivity.TabReselectListener {
 
     private inner class UserLoginReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // The data is cleared in place without a notify, so the dataSize checks see an empty
-            // list and the next result replaces it.
+            // The data is cleared in place and the list notified, so the dataSize checks see an
+            // empty list and the next result replaces it.
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
             // Clearing isFirstLoad stops a later resubscription from skipping the replay.
             isFirstLoad = false
             presenter.requestPage(0)
