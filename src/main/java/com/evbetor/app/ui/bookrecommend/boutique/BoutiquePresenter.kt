@@ -8,6 +8,7 @@ import com.elritix.domain.model.User
 import com.elritix.domain.repository.AccountRepository
 import com.elritix.domain.repository.BannerRepository
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -23,6 +24,7 @@ class BoutiquePresenter(private val storeRepository: BannerRepository,
 
     val userSubject = BehaviorSubject.create<User>()
     private val pageSubject = PublishSubject.create<Int>()
+    private var pages: Disposable? = null
 
     /**
      * The logged-in flag only ever turns on; no path here sets it back to false.
@@ -41,12 +43,14 @@ class BoutiquePresenter(private val storeRepository: BannerRepository,
      * always get the whole list so far.
      */
     private fun subscribePages() {
+        pages?.let { disposables.remove(it) }
         val disposable = pageSubject
-                .flatMap(Function { storeRepository.loadBanners(it) })
-                .map(RecommendsMapper)
-                .onErrorReturn(ErrorMapper)
+                .flatMap(Function { storeRepository.loadBanners(it)
+                        .map(RecommendsMapper)
+                        .onErrorReturn(ErrorMapper) })
                 .scan(Resource(ResourceState.LOADING, "加载中"), ListMergeCombiner)
                 .subscribe(Consumer { mRecommendsList.onNext(it) })
+        pages = disposable
         addDisposable(disposable)
     }
 
