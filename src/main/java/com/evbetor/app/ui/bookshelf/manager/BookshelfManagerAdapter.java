@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -70,14 +70,15 @@ final class BookshelfManagerAdapter
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.img_placeholder_cover)
                         .error(R.drawable.default_cover))
-                .into(new SimpleTarget() {
+                .into(new BitmapImageViewTarget(holder.getView(R.id.book_item_cover)) {
             @Override
-            public void onResourceReady(Object resource, Transition transition) {
-                Bitmap resource1 = (Bitmap) resource;
+            protected void setResource(Bitmap resource) {
+                Bitmap resource1 = resource;
                 ImageView view = holder.getView(R.id.book_item_cover);
 
                 // A badged cover is used when updateTime is newer than readTime.
-                if (item.getBook().getUpdateTime() > item.getExtension().getReadTime()) {
+                if (resource1 != null
+                        && item.getBook().getUpdateTime() > item.getExtension().getReadTime()) {
                     Drawable update = new WatermarkDrawable(holder.convertView.getResources(), resource1);
                     view.setImageDrawable(update);
                 } else {
