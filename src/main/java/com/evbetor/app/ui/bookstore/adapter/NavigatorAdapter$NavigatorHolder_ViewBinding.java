@@ -23,4 +23,15 @@ public class NavigatorAdapter$NavigatorHolder_ViewBinding implements Unbinder {
         holder.name = butterknife.internal.Utils.b(source, R.id.store_item_navigation_name, "field 'name'",
                 TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        NavigatorAdapter.NavigatorHolder holder = this.holder;
+        if (holder == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.holder = null;
+        holder.icon = null;
+        holder.name = null;
+    }
 }
