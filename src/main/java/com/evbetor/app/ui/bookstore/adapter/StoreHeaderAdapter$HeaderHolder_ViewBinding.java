@@ -21,4 +21,14 @@ public class StoreHeaderAdapter$HeaderHolder_ViewBinding implements Unbinder {
         holder.bannerView = butterknife.internal.Utils.b(source, R.id.book_store_banner, "field 'bannerView'",
                 BannerView.class);
     }
+
+    @Override
+    public void unbind() {
+        StoreHeaderAdapter.HeaderHolder holder = this.holder;
+        if (holder == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.holder = null;
+        holder.bannerView = null;
+    }
 }
