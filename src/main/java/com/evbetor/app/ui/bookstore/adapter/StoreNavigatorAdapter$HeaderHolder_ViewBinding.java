@@ -17,4 +17,14 @@ public class StoreNavigatorAdapter$HeaderHolder_ViewBinding implements Unbinder 
         holder.navigator = butterknife.internal.Utils.b(source, R.id.book_store_navigator, "field 'navigator'",
                 RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        StoreNavigatorAdapter.HeaderHolder holder = this.holder;
+        if (holder == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.holder = null;
+        holder.navigator = null;
+    }
 }
