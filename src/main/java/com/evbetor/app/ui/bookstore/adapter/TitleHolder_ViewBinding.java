@@ -23,4 +23,16 @@ public class TitleHolder_ViewBinding implements Unbinder {
                 "field 'chronometer'", LimitChronometer.class);
         holder.hint = butterknife.internal.Utils.findRequiredView(source, R.id.store_item_title_hint, "field 'hint'");
     }
+
+    @Override
+    public void unbind() {
+        TitleHolder holder = this.holder;
+        if (holder == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.holder = null;
+        holder.name = null;
+        holder.chronometer = null;
+        holder.hint = null;
+    }
 }
