@@ -119,8 +119,8 @@ class RankingListFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mViewModel.disposable.a()
-        mDisposables.a()
+        mViewModel.disposable.clear()
+        mDisposables.clear()
     }
 
     /**
