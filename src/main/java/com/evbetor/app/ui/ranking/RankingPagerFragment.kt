@@ -83,7 +83,7 @@ class RankingPagerFragment : Fragment() {
      * Replaces the pager's list of types and redraws the tabs and pages from it.
      */
     private fun setupPager(list: List<RankName>) {
-        mRankingAdapter.list = list
+        mRankingAdapter.items = list
         mRankingAdapter.refresh()
     }
 
