@@ -11,9 +11,8 @@ class RankingViewModel(private val repository: SearchRepository) : BaseViewModel
     val nameSubject: BehaviorSubject<List<RankName>> = BehaviorSubject.create()
 
     fun loadNames() {
-        // retry() resubscribes on every error with no limit, so StackTracePrinter only sees errors
-        // thrown downstream.
-        repository.rankCategory().retry()
+        // retry(3) resubscribes a few times on error, then StackTracePrinter receives the error.
+        repository.rankCategory().retry(3)
                 .subscribe(RankNameConsumer(this), StackTracePrinter)
     }
 
