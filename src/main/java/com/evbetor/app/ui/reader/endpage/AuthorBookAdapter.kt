@@ -20,7 +20,7 @@ class AuthorBookAdapter protected constructor() : BaseQuickAdapter<Book, BaseVie
         helper.setText(R.id.store_item_book_name, item.name)
         // The cover is requested at 300 by 400 pixels and cross-fades in; a missing cover passes
         // null to the loader.
-        ImageLoader.with(context!!).load(item.cover?.vert).override(300, 400).transition(DrawableTransitionOptions.withCrossFade()).into(helper.getView<ImageView>(R.id.store_item_book_cover))
+        ImageLoader.with(context ?: helper.itemView.context).load(item.cover?.vert).override(300, 400).transition(DrawableTransitionOptions.withCrossFade()).into(helper.getView<ImageView>(R.id.store_item_book_cover))
     }
 
     /**
