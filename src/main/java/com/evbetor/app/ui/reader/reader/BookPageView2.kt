@@ -656,6 +656,7 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        renderThread.quitSafely()
         System.gc()
     }
 
