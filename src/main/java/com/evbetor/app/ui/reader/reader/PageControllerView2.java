@@ -535,8 +535,9 @@ public class PageControllerView2 extends RelativeLayout implements View.OnClickL
             showNightBrightnessLabel();
         }
 
-        savedTheme = config.getTheme();
-        String themeName = savedTheme.getThemeName();
+        ReaderTheme currentTheme = config.getTheme();
+        savedTheme = config.isNightTheme() ? new DefaultTheme() : currentTheme;
+        String themeName = currentTheme.getThemeName();
         // A theme name missing from themeNames gives -1, which Math.max turns into the first entry
         // added, format_menu_theme_default.
         int index = themeNames.indexOfValue(themeName);
