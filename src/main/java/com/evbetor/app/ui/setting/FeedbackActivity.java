@@ -28,7 +28,7 @@ public class FeedbackActivity extends AppCompatActivity {
     private UserInfo feedback;
     private AccountRepository repository;
     /**
-     * Holds the user subscription; nothing in this class disposes it.
+     * Holds the user subscription; it is disposed when the activity is destroyed.
      */
     private CompositeDisposable disposables = new CompositeDisposable();
 
@@ -91,5 +91,11 @@ public class FeedbackActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.disposables.dispose();
+        super.onDestroy();
     }
 }
