@@ -42,7 +42,7 @@ public class ShareDialog extends Dialog {
     @BindView(R.id.share_qq) View mQQ;
     @BindView(R.id.share_qzone) View mQzone;
 
-    private CompositeDisposable disposables;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     protected ShareDialog() {
         super(null);
