@@ -29,7 +29,11 @@ public class CountDownChronometer extends AppCompatTextView {
                 CountDownChronometer.this.notifyTick();
                 // Reschedules itself every second while running. Stopping removes pending message
                 // 2, which ends the loop.
-                sendMessageDelayed(Message.obtain(this, 2), 1000);
+                if (CountDownChronometer.this.started) {
+                    sendMessageDelayed(Message.obtain(this, 2), 1000);
+                } else {
+                    CountDownChronometer.this.running = false;
+                }
             }
 
         }
@@ -52,7 +56,7 @@ public class CountDownChronometer extends AppCompatTextView {
 
         final long time = this.time - now;
         // Once past the target, the display shows 0s, started is cleared and onFinish fires. The
-        // handler keeps ticking until updateTicking runs again.
+        // handler then stops rescheduling.
         if (time < 0) {
             elapsedSeconds = 0;
             started = false;
