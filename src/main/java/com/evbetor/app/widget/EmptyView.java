@@ -38,7 +38,9 @@ public final class EmptyView extends FrameLayout {
     }
 
     private void onRetryClicked(View view) {
-        retryListener.onClick(view);
+        if (retryListener != null) {
+            retryListener.onClick(view);
+        }
     }
 
     public final void showStatus(Status status, int drawableResId, String message, String actionString) {
