@@ -121,7 +121,8 @@ public enum DnsCache {
       String ipLine = getHttpDns(host);
       new StringBuilder("preload dns ").append(host).append(": ").append(ipLine);
       if (!TextUtils.isEmpty(ipLine)) {
-        mPreferences.edit().putString(host, ipLine).apply();
+        mPreferences.edit().putString(host, ipLine)
+            .putLong("update_time", System.currentTimeMillis()).apply();
       }
 
       emitter.onComplete();
