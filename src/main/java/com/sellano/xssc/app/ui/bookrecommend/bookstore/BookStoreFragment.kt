@@ -413,9 +413,10 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
         bookOffset += list.size
         mixedAdapter.books.addAll(list)
         mixedAdapter.notifyItemChanged(0)
-        // Setting this back to true re-enables the scroll trigger and switches the footer back to
-        // its loading hint.
-        hasMore = true
+        // A non-empty page re-enables the scroll trigger and switches the footer back to its
+        // loading hint. An empty page marks the end and the footer shows the end text.
+        hasMore = list.isNotEmpty()
+        loadMoreAdapter.notifyItemChanged(0)
     }
 
     private fun updateBanners(list: List<BookStoreBanner>) {
