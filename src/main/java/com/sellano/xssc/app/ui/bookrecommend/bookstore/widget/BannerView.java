@@ -245,8 +245,9 @@ public class BannerView extends FrameLayout {
 		// An empty list keeps whatever is already shown.
 		if (data.isEmpty()) return;
 
-		// Clears pending ticks, but autoScrollState stays as it was.
+		// Clears pending ticks and reposts one if auto-scroll is running.
 		handler.removeCallbacksAndMessages(null);
+		if (autoScrollState == 1) handler.postDelayed(autoScrollTask, intervalMillis);
 		buildIndicators(data.size());
 
     // Items are appended, so calling setData twice joins the lists while the dots show only the
@@ -287,9 +288,11 @@ public class BannerView extends FrameLayout {
 
     private void dispatchItemClick(BannerViewHolder holder, View v) {
       if (listener != null) {
-        // Modulo reduces the endless position to an item index; a recycled holder can report
-        // NO_POSITION (-1), which gives -1 here.
-        int position = holder.getAdapterPosition() % items.size();
+        // Modulo reduces the endless position to an item index; a holder that reports
+        // NO_POSITION (-1) is ignored.
+        int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) return;
+        int position = adapterPosition % items.size();
         BannerItem film = items.get(position);
         listener.onItemClick(v, position, film.getPayload());
       }
