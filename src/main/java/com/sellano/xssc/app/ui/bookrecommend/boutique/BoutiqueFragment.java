@@ -133,6 +133,7 @@ public class BoutiqueFragment extends Fragment implements MainActivity.TabResele
     }
 
     private void refresh(Object whatever) {
+        mAdCount = 0;
         mPresenter.load();
     }
 
@@ -202,6 +203,10 @@ public class BoutiqueFragment extends Fragment implements MainActivity.TabResele
             loadData(false);
         } else {
             // After the view is rebuilt, the subscription removed in g() is made again.
+            mDisposables.add(
+                    com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout.refreshes(mViewRefresh)
+                            .subscribe(this::refresh)
+            );
             loadData(true);
         }
         return mRootView;
