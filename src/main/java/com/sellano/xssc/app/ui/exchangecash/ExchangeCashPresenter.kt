@@ -47,7 +47,7 @@ class ExchangeCashPresenter(
       .doOnSuccess {
         balanceSubject.onNext(it)
       }
-      .subscribe())
+      .subscribe({ }, { onError(it) }))
   }
 
   fun setupMessage(message: Message2) = messageSubject.onNext(message)
