@@ -37,7 +37,7 @@ class SectionChoiceFragment : Fragment() {
         mViewModel.saveSection(2)
         mViewModel.submitSelection()
         openMain()
-        activity.finish()
+        activity?.finish()
       })
 
     disposables.add(RxView.clicks(view.findViewById<LinearLayoutCompat>(com.evbetor.app.R.id.section_choice_woman))
@@ -47,7 +47,7 @@ class SectionChoiceFragment : Fragment() {
         mViewModel.saveSection(1)
         mViewModel.submitSelection()
         openMain()
-        activity.finish()
+        activity?.finish()
       })
   }
 
