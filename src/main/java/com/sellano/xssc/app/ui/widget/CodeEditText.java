@@ -170,8 +170,8 @@ public class CodeEditText extends AppCompatEditText implements TextWatcher, Veri
                 postInvalidate();
             }
         };
-        // A cancelled java.util.Timer cannot be rescheduled, so attaching the view again after a
-        // detach would throw.
+        // A cancelled java.util.Timer cannot be rescheduled, so a new timer and task are created
+        // when the view is attached again after a detach.
         blinkTimer = new Timer();
 
         setFocusableInTouchMode(true);
@@ -216,6 +216,15 @@ public class CodeEditText extends AppCompatEditText implements TextWatcher, Veri
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (blinkTimer == null) {
+            blinkTimer = new Timer();
+            blinkTask = new TimerTask() {
+                public void run() {
+                    cursorBlinkOn = !cursorBlinkOn;
+                    postInvalidate();
+                }
+            };
+        }
         //光标计时器
         blinkTimer.scheduleAtFixedRate(blinkTask, 0, cursorBlinkInterval);
     }
@@ -230,6 +239,7 @@ public class CodeEditText extends AppCompatEditText implements TextWatcher, Veri
         super.onDetachedFromWindow();
         //解除光标计时器
         blinkTimer.cancel();
+        blinkTimer = null;
     }
 
     @Override
