@@ -100,9 +100,9 @@ public class ShelfBannerView extends FrameLayout {
   public void setData(List<? extends ShelfBannerView.BannerItem> items) {
     // An empty list is ignored and the previous items stay shown.
     if (items.isEmpty()) return;
-    // Clears pending auto-scroll posts, but playState is left as is, so a later startAutoScroll
-    // may return early while playState is 1.
+    // Clears pending auto-scroll posts and reschedules the tick while playState is 1.
     handler.removeCallbacksAndMessages(null);
+    if (playState == 1) handler.postDelayed(autoScrollRunnable, interval);
     final int padding = DensityUtil.dpToPxInt(8);
     indicatorLayout.removeAllViews();
     for (int i = 0; i < items.size(); i++) {
@@ -252,7 +252,9 @@ public class ShelfBannerView extends FrameLayout {
     private void dispatchItemClick(ShelfBannerView.BannerViewHolder holder, View view) {
       if (listener != null) {
         // The position given to the listener is the real item index, not the virtual one.
-        int position = holder.getAdapterPosition() % items.size();
+        int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) return;
+        int position = adapterPosition % items.size();
         ShelfBannerView.BannerItem item = items.get(position);
         listener.onItemClick(view, position, item.getPayload());
       }
