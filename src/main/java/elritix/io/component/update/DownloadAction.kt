@@ -51,7 +51,12 @@ private class DownloadAction(
         val response = call.execute()
         val responseBody = response.let {
             if (it.isSuccessful) it.body else null
-        } ?: return
+        } ?: run {
+            fileOutputStream.close()
+            file.delete()
+            response.close()
+            return
+        }
         val source = responseBody.byteStream() ?: return
         val byteArray = ByteArray(4096)
         var length: Int
