@@ -25,9 +25,9 @@ public class FloatAnchorBehavior extends CoordinatorLayout.Behavior<View> {
         float tx = dependency.getTranslationX();
         float ty = dependency.getTranslationY();
         // centre the child vertically on the bottom edge of the dependency
-        int offset = (int) (y + dependency.getMeasuredHeight() - child.getMeasuredHeight() / 2 + ty);
-        // offsetTopAndBottom moves by a relative amount, so this adds the whole offset to wherever
-        // the child already sits.
+        int offset = (int) (y + dependency.getMeasuredHeight() - child.getMeasuredHeight() / 2) - child.getTop();
+        // offsetTopAndBottom moves by a relative amount, so the child's current top is subtracted
+        // from the target first.
         child.offsetTopAndBottom(offset);
         return true;
     }
