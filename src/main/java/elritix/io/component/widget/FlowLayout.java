@@ -111,8 +111,10 @@ public class FlowLayout extends ViewGroup {
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
-            // GONE children are still measured and counted here, though onLayout skips them, so
-            // the measured height can be larger than what is laid out.
+            // GONE children are skipped here, as onLayout skips them.
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             this.measureChild(child, widthMeasureSpec, heightMeasureSpec);
 
             final int childWidth = child.getMeasuredWidth();
