@@ -65,6 +65,9 @@ public class IconTextView extends View {
         icon = ta.getDrawable(R.styleable.IconTextView_iconSrc);
         badge = ta.getDrawable(R.styleable.IconTextView_badgeSrc);
         text = ta.getText(R.styleable.IconTextView_android_text);
+        if (text == null) {
+            text = "";
+        }
         textColor = ta.getColor(R.styleable.IconTextView_android_textColor, Color.BLACK);
         textSize = ta.getDimensionPixelSize(R.styleable.IconTextView_android_textSize, dpToPx(14));
         gravity = ta.getInteger(R.styleable.IconTextView_android_gravity, Gravity.START);
