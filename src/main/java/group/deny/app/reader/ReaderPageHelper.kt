@@ -17,7 +17,7 @@ object ReaderPageHelper {
     val cmImage = ColorMatrix()
     cmImage.setSaturation(0f)
     // A fully opaque pixel is drawn at 60% alpha, with each colour channel scaled by 0.213.
-    cmImage.setScale(0.213f, 0.213f, 0.213f, 0.6f)
+    cmImage.postConcat(ColorMatrix().apply { setScale(0.213f, 0.213f, 0.213f, 0.6f) })
     colorFilter = ColorMatrixColorFilter(cmImage)
   }
   var thankYouNote = "写书不易，感谢支持"
