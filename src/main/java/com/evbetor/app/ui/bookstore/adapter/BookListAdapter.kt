@@ -1,6 +1,5 @@
 package com.evbetor.app.ui.bookstore.adapter
 
-import android.support.v7.widget.RecyclerView
 import android.text.SpannableString
 import android.text.Spanned
 import android.view.LayoutInflater
@@ -45,7 +44,7 @@ class BookListAdapter : BaseBookAdapter() {
      */
     override fun getItemViewType(position: Int) = if (position == 0) 2 else 3
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BookHolder {
         val layoutId = if (viewType == 3) {
             R.layout.store_item_book_3
         } else {
@@ -56,7 +55,7 @@ class BookListAdapter : BaseBookAdapter() {
         return BookHolder(view)
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: BookHolder, position: Int) {
         viewHolder as BookHolder
         val context = viewHolder.itemView.context
         val book = books[position]
