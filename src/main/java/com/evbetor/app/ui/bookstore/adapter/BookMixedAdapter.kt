@@ -1,6 +1,5 @@
 package com.evbetor.app.ui.bookstore.adapter
 
-import android.support.v7.widget.RecyclerView
 import android.text.SpannableString
 import android.text.Spanned
 import android.view.LayoutInflater
@@ -56,7 +55,7 @@ class BookMixedAdapter : BaseBookAdapter() {
      */
     override fun getItemViewType(position: Int) = if (position < 3) 1 else 3
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BookHolder {
         val layoutId = if (viewType == 1) {
             R.layout.store_item_book_1
         } else {
@@ -67,7 +66,7 @@ class BookMixedAdapter : BaseBookAdapter() {
         return BookHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BookHolder, position: Int) {
         holder as BookHolder
         val context = holder.itemView.context
         val book = books[position]
