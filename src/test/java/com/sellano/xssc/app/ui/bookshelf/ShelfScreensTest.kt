@@ -3,6 +3,7 @@ package com.sellano.xssc.app.ui.bookshelf
 import android.os.Looper
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import com.evbetor.app.ui.MainActivity
 import com.elritix.domain.model.BookAndExtension
 import com.evbetor.app.injection.RepositoryProvider
@@ -57,6 +58,20 @@ class ShelfScreensTest {
         waitFor { adapter.data.none { (it as BookAndExtension).book.id == 1001 } }
         val ops = Completable.complete().subscribeOn(Schedulers.io()).toSingle { books.loadShelfOps() }.blockingGet()
         assertTrue(ops.any { it.bookId == 1001 && it.op == 1 })
+    }
+
+    @Test
+    fun aBookNotUpdatedSinceItWasShelvedShowsNoUpdateBadge() {
+        books.loadBookInfo(1001).blockingGet()
+        io { books.saveBook(1001) }
+        val host = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+                .setData(Uri.parse("xsscapp://Navigator/home?page=bookshelf"))).setup().get()
+        val shelf = host.supportFragmentManager.findFragmentByTag("bookshelf") as BookShelfFragment
+        val adapter = shelf.mRecyclerView.adapter as BookShelfAdapter
+        waitFor { (0 until adapter.data.size).any { adapter.getItemId(it) == 1001L } }
+        val row = shelf.mRecyclerView.findViewHolderForAdapterPosition((0 until adapter.data.size).first { adapter.getItemId(it) == 1001L })!!.itemView
+        // Book 1001 was last updated in 2019, long before it was shelved just now.
+        assertEquals(View.GONE, row.findViewById<View>(R.id.book_item_update).visibility)
     }
 
     @Test
