@@ -229,6 +229,7 @@ class BindAccountFragment : Fragment() {
         // were.
         result?.apply {
             mViewRefresh.isRefreshing = false
+            mDialog.dismiss()
             accounts.forEach {
                 // Only "wx_gzh" and "qq" mark a row; any other account name is ignored.
                 when (it) {
