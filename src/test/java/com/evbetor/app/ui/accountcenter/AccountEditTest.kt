@@ -85,4 +85,12 @@ class AccountEditTest {
         assertEquals(1001, refused!!.code)
         assertTrue(RepositoryProvider.getBookRepository().login(phone, "newpass").blockingGet())
     }
+
+    @Test
+    fun aRotatedBindPhoneScreenKeepsOneForm() {
+        val controller = org.robolectric.Robolectric.buildActivity(BindPhoneActivity::class.java).setup().recreate()
+        val forms = controller.get().supportFragmentManager.fragments.filter { it.id == R.id.container }
+        controller.pause().stop().destroy()
+        assertEquals(1, forms.size)
+    }
 }
