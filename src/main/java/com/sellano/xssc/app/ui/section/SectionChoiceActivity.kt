@@ -7,9 +7,9 @@ class SectionChoiceActivity : AppCompatActivity() {
 
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
-      // The choice fragment is added on every creation, including recreation after a configuration
-      // change, when a restored copy may already exist.
-      this.supportFragmentManager.beginTransaction()
+      // The choice fragment is added only on a fresh creation; after a configuration change the
+      // restored copy is kept.
+      if (savedInstanceState == null) this.supportFragmentManager.beginTransaction()
          .add(android.R.id.content, SectionChoiceFragment.newInstance())
          .commit()
    }
