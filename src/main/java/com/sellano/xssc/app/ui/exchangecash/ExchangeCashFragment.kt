@@ -237,6 +237,7 @@ class ExchangeCashFragment : Fragment() {
             mViewModel.loadBalance()
             mDialog.showExchangeSuccess()
         } else {
+            mViewRefresh.isRefreshing = false
             mDialog.dismiss()
             showMessage(message.desc)
         }
