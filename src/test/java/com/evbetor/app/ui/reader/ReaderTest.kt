@@ -252,6 +252,14 @@ class ReaderTest {
     }
 
     @Test
+    fun aCatalogueThatFailsToLoadClosesItsLoadingDialog() {
+        BookIndexActivity.start(host, 9999) // no such book on the server
+        Robolectric.buildActivity(BookIndexActivity::class.java, started(host)).setup()
+        val loading = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        waitFor("loading closed") { !loading.isShowing }
+    }
+
+    @Test
     fun theTableOfContentsDownloadsTheChaptersTheReaderMayRead() {
         loginVipReader() // a VIP reader may also read 2001's last chapter, a VIP one
         val cache = com.elritix.data.cache.MmkvStore.bookStore(2001).apply { clearAll() }
