@@ -178,6 +178,19 @@ class ReaderTest {
     }
 
     @Test
+    fun nightModeLeftOnByAnEarlierVisitTurnsBackToDay() {
+        val config = ReaderConfig.getInstance()
+        open { ReaderActivity2.startAtChapter(it, 1001, 100101) }.apply { get().mControllerView.findViewById<View>(R.id.reader_controller_brightness).performClick() }
+                .pause().stop().destroy()
+        assertTrue(config.isNightTheme)
+        val a = open { ReaderActivity2.startAtChapter(it, 1001, 100101) }.get()
+        a.mControllerView.findViewById<View>(R.id.reader_controller_brightness).performClick()
+        val night = config.isNightTheme
+        config.apply { theme = ReaderConfig.defaultConfig().theme }.notifyObservers()
+        assertTrue(!night)
+    }
+
+    @Test
     fun theEndPageFollowsTheLastPageOfTheBookForAVipReader() {
         // The last chapter is VIP: a VIP reader reads it and turns past its end.
         loginVipReader()
