@@ -79,6 +79,9 @@ public class GridFlowLayout extends FlowLayout {
         int lineHeight = 0;
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             child.measure(childWidthSpec, heightMeasureSpec);
 
             final int childWidth = child.getMeasuredWidth();
