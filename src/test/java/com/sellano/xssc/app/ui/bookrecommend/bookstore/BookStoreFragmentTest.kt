@@ -9,6 +9,7 @@ import com.evbetor.app.injection.RepositoryProvider
 import com.elritix.domain.model.Banner
 import com.sellano.xssc.app.ui.bookrecommend.bookstore.adapter.BaseBookAdapter
 import com.sellano.xssc.app.ui.bookrecommend.bookstore.adapter.BookMixedAdapter
+import com.sellano.xssc.app.ui.bookrecommend.bookstore.adapter.LoadMoreAdapter
 import com.sellano.xssc.app.ui.bookrecommend.bookstore.adapter.StoreHeaderAdapter
 import net.xssc.app.R
 import org.junit.Assert.assertEquals
@@ -76,5 +77,18 @@ class BookStoreFragmentTest {
         store.mRefreshLayout.isRefreshing = true
         (field.get(store.mRefreshLayout) as android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitFor { !store.mRefreshLayout.isRefreshing && mixed().isNotEmpty() }
+    }
+
+    @Test
+    fun storeFooterShowsTheEndAfterTheLastPage() {
+        RepositoryProvider.getUserRepository().setGender(2)
+        val host = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+                .setData(Uri.parse("xsscapp://Navigator/home?page=store"))).setup().get()
+        val list = (host.supportFragmentManager.findFragmentByTag("store") as BookStoreFragment).mRecommends
+        waitFor { list.adapter!!.itemCount > 6 }
+        // The server has two mixed books; the page after them is empty, so the footer ends the list.
+        val footer = { list.scrollToPosition(list.adapter!!.itemCount - 1)
+            (list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) as? LoadMoreAdapter.LoadMoreHolder)?.hint?.text?.toString() }
+        waitFor { footer() == "没有更多了" }
     }
 }
