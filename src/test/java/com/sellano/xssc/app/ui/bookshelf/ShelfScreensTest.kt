@@ -83,4 +83,18 @@ class ShelfScreensTest {
         com.sellano.xssc.app.ui.FindBooks.tap(log.mRecyclerView, (0 until log.mRecyclerView.adapter!!.itemCount).first { log.mRecyclerView.adapter!!.getItemId(it) == 2001L })
         assertEquals(2001, shadowOf(log).nextStartedActivity.getIntExtra("book_id", 0))
     }
+
+    @Test
+    fun shelfBannerAdvancesByItself() {
+        val host = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+                .setData(Uri.parse("xsscapp://Navigator/home?page=bookshelf"))).setup().get()
+        val shelf = host.supportFragmentManager.findFragmentByTag("bookshelf") as BookShelfFragment
+        val pages = shelf.mBanner.getChildAt(0) as android.support.v7.widget.RecyclerView
+        val shown = { (pages.layoutManager as android.support.v7.widget.LinearLayoutManager).findFirstVisibleItemPosition() }
+        waitFor { pages.adapter!!.itemCount > 0 && shown() >= 0 }
+        val first = shown()
+        // The banner turns to the next page every five seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        waitFor { shown() == first + 1 }
+    }
 }
