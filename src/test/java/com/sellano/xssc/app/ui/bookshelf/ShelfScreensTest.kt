@@ -3,6 +3,7 @@ package com.sellano.xssc.app.ui.bookshelf
 import android.os.Looper
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import com.evbetor.app.ui.MainActivity
 import com.elritix.domain.model.BookAndExtension
 import com.evbetor.app.injection.RepositoryProvider
@@ -60,6 +61,20 @@ class ShelfScreensTest {
     }
 
     @Test
+    fun aBookNotUpdatedSinceItWasShelvedShowsNoUpdateBadge() {
+        books.loadBookInfo(1001).blockingGet()
+        io { books.saveBook(1001) }
+        val host = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+                .setData(Uri.parse("xsscapp://Navigator/home?page=bookshelf"))).setup().get()
+        val shelf = host.supportFragmentManager.findFragmentByTag("bookshelf") as BookShelfFragment
+        val adapter = shelf.mRecyclerView.adapter as BookShelfAdapter
+        waitFor { (0 until adapter.data.size).any { adapter.getItemId(it) == 1001L } }
+        val row = shelf.mRecyclerView.findViewHolderForAdapterPosition((0 until adapter.data.size).first { adapter.getItemId(it) == 1001L })!!.itemView
+        // Book 1001 was last updated in 2019, long before it was shelved just now.
+        assertEquals(View.GONE, row.findViewById<View>(R.id.book_item_update).visibility)
+    }
+
+    @Test
     fun readLogListsTheBooksRead() {
         books.loadBookInfo(2001).blockingGet()
         io { books.saveReadProgress(2001, 1, "第一章", 0) }
@@ -67,5 +82,19 @@ class ShelfScreensTest {
         waitFor { (0 until log.mRecyclerView.adapter!!.itemCount).any { log.mRecyclerView.adapter!!.getItemId(it) == 2001L } }
         com.sellano.xssc.app.ui.FindBooks.tap(log.mRecyclerView, (0 until log.mRecyclerView.adapter!!.itemCount).first { log.mRecyclerView.adapter!!.getItemId(it) == 2001L })
         assertEquals(2001, shadowOf(log).nextStartedActivity.getIntExtra("book_id", 0))
+    }
+
+    @Test
+    fun shelfBannerAdvancesByItself() {
+        val host = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+                .setData(Uri.parse("xsscapp://Navigator/home?page=bookshelf"))).setup().get()
+        val shelf = host.supportFragmentManager.findFragmentByTag("bookshelf") as BookShelfFragment
+        val pages = shelf.mBanner.getChildAt(0) as android.support.v7.widget.RecyclerView
+        val shown = { (pages.layoutManager as android.support.v7.widget.LinearLayoutManager).findFirstVisibleItemPosition() }
+        waitFor { pages.adapter!!.itemCount > 0 && shown() >= 0 }
+        val first = shown()
+        // The banner turns to the next page every five seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        waitFor { shown() == first + 1 }
     }
 }
