@@ -18,8 +18,8 @@ import testsupport.ServerRunner
 /** Accounts, balance, shelf sync and comments through the repositories against the stub server. */
 @RunWith(ServerRunner::class)
 class AccountDataTest {
-    private val auth = RepositoryProvider.getBookRepository()
-    private val account = RepositoryProvider.getUserRepository()
+    private val auth = RepositoryProvider.getBookshelfRepository()
+    private val account = RepositoryProvider.getAccountRepository()
 
     private fun code(block: () -> Unit): Int = try {
         block(); 0
@@ -29,7 +29,7 @@ class AccountDataTest {
 
     /** The stored token reaches the request header through the user observer (a call sent signed out is refused); wait until a user call passes. */
     private fun signedIn(mobile: String) = (1..50).firstNotNullOf {
-        runCatching { check(RepositoryProvider.getVersion() != 0); account.loadUser().blockingGet() }.getOrNull()?.takeIf { it.mobile == mobile }
+        runCatching { check(RepositoryProvider.getUserId() != 0); account.loadUser().blockingGet() }.getOrNull()?.takeIf { it.mobile == mobile }
                 ?: run { Thread.sleep(100); null }
     }
 
@@ -49,14 +49,14 @@ class AccountDataTest {
         auth.login("13800138000", "123456").blockingGet()
         signedIn("13800138000")
         assertEquals(350000, account.loadWallet().blockingGet().goldRemain)
-        val books = RepositoryProvider.getCommentRepository()
+        val books = RepositoryProvider.getBookRepository()
         Completable.fromAction { books.saveBook(2001) }.subscribeOn(Schedulers.io()).blockingAwait()
         val pending = Single.fromCallable { books.loadShelfOps() }.subscribeOn(Schedulers.io()).blockingGet()
         books.updateBooks(pending.filter { it.op == 0 }.map { it.bookId }.toIntArray(), IntArray(0))
                 .subscribeOn(Schedulers.io()).blockingAwait()
         assertTrue(Single.fromCallable { books.loadShelfOps() }.subscribeOn(Schedulers.io()).blockingGet().isEmpty())
         assertTrue(books.loadCloudShelf().blockingGet().any { it.bookId == 2001 })
-        val comments = RepositoryProvider.getRankRepository()
+        val comments = RepositoryProvider.getChapterRepository()
         comments.loadChapterByName(2001, "好看").blockingGet()
         assertTrue(comments.loadVolumes(2001).blockingGet().any { it.commentContent == "好看" })
     }

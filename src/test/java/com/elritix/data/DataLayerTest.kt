@@ -22,8 +22,8 @@ class DataLayerTest {
 
     @Test
     fun storeHomeLoadsBlocksAndPagesGuessYouLike() {
-        RepositoryProvider.getUserRepository().setGender(2)
-        val store = RepositoryProvider.getMemberRepository()
+        RepositoryProvider.getAccountRepository().setGender(2)
+        val store = RepositoryProvider.getHomeRepository()
         // Each block serves its cache first, then emits again once the server's answer is saved.
         assertTrue(store.loadNavigation().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().isNotEmpty())
         assertTrue(store.loadRecommendations().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().isNotEmpty())
@@ -32,7 +32,7 @@ class DataLayerTest {
 
     @Test
     fun chapterTextIsDecodedFromTheServer() {
-        val books = RepositoryProvider.getCommentRepository()
+        val books = RepositoryProvider.getBookRepository()
         assertEquals("青梅煮酒", books.loadBookInfo(1001).blockingGet().name)
         val chapters = books.loadChapters(1001, true).blockingGet()
         assertEquals("第一章 初见", chapters.first().title)
@@ -41,18 +41,18 @@ class DataLayerTest {
 
     @Test
     fun searchAndRanks() {
-        RepositoryProvider.getUserRepository().setGender(2)
-        val search = RepositoryProvider.getSearchRepository()
+        RepositoryProvider.getAccountRepository().setGender(2)
+        val search = RepositoryProvider.getHistoryRepository()
         val page = search.searchBook("青梅", 0).blockingGet()
         assertEquals(listOf("青梅煮酒"), page.data.map { it.name })
         assertTrue(search.loadKeywords().blockingGet().isNotEmpty())
-        assertTrue(RepositoryProvider.getShelfRepository().rankCategory().blockingGet().isNotEmpty())
-        assertTrue(RepositoryProvider.getOrderRepository().loadRanks().blockingGet().isNotEmpty())
+        assertTrue(RepositoryProvider.getSearchRepository().rankCategory().blockingGet().isNotEmpty())
+        assertTrue(RepositoryProvider.getRankRepository().loadRanks().blockingGet().isNotEmpty())
     }
 
     @Test
     fun httpErrorBodyBecomesTheServersCode() {
-        val e = error { RepositoryProvider.getBookRepository().login("13800138000", "wrong").blockingGet() }
+        val e = error { RepositoryProvider.getBookshelfRepository().login("13800138000", "wrong").blockingGet() }
         assertEquals(1001, e.code)
     }
 

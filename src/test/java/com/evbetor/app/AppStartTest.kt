@@ -35,14 +35,14 @@ class AppStartTest {
         assertNotNull(JobManager.instance())
         assertEquals(ErrorLogger, RxJavaPlugins.getErrorHandler())
         // Every repository the provider offers is built over the one store.
-        listOf(RepositoryProvider.getBookRepository(), RepositoryProvider.getUserRepository(),
-                RepositoryProvider.getMemberRepository(), RepositoryProvider.getReadRepository(),
-                RepositoryProvider.getAccountRepository(), RepositoryProvider.getCategoryRepository(),
-                RepositoryProvider.getCommentRepository(), RepositoryProvider.getOrderRepository(),
-                RepositoryProvider.getRankRepository(), RepositoryProvider.getSearchRepository(),
-                RepositoryProvider.getShelfRepository(), RepositoryProvider.getSettingRepository(),
-                RepositoryProvider.getTagRepository(), RepositoryProvider.getTaskRepository(),
-                RepositoryProvider.getWalletRepository()).forEach { assertNotNull(it) }
+        listOf(RepositoryProvider.getBookshelfRepository(), RepositoryProvider.getAccountRepository(),
+                RepositoryProvider.getHomeRepository(), RepositoryProvider.getBannerRepository(),
+                RepositoryProvider.getCategoryRepository(), RepositoryProvider.getUserRepository(),
+                RepositoryProvider.getBookRepository(), RepositoryProvider.getRankRepository(),
+                RepositoryProvider.getChapterRepository(), RepositoryProvider.getHistoryRepository(),
+                RepositoryProvider.getSearchRepository(), RepositoryProvider.getOrderRepository(),
+                RepositoryProvider.getSettingsRepository(), RepositoryProvider.getDownloadRepository(),
+                RepositoryProvider.getReaderRepository()).forEach { assertNotNull(it) }
     }
 
     @Test

@@ -50,7 +50,7 @@ object RepositoryProvider {
      * Reads the store, so it throws before init has run.
      */
     @JvmStatic
-    fun getVersion(): Int = store.userId
+    fun getUserId(): Int = store.userId
 
     /**
      * Idempotent: only the first call builds the store and later calls return at once, so a
@@ -81,37 +81,33 @@ object RepositoryProvider {
         store.disposables.add(disposable)
     }
 
-    /**
-     * Getter names do not match their return types; callers must go by the declared type, not the
-     * name.
-     */
-    fun getBookRepository(): BookshelfRepository = BookshelfRepositoryImpl(store)
+    fun getBookshelfRepository(): BookshelfRepository = BookshelfRepositoryImpl(store)
 
-    fun getUserRepository(): AccountRepository = AccountRepositoryImpl(store)
+    fun getAccountRepository(): AccountRepository = AccountRepositoryImpl(store)
 
-    fun getMemberRepository(): HomeRepository = StoreRepositoryImpl(store)
+    fun getHomeRepository(): HomeRepository = StoreRepositoryImpl(store)
 
-    fun getReadRepository(): BannerRepository = BannerRepositoryImpl(store)
+    fun getBannerRepository(): BannerRepository = BannerRepositoryImpl(store)
 
-    fun getAccountRepository(): CategoryRepository = CategoryRepositoryImpl(store)
+    fun getCategoryRepository(): CategoryRepository = CategoryRepositoryImpl(store)
 
-    fun getCategoryRepository(): UserRepository = UserRepositoryImpl(store)
+    fun getUserRepository(): UserRepository = UserRepositoryImpl(store)
 
-    fun getCommentRepository(): BookRepository = BookRepositoryImpl(store)
+    fun getBookRepository(): BookRepository = BookRepositoryImpl(store)
 
-    fun getOrderRepository(): RankRepository = RecommendRepository(store)
+    fun getRankRepository(): RankRepository = RecommendRepository(store)
 
-    fun getRankRepository(): ChapterRepository = ChapterRepositoryImpl(store)
+    fun getChapterRepository(): ChapterRepository = ChapterRepositoryImpl(store)
 
-    fun getSearchRepository(): HistoryRepository = HistoryRepositoryImpl(store)
+    fun getHistoryRepository(): HistoryRepository = HistoryRepositoryImpl(store)
 
-    fun getShelfRepository(): SearchRepository = SearchRepositoryImpl(store)
+    fun getSearchRepository(): SearchRepository = SearchRepositoryImpl(store)
 
-    fun getSettingRepository(): OrderRepository = WalletRepository(store)
+    fun getOrderRepository(): OrderRepository = WalletRepository(store)
 
-    fun getTagRepository(): SettingsRepository = AppVersionRepositoryImpl(store)
+    fun getSettingsRepository(): SettingsRepository = AppVersionRepositoryImpl(store)
 
-    fun getTaskRepository(): DownloadRepository = ReadCoinRepositoryImpl(store)
+    fun getDownloadRepository(): DownloadRepository = ReadCoinRepositoryImpl(store)
 
-    fun getWalletRepository(): ReaderRepository = PaymentRepository(store)
+    fun getReaderRepository(): ReaderRepository = PaymentRepository(store)
 }

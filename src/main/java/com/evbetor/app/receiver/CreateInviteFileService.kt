@@ -22,7 +22,7 @@ class CreateInviteFileService : IntentService("create_invite_file") {
 
     override fun onHandleIntent(intent: Intent) {
         intent.getStringExtra("platom")
-        val mUserDataManager = (RepositoryProvider.getUserRepository())
+        val mUserDataManager = (RepositoryProvider.getAccountRepository())
         mUserDataManager.currentUser()?.run {
             val inviteCode = InviteCodeUtil.encode(id)
             val externalCacheDir = applicationContext.externalCacheDir

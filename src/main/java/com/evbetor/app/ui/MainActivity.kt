@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
 
         Analytics.scheduleReport(this)
 
-        appVersionManager = AppVersionManager(RepositoryProvider.getTagRepository())
+        appVersionManager = AppVersionManager(RepositoryProvider.getSettingsRepository())
                 .also {
                     // The version check runs at most once per calendar day; AppVersionConsumer
                     // updates the stored check time only after settings load.

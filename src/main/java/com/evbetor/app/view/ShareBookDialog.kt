@@ -137,7 +137,7 @@ class ShareBookDialog : AppCompatDialogFragment() {
     }
 
     private val mViewModel: ShareBookDialog.ShareViewModel by lazy {
-        ShareBookDialog.ShareViewModel(mBookId, RepositoryProvider.getCommentRepository())
+        ShareBookDialog.ShareViewModel(mBookId, RepositoryProvider.getBookRepository())
     }
 
     private val disposables = CompositeDisposable()

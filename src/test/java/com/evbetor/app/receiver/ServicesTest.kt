@@ -35,7 +35,7 @@ class ServicesTest {
     @Test
     fun loginSchedulesShelfSyncAndDrawsTheInvitePoster() {
         val app = RuntimeEnvironment.getApplication()
-        RepositoryProvider.getBookRepository().login("13800138000", "123456").subscribeOn(Schedulers.io()).blockingGet()
+        RepositoryProvider.getBookshelfRepository().login("13800138000", "123456").subscribeOn(Schedulers.io()).blockingGet()
         InviteStartReceiver().onReceive(app, Intent("elritix.intent.action.USER_LOGIN"))
         listOf("register_push_id_job", "bookshelf_push_job", "bookshelf_pull_job").forEach {
             assertEquals(1, JobManager.instance().getAllJobRequestsForTag(it).size)

@@ -45,7 +45,7 @@ class ShellTest {
         assertTrue(what, check())
     }
 
-    private fun login() = RepositoryProvider.getBookRepository().login("13800138000", "123456")
+    private fun login() = RepositoryProvider.getBookshelfRepository().login("13800138000", "123456")
             .subscribeOn(Schedulers.io()).blockingGet()
 
     private fun launchSplash(): Activity {
@@ -124,7 +124,7 @@ class ShellTest {
 
     @Test
     fun benefitTabBridgeOpensLoginWhenLoggedOut() {
-        RepositoryProvider.getUserRepository().clearUser().subscribeOn(Schedulers.io()).blockingAwait()
+        RepositoryProvider.getAccountRepository().clearUser().subscribeOn(Schedulers.io()).blockingAwait()
         val main = main("xsscapp://Navigator/home?page=benefit").get()
         val bridge = shadowOf(main.findViewById<WebView>(R.id.web_view)).getJavascriptInterface("AndroidProxy") as JsBridge.JsBridgeImpl
         assertEquals("{\"id\":-1}", bridge.requestUserInfo())
@@ -146,7 +146,7 @@ class ShellTest {
 
     @Test
     fun accountTabHeadersVipReadTimeAndEachEntryOpensItsScreen() {
-        RepositoryProvider.getUserRepository().clearUser().subscribeOn(Schedulers.io()).blockingAwait()
+        RepositoryProvider.getAccountRepository().clearUser().subscribeOn(Schedulers.io()).blockingAwait()
         val out = main("xsscapp://Navigator/home?page=user").get()
         assertEquals("点击登录", out.findViewById<TextView>(R.id.account_center_header_nick).text)
         assertEquals("登录更安全，多设备同步账号书籍哦", out.findViewById<TextView>(R.id.account_center_header_invitation_code).text)

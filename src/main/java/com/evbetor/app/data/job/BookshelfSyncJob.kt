@@ -9,11 +9,11 @@ class BookshelfSyncJob : Job() {
 
     override fun onRunJob(params: Params): Result {
         // A signed-out user has nothing to sync, so the job reports success and is not retried.
-        if (RepositoryProvider.getUserRepository().currentUser() == null) {
+        if (RepositoryProvider.getAccountRepository().currentUser() == null) {
             return Result.SUCCESS
         }
 
-        val repository = RepositoryProvider.getCommentRepository()
+        val repository = RepositoryProvider.getBookRepository()
 
         val error = repository.loadShelf().firstOrError().map { books ->
             books.map {

@@ -10,7 +10,7 @@ class InitBookshelfCheckJob : Job() {
 
     override fun onRunJob(params: Params): Result {
         // Unlike the other jobs, this one runs without checking for a signed-in user.
-        val error = RepositoryProvider.getOrderRepository().initBookshelf("init_bookshelf").blockingGet()
+        val error = RepositoryProvider.getRankRepository().initBookshelf("init_bookshelf").blockingGet()
         if (error != null) {
             // Retry until the job has run three times
             if (params.failureCount < 3) {

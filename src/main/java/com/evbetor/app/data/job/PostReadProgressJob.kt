@@ -7,11 +7,11 @@ import com.evbetor.app.injection.RepositoryProvider
 class PostReadProgressJob : Job() {
 
     override fun onRunJob(params: Params): Result {
-        if (RepositoryProvider.getUserRepository().currentUser() == null) {
+        if (RepositoryProvider.getAccountRepository().currentUser() == null) {
             return Result.SUCCESS
         }
 
-        val error = RepositoryProvider.getCommentRepository()
+        val error = RepositoryProvider.getBookRepository()
                 .postReadProgress(params.extras.getInt("id", 0)).blockingGet()
 
         return if (error == null) {

@@ -6,11 +6,11 @@ import com.evbetor.app.injection.RepositoryProvider
 class ReadTimeReportJob : Job() {
 
     override fun onRunJob(params: Params): Result {
-        if (RepositoryProvider.getUserRepository().currentUser() == null) {
+        if (RepositoryProvider.getAccountRepository().currentUser() == null) {
             return Result.SUCCESS
         }
 
-        val taskRepository = RepositoryProvider.getTaskRepository()
+        val taskRepository = RepositoryProvider.getDownloadRepository()
 
         // Sends the current time in whole seconds since the epoch, narrowed to Int. Failures are
         // final and are not rescheduled.

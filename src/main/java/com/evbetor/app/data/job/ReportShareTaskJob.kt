@@ -7,11 +7,11 @@ import com.evbetor.app.injection.RepositoryProvider
 class ReportShareTaskJob : Job() {
 
     override fun onRunJob(params: Params): Result {
-        if (RepositoryProvider.getUserRepository().currentUser() == null) {
+        if (RepositoryProvider.getAccountRepository().currentUser() == null) {
             return Result.SUCCESS
         }
 
-        val error = RepositoryProvider.getTaskRepository()
+        val error = RepositoryProvider.getDownloadRepository()
                 .downloadChapter((System.currentTimeMillis() / 1000L).toInt()).blockingGet()
 
         return if (error == null) {

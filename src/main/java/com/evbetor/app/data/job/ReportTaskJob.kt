@@ -8,11 +8,11 @@ class ReportTaskJob : Job() {
     }
 
     override fun onRunJob(params: Params): Result {
-        if (RepositoryProvider.getUserRepository().currentUser() == null) {
+        if (RepositoryProvider.getAccountRepository().currentUser() == null) {
             return Result.SUCCESS
         }
 
-        val taskRepository = RepositoryProvider.getTaskRepository()
+        val taskRepository = RepositoryProvider.getDownloadRepository()
         val ext = params.extras
 
         val taskId = ext.getInt("task_id", 0)

@@ -11,11 +11,11 @@ class ShelfUpdateJob : Job() {
     override fun onRunJob(params: Params): Result {
         // No signed-in user means there are no shelf ops to send. Report success so the job is not
         // retried.
-        if (RepositoryProvider.getUserRepository().currentUser() == null) {
+        if (RepositoryProvider.getAccountRepository().currentUser() == null) {
             return Result.SUCCESS
         }
 
-        val repository = RepositoryProvider.getCommentRepository()
+        val repository = RepositoryProvider.getBookRepository()
         val shelfOps = repository.loadShelfOps()
 
         val addIdList = ArrayList<Int>()

@@ -10,7 +10,7 @@ class UserBookshelfCheckJob : Job() {
 
     override fun onRunJob(params: Params): Result {
 
-        val repository = RepositoryProvider.getUserRepository()
+        val repository = RepositoryProvider.getAccountRepository()
 
         // No signed-in user means there is nothing to check. Report success so the job is not
         // retried.

@@ -76,7 +76,7 @@ class AuthorizationFragment : Fragment(), AuthorizationPresenter.AuthorizationVi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter = AuthorizationPresenter(RepositoryProvider.getBookRepository(), this)
+        presenter = AuthorizationPresenter(RepositoryProvider.getBookshelfRepository(), this)
         mChronometer.setOnChronometerTickListener(object : CountDownChronometer.OnChronometerTickListener {
             override fun onTick(chronometer: CountDownChronometer) {
                 // A time of zero also means the countdown is over, so the button is re-enabled

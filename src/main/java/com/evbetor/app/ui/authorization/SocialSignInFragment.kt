@@ -202,7 +202,7 @@ class SocialSignInFragment : Fragment() {
         // callback closes it.
         loadingDialog = LoadingDialog(context!!)
         loadingDialog.setCanceledOnTouchOutside(false)
-        viewModel = AuthorizationViewModel(RepositoryProvider.getBookRepository())
+        viewModel = AuthorizationViewModel(RepositoryProvider.getBookshelfRepository())
         // Each button is throttled to one click per 300 ms so a double tap cannot start two logins
         // or push two fragments.
         disposables.addAll(

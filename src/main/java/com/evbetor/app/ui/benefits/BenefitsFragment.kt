@@ -70,7 +70,7 @@ open class BenefitsFragment : Fragment(), MainActivity.TabReselectListener {
 
         disposables = CompositeDisposable()
 
-        presenter = BenefitsPresenter(RepositoryProvider.getCategoryRepository(), RepositoryProvider.getUserRepository())
+        presenter = BenefitsPresenter(RepositoryProvider.getUserRepository(), RepositoryProvider.getAccountRepository())
         presenter.loadBenefits()
     }
 

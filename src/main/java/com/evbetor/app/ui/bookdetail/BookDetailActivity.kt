@@ -62,11 +62,11 @@ class BookDetailActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         mViewModel = BookDetailViewModel(intent.getIntExtra(BOOK_ID, intent.data?.lastPathSegment?.toInt() ?: 0),
-                RepositoryProvider.getCommentRepository(),
-                RepositoryProvider.getUserRepository(),
-                RepositoryProvider.getOrderRepository(),
+                RepositoryProvider.getBookRepository(),
+                RepositoryProvider.getAccountRepository(),
                 RepositoryProvider.getRankRepository(),
-                RepositoryProvider.getSearchRepository())
+                RepositoryProvider.getChapterRepository(),
+                RepositoryProvider.getHistoryRepository())
 
         mList.layoutManager = GridLayoutManager(this, 3)
         mList.isNestedScrollingEnabled = false

@@ -49,7 +49,7 @@ class CommentEditDialog(context: Context) : Dialog(context, R.style.Theme_AppCom
      * Lazy, so the view model is built on first use, after onCreate starts.
      */
     private val mViewModel: CommentEditViewModel by lazy {
-        CommentEditViewModel(RepositoryProvider.getRankRepository())
+        CommentEditViewModel(RepositoryProvider.getChapterRepository())
     }
     private val disposables = CompositeDisposable()
 

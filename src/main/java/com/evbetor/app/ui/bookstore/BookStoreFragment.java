@@ -346,7 +346,7 @@ public class BookStoreFragment extends Fragment implements MainActivity.TabResel
 
         // Loading starts here, before any view exists. onCreateView then subscribes to the
         // presenter's streams.
-        presenter = new BookStoreViewModel(RepositoryProvider.getMemberRepository(), RepositoryProvider.getUserRepository());
+        presenter = new BookStoreViewModel(RepositoryProvider.getHomeRepository(), RepositoryProvider.getAccountRepository());
         presenter.loadAll();
 
     }

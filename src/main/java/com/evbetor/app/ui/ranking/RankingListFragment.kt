@@ -49,7 +49,7 @@ class RankingListFragment : Fragment() {
      * Lazy so that mType is read only after onAttach has set it.
      */
     private val mViewModel: RankingListViewModel by lazy {
-        RankingListViewModel(RepositoryProvider.getShelfRepository(), mType)
+        RankingListViewModel(RepositoryProvider.getSearchRepository(), mType)
     }
 
     private val mAdapter: RankingListAdapter = RankingListAdapter()
@@ -103,7 +103,7 @@ class RankingListFragment : Fragment() {
                 BookDetailActivity.start(requireContext(), bookId)
                 Analytics.trackEvent(
                     "ranking_book",
-                    RepositoryProvider.getVersion(), mapOf(
+                    RepositoryProvider.getUserId(), mapOf(
                         "book_id" to bookId.toString(),
                         "ranking_type" to mType
                     )

@@ -29,7 +29,7 @@ class RankingPagerFragment : Fragment() {
     private val mViewToolbar: Toolbar by bindView(net.xssc.app.R.id.toolbar)
 
     private val mViewModel: RankingViewModel by lazy {
-        RankingViewModel(RepositoryProvider.getShelfRepository())
+        RankingViewModel(RepositoryProvider.getSearchRepository())
     }
 
     private val mDisposables = CompositeDisposable()

@@ -93,8 +93,8 @@ class ReaderActivity2 : AppCompatActivity(), PageCallback, BookPageView2.ReaderE
         setContentView(R.layout.reader_act)
         ButterKnife.bind(this)
         bookId = intent.getIntExtra(BOOK_ID, intent.data?.lastPathSegment?.toInt() ?: 0)
-        presenter = ReaderPresenter(RepositoryProvider.getUserRepository(),
-                RepositoryProvider.getCommentRepository(), RepositoryProvider.getTaskRepository())
+        presenter = ReaderPresenter(RepositoryProvider.getAccountRepository(),
+                RepositoryProvider.getBookRepository(), RepositoryProvider.getDownloadRepository())
 
         mToolbar.setNavigationOnClickListener { finish() }
         mShareView.setOnClickListener {

@@ -66,7 +66,7 @@ open class ReadLogActivity : AppCompatActivity() {
                 ReaderActivity2.start(this@ReadLogActivity, id)
                 hashMapOf<String, String>().apply {
                     put("book_id", id.toString())
-                    Analytics.trackEvent("recents_book", RepositoryProvider.getVersion(), this)
+                    Analytics.trackEvent("recents_book", RepositoryProvider.getUserId(), this)
                 }
             }
 
@@ -113,7 +113,7 @@ open class ReadLogActivity : AppCompatActivity() {
      * Initialised during construction, before onCreate uses it; declaration order matters because
      * property initialisers run top to bottom.
      */
-    private val viewModel = ReadLogViewModel(RepositoryProvider.getCommentRepository())
+    private val viewModel = ReadLogViewModel(RepositoryProvider.getBookRepository())
 
     override fun onPause() {
         super.onPause()

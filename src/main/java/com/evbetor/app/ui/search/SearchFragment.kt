@@ -132,7 +132,7 @@ class SearchFragment : Fragment() {
 
                         val map = HashMap<String, String>()
                         map["book_id"] = "${book.id}"
-                        Analytics.trackEvent("search_book", RepositoryProvider.getVersion(), map)
+                        Analytics.trackEvent("search_book", RepositoryProvider.getUserId(), map)
                     }
                 })
             }
@@ -166,7 +166,7 @@ class SearchFragment : Fragment() {
         disposables = CompositeDisposable()
         // search must run after keyword is set; the behavior subject keeps it for subscribers
         // added later in onCreateView.
-        viewModel = SearchViewModel(RepositoryProvider.getSearchRepository()).apply { search(keyword) }
+        viewModel = SearchViewModel(RepositoryProvider.getHistoryRepository()).apply { search(keyword) }
     }
 
     override fun onDestroyView() {

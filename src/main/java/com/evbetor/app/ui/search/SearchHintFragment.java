@@ -113,7 +113,7 @@ public class SearchHintFragment extends Fragment {
             historyView.setOnClickListener(view -> {
                 onHistoryKeywordClick(keyword, view);
             });
-            historyView.setOnDeleteClickListener(view -> io.reactivex.Completable.fromAction(() -> RepositoryProvider.INSTANCE.getSearchRepository().deleteHistoryKey(keyword))
+            historyView.setOnDeleteClickListener(view -> io.reactivex.Completable.fromAction(() -> RepositoryProvider.INSTANCE.getHistoryRepository().deleteHistoryKey(keyword))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
 
             this.mHistoryContainer.addView(historyView, -1);
@@ -190,7 +190,7 @@ public class SearchHintFragment extends Fragment {
                     extra.put("book_id", String.valueOf(itemId));
                     extra.put(
                             "position", "" + recommendAdapter.recommendResult.getId());
-                    Analytics.trackEvent("search_recommend_book", RepositoryProvider.getVersion(), extra);
+                    Analytics.trackEvent("search_recommend_book", RepositoryProvider.getUserId(), extra);
                 }
             });
 
@@ -214,7 +214,7 @@ public class SearchHintFragment extends Fragment {
 
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.presenter =
-                new SearchHintPresenter(RepositoryProvider.INSTANCE.getSearchRepository(), RepositoryProvider.INSTANCE.getOrderRepository());
+                new SearchHintPresenter(RepositoryProvider.INSTANCE.getHistoryRepository(), RepositoryProvider.INSTANCE.getRankRepository());
     }
 
     @Override

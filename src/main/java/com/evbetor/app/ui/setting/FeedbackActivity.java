@@ -46,7 +46,7 @@ public class FeedbackActivity extends AppCompatActivity {
         setContentView(R.layout.activity_helper_web);
         setSupportActionBar((Toolbar) findViewById(net.xssc.app.R.id.toolbar));
         setTitle("问题反馈");
-        this.repository = RepositoryProvider.INSTANCE.getUserRepository();
+        this.repository = RepositoryProvider.INSTANCE.getAccountRepository();
         // Keeps the latest signed-in user; while none has arrived the menu entry sends the user to
         // login instead.
         this.disposables.add(this.repository.observeUser().filter(userInfo -> userInfo.getId() > 0).doOnNext(userInfo -> setFeedback(userInfo)).subscribe());

@@ -148,7 +148,7 @@ public class SettingActivity extends AppCompatActivity {
 
     private void checkUpdate() {
         mCheckUpdateProgress.setVisibility(View.VISIBLE);
-        disposables.add(RepositoryProvider.INSTANCE.getTagRepository().loadSettings()
+        disposables.add(RepositoryProvider.INSTANCE.getSettingsRepository().loadSettings()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> {
                     mCheckUpdateProgress.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void logout() {
-        disposables.add(RepositoryProvider.INSTANCE.getUserRepository().clearUser()
+        disposables.add(RepositoryProvider.INSTANCE.getAccountRepository().clearUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::finish));

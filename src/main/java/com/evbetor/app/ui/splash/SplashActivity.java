@@ -211,7 +211,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
         super.onCreate(bundle);
         setContentView(R.layout.splash_act);
         ButterKnife.bind(this);
-        this.presenter = new SplashViewModel(RepositoryProvider.INSTANCE.getUserRepository());
+        this.presenter = new SplashViewModel(RepositoryProvider.INSTANCE.getAccountRepository());
         if (Build.VERSION.SDK_INT >= 19) {
             // Immersive full screen
             getWindow().getDecorView().setSystemUiVisibility(5894);

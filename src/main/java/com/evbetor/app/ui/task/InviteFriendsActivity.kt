@@ -37,7 +37,7 @@ class InviteFriendsActivity : AppCompatActivity() {
             setNavigationOnClickListener { finish() }
         }
         findViewById<View>(R.id.invite_action_2).visibility = View.GONE
-        disposables.add(RepositoryProvider.getUserRepository().observeUser().firstElement()
+        disposables.add(RepositoryProvider.getAccountRepository().observeUser().firstElement()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::setupUser))
     }

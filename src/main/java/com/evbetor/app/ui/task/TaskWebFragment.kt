@@ -41,7 +41,7 @@ import java.io.IOException
 
 class TaskWebFragment : Fragment() {
 
-    private val mViewModel by lazy { ActViewModel(RepositoryProvider.getUserRepository()) }
+    private val mViewModel by lazy { ActViewModel(RepositoryProvider.getAccountRepository()) }
     private lateinit var mUrl: String
     private lateinit var mWebView: WebView
     private lateinit var mProgressBar: ProgressBar

@@ -39,12 +39,12 @@ class BackgroundWorkTest {
 
     private fun <T> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
 
-    private fun login() = io { RepositoryProvider.getBookRepository().login("13800138000", "123456").blockingGet() }
+    private fun login() = io { RepositoryProvider.getBookshelfRepository().login("13800138000", "123456").blockingGet() }
 
     @Test
     fun shelfPushSendsTheRecordedOperationsAndClearsThem() {
         login()
-        val books = RepositoryProvider.getCommentRepository()
+        val books = RepositoryProvider.getBookRepository()
         // The app's store outlives one test: send what earlier tests queued first.
         JobScheduleHelper.scheduleBookshelfPush()
         runScheduledJob("bookshelf_push_job")
@@ -58,7 +58,7 @@ class BackgroundWorkTest {
     @Test
     fun shelfPullBringsBackTheCloudShelf() {
         login()
-        val books = RepositoryProvider.getCommentRepository()
+        val books = RepositoryProvider.getBookRepository()
         io { books.saveBook(1001) }
         JobScheduleHelper.scheduleBookshelfPush()
         runScheduledJob("bookshelf_push_job")
@@ -74,13 +74,13 @@ class BackgroundWorkTest {
         com.sellano.xssc.app.ui.uservip.registerNewUser("13900000012")
         JobScheduleHelper.scheduleReportOnceTask(3)
         assertEquals(Job.Result.SUCCESS, runScheduledJob("ReportOnceTaskJob"))
-        assertEquals("任务奖励", io { RepositoryProvider.getSettingRepository().loadCoupons(0).blockingGet() }.single().title)
+        assertEquals("任务奖励", io { RepositoryProvider.getOrderRepository().loadCoupons(0).blockingGet() }.single().title)
     }
 
     @Test
     fun aSuccessfulShareEarnsTheDailyShareRewardOnceADay() {
         com.sellano.xssc.app.ui.uservip.registerNewUser("13900000215")
-        val rewards = { io { RepositoryProvider.getSettingRepository().loadCoupons(0).blockingGet() }.map { it.title } }
+        val rewards = { io { RepositoryProvider.getOrderRepository().loadCoupons(0).blockingGet() }.map { it.title } }
         Robolectric.buildActivity(WXEntryActivity::class.java).setup().get().onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK })
         assertEquals(Job.Result.SUCCESS, runScheduledJob("ReportShareTaskJob"))
         assertEquals(listOf("每日分享"), rewards())
@@ -93,16 +93,16 @@ class BackgroundWorkTest {
 
     @Test
     fun sectionChoiceFillsTheDefaultShelf() {
-        RepositoryProvider.getUserRepository().setGender(2)
+        RepositoryProvider.getAccountRepository().setGender(2)
         JobScheduleHelper.scheduleInitBookshelf()
         assertEquals(Job.Result.SUCCESS, runScheduledJob("InitBookshelfJob"))
-        assertTrue(io { RepositoryProvider.getCommentRepository().loadShelf().blockingFirst() }.isNotEmpty())
+        assertTrue(io { RepositoryProvider.getBookRepository().loadShelf().blockingFirst() }.isNotEmpty())
     }
 
     @Test
     fun readProgressReachesTheServer() {
         login()
-        io { RepositoryProvider.getCommentRepository().saveReadProgress(1001, 1, "第一章 初见", 12) }
+        io { RepositoryProvider.getBookRepository().saveReadProgress(1001, 1, "第一章 初见", 12) }
         JobScheduleHelper.schedulePostReadProgress(1001)
         assertEquals(Job.Result.SUCCESS, runScheduledJob("PostReadProgressJob:1001"))
     }

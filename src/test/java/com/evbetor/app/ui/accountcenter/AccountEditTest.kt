@@ -41,14 +41,14 @@ class AccountEditTest {
         type(activity, R.id.update_nick_submit_edit, "新昵称")
         click(activity, R.id.update_nick_submit)
         Accounts.waitFor { Accounts.storedUser()?.nick == "新昵称" }
-        assertEquals("新昵称", RepositoryProvider.getUserRepository().loadUser().blockingGet().nick)
+        assertEquals("新昵称", RepositoryProvider.getAccountRepository().loadUser().blockingGet().nick)
     }
 
     @Test
     fun bindPhoneThenSetPassword() {
         // A WeChat user has no phone yet.
         Accounts.nextSecond()
-        RepositoryProvider.getBookRepository().wechatLogin("wx-" + Accounts.newPhone()).blockingGet()
+        RepositoryProvider.getBookshelfRepository().wechatLogin("wx-" + Accounts.newPhone()).blockingGet()
         val phone = Accounts.newPhone()
         val activity = Accounts.launch(BindPhoneActivity::class.java)
         type(activity, R.id.bind_phone_number, phone)
@@ -60,7 +60,7 @@ class AccountEditTest {
         type(activity, R.id.pass_word, "bound99")
         click(activity, R.id.pass_word_submit)
         Accounts.waitFor { activity.isFinishing }
-        RepositoryProvider.getBookRepository().login(phone, "bound99").blockingGet()
+        RepositoryProvider.getBookshelfRepository().login(phone, "bound99").blockingGet()
         assertEquals(phone, Accounts.storedUser()!!.mobile)
     }
 
@@ -80,10 +80,10 @@ class AccountEditTest {
         Accounts.waitFor { activity.isFinishing }
         assertNull(Accounts.storedUser())
         val refused = try {
-            RepositoryProvider.getBookRepository().login(phone, "oldpass").blockingGet(); null
+            RepositoryProvider.getBookshelfRepository().login(phone, "oldpass").blockingGet(); null
         } catch (e: RuntimeException) { e.cause as ResolvedErrorException }
         assertEquals(1001, refused!!.code)
-        assertTrue(RepositoryProvider.getBookRepository().login(phone, "newpass").blockingGet())
+        assertTrue(RepositoryProvider.getBookshelfRepository().login(phone, "newpass").blockingGet())
     }
 
     @Test

@@ -25,7 +25,7 @@ class UserEditTest {
     @Test
     fun profileShowsTheUserAndOpensItsEditors() {
         Accounts.nextSecond()
-        RepositoryProvider.getBookRepository().login("13800138000", "123456").blockingGet()
+        RepositoryProvider.getBookshelfRepository().login("13800138000", "123456").blockingGet()
         val activity = Accounts.launch(UserEditActivity::class.java)
         Accounts.waitFor { activity.findViewById<TextView>(R.id.user_info_user_id).text.toString() == "10001" }
         assertEquals("138****8000", activity.findViewById<TextView>(R.id.user_info_mobile).text.toString())

@@ -34,8 +34,8 @@ object Accounts {
         open.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         open.clear()
         nextSecond()
-        RepositoryProvider.getBookRepository().login("13800138000", "123456").blockingGet()
-        waitFor { RepositoryProvider.getVersion() == 10001 && runCatching { RepositoryProvider.getUserRepository().loadUser().blockingGet().id == 10001 }.getOrDefault(false) }
+        RepositoryProvider.getBookshelfRepository().login("13800138000", "123456").blockingGet()
+        waitFor { RepositoryProvider.getUserId() == 10001 && runCatching { RepositoryProvider.getAccountRepository().loadUser().blockingGet().id == 10001 }.getOrDefault(false) }
     }
 
     /** A number no test used before (the server lives for the whole run). */
@@ -46,14 +46,14 @@ object Accounts {
 
     fun register(phone: String, password: String) {
         nextSecond()
-        val auth = RepositoryProvider.getBookRepository()
+        val auth = RepositoryProvider.getBookshelfRepository()
         auth.sendSmsCode(phone).blockingAwait()
         auth.register(phone, password, ServerRunner.SERVER.lastSmsCode(phone), "读者").blockingGet()
     }
 
     /** The `user` table's signed-in user (Room refuses the main thread). */
     fun storedUser(): UserInfo? =
-            Single.fromCallable { listOf(RepositoryProvider.getUserRepository().currentUser()) }
+            Single.fromCallable { listOf(RepositoryProvider.getAccountRepository().currentUser()) }
                     .subscribeOn(Schedulers.io()).blockingGet()[0]
 
     /** Runs the paused main looper until [done] holds, for at most a few seconds. */

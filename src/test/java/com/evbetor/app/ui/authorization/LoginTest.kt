@@ -72,12 +72,12 @@ class LoginTest {
         Accounts.waitFor { activity.isFinishing }
         assertEquals(phone, Accounts.storedUser()!!.mobile)
         // The stored token goes with later calls.
-        assertEquals(phone, RepositoryProvider.getUserRepository().loadUser().blockingGet().mobile)
+        assertEquals(phone, RepositoryProvider.getAccountRepository().loadUser().blockingGet().mobile)
     }
 
     @Test
     fun theAccountTabShowsTheBalanceRightAfterALogin() {
-        RepositoryProvider.getUserRepository().clearUser().subscribeOn(Schedulers.io()).blockingAwait()
+        RepositoryProvider.getAccountRepository().clearUser().subscribeOn(Schedulers.io()).blockingAwait()
         val main = Accounts.launch(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
                 .setData(Uri.parse("xsscapp://Navigator/home?page=user")))
         main.findViewById<View>(R.id.account_center_header_nick).performClick()
@@ -91,7 +91,7 @@ class LoginTest {
         // The tab stays resumed under the login screen here: the balance comes with the user.
         val coin = main.findViewById<TextView>(R.id.account_center_coin)
         Accounts.waitFor { coin.text.isNotEmpty() }
-        assertEquals(RepositoryProvider.getUserRepository().loadWallet().blockingGet().goldRemain.toString(), coin.text.toString())
+        assertEquals(RepositoryProvider.getAccountRepository().loadWallet().blockingGet().goldRemain.toString(), coin.text.toString())
     }
 
     @Test

@@ -32,7 +32,7 @@ import testsupport.ServerRunner
 class BookDetailActivityTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val books get() = RepositoryProvider.getCommentRepository()
+    private val books get() = RepositoryProvider.getBookRepository()
 
     private fun waitFor(what: String, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
@@ -49,7 +49,7 @@ class BookDetailActivityTest {
 
     private fun login(on: Boolean) {
         if (on) {
-            RepositoryProvider.getBookRepository().login("13800138000", "123456").blockingGet()
+            RepositoryProvider.getBookshelfRepository().login("13800138000", "123456").blockingGet()
         } else {
             Completable.fromAction { store().database.clearUser() }.subscribeOn(Schedulers.io()).blockingAwait()
         }
@@ -108,18 +108,18 @@ class BookDetailActivityTest {
         like.performClick()
         // The like is stored in comment_like, so the reloaded comment shows it liked and can't be liked again.
         waitFor("liked") { !row(activity, 2).findViewById<View>(R.id.comment_item_like).isEnabled }
-        assertTrue(io { RepositoryProvider.getRankRepository().loadVolumes(2001).blockingGet().first { it.commentId == 1 }.selected })
+        assertTrue(io { RepositoryProvider.getChapterRepository().loadVolumes(2001).blockingGet().first { it.commentId == 1 }.selected })
     }
 
     @Test
     fun aLikeTheServerRefusesLeavesTheCommentUnliked() {
         com.sellano.xssc.app.ui.uservip.loginKnownUser()
-        RepositoryProvider.getRankRepository().loadChapterByName(2002, "一条没人赞过的评论").blockingGet() // shown first
+        RepositoryProvider.getChapterRepository().loadChapterByName(2002, "一条没人赞过的评论").blockingGet() // shown first
         val activity = open(2002)
         ServerRunner.SERVER.expireTokens() // the vote is refused: 5001
         row(activity, 2).findViewById<View>(R.id.comment_item_like).performClick()
         waitFor("refused") { ShadowToast.getTextOfLatestToast() == "登录已过期，请重新登录" }
-        assertFalse(io { RepositoryProvider.getRankRepository().loadVolumes(2002).blockingGet()[0].selected })
+        assertFalse(io { RepositoryProvider.getChapterRepository().loadVolumes(2002).blockingGet()[0].selected })
         com.evbetor.app.ui.authorization.Accounts.closeAll()
     }
 

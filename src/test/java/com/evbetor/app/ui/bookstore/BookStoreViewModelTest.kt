@@ -14,8 +14,8 @@ class BookStoreViewModelTest {
 
     @Test
     fun storeShowsTheServersBooksAndPagesOn() {
-        RepositoryProvider.getUserRepository().setGender(2)
-        val vm = BookStoreViewModel(RepositoryProvider.getMemberRepository(), RepositoryProvider.getUserRepository())
+        RepositoryProvider.getAccountRepository().setGender(2)
+        val vm = BookStoreViewModel(RepositoryProvider.getHomeRepository(), RepositoryProvider.getAccountRepository())
         val pages = vm.observeMoreRecommend().test()
         vm.loadAll()
         val blocks = vm.observeRecommend().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst()

@@ -110,7 +110,7 @@ class ReaderTest {
     fun progressIsSavedOnPauseAndResumed() {
         val c = open { ReaderActivity2.startAtChapter(it, 2001, 200102) }
         c.pause()
-        val books = RepositoryProvider.getCommentRepository()
+        val books = RepositoryProvider.getBookRepository()
         waitFor("saved") { Single.fromCallable { books.loadBookExtension(2001).blockingFirst() }.subscribeOn(Schedulers.io()).blockingGet().chapterId == 200102 }
         c.stop().destroy()
         val a = open { ReaderActivity2.start(it, 2001) }.get()
@@ -204,7 +204,7 @@ class ReaderTest {
         assertEquals(1001, end.getIntExtra("book_id", 0))
         val page = Robolectric.buildActivity(EndPageActivity::class.java, end).setup().get()
         page.findViewById<View>(R.id.end_page_prise).performClick() // like: the book joins the shelf
-        val books = RepositoryProvider.getCommentRepository()
+        val books = RepositoryProvider.getBookRepository()
         waitFor("liked") { ShadowToast.getTextOfLatestToast() == "好鸡冻，收到十枚赞" }
         assertTrue(Single.fromCallable { books.loadShelf().blockingFirst().any { it.book.id == 1001 } }.subscribeOn(Schedulers.io()).blockingGet())
     }
@@ -218,7 +218,7 @@ class ReaderTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertEquals(0, c.get().mCoinView.getProgress())
         assertEquals(Job.Result.SUCCESS, runScheduledJob("ReadTimeReportJob"))
-        val coins = RepositoryProvider.getSettingRepository().loadCoupons(0).subscribeOn(Schedulers.io()).blockingGet()
+        val coins = RepositoryProvider.getOrderRepository().loadCoupons(0).subscribeOn(Schedulers.io()).blockingGet()
         assertEquals("阅读奖励", coins.single().title)
         c.get().mCoinView.performClick() // the coin explains its rules
         shadowOf(Looper.getMainLooper()).idle()
@@ -230,7 +230,7 @@ class ReaderTest {
     @Test
     fun aVipChapterIsRefusedToAReaderWithoutVip() {
         com.sellano.xssc.app.ui.uservip.loginKnownUser() // 10001 has no VIP
-        RepositoryProvider.getCommentRepository().getChapterContent(2002, 200203, false).blockingGet() // as a VIP reader fetches it
+        RepositoryProvider.getBookRepository().getChapterContent(2002, 200203, false).blockingGet() // as a VIP reader fetches it
         ReaderActivity2.startAtChapter(host, 2002, 200203)
         Robolectric.buildActivity(ReaderActivity2::class.java, started(host)).setup()
         waitFor("refused") { ShadowToast.getTextOfLatestToast() == "本章为VIP章节，开通VIP后阅读" }
@@ -238,7 +238,7 @@ class ReaderTest {
 
     @Test
     fun theTableOfContentsSortsAndOpensTheChosenChapter() {
-        RepositoryProvider.getUserRepository().clearUser().subscribeOn(Schedulers.io()).blockingAwait()
+        RepositoryProvider.getAccountRepository().clearUser().subscribeOn(Schedulers.io()).blockingAwait()
         BookIndexActivity.start(host, 2002)
         val index = Robolectric.buildActivity(BookIndexActivity::class.java, started(host)).setup().get()
         val list = index.findViewById<ListView>(R.id.book_index_list)
@@ -292,8 +292,8 @@ class ReaderTest {
     /** Signs in the seed VIP reader (13800138001); login times are kept in seconds. */
     private fun loginVipReader() {
         Thread.sleep(1100)
-        RepositoryProvider.getBookRepository().login("13800138001", "123456").subscribeOn(Schedulers.io()).blockingGet()
-        waitFor("vip user") { RepositoryProvider.getVersion() == 9001 }
+        RepositoryProvider.getBookshelfRepository().login("13800138001", "123456").subscribeOn(Schedulers.io()).blockingGet()
+        waitFor("vip user") { RepositoryProvider.getUserId() == 9001 }
     }
 
     @Test

@@ -24,13 +24,13 @@ import testsupport.ServerRunner
 
 @RunWith(ServerRunner::class)
 class SearchTest {
-    private val repo get() = RepositoryProvider.getSearchRepository()
+    private val repo get() = RepositoryProvider.getHistoryRepository()
 
     private fun history() = repo.loadHistoryKeys().blockingFirst()
 
     @Before
     fun freshHistory() {
-        RepositoryProvider.getUserRepository().setGender(2)
+        RepositoryProvider.getAccountRepository().setGender(2)
         Completable.fromAction { repo.clearHistory() }.subscribeOn(Schedulers.io()).blockingAwait()
     }
 
@@ -99,7 +99,7 @@ class SearchTest {
             waitFor("$keyword saved") { history().firstOrNull() == keyword }
         }
         assertEquals(listOf("星河", "医仙"), history())
-        SearchHintPresenter(repo, RepositoryProvider.getOrderRepository()).clearHistoryAsync()
+        SearchHintPresenter(repo, RepositoryProvider.getRankRepository()).clearHistoryAsync()
         waitFor("cleared") { history().isEmpty() }
     }
 }

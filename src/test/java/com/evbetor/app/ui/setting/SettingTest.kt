@@ -32,7 +32,7 @@ class SettingTest {
 
     @Test
     fun logOutFromSettings() {
-        RepositoryProvider.getBookRepository().login("13800138000", "123456").blockingGet()
+        RepositoryProvider.getBookshelfRepository().login("13800138000", "123456").blockingGet()
         // Settings opens from the account tab; the benefit tab was opened before, also signed in.
         val main = Accounts.launch(com.evbetor.app.ui.MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
                 com.evbetor.app.ui.MainActivity::class.java).setData(android.net.Uri.parse("xsscapp://Navigator/home?page=benefit")))
@@ -56,7 +56,7 @@ class SettingTest {
             assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         }
         // The next call goes without the old token.
-        Accounts.waitFor { runCatching { RepositoryProvider.getUserRepository().loadUser().blockingGet() }
+        Accounts.waitFor { runCatching { RepositoryProvider.getAccountRepository().loadUser().blockingGet() }
                 .exceptionOrNull()?.let { (it.cause ?: it) as? ResolvedErrorException }?.code == 5001 }
         // The benefit tab's page and bridge carry no user id.
         main.findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar).selectTab(2)
@@ -68,8 +68,8 @@ class SettingTest {
 
     @Test
     fun clearingTheCachesKeepsTheOtherStores() {
-        val chapter = RepositoryProvider.getCommentRepository().getChapterContent(1001, 100101, true).blockingGet()
-        RepositoryProvider.getUserRepository().setGender(2)
+        val chapter = RepositoryProvider.getBookRepository().getChapterContent(1001, 100101, true).blockingGet()
+        RepositoryProvider.getAccountRepository().setGender(2)
         val books = com.elritix.data.cache.MmkvStore.bookStore(1001)
         assertEquals(chapter, books.decodeString("100101", null))
         val activity = Accounts.launch(SettingActivity::class.java)
@@ -91,10 +91,10 @@ class SettingTest {
 
     @Test
     fun expiredLoginClearsTheUserAndOpensTheAlert() {
-        RepositoryProvider.getBookRepository().login("13800138000", "123456").blockingGet()
+        RepositoryProvider.getBookshelfRepository().login("13800138000", "123456").blockingGet()
         ServerRunner.SERVER.expireTokens()
         try {
-            RepositoryProvider.getUserRepository().loadUser().blockingGet()
+            RepositoryProvider.getAccountRepository().loadUser().blockingGet()
         } catch (e: RuntimeException) {
         }
         Accounts.waitFor { Accounts.storedUser() == null }
@@ -110,7 +110,7 @@ class SettingTest {
 
     @Test
     fun feedbackAndFaqPagesComeFromTheServer() {
-        RepositoryProvider.getBookRepository().login("13800138000", "123456").blockingGet()
+        RepositoryProvider.getBookshelfRepository().login("13800138000", "123456").blockingGet()
         val feedback = Accounts.launch(FeedbackActivity::class.java)
         assert(loadedUrl(feedback).startsWith(ApiConfig.baseUrl + "feedback/index"))
         assert(java.net.URL(ApiConfig.baseUrl + "feedback/index").readText().contains("意见反馈"))

@@ -61,7 +61,7 @@ class BindAccountFragment : Fragment() {
     }
 
     private val mViewModel: BindAccountViewModel by lazy {
-        BindAccountViewModel(RepositoryProvider.getUserRepository())
+        BindAccountViewModel(RepositoryProvider.getAccountRepository())
     }
 
     /**

@@ -47,7 +47,7 @@ class BindPhoneFragment : Fragment() {
         LoadingDialog(requireContext())
     }
     private val mViewModel by lazy {
-        BindPhoneViewModel(RepositoryProvider.getUserRepository(), RepositoryProvider.getBookRepository())
+        BindPhoneViewModel(RepositoryProvider.getAccountRepository(), RepositoryProvider.getBookshelfRepository())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -43,7 +43,7 @@ class BindPhoneFragment2 : Fragment() {
     private val mDisposable by lazy { CompositeDisposable() }
     private val mDialog by lazy { LoadingDialog(requireContext()) }
     private val mViewModel by lazy {
-        BindPhoneViewModel(RepositoryProvider.getUserRepository(), RepositoryProvider.getBookRepository())
+        BindPhoneViewModel(RepositoryProvider.getAccountRepository(), RepositoryProvider.getBookshelfRepository())
     }
     private var smsCode = ""
     private var originalTitle = ""

@@ -45,7 +45,7 @@ class ChangePasswordFragment : Fragment() {
     }
 
     private val mViewModel: ChangePasswordViewModel by lazy {
-        ChangePasswordViewModel(RepositoryProvider.getUserRepository(), RepositoryProvider.getBookRepository())
+        ChangePasswordViewModel(RepositoryProvider.getAccountRepository(), RepositoryProvider.getBookshelfRepository())
     }
 
     private var hasBoundNumber = false

@@ -50,7 +50,7 @@ class ChangePasswordFragment2 : Fragment(), View.OnClickListener {
     private val disposables by lazy { CompositeDisposable() }
     private val loadingDialog by lazy { LoadingDialog(requireContext()) }
 
-    private val viewModel: ChangePasswordViewModel by lazy { ChangePasswordViewModel(RepositoryProvider.getUserRepository(), RepositoryProvider.getBookRepository()) }
+    private val viewModel: ChangePasswordViewModel by lazy { ChangePasswordViewModel(RepositoryProvider.getAccountRepository(), RepositoryProvider.getBookshelfRepository()) }
 
     companion object {}
 

@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 class NickNameFragment : Fragment() {
-    private val viewModel by lazy { NickViewModel(RepositoryProvider.getUserRepository()) }
+    private val viewModel by lazy { NickViewModel(RepositoryProvider.getAccountRepository()) }
     private val disposables = CompositeDisposable()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         viewModel.run {

@@ -260,7 +260,7 @@ class UserInfoFragment : Fragment() {
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
-        viewModel = UserInfoViewModel(RepositoryProvider.getUserRepository())
+        viewModel = UserInfoViewModel(RepositoryProvider.getAccountRepository())
     }
 
     override fun a(savedInstanceState: Bundle?) {

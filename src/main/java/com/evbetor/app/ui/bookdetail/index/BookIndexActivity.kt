@@ -89,8 +89,8 @@ class BookIndexActivity : AppCompatActivity() {
         mIndexList.adapter = adapter
 
         presenter = BookIndexPresenter(bookId,
-                RepositoryProvider.getUserRepository(),
-                RepositoryProvider.getCommentRepository())
+                RepositoryProvider.getAccountRepository(),
+                RepositoryProvider.getBookRepository())
 
 
         // Each emitted user is cached on the presenter and marks the reader as logged in; the

@@ -236,8 +236,8 @@ class BoutiqueFragment : Fragment(), MainActivity.TabReselectListener {
         // exists.
         disposables = CompositeDisposable()
 
-        presenter = BoutiquePresenter(RepositoryProvider.getReadRepository(),
-                RepositoryProvider.getUserRepository())
+        presenter = BoutiquePresenter(RepositoryProvider.getBannerRepository(),
+                RepositoryProvider.getAccountRepository())
 
         presenter.load()
     }

@@ -77,7 +77,7 @@ class BookshelfManagerFragment : Fragment() {
         disposables  = CompositeDisposable()
         // The view model is built anew on every view creation, so shelf data is reloaded each time
         // the view is recreated.
-        viewModel = BookshelfManagerViewModel(RepositoryProvider.getCommentRepository())
+        viewModel = BookshelfManagerViewModel(RepositoryProvider.getBookRepository())
         // The shelf load runs off the main thread and pushes each list into booksSubject; errors
         // are only printed.
         viewModel.addDisposable(viewModel.bookRepository.loadShelf()

@@ -54,7 +54,7 @@ class ActWebFragment : Fragment() {
     }
 
     internal val mViewModel: ActViewModel by lazy {
-        ActViewModel(RepositoryProvider.getUserRepository())
+        ActViewModel(RepositoryProvider.getAccountRepository())
     }
 
     private lateinit var mTopPanel: View

@@ -78,7 +78,7 @@ open class EndPageActivity : AppCompatActivity() {
 
         // A missing extra leaves the id as -1, which is still passed to every load below.
         bookId = intent.getIntExtra("book_id", -1)
-        presenter = EndPagePresenter(bookId, RepositoryProvider.getCommentRepository(), RepositoryProvider.getSearchRepository(), RepositoryProvider.getReadRepository())
+        presenter = EndPagePresenter(bookId, RepositoryProvider.getBookRepository(), RepositoryProvider.getHistoryRepository(), RepositoryProvider.getBannerRepository())
 
         // Book info errors are swallowed, so the title and status stay empty on failure.
         presenter.bookRepo.loadBookInfo(presenter.bookId).subscribe(BookConsumer(presenter), NoOpConsumer)
@@ -121,7 +121,7 @@ open class EndPageActivity : AppCompatActivity() {
 
                 val attrs = HashMap<String, String>()
                 attrs.put("book_id", bookId.toString())
-                Analytics.trackEvent("end_page_book", RepositoryProvider.getVersion(), attrs)
+                Analytics.trackEvent("end_page_book", RepositoryProvider.getUserId(), attrs)
             }
         })
 

@@ -46,7 +46,7 @@ import elritix.io.component.widget.IconTextView
 
 class AccountCenterFragment : Fragment() {
     private val mViewModel: AccountCenterViewModel by lazy {
-        AccountCenterViewModel(RepositoryProvider.getUserRepository())
+        AccountCenterViewModel(RepositoryProvider.getAccountRepository())
     }
     private val disposables = CompositeDisposable()
     private var rootView: View? = null

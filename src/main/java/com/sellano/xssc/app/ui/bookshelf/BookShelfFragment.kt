@@ -53,8 +53,8 @@ class BookShelfFragment : Fragment() {
         super.onAttach(context)
         disposables = CompositeDisposable()
         viewModel = BookShelfViewModel(
-                RepositoryProvider.getOrderRepository(),
-                RepositoryProvider.getCommentRepository())
+                RepositoryProvider.getRankRepository(),
+                RepositoryProvider.getBookRepository())
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
@@ -93,7 +93,7 @@ class BookShelfFragment : Fragment() {
                     ReaderActivity2.startAtChapter(requireContext(), bookId, 0)
                     Analytics.trackEvent(
                             "favorite_book",
-                            RepositoryProvider.getVersion(),
+                            RepositoryProvider.getUserId(),
                             mapOf("book_id" to bookId.toString()))
                 }
             })

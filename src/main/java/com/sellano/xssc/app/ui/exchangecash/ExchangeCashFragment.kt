@@ -50,8 +50,8 @@ class ExchangeCashFragment : Fragment() {
 
     private val mViewModel: ExchangeCashPresenter by lazy {
         ExchangeCashPresenter(
-            RepositoryProvider.getUserRepository(),
-            RepositoryProvider.getSettingRepository()
+            RepositoryProvider.getAccountRepository(),
+            RepositoryProvider.getOrderRepository()
         )
     }
     private lateinit var mDialog: ExchangeCashDialog

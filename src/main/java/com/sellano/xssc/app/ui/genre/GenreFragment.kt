@@ -144,7 +144,7 @@ class GenreFragment : Fragment(), MainActivity.TabReselectListener {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         disposables = CompositeDisposable()
-        presenter = GenrePresenter(RepositoryProvider.getOrderRepository())
+        presenter = GenrePresenter(RepositoryProvider.getRankRepository())
         presenter.loadGenres()
     }
 

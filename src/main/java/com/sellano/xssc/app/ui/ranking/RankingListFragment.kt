@@ -36,7 +36,7 @@ class RankingListFragment: Fragment() {
 
     private lateinit var mType: String
 
-    private val mViewModel by lazy { RankBookViewModel(RepositoryProvider.getShelfRepository(), mType) }
+    private val mViewModel by lazy { RankBookViewModel(RepositoryProvider.getSearchRepository(), mType) }
 
     private val disposables = CompositeDisposable()
 
@@ -135,7 +135,7 @@ class RankingListFragment: Fragment() {
                 // the detail screen.
                 val id = this@RankingListFragment.adapter.getItemId(position).toInt()
                 BookDetailActivity.Starter.start(requireContext(), id)
-                Analytics.trackEvent("ranking_book", RepositoryProvider.getVersion(),
+                Analytics.trackEvent("ranking_book", RepositoryProvider.getUserId(),
                         mapOf("book_id" to id.toString(), "ranking_type" to mType))
             }
         })

@@ -25,7 +25,7 @@ class RankingTabFragment : Fragment() {
 
     private val mViewToolbar: Toolbar by bindView(R.id.toolbar)
 
-    private val mViewModel by lazy { RankNameViewModel(RepositoryProvider.getShelfRepository()) }
+    private val mViewModel by lazy { RankNameViewModel(RepositoryProvider.getSearchRepository()) }
 
     private val disposables = CompositeDisposable()
 

@@ -17,7 +17,7 @@ import net.xssc.app.R
 
 class SectionChoiceFragment : Fragment() {
 
-  private val mViewModel by lazy { SectionViewModel(RepositoryProvider.getUserRepository()) }
+  private val mViewModel by lazy { SectionViewModel(RepositoryProvider.getAccountRepository()) }
 
   private val disposables = CompositeDisposable()
   private val pendingDisposables = CompositeDisposable()
@@ -33,7 +33,7 @@ class SectionChoiceFragment : Fragment() {
     // activity; the "man" choice is gender 2.
     disposables.add(RxView.clicks(view.findViewById<LinearLayoutCompat>(com.evbetor.app.R.id.section_choice_man))
       .subscribe {
-        Analytics.trackEvent("section_select", RepositoryProvider.getVersion(), mapOf("id" to "2"))
+        Analytics.trackEvent("section_select", RepositoryProvider.getUserId(), mapOf("id" to "2"))
         mViewModel.saveSection(2)
         mViewModel.submitSelection()
         openMain()
@@ -43,7 +43,7 @@ class SectionChoiceFragment : Fragment() {
     disposables.add(RxView.clicks(view.findViewById<LinearLayoutCompat>(com.evbetor.app.R.id.section_choice_woman))
       .subscribe {
         // The "woman" choice is gender 1, the same id sent to analytics.
-        Analytics.trackEvent("section_select", RepositoryProvider.getVersion(), mapOf("id" to "1"))
+        Analytics.trackEvent("section_select", RepositoryProvider.getUserId(), mapOf("id" to "1"))
         mViewModel.saveSection(1)
         mViewModel.submitSelection()
         openMain()

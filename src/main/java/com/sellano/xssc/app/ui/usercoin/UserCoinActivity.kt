@@ -29,7 +29,7 @@ open class UserCoinActivity : AppCompatActivity() {
     open val pageTitle = "金币明细"
 
     open fun loadLogs(offset: Int): Single<List<WalletDetail>> =
-        RepositoryProvider.getSettingRepository().loadCoupons(offset)
+        RepositoryProvider.getOrderRepository().loadCoupons(offset)
 
     open fun amountOf(item: WalletDetail) = "${item.goldNum}金币"
 

@@ -54,8 +54,8 @@ class UserVIPFragment : Fragment() {
 
     private val mViewModel by lazy {
         VipPayViewModel(
-            RepositoryProvider.getUserRepository(),
-            RepositoryProvider.getWalletRepository())
+            RepositoryProvider.getAccountRepository(),
+            RepositoryProvider.getReaderRepository())
     }
 
     private val disposables = CompositeDisposable()

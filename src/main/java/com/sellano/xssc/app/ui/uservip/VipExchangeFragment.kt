@@ -25,7 +25,7 @@ import elritix.io.component.utils.DensityUtil
 class VipExchangeFragment : Fragment() {
 
     private val viewModelDelegate = kotlin.lazy {
-        WalletViewModel(RepositoryProvider.getUserRepository(), RepositoryProvider.getSettingRepository())
+        WalletViewModel(RepositoryProvider.getAccountRepository(), RepositoryProvider.getOrderRepository())
     }
     private val mViewModel: WalletViewModel by viewModelDelegate
 

@@ -25,7 +25,7 @@ import testsupport.ServerRunner
 /** The shelf tab, its manager and the read log, launched as the app launches them. */
 @RunWith(ServerRunner::class)
 class ShelfScreensTest {
-    private val books = RepositoryProvider.getCommentRepository()
+    private val books = RepositoryProvider.getBookRepository()
 
     private fun io(action: () -> Unit) = Completable.fromAction(action).subscribeOn(Schedulers.io()).blockingAwait()
 

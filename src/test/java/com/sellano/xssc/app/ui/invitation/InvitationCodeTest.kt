@@ -41,7 +41,7 @@ class InvitationCodeTest {
         val input = screen.findViewById<CodeEditText>(R.id.invitation_code_input)
         val submit = screen.findViewById<View>(R.id.invitation_code_submit)
         // The user's own code is refused before any request.
-        input.setText(InviteCodeUtil.encode(RepositoryProvider.getVersion()))
+        input.setText(InviteCodeUtil.encode(RepositoryProvider.getUserId()))
         submit.performClick()
         assertEquals("请勿输入自己的邀请码", ShadowToast.getTextOfLatestToast())
         input.setText(InviteCodeUtil.encode(10001))

@@ -13,19 +13,19 @@ import testsupport.ServerRunner
 fun loginKnownUser() {
     // The newest login is the current user, and login times are kept in seconds.
     Thread.sleep(1100)
-    RepositoryProvider.getBookRepository().login("13800138000", "123456").subscribeOn(Schedulers.io()).blockingGet()
+    RepositoryProvider.getBookshelfRepository().login("13800138000", "123456").subscribeOn(Schedulers.io()).blockingGet()
     // The auth header follows the stored user a moment later.
-    idleUntil { RepositoryProvider.getVersion() == 10001 }
+    idleUntil { RepositoryProvider.getUserId() == 10001 }
 }
 
 /** Registers and signs in a new user, through the app's own SMS and register calls. */
 fun registerNewUser(mobile: String) {
     Thread.sleep(1100)
-    val repo = RepositoryProvider.getBookRepository()
+    val repo = RepositoryProvider.getBookshelfRepository()
     repo.sendSmsCode(mobile).blockingAwait()
-    val before = RepositoryProvider.getVersion()
+    val before = RepositoryProvider.getUserId()
     repo.register(mobile, "123456", ServerRunner.SERVER.lastSmsCode(mobile), "").subscribeOn(Schedulers.io()).blockingGet()
-    idleUntil { RepositoryProvider.getVersion() != before }
+    idleUntil { RepositoryProvider.getUserId() != before }
 }
 
 /** Lets the app's background work and the main looper run for a moment. */

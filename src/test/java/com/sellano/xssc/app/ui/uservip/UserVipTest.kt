@@ -57,7 +57,7 @@ class UserVipTest {
         }
         // Alipay's stand-in answers cancelled (0); without a WeChat app the request is not sent (-1).
         assertEquals(listOf(0, -1), results)
-        assertFalse(RepositoryProvider.getUserRepository().loadUser().subscribeOn(Schedulers.io()).blockingGet().vipState)
+        assertFalse(RepositoryProvider.getAccountRepository().loadUser().subscribeOn(Schedulers.io()).blockingGet().vipState)
     }
 
     @Test
@@ -89,7 +89,7 @@ class UserVipTest {
     @Test
     fun exchangeWithEnoughCoinsGrantsVipDaysAndTooFewIsRefused() {
         loginKnownUser()
-        val users = RepositoryProvider.getUserRepository()
+        val users = RepositoryProvider.getAccountRepository()
         val before = users.loadCoins().blockingGet().goldRemain
         val screen = Robolectric.buildActivity(VipExchangeActivity::class.java).setup().visible().get()
         val list = screen.findViewById<RecyclerView>(R.id.vip_exchange_list)

@@ -56,7 +56,7 @@ import elritix.io.component.graphic.ImageLoader
 class UserEditFragment : Fragment() {
 
     private val viewModel by lazy {
-        UserInfoViewModel(RepositoryProvider.getUserRepository())
+        UserInfoViewModel(RepositoryProvider.getAccountRepository())
     }
     private lateinit var uploadDialog: ProgressDialog
     private val boxConfig by lazy {

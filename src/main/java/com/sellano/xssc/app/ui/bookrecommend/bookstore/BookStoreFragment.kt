@@ -161,7 +161,7 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
                     hashMap.put("position", sb.toString())
 
                     Analytics.trackEvent("home_recommend_book",
-                            RepositoryProvider.getVersion(),
+                            RepositoryProvider.getUserId(),
                             hashMap)
 
                 }
@@ -269,8 +269,8 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
         super.onAttach(context)
         disposables = CompositeDisposable()
         viewModel = BookStoreViewModel(
-                RepositoryProvider.getMemberRepository(),
-                RepositoryProvider.getUserRepository()
+                RepositoryProvider.getHomeRepository(),
+                RepositoryProvider.getAccountRepository()
         )
         viewModel.loadAll()
 

@@ -190,7 +190,7 @@ public class BoutiqueFragment extends Fragment implements MainActivity.TabResele
                     BookDetailActivity.start(requireContext(), Integer.valueOf(bookId));
                     Map<String, String> map = new HashMap<>();
                     map.put("book_id", bookId);
-                    Analytics.trackEvent("boutique_book", RepositoryProvider.getVersion(), map);
+                    Analytics.trackEvent("boutique_book", RepositoryProvider.getUserId(), map);
                 }
             });
             mAdapter.setOnLoadMoreListener(this::loadMore, mViewList);
@@ -224,8 +224,8 @@ public class BoutiqueFragment extends Fragment implements MainActivity.TabResele
         mDisposables = new io.reactivex.disposables.CompositeDisposable();
 
         mPresenter = new BoutiquePresenter(
-                RepositoryProvider.INSTANCE.getReadRepository(),
-                RepositoryProvider.INSTANCE.getUserRepository()
+                RepositoryProvider.INSTANCE.getBannerRepository(),
+                RepositoryProvider.INSTANCE.getAccountRepository()
         );
 
         // Loading starts at attach, before any view subscribes.

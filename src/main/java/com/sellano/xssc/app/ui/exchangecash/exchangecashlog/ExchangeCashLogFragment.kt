@@ -37,7 +37,7 @@ class ExchangeCashLogFragment : Fragment() {
     private val mViewStatus: StateView by bindView(R.id.withdraw_log_list_status)
 
     private val mViewModel: ExchangeCashLogViewModel by lazy {
-        val setting = RepositoryProvider.getSettingRepository()
+        val setting = RepositoryProvider.getOrderRepository()
         ExchangeCashLogViewModel(setting)
     }
     override fun onCreateView(

@@ -32,8 +32,8 @@ class ExchangeCashLogDetailFragment : Fragment() {
     private val mViewModel by lazy {
         ExchangeCashLogDetailViewModel(
             detailId,
-            RepositoryProvider.getSettingRepository(),
-            RepositoryProvider.getUserRepository()
+            RepositoryProvider.getOrderRepository(),
+            RepositoryProvider.getAccountRepository()
         )
     }
 

@@ -50,7 +50,7 @@ class GenreListFragment : Fragment() {
      * before arguments are applied would capture the defaults.
      */
     private val mViewModel: GenreListViewModel by lazy {
-        GenreListViewModel(RepositoryProvider.getOrderRepository(), mClassId, genreId)
+        GenreListViewModel(RepositoryProvider.getRankRepository(), mClassId, genreId)
     }
 
 
@@ -127,7 +127,7 @@ class GenreListFragment : Fragment() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val id = mAdapter.getItemId(position).toInt()
                 BookDetailActivity.Starter.start(requireContext(), id)
-                Analytics.trackEvent("genre_book", RepositoryProvider.getVersion(),
+                Analytics.trackEvent("genre_book", RepositoryProvider.getUserId(),
                         mapOf("book_id" to id.toString(),
                                 "class_id" to mClassId
                         ))

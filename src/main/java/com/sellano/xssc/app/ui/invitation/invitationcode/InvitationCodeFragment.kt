@@ -34,8 +34,8 @@ class InvitationCodeFragment : Fragment() {
 
     private val mViewModel by lazy {
         InvitationCodeViewModel(
-            RepositoryProvider.getUserRepository(),
-            RepositoryProvider.getSettingRepository()
+            RepositoryProvider.getAccountRepository(),
+            RepositoryProvider.getOrderRepository()
         )
     }
 

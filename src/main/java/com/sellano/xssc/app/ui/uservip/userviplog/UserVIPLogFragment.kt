@@ -30,7 +30,7 @@ class UserVIPLogFragment : Fragment() {
   private val mViewStatus: StateView by bindView(R.id.user_vip_log_list_status)
 
   private val mViewModel by lazy {
-    VipRechargeLogViewModel(RepositoryProvider.getAccountRepository())
+    VipRechargeLogViewModel(RepositoryProvider.getCategoryRepository())
   }
   private val adapter = UserVIPLogListAdapter()
 

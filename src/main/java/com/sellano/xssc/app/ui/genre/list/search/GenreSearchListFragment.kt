@@ -51,7 +51,7 @@ class GenreSearchListFragment : Fragment() {
 
     private val adapter: GenreListAdapter = GenreListAdapter()
 
-    private val mViewModel: GenreSearchListViewModel by lazy { GenreSearchListViewModel(RepositoryProvider.getSearchRepository()) }
+    private val mViewModel: GenreSearchListViewModel by lazy { GenreSearchListViewModel(RepositoryProvider.getHistoryRepository()) }
 
     private val disposables: CompositeDisposable = CompositeDisposable()
     private lateinit var mTitle: String
@@ -114,7 +114,7 @@ class GenreSearchListFragment : Fragment() {
                 val book = adapter.getItemId(position).toInt()
                 BookDetailActivity.start(requireContext(), book)
                 Analytics.trackEvent("search_book_completed",
-                    RepositoryProvider.getVersion(),
+                    RepositoryProvider.getUserId(),
                     mapOf(
                         "book_id" to book.toString()
                     ))
