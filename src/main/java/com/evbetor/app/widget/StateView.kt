@@ -93,7 +93,7 @@ class StateView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         getChildAt(0).visibility = View.VISIBLE
     }
 
-    fun showLoading() {
+    fun showContent() {
         if (status != 3) {
             updateStatus(3)
         }

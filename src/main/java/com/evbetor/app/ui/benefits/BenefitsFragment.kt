@@ -191,7 +191,7 @@ open class BenefitsFragment : Fragment(), MainActivity.TabReselectListener {
                             // A null welfareList only ends load-more; the existing rows remain.
                             adapter.loadMoreEnd()
                         } else {
-                            mViewStatus.showLoading()
+                            mViewStatus.showContent()
 
                             adapter.setNewData(welfareList)
                             adapter.loadMoreComplete()

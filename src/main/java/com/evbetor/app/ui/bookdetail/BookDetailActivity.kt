@@ -113,7 +113,7 @@ class BookDetailActivity : AppCompatActivity() {
     }
 
     private fun showBook(book: Book) {
-        mStateView.showLoading()
+        mStateView.showContent()
         mToolbar.title = book.name
         ImageLoader.with(this).load(book.cover?.vert).placeholder(R.drawable.img_placeholder_cover).error(R.drawable.default_cover).into(mCoverView)
         mNameView.text = book.name

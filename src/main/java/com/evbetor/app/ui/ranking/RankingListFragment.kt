@@ -138,7 +138,7 @@ class RankingListFragment : Fragment() {
                 } else {
                     mAdapter.loadMoreComplete()
                     if (data.isNotEmpty()) {
-                        mViewStatus.showLoading()
+                        mViewStatus.showContent()
                         if (mViewRefresh.isRefreshing) {
                             mAdapter.setNewData(data)
                         } else{
@@ -149,7 +149,7 @@ class RankingListFragment : Fragment() {
                         // If rows already exist, an empty page only ends load-more and the current
                         // list stays on screen.
                         if (mAdapter.data.size != 0) {
-                            mViewStatus.showLoading()
+                            mViewStatus.showContent()
                             mAdapter.loadMoreEnd()
                             mViewRefresh.isRefreshing = false
                         } else {

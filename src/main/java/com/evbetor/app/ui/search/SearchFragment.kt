@@ -78,7 +78,7 @@ class SearchFragment : Fragment() {
     }
 
     private fun appendResults(page: Pagination<SearchBook>) {
-        mStatusLayout.showLoading()
+        mStatusLayout.showContent()
         // Set by onReceiveKeyword so the first page of a new keyword replaces, not extends, the
         // previous results.
         if (resetOnSearch) {
@@ -98,7 +98,7 @@ class SearchFragment : Fragment() {
 
     private fun handleResource(resource: Resource<Pagination<SearchBook>>) {
         if (resource.state == ResourceState.SUCCESS) {
-            mStatusLayout.showLoading()
+            mStatusLayout.showContent()
         } else if (resource.state == ResourceState.ERROR) {
             // The empty hint only shows when nothing is loaded yet; with existing results an error
             // just shows a toast.

@@ -237,7 +237,7 @@ class BindAccountFragment : Fragment() {
                     "qq" -> markBound(mBindViewQQ)
                 }
             }
-            mViewStatus.showLoading()
+            mViewStatus.showContent()
         }
 
     }

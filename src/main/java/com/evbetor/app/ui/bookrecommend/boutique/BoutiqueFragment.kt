@@ -103,7 +103,7 @@ class BoutiqueFragment : Fragment(), MainActivity.TabReselectListener {
                 if (data != null) {
                     adapter.loadMoreComplete()
                     if (!data.isEmpty()) {
-                        mViewStatus.showLoading()
+                        mViewStatus.showContent()
 
                         // A pull to refresh prepends new items at the top and scrolls there,
                         // instead of appending.
@@ -124,7 +124,7 @@ class BoutiqueFragment : Fragment(), MainActivity.TabReselectListener {
                             mViewStatus.showErrorHint(a(R.string.state_error_hint))
                         } else {
                             ToastUtils.show(k(), "没有更多数据")
-                            mViewStatus.showLoading()
+                            mViewStatus.showContent()
                             adapter.loadMoreEnd()
                         }
                     }

@@ -157,7 +157,7 @@ class BookshelfManagerFragment : Fragment() {
             mViewState.showEmptyHint("书架里空空如也，好桑心")
             return
         }
-        mViewState.showLoading()
+        mViewState.showContent()
         // The diff must be computed against the old data before the list is replaced in place.
         val diffResult = DiffUtil.calculateDiff(BookShelfDiffCallback(
             adapter.data, books))

@@ -67,7 +67,7 @@ class RankingListFragment: Fragment() {
                     // A non-empty page hides the status overlay; during a pull-to-refresh it
                     // replaces the list, otherwise it is appended.
                     if (!resource.getData()!!.isEmpty()) {
-                        mViewStatus.showLoading()
+                        mViewStatus.showContent()
                         if (mViewRefresh.isRefreshing) {
                             adapter.setNewData(resource.getData())
                         } else {
@@ -79,7 +79,7 @@ class RankingListFragment: Fragment() {
                         if (adapter.data.size == 0) {
                             mViewStatus.showErrorHint(getString(R.string.state_error_hint))
                         } else {
-                            mViewStatus.showLoading()
+                            mViewStatus.showContent()
                             adapter.loadMoreEnd()
                         }
                     }

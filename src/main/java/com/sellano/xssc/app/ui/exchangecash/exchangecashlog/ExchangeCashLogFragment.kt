@@ -119,7 +119,7 @@ class ExchangeCashLogFragment : Fragment() {
                 resource.getData()?.let { newList ->
                     listAdapter.loadMoreComplete()
                     if (newList.isNotEmpty()) {
-                        mViewStatus.showLoading()
+                        mViewStatus.showContent()
                         // A pull-to-refresh result replaces the list. Any other result is treated
                         // as a next page and appended.
                         if (mViewRefresh.isRefreshing)
@@ -132,7 +132,7 @@ class ExchangeCashLogFragment : Fragment() {
                         if (listAdapter.data.size == 0) {
                             mViewStatus.showEmptyHint("暂无提现记录")
                         } else {
-                            mViewStatus.showLoading()
+                            mViewStatus.showContent()
                             listAdapter.loadMoreEnd()
                         }
                     }

@@ -79,14 +79,14 @@ class UserVIPLogFragment : Fragment() {
         t.getData()?.let { details ->
           adapter.loadMoreComplete()
           if (details.isNotEmpty()) {
-            mViewStatus.showLoading()
+            mViewStatus.showContent()
             // While refreshing, the list is replaced; otherwise the page is appended.
             if (mViewRefresh.isRefreshing) adapter.setNewData(details)
             else adapter.addData(details)
           } else if (adapter.data.size == 0)mViewStatus.showEmptyHint("暂无VIP充值记录")
           else {
             // An empty page with rows already shown means there is nothing more to load.
-            mViewStatus.showLoading()
+            mViewStatus.showContent()
             adapter.loadMoreEnd()
           }
         } ?: adapter.loadMoreEnd()
