@@ -81,7 +81,7 @@ class StoreRepositoryImpl(private val store: DataStore) : HomeRepository {
         }
     }
 
-    override fun a(tab: Int): Flowable<List<Book>> {
+    override fun loadGuessYouLike(tab: Int): Flowable<List<Book>> {
         // Books are always fetched live with no caching, at a fixed page size of 21 for the stored
         // section.
         return store.network.apiCdn.api2.getGuessYouLike(CachePrefs.getInt("section"), tab, 21)

@@ -40,7 +40,7 @@ interface AccountRepository {
      * Answers synchronously, with no network stream.
      */
     /**
-     * Returns an h stream, unlike loadAccount's single v result.
+     * Returns a Flowable stream, unlike loadAccount's Single result.
      */
 
 }

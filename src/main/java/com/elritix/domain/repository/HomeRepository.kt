@@ -8,7 +8,7 @@ import com.elritix.domain.model.StoreRecommend
 import io.reactivex.Flowable
 
 /**
- * Every home feed is an h stream, so it may emit again after the first list.
+ * Every home feed is a Flowable stream, so it may emit again after the first list.
  */
 interface HomeRepository {
 
@@ -17,7 +17,7 @@ interface HomeRepository {
     /**
      * Section books are looked up by numeric id.
      */
-    fun a(id: Int): Flowable<List<Book>>
+    fun loadGuessYouLike(id: Int): Flowable<List<Book>>
 
     fun loadHomeBlocks(): Flowable<List<Banner>>
 

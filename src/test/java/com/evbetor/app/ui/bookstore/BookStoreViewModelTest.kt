@@ -23,11 +23,11 @@ class BookStoreViewModelTest {
         assertTrue(vm.observeBanners().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().isNotEmpty())
         assertEquals("2", vm.userId())
         // The first page from offset 0 (refresh), the next from the count received (scroll).
-        vm.storeRepository.a(0).doOnNext(MoreRecommendForwarderA<Any>(vm)).subscribe()
+        vm.storeRepository.loadGuessYouLike(0).doOnNext(MoreRecommendForwarderA<Any>(vm)).subscribe()
         pages.awaitCount(1)
         val first = pages.values()[0]
         assertEquals(listOf(2001, 2002), first.map { it.id }.sorted())
-        vm.storeRepository.a(first.size).doOnNext(MoreRecommendForwarderB<Any>(vm)).subscribe()
+        vm.storeRepository.loadGuessYouLike(first.size).doOnNext(MoreRecommendForwarderB<Any>(vm)).subscribe()
         pages.awaitCount(2)
         assertEquals(0, pages.values()[1].size)
     }

@@ -184,7 +184,7 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
                             val m_vi = viewModel
                             // The request starts at bookOffset, the count of mixed books received
                             // so far, so each page continues where the last one ended.
-                            val disposable = m_vi.storeRepository.a(bookOffset)
+                            val disposable = m_vi.storeRepository.loadGuessYouLike(bookOffset)
                                     .doOnNext(MoreRecommendForwarderB<Any>(m_vi))
                                     .subscribe()
                             m_vi.addDisposable(disposable)
@@ -401,7 +401,7 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
         vm.loadAll()
         // The first page is requested from offset 0 through MoreRecommendForwarderA. Scrolling
         // uses MoreRecommendForwarderB.
-        vm.storeRepository.a(0)
+        vm.storeRepository.loadGuessYouLike(0)
                 .doOnNext(MoreRecommendForwarderA<Any>(vm))
                 .subscribe()
     }
