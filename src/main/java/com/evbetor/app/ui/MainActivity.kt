@@ -67,7 +67,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
     lateinit var mBottomNavigationBar: BottomNavigationBar
 
     override fun onBackPressed() {
-        // When the bar's n flag is set, back calls b() on the bar and re-runs the reselect path
+        // When the bar is hidden, back calls show() on the bar and re-runs the reselect path
         // for the current tab instead of leaving.
         if (mBottomNavigationBar.isHidden) {
             mBottomNavigationBar.show()
@@ -240,7 +240,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
             }
         }
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit()
-        // Runs the committed transaction right away, so the fragment lookup by tag in b() sees the
+        // Runs the committed transaction right away, so a later findFragmentByTag lookup sees the
         // result.
         supportFragmentManager.executePendingTransactions()
         timingLogger.addSplit("committed!")

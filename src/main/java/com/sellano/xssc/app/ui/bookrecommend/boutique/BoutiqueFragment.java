@@ -202,7 +202,7 @@ public class BoutiqueFragment extends Fragment implements MainActivity.TabResele
             mViewRefresh.setScollUpChild(mViewList);
             loadData(false);
         } else {
-            // After the view is rebuilt, the subscription removed in g() is made again.
+            // After the view is rebuilt, the subscription removed in onDestroyView() is made again.
             mDisposables.add(
                     com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout.refreshes(mViewRefresh)
                             .subscribe(this::refresh)
