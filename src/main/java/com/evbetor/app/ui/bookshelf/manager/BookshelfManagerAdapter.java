@@ -73,16 +73,15 @@ final class BookshelfManagerAdapter
                 .into(new BitmapImageViewTarget(holder.getView(R.id.book_item_cover)) {
             @Override
             protected void setResource(Bitmap resource) {
-                Bitmap resource1 = resource;
                 ImageView view = holder.getView(R.id.book_item_cover);
 
                 // A badged cover is used when updateTime is newer than readTime.
-                if (resource1 != null
+                if (resource != null
                         && item.getBook().getUpdateTime() > item.getExtension().getReadTime()) {
-                    Drawable update = new WatermarkDrawable(holder.convertView.getResources(), resource1);
+                    Drawable update = new WatermarkDrawable(holder.convertView.getResources(), resource);
                     view.setImageDrawable(update);
                 } else {
-                    view.setImageBitmap(resource1);
+                    view.setImageBitmap(resource);
                 }
             }
         });

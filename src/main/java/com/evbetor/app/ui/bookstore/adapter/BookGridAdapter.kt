@@ -67,7 +67,6 @@ class BookGridAdapter : BaseBookAdapter() {
     }
 
     override fun onBindViewHolder(holder: BookHolder, position: Int) {
-        holder as BookHolder
         val context = holder.itemView.context
         val book = books[position]
         holder.name?.text = book.name

@@ -56,7 +56,6 @@ class BookListAdapter : BaseBookAdapter() {
     }
 
     override fun onBindViewHolder(viewHolder: BookHolder, position: Int) {
-        viewHolder as BookHolder
         val context = viewHolder.itemView.context
         val book = books[position]
         viewHolder.name?.text = book.name
