@@ -58,7 +58,7 @@ public class a implements d {
             if (null != f) {
                 f.addMovement(ev);
             } else {
-                uk.co.senab.photoview.b.a.a();
+                uk.co.senab.photoview.log.LogManager.logNullVelocityTracker();
             }
 
             b = a(ev);

@@ -1,13 +1,13 @@
-package uk.co.senab.photoview.b;
+package uk.co.senab.photoview.log;
 
 import android.util.Log;
 
 /**
  * Log helper of the PhotoView copy.
  */
-public final class a {
+public final class LogManager {
 
-    public static void a() {
+    public static void logNullVelocityTracker() {
         Log.i("PhotoView", "Velocity tracker is null");
     }
 }
