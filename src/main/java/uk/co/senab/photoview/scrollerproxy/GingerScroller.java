@@ -1,4 +1,4 @@
-package uk.co.senab.photoview.c;
+package uk.co.senab.photoview.scrollerproxy;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -6,10 +6,10 @@ import android.os.Build;
 import android.widget.OverScroller;
 
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-public class a extends d {
+public class GingerScroller extends ScrollerProxy {
     protected final OverScroller a;
 
-    public a(Context context) {
+    public GingerScroller(Context context) {
         a = new OverScroller(context);
     }
 

@@ -1,9 +1,9 @@
-package uk.co.senab.photoview.c;
+package uk.co.senab.photoview.scrollerproxy;
 
 /**
  * Scroller used for flings.
  */
-public abstract class d {
+public abstract class ScrollerProxy {
 
     public abstract boolean a();
 
