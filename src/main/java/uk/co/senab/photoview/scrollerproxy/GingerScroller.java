@@ -7,40 +7,40 @@ import android.widget.OverScroller;
 
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class GingerScroller extends ScrollerProxy {
-    protected final OverScroller a;
+    protected final OverScroller mScroller;
 
     public GingerScroller(Context context) {
-        a = new OverScroller(context);
+        mScroller = new OverScroller(context);
     }
 
     @Override
-    public final void a(int startX, int startY, int velocityX, int velocityY, int minX,
+    public final void fling(int startX, int startY, int velocityX, int velocityY, int minX,
             int maxX, int minY, int maxY) {
-        a.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
+        mScroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
     }
 
     @Override
-    public boolean a() {
-        return a.computeScrollOffset();
+    public boolean computeScrollOffset() {
+        return mScroller.computeScrollOffset();
     }
 
     @Override
-    public final void b() {
-        a.forceFinished(true);
+    public final void forceFinished() {
+        mScroller.forceFinished(true);
     }
 
     @Override
-    public final boolean c() {
-        return a.isFinished();
+    public final boolean isFinished() {
+        return mScroller.isFinished();
     }
 
     @Override
-    public final int d() {
-        return a.getCurrX();
+    public final int getCurrX() {
+        return mScroller.getCurrX();
     }
 
     @Override
-    public final int e() {
-        return a.getCurrY();
+    public final int getCurrY() {
+        return mScroller.getCurrY();
     }
 }

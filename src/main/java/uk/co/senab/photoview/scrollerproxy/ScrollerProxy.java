@@ -5,15 +5,15 @@ package uk.co.senab.photoview.scrollerproxy;
  */
 public abstract class ScrollerProxy {
 
-    public abstract boolean a();
+    public abstract boolean computeScrollOffset();
 
-    public abstract void a(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY);
+    public abstract void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY);
 
-    public abstract void b();
+    public abstract void forceFinished();
 
-    public abstract boolean c();
+    public abstract boolean isFinished();
 
-    public abstract int d();
+    public abstract int getCurrX();
 
-    public abstract int e();
+    public abstract int getCurrY();
 }
