@@ -1,9 +1,9 @@
-package uk.co.senab.photoview.a;
+package uk.co.senab.photoview.gestures;
 
 /**
- * Receives drag, fling and scale gestures from a {@link d}.
+ * Receives drag, fling and scale gestures from a {@link GestureDetector}.
  */
-public interface f {
+public interface OnGestureListener {
 
     void a(float dx, float dy);
 

@@ -1,10 +1,10 @@
-package uk.co.senab.photoview.a;
+package uk.co.senab.photoview.gestures;
 
-public final class g {
+public final class VelocityDispatcher {
 
     public int a = 0;
     public boolean c;
-    public e b;
+    public OnVelocityListener b;
 
     public final void a(int lastX, int lastY, int velocity) {
         if (b != null)

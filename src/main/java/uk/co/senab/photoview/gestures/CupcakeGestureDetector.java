@@ -1,4 +1,4 @@
-package uk.co.senab.photoview.a;
+package uk.co.senab.photoview.gestures;
 
 import android.content.Context;
 import android.view.MotionEvent;
@@ -8,9 +8,9 @@ import android.view.ViewConfiguration;
 /**
  * Single pointer drag and fling detection reported to the attached listener.
  */
-public class a implements d {
+public class CupcakeGestureDetector implements GestureDetector {
 
-    protected f a_4;
+    protected OnGestureListener a_4;
 
     final float d;
     final float e;
@@ -21,7 +21,7 @@ public class a implements d {
 
     private VelocityTracker f;
 
-    public a(Context context) {
+    public CupcakeGestureDetector(Context context) {
         final ViewConfiguration configuration = ViewConfiguration.get(context);
         e = configuration.getScaledMinimumFlingVelocity();
         d = configuration.getScaledTouchSlop();
@@ -36,7 +36,7 @@ public class a implements d {
     }
 
     @Override
-    public final void a(f a_4) {
+    public final void a(OnGestureListener a_4) {
         this.a_4 = a_4;
     }
 

@@ -1,4 +1,4 @@
-package uk.co.senab.photoview.a;
+package uk.co.senab.photoview.gestures;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -7,11 +7,11 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 @TargetApi(Build.VERSION_CODES.FROYO)
-public final class c extends b {
+public final class FroyoGestureDetector extends EclairGestureDetector {
 
     protected final ScaleGestureDetector f;
 
-    public c(Context context) {
+    public FroyoGestureDetector(Context context) {
         super(context);
 
         // SDK OnScaleGestureListener implementation

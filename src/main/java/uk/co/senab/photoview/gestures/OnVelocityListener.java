@@ -1,9 +1,9 @@
-package uk.co.senab.photoview.a;
+package uk.co.senab.photoview.gestures;
 
 /**
  * Receives the last position and velocity passed to {@link g}.
  */
-public interface e {
+public interface OnVelocityListener {
 
     void a(int lastX, int lastY, int velocity);
 }

@@ -1,4 +1,4 @@
-package uk.co.senab.photoview.a;
+package uk.co.senab.photoview.gestures;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -6,17 +6,17 @@ import android.os.Build;
 import android.view.MotionEvent;
 
 /**
- * Provides implementation for interface {@link d} which supports multi
+ * Provides implementation for interface {@link GestureDetector} which supports multi
  * pointer.
  */
 @TargetApi(Build.VERSION_CODES.ECLAIR)
-public class b extends a {
+public class EclairGestureDetector extends CupcakeGestureDetector {
 
     // Pointer tracking
     private int f = -1;
     private int g = 0;
 
-    public b(Context context) {
+    public EclairGestureDetector(Context context) {
         super(context);
     }
 
