@@ -10,117 +10,117 @@ import android.view.ViewConfiguration;
  */
 public class CupcakeGestureDetector implements GestureDetector {
 
-    protected OnGestureListener a_4;
+    protected OnGestureListener mListener;
 
-    final float d;
-    final float e;
+    final float mTouchSlop;
+    final float mMinimumVelocity;
 
-    float b, c;
+    float mLastTouchX, mLastTouchY;
 
-    private boolean g;
+    private boolean mIsDragging;
 
-    private VelocityTracker f;
+    private VelocityTracker mVelocityTracker;
 
     public CupcakeGestureDetector(Context context) {
         final ViewConfiguration configuration = ViewConfiguration.get(context);
-        e = configuration.getScaledMinimumFlingVelocity();
-        d = configuration.getScaledTouchSlop();
+        mMinimumVelocity = configuration.getScaledMinimumFlingVelocity();
+        mTouchSlop = configuration.getScaledTouchSlop();
     }
 
-    float a(MotionEvent event) {
+    float getActiveX(MotionEvent event) {
         return event.getX();
     }
 
-    float b(MotionEvent event) {
+    float getActiveY(MotionEvent event) {
         return event.getY();
     }
 
     @Override
-    public final void a(OnGestureListener a_4) {
-        this.a_4 = a_4;
+    public final void setOnGestureListener(OnGestureListener listener) {
+        this.mListener = listener;
     }
 
     @Override
-    public boolean a() {
+    public boolean isScaling() {
         return false;
     }
 
     @Override
-    public final boolean b() {
-        return g;
+    public final boolean isDragging() {
+        return mIsDragging;
     }
 
     @Override
-    public boolean c(MotionEvent ev) {
+    public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            f = VelocityTracker.obtain();
-            if (null != f) {
-                f.addMovement(ev);
+            mVelocityTracker = VelocityTracker.obtain();
+            if (null != mVelocityTracker) {
+                mVelocityTracker.addMovement(ev);
             } else {
                 uk.co.senab.photoview.log.LogManager.logNullVelocityTracker();
             }
 
-            b = a(ev);
-            c = b(ev);
-            g = false;
+            mLastTouchX = getActiveX(ev);
+            mLastTouchY = getActiveY(ev);
+            mIsDragging = false;
             break;
 
         case MotionEvent.ACTION_MOVE: {
-            final float x = a(ev);
-            final float y = b(ev);
-            final float dx = x - b, dy = y - c;
+            final float x = getActiveX(ev);
+            final float y = getActiveY(ev);
+            final float dx = x - mLastTouchX, dy = y - mLastTouchY;
 
-            if (!g)
+            if (!mIsDragging)
                 // Use Pythagoras to see if drag length is larger than
                 // touch slop
-                g = Math.sqrt((dx * dx) + (dy * dy)) >= d;
+                mIsDragging = Math.sqrt((dx * dx) + (dy * dy)) >= mTouchSlop;
 
-            if (g) {
-                a_4.a(dx, dy);
-                b = x;
-                c = y;
+            if (mIsDragging) {
+                mListener.onDrag(dx, dy);
+                mLastTouchX = x;
+                mLastTouchY = y;
 
-                if (null != f) {
-                    f.addMovement(ev);
+                if (null != mVelocityTracker) {
+                    mVelocityTracker.addMovement(ev);
                 }
             }
             break;
         }
 
         case MotionEvent.ACTION_CANCEL:
-            if (null != f) {
-                f.recycle();
-                f = null;
+            if (null != mVelocityTracker) {
+                mVelocityTracker.recycle();
+                mVelocityTracker = null;
             }
             break;
 
         case MotionEvent.ACTION_UP:
-            if (g) {
-                if (null != f) {
-                    b = a(ev);
-                    c = b(ev);
+            if (mIsDragging) {
+                if (null != mVelocityTracker) {
+                    mLastTouchX = getActiveX(ev);
+                    mLastTouchY = getActiveY(ev);
 
                     // Compute velocity in pixels per second
-                    f.addMovement(ev);
-                    f.computeCurrentVelocity(1000);
+                    mVelocityTracker.addMovement(ev);
+                    mVelocityTracker.computeCurrentVelocity(1000);
 
-                    final float vX = f.getXVelocity();
-                    final float vY = f.getYVelocity();
+                    final float vX = mVelocityTracker.getXVelocity();
+                    final float vY = mVelocityTracker.getYVelocity();
 
                     // If the velocity is at least the minimum fling velocity, perform
                     // a fling
                     if (Math.max(Math.abs(vX),
-                            Math.abs(vY)) >= e) {
-                        a_4.a(b, c, -vX, -vY);
+                            Math.abs(vY)) >= mMinimumVelocity) {
+                        mListener.onFling(mLastTouchX, mLastTouchY, -vX, -vY);
                     }
                 }
             }
 
             // Recycle Velocity Tracker
-            if (null != f) {
-                f.recycle();
-                f = null;
+            if (null != mVelocityTracker) {
+                mVelocityTracker.recycle();
+                mVelocityTracker = null;
             }
             break;
         }

@@ -13,43 +13,43 @@ import android.view.MotionEvent;
 public class EclairGestureDetector extends CupcakeGestureDetector {
 
     // Pointer tracking
-    private int f = -1;
-    private int g = 0;
+    private int mActivePointerId = -1;
+    private int mActivePointerIndex = 0;
 
     public EclairGestureDetector(Context context) {
         super(context);
     }
 
     @Override
-    final float a(MotionEvent event) {
+    final float getActiveX(MotionEvent event) {
         try {
-            return event.getX(g);
+            return event.getX(mActivePointerIndex);
         } catch (Exception e) {
             return event.getX();
         }
     }
 
     @Override
-    final float b(MotionEvent event) {
+    final float getActiveY(MotionEvent event) {
         try {
-            return event.getY(g);
+            return event.getY(mActivePointerIndex);
         } catch (Exception e) {
             return event.getY();
         }
     }
 
     @Override
-    public boolean c(MotionEvent ev) {
+    public boolean onTouchEvent(MotionEvent ev) {
         int pointerIndex;
         final int action = ev.getAction();
 
         switch (action & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
-            f = ev.getPointerId(0);
+            mActivePointerId = ev.getPointerId(0);
             break;
         case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
-            f = -1;
+            mActivePointerId = -1;
             break;
         case MotionEvent.ACTION_POINTER_UP:
             // ACTION_POINTER_ID_SHIFT has the same value as
@@ -61,20 +61,20 @@ public class EclairGestureDetector extends CupcakeGestureDetector {
                             >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
             final int pointerId = ev.getPointerId(pointerIndex);
-            if (pointerId == f) {
+            if (pointerId == mActivePointerId) {
                 // This was our active pointer going up. Choose a new
                 // active pointer and adjust accordingly.
                 final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-                f = ev.getPointerId(newPointerIndex);
-                b = ev.getX(newPointerIndex);
-                c = ev.getY(newPointerIndex);
+                mActivePointerId = ev.getPointerId(newPointerIndex);
+                mLastTouchX = ev.getX(newPointerIndex);
+                mLastTouchY = ev.getY(newPointerIndex);
             }
             break;
         }
 
-        g = ev.findPointerIndex(f == -1 ? 0 : f);
+        mActivePointerIndex = ev.findPointerIndex(mActivePointerId == -1 ? 0 : mActivePointerId);
         try {
-            return super.c(ev);
+            return super.onTouchEvent(ev);
         } catch (IllegalArgumentException e) {
             return true;
         }

@@ -9,7 +9,7 @@ import android.view.ScaleGestureDetector;
 @TargetApi(Build.VERSION_CODES.FROYO)
 public final class FroyoGestureDetector extends EclairGestureDetector {
 
-    protected final ScaleGestureDetector f;
+    protected final ScaleGestureDetector mDetector;
 
     public FroyoGestureDetector(Context context) {
         super(context);
@@ -26,7 +26,7 @@ public final class FroyoGestureDetector extends EclairGestureDetector {
                     return false;
                 }
 
-                a_4.b(scaleFactor, detector.getFocusX(), detector.getFocusY());
+                mListener.onScale(scaleFactor, detector.getFocusX(), detector.getFocusY());
                 return true;
             }
 
@@ -41,19 +41,19 @@ public final class FroyoGestureDetector extends EclairGestureDetector {
             }
 
         };
-        f = new ScaleGestureDetector(context, scaleListener);
+        mDetector = new ScaleGestureDetector(context, scaleListener);
     }
 
     @Override
-    public final boolean a() {
-        return f.isInProgress();
+    public final boolean isScaling() {
+        return mDetector.isInProgress();
     }
 
     @Override
-    public final boolean c(MotionEvent ev) {
+    public final boolean onTouchEvent(MotionEvent ev) {
         try {
-            f.onTouchEvent(ev);
-            return super.c(ev);
+            mDetector.onTouchEvent(ev);
+            return super.onTouchEvent(ev);
         } catch (IllegalArgumentException e) {
             return true;
         }

@@ -7,11 +7,11 @@ import android.view.MotionEvent;
  */
 public interface GestureDetector {
 
-    boolean c(MotionEvent ev);
+    boolean onTouchEvent(MotionEvent ev);
 
-    boolean a();
+    boolean isScaling();
 
-    boolean b();
+    boolean isDragging();
 
-    void a(OnGestureListener listener);
+    void setOnGestureListener(OnGestureListener listener);
 }

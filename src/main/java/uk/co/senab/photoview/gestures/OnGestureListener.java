@@ -5,9 +5,9 @@ package uk.co.senab.photoview.gestures;
  */
 public interface OnGestureListener {
 
-    void a(float dx, float dy);
+    void onDrag(float dx, float dy);
 
-    void a(float startX, float startY, float velocityX, float velocityY);
+    void onFling(float startX, float startY, float velocityX, float velocityY);
 
-    void b(float scaleFactor, float focusX, float focusY);
+    void onScale(float scaleFactor, float focusX, float focusY);
 }
