@@ -1,9 +1,9 @@
 package uk.co.senab.photoview.gestures;
 
 /**
- * Receives the last position and velocity passed to {@link g}.
+ * Receives the last position and velocity passed to {@link VelocityDispatcher}.
  */
 public interface OnVelocityListener {
 
-    void a(int lastX, int lastY, int velocity);
+    void onVelocity(int lastX, int lastY, int velocity);
 }

@@ -4,10 +4,10 @@ public final class VelocityDispatcher {
 
     public int a = 0;
     public boolean c;
-    public OnVelocityListener b;
+    public OnVelocityListener listener;
 
-    public final void a(int lastX, int lastY, int velocity) {
-        if (b != null)
-            b.a(lastX, lastY, velocity);
+    public final void dispatchVelocity(int lastX, int lastY, int velocity) {
+        if (listener != null)
+            listener.onVelocity(lastX, lastY, velocity);
     }
 }
