@@ -250,7 +250,7 @@ class ReaderActivity2 : AppCompatActivity(), PageCallback, BookPageView2.ReaderE
                 mPageView.nextPage = pager
                 if (item.autoFlip) {
                     mPageView.prepareNextPage()
-                    mPageView.animatePrevFlip()
+                    mPageView.animateNextFlip()
                 }
             }
             else -> mPageView.setPendingPage(pager, item.autoFlip)

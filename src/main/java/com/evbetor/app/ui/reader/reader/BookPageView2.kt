@@ -119,7 +119,7 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
             if ((stateFlags and STATE_MASK) == STATE_NEXT_PAGE) {
 
                 // 检查是否下一章到达开始页
-                if (checkReachStart()) return true
+                if (checkReachEnd()) return true
 
                 // 检查是否需要翻到上一页
                 triggerPage = scrollX < viewWidth / 2f || -velocityX > minFlingVelocity
@@ -132,7 +132,7 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
                     hasNext = scrollY < viewHeight
                 }
                 if (triggerPage) {
-                    animatePrevFlip()
+                    animateNextFlip()
                 } else if (hasNext) {
                     // Springing back only applies when the finger drag had actually moved the
                     // page, which is the STATE_ANIMATING mode.
@@ -151,7 +151,7 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
                 }
             } else {
                 // 检查是否下一章到达最后一页
-                if (checkReachEnd()) return true
+                if (checkReachStart()) return true
 
                 // 检查是否需要翻到上一页
                 triggerPage = scrollX > viewWidth / 2f || velocityX > minFlingVelocity
@@ -161,7 +161,7 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
                     hasNext = scrollY > -pageAnimator.travelDistance()
                 }
                 if (triggerPage) {
-                    animateNextFlip()
+                    animatePrevFlip()
                 } else if (hasNext) {
                     if ((stateFlags and FLAG_MASK) != STATE_ANIMATING) {
                         return true
@@ -217,7 +217,7 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
                 // the page stays put.
                 if (!currentPage!!.hasPreviousPage() && pendingPage == null) return true
                 // 检查是否下一章到达最后一页
-                if (checkReachEnd()) return true
+                if (checkReachStart()) return true
                 // The offset is clamped so it never goes below -travelDistance() while dragging.
                 scrollX = max(touchDeltaX, -pageAnimator.travelDistance()).toFloat()
                 scrollY = max(touchDeltaY, -pageAnimator.travelDistance()).toFloat()
@@ -225,7 +225,7 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
             if ((stateFlags and STATE_MASK) == STATE_NEXT_PAGE) {
                 if (!currentPage!!.hasNextPage() && nextPage == null) return true
                 // 检查是否下一章到达开始页
-                if (checkReachStart()) return true
+                if (checkReachEnd()) return true
                 // The next-page offset is viewWidth plus a negative drag, capped at viewWidth. A
                 // drag of -300 on a width of 1080 gives 780.
                 scrollX = min(viewWidth + touchDeltaX, viewWidth).toFloat()
@@ -251,16 +251,16 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
                 // 下一页
                 if ((stateFlags and FLAG_MASK) == STATE_IDLE) return true
                 // 检查是否下一章到达开始页
-                if (checkReachStart()) return true
+                if (checkReachEnd()) return true
                 prepareNextPage()
-                animatePrevFlip()
+                animateNextFlip()
             } else if (event.x <= viewWidth / 4f || (event.x <= viewWidth * 3 / 4f && event.y < viewWidth / 4f)) {
                 // 上一页
                 if ((stateFlags and FLAG_MASK) == STATE_IDLE) return true
                 // 检查是否下一章到达最后一页
-                if (checkReachEnd()) return true
+                if (checkReachStart()) return true
                 preparePrevPage()
-                animateNextFlip()
+                animatePrevFlip()
             }
             return true
         }
@@ -341,7 +341,7 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
         // chapter's last page.
         if (direction) {
             preparePrevPage()
-            animateNextFlip()
+            animatePrevFlip()
         }
     }
 
@@ -450,7 +450,7 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
         }
     }
 
-    fun animateNextFlip() {
+    fun animatePrevFlip() {
         // With no previous page and no pending chapter, the callback is asked instead of
         // animating.
         if (!currentPage!!.hasPreviousPage()) {
@@ -583,7 +583,7 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
         }
     }
 
-    fun animatePrevFlip() {
+    fun animateNextFlip() {
         if (!currentPage!!.hasNextPage()) {
             if (nextPage == null) {
                 pageCallback!!.onNoNextPage()
@@ -616,7 +616,7 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
     /**
      * 是否下一章到达最后一页
      */
-    fun checkReachEnd(): Boolean {
+    fun checkReachStart(): Boolean {
         // This reports a boundary when the callback says a further chapter exists and the current
         // page has no previous page. It also notifies onNextBoundary.
         val reached = pageCallback!!.hasNextChapter() && !currentPage!!.hasPreviousPage()
@@ -629,8 +629,8 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
     /**
      * 是否上一章到达开始页
      */
-    fun checkReachStart(): Boolean {
-        // This is the counterpart of checkReachEnd: another chapter exists per the callback and
+    fun checkReachEnd(): Boolean {
+        // This is the counterpart of checkReachStart: another chapter exists per the callback and
         // the current page is its last.
         val reached = pageCallback!!.hasPrevChapter() && !currentPage!!.hasNextPage()
         if (reached) {
