@@ -10,8 +10,8 @@ import group.deny.reader.a.TextLine
 import group.deny.reader.b.TextRenderer
 
 object ReaderPageHelper {
-  val pageRect = RectF()
-  val touchPoint = TextLayout(TextRenderer(), ReaderConfig.getInstance())
+  val adRect = RectF()
+  val textLayout = TextLayout(TextRenderer(), ReaderConfig.getInstance())
   // Desaturated, semi-transparent paint
   val grayPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
     val cmImage = ColorMatrix()
@@ -43,8 +43,8 @@ object ReaderPageHelper {
   val textCount: Int
     get() = authorNotes.size
 
-  fun getPageTop(): Int {
-    return pageRect.top.toInt()
+  fun getAdTop(): Int {
+    return adRect.top.toInt()
   }
 
   // Lays out the note at the given index and caches the resulting lines
@@ -53,20 +53,20 @@ object ReaderPageHelper {
     val paragraphs = TextLayout.splitParagraphs(authorNotes[index])
     // This always lays the note out again and overwrites its cached entry; lineCache is never read
     // here.
-    return touchPoint.layoutParagraphs(paragraphs).also { lineCache.put(index, it) }
+    return textLayout.layoutParagraphs(paragraphs).also { lineCache.put(index, it) }
   }
 
-  fun setTouchPoint(dx: Float, dy: Float) {
+  fun setPageSize(width: Float, height: Float) {
     // Lines already in lineCache keep the size they were laid out at.
-    touchPoint.width = dx
-    touchPoint.height = dy
+    textLayout.width = width
+    textLayout.height = height
   }
 
   /**
-   * pageRect starts as all zeros, so this is false until it is set. Left and top edges count as
+   * adRect starts as all zeros, so this is false until it is set. Left and top edges count as
    * inside; right and bottom do not.
    */
-  fun containsPoint(x: Float, y: Float): Boolean {
-    return pageRect.contains(x, y)
+  fun adContains(x: Float, y: Float): Boolean {
+    return adRect.contains(x, y)
   }
 }

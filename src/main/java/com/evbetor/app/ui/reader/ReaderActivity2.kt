@@ -322,7 +322,7 @@ class ReaderActivity2 : AppCompatActivity(), PageCallback, BookPageView2.ReaderE
     }
 
     override fun onTouchDispatched(event: MotionEvent) {
-        mExpressAdContainer.setOffsetDelta(ReaderPageHelper.getPageTop().toFloat())
+        mExpressAdContainer.setOffsetDelta(ReaderPageHelper.getAdTop().toFloat())
         mExpressAdContainer.dispatchOffsetTouch(event)
     }
 

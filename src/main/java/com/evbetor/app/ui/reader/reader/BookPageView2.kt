@@ -735,7 +735,7 @@ class BookPageView2(context: Context?, attrs: AttributeSet?) : View(context, att
         // On pageType 2, touches inside the helper's region go to the listener and bypass page
         // gestures.
         if (currentPage!!.pageType == 2){
-            if (ReaderPageHelper.containsPoint(event.x, event.y)) {
+            if (ReaderPageHelper.adContains(event.x, event.y)) {
                 readerEventListener!!.onTouchDispatched(event)
                 return true
             }

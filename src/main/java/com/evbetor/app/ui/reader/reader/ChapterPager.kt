@@ -146,7 +146,7 @@ class ChapterPager(
      * cover is prepended, so ad positions are counted without the cover page.
      */
     fun layoutPages(layout: TextLayout, adMode: Int) {
-        ReaderPageHelper.setTouchPoint(layout.width, layout.height)
+        ReaderPageHelper.setPageSize(layout.width, layout.height)
 
         updateWatermarkBounds(layout)
 
@@ -347,48 +347,46 @@ class ChapterPager(
         // ChapterPager.
         if (ReaderPageHelper.cachedLines.isEmpty()) {
             ReaderPageHelper.cachedLines.addAll(
-                ReaderPageHelper.touchPoint.layoutText(ReaderPageHelper.thankYouNote)
+                ReaderPageHelper.textLayout.layoutText(ReaderPageHelper.thankYouNote)
             )
         }
-        var context = ReaderPageHelper.lineCache[adNoteIndex]
-        if (context == null) {
-            context = ReaderPageHelper.loadLines(adNoteIndex)
+        var cleanLines = ReaderPageHelper.lineCache[adNoteIndex]
+        if (cleanLines == null) {
+            cleanLines = ReaderPageHelper.loadLines(adNoteIndex)
         }
-        val cleanLines = context
 
-        val touchPoint = ReaderPageHelper.touchPoint
+        val noteLayout = ReaderPageHelper.textLayout
 
         var y: Float
-        val x = touchPoint.config.marginStart2.toFloat()
-        y = touchPoint.config.marginTop2.toFloat()
-        touchPoint.drawText(canvas, ReaderPageHelper.thankYouNote, x, y)
-        y += touchPoint.config.marginTop2 + touchPoint.painter.paintHeight
+        val x = noteLayout.config.marginStart2.toFloat()
+        y = noteLayout.config.marginTop2.toFloat()
+        noteLayout.drawText(canvas, ReaderPageHelper.thankYouNote, x, y)
+        y += noteLayout.config.marginTop2 + noteLayout.painter.paintHeight
 
-        y += touchPoint.config.headerMarginTop2 / 2
-        val titleBoldHeight = touchPoint.painter.boldTextHeight
+        y += noteLayout.config.headerMarginTop2 / 2
+        val titleBoldHeight = noteLayout.painter.boldTextHeight
         ReaderPageHelper.cachedLines.forEach {
-            touchPoint.drawLine(canvas, it, x, y)
+            noteLayout.drawLine(canvas, it, x, y)
             y += titleBoldHeight
         }
 
-        y += touchPoint.config.headerMarginTop2 / 2
-        val textHeight = touchPoint.painter.textHeight
+        y += noteLayout.config.headerMarginTop2 / 2
+        val textHeight = noteLayout.painter.textHeight
         cleanLines.forEach {
-            y += touchPoint.config.lineSpaceExtra
-            touchPoint.drawIndentedLine(canvas, it, x, y)
+            y += noteLayout.config.lineSpaceExtra
+            noteLayout.drawIndentedLine(canvas, it, x, y)
             y += textHeight
         }
 
         val adHeight = ad.getScaledHeight(canvas)
-        // The ad image is drawn only if it fits above the bottom margin. Otherwise pageRect is
+        // The ad image is drawn only if it fits above the bottom margin. Otherwise adRect is
         // emptied, so nothing downstream treats a missing ad as placed.
-        if (y + adHeight <= touchPoint.height - touchPoint.config.marginEnd2 * 2) {
-            val p = ReaderPageHelper.pageRect
-            p.set(
+        if (y + adHeight <= noteLayout.height - noteLayout.config.marginEnd2 * 2) {
+            ReaderPageHelper.adRect.set(
                 0f,
-                y + touchPoint.config.paragraphSpaceExtra2,
-                touchPoint.width.toFloat(),
-                y + touchPoint.config.paragraphSpaceExtra2 + adHeight
+                y + noteLayout.config.paragraphSpaceExtra2,
+                noteLayout.width.toFloat(),
+                y + noteLayout.config.paragraphSpaceExtra2 + adHeight
             )
             if (isNightMode) {
                 // Night theme draws the ad through grayPaint, so it doesn't glare against the dark
@@ -396,14 +394,14 @@ class ChapterPager(
                 canvas.drawBitmap(
                     ad,
                     0f,
-                    y + touchPoint.config.paragraphSpaceExtra2,
+                    y + noteLayout.config.paragraphSpaceExtra2,
                     ReaderPageHelper.grayPaint
                 )
             } else {
-                canvas.drawBitmap(ad, 0f, y + touchPoint.config.paragraphSpaceExtra2, null)
+                canvas.drawBitmap(ad, 0f, y + noteLayout.config.paragraphSpaceExtra2, null)
             }
         } else {
-            ReaderPageHelper.pageRect.setEmpty()
+            ReaderPageHelper.adRect.setEmpty()
         }
 
         // Footer position comes from layoutHelper's default config, not from the passed layout, so
