@@ -107,9 +107,9 @@ class AuthorizationFragment : Fragment(), AuthorizationPresenter.AuthorizationVi
     }
 
     /**
-     * Despite the name, this switches the form to the login stage (1) and clears earlier input.
+     * Switches the form to the login stage (1) and clears earlier input.
      */
-    override fun showLoading() {
+    override fun showLoginStage() {
         stage = 1
         mPasswordArea.visibility = View.VISIBLE
         mSubmit.text = "登录"
@@ -119,10 +119,10 @@ class AuthorizationFragment : Fragment(), AuthorizationPresenter.AuthorizationVi
     }
 
     /**
-     * Despite the name, this switches the form to the register stage (0) and shows the nickname
+     * Switches the form to the register stage (0) and shows the nickname
      * and code fields as well.
      */
-    override fun hideLoading() {
+    override fun showRegisterStage() {
         stage = 0
         mPasswordArea.visibility = View.VISIBLE
         mRegisterArea.visibility = View.VISIBLE
@@ -201,7 +201,7 @@ class AuthorizationFragment : Fragment(), AuthorizationPresenter.AuthorizationVi
             -1 // phone number step
             -> {
                 if (PhoneValidator.isValid(phone)) {
-                    presenter.changePassword(phone)
+                    presenter.checkPhone(phone)
                     return
                 }
                 showMessage("请正确填写手机号码")

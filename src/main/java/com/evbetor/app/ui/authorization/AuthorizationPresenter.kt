@@ -72,14 +72,14 @@ internal class ErrorMessageConsumer<T>(private val presenter: AuthorizationPrese
 }
 
 /**
- * The Boolean is read inversely: true hides the loading indicator and false shows it.
+ * True (a new number) shows the register stage and false the login stage.
  */
-internal class LoadingStateConsumer<T>(private val presenter: AuthorizationPresenter) : Consumer<T> {
+internal class StageConsumer<T>(private val presenter: AuthorizationPresenter) : Consumer<T> {
     override fun accept(t: T) {
         if (t as Boolean) {
-            presenter.view.hideLoading()
+            presenter.view.showRegisterStage()
         } else {
-            presenter.view.showLoading()
+            presenter.view.showLoginStage()
         }
     }
 }
@@ -93,9 +93,9 @@ class AuthorizationPresenter(mAuthRepository: BookshelfRepository, mView: Author
 
     interface AuthorizationView {
 
-        fun showLoading()
+        fun showLoginStage()
 
-        fun hideLoading()
+        fun showRegisterStage()
 
         fun showMessage(message: String)
 
@@ -111,9 +111,9 @@ class AuthorizationPresenter(mAuthRepository: BookshelfRepository, mView: Author
     /**
      * Checks the phone: a new number opens the register stage, a known one the login stage.
      */
-    fun changePassword(phone: String) {
+    fun checkPhone(phone: String) {
         addDisposable(repository.checkMobile(phone).map { !it }.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(LoadingStateConsumer(this), ErrorMessageConsumer(this)))
+                .subscribe(StageConsumer(this), ErrorMessageConsumer(this)))
     }
 
     fun sendSms(phone: String) {
