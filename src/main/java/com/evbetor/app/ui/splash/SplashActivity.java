@@ -1,9 +1,11 @@
 package com.evbetor.app.ui.splash;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,7 +54,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
      */
     private int splashDurationMs = 2000;
     private long startTime = 0;
-    private boolean introShown = false;
+    private boolean needIntro = false;
     /**
      * Counts permission prompts; from the second one on, the refusal dialog also offers a cancel
      * button.
@@ -61,26 +63,26 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
 
     @TargetApi(23)
     private List<String> getMissingPermissions() {
-        ArrayList arrayList = new ArrayList();
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
-                arrayList.add("android.permission.READ_PHONE_STATE");
+        ArrayList missing = new ArrayList();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+                missing.add("android.permission.READ_PHONE_STATE");
             }
-            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                missing.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
         }
-        return arrayList;
+        return missing;
     }
 
-    private void requestMissingPermissions(List list, DialogInterface dialogInterface, int i) {
-        String[] strArr = new String[list.size()];
-        list.toArray(strArr);
+    private void requestMissingPermissions(List permissions, DialogInterface dialog, int which) {
+        String[] permissionArray = new String[permissions.size()];
+        permissions.toArray(permissionArray);
         this.permissionRequestCount++;
-        requestPermissions(strArr, 1024);
+        requestPermissions(permissionArray, 1024);
     }
 
-    private void handlePermissionDialogClick(boolean isAllPermissionGranted, List permissions, DialogInterface dialog, int which) {
+    private void handlePermissionDialogClick(boolean canRequestAgain, List permissions, DialogInterface dialog, int which) {
         // Which 1 is the positive button, which 2 the cancel button; cancel pushes the expire time
         // forward and proceeds without the permissions.
         if (which != 1) {
@@ -93,10 +95,10 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
         }
         // True when every missing permission can still be asked for, so the system prompt is shown
         // again.
-        if (isAllPermissionGranted) {
-            String[] strArr2 = new String[permissions.size()];
-            permissions.toArray(strArr2);
-            requestPermissions(strArr2, 1024);
+        if (canRequestAgain) {
+            String[] permissionArray = new String[permissions.size()];
+            permissions.toArray(permissionArray);
+            requestPermissions(permissionArray, 1024);
         } else {
             // The user chose "don't ask again": send them to the app's system settings
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -109,26 +111,26 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
 
     @TargetApi(23)
     private void checkPermissions() {
-        List<String> list;
-        list = getMissingPermissions();
-        if (list.size() == 0) {
+        List<String> missingPermissions;
+        missingPermissions = getMissingPermissions();
+        if (missingPermissions.size() == 0) {
             startSplashTimer();
             return;
         }
         // Starts true and stays true only if every missing permission still allows a rationale; a
         // single "don't ask again" makes it false.
-        boolean z = true;
-        for (String str : list) {
-            z &= ActivityCompat.shouldShowRequestPermissionRationale(this, str);
+        boolean showRationale = true;
+        for (String permission : missingPermissions) {
+            showRationale &= ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
         }
         PermissionAfterRefuseDialog permissionAfterRefuseDialog = new PermissionAfterRefuseDialog(this);
         if (this.permissionRequestCount >= 2) {
             permissionAfterRefuseDialog.showCancel = true;
         }
-        permissionAfterRefuseDialog.setPermissions(list);
-        permissionAfterRefuseDialog.positiveText = z ? "我知道了" : "去开启";
-        boolean canRequestAgain = z;
-        permissionAfterRefuseDialog.clickListener = (dialogInterface, which) -> handlePermissionDialogClick(canRequestAgain, list, dialogInterface, which);
+        permissionAfterRefuseDialog.setPermissions(missingPermissions);
+        permissionAfterRefuseDialog.positiveText = showRationale ? "我知道了" : "去开启";
+        boolean canRequestAgain = showRationale;
+        permissionAfterRefuseDialog.clickListener = (dialog, which) -> handlePermissionDialogClick(canRequestAgain, missingPermissions, dialog, which);
         permissionAfterRefuseDialog.show();
     }
 
@@ -145,11 +147,11 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
     }
 
     private synchronized void goToNextScreen() {
-        // Logged-in users are sent to the "section" deep link through an implicit intent; everyone
+        // First starts are sent to the "section" deep link through an implicit intent; everyone
         // else goes to the main screen.
-        if (this.introShown) {
-            Uri build = new Uri.Builder().authority(getString(R.string.navigation_uri_host)).path("section").scheme(getString(R.string.reader_url_scheme)).build();
-            Intent intent = new Intent("elritix.intent.action.NAVIGATION", build);
+        if (this.needIntro) {
+            Uri uri = new Uri.Builder().authority(getString(R.string.navigation_uri_host)).path("section").scheme(getString(R.string.reader_url_scheme)).build();
+            Intent intent = new Intent("elritix.intent.action.NAVIGATION", uri);
             intent.addCategory("android.intent.category.DEFAULT");
             startActivity(intent);
             finish();
@@ -191,11 +193,11 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
 
     @Override
     public void onADPresent() {
-        this.mAdViewport.setVisibility(0);
+        this.mAdViewport.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onADTick(long j) {
+    public void onADTick(long millisUntilFinished) {
     }
 
     @Override
@@ -207,25 +209,25 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_act);
         ButterKnife.bind(this);
         this.presenter = new SplashViewModel(RepositoryProvider.INSTANCE.getAccountRepository());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Immersive full screen
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
         // Sets the flag to false only on a launcher MAIN start, so other entry points still count
         // as first start next time.
-        if (getSharedPreferences("app.intro.checker", 0).getBoolean("startNeedIntro", true)) {
+        if (getSharedPreferences("app.intro.checker", Context.MODE_PRIVATE).getBoolean("startNeedIntro", true)) {
             AppPreferences.INSTANCE.recordInstall();
-            SharedPreferences sharedPreferences = getSharedPreferences("app.intro.checker", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("app.intro.checker", Context.MODE_PRIVATE);
             Intent intent = getIntent();
             if (intent != null && "android.intent.action.MAIN".equals(intent.getAction()) && (intent.hasCategory("android.intent.category.LAUNCHER") || intent.hasCategory("android.intent.category.LEANBACK_LAUNCHER"))) {
                 sharedPreferences.edit().putBoolean("startNeedIntro", false).apply();
             }
-            this.introShown = true;
+            this.needIntro = true;
         }
         List missingPermissions = getMissingPermissions();
         // While the expire time lies in the future, or nothing is missing, the permission prompt
@@ -235,7 +237,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
             return;
         }
         PermissionBeforeRequestDialog permissionBeforeRequestDialog = new PermissionBeforeRequestDialog(this);
-        permissionBeforeRequestDialog.clickListener = (dialogInterface, which) -> requestMissingPermissions(missingPermissions, dialogInterface, which);
+        permissionBeforeRequestDialog.clickListener = (dialog, which) -> requestMissingPermissions(missingPermissions, dialog, which);
         permissionBeforeRequestDialog.show();
     }
 
@@ -250,8 +252,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
     // Back and home keys are swallowed while the splash is showing
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is back and 3 is home.
-        if (keyCode == 4 || keyCode == 3) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
@@ -270,18 +271,18 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 1024) {
-            boolean z = true;
-            // Any denied result, -1, means the missing permissions are checked again instead of
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1024) {
+            boolean allGranted = true;
+            // Any denied result means the missing permissions are checked again instead of
             // starting the timer.
-            for (int i2 : iArr) {
-                if (i2 == -1) {
-                    z = false;
+            for (int result : grantResults) {
+                if (result == PackageManager.PERMISSION_DENIED) {
+                    allGranted = false;
                 }
             }
-            if (z) {
+            if (allGranted) {
                 startSplashTimer();
                 return;
             }
@@ -303,7 +304,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Immersive mode is reapplied whenever focus changes, because the system can clear it
             // when focus is lost.
             getWindow().getDecorView().setSystemUiVisibility(5894);
