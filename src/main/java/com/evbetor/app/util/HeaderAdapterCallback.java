@@ -15,25 +15,25 @@ public final class HeaderAdapterCallback implements ListUpdateCallback {
     }
 
     @Override
-    public final void onInserted(int i, int i2) {
+    public final void onInserted(int position, int count) {
         // Diff positions count data items only, but adapter positions include headers, so each
         // start is shifted by the header count while counts stay as given.
-        adapter.notifyItemRangeInserted(i + adapter.getHeaderLayoutCount(), i2);
+        adapter.notifyItemRangeInserted(position + adapter.getHeaderLayoutCount(), count);
     }
 
     @Override
-    public final void onRemoved(int i, int i2) {
-        adapter.notifyItemRangeRemoved(i + adapter.getHeaderLayoutCount(), i2);
+    public final void onRemoved(int position, int count) {
+        adapter.notifyItemRangeRemoved(position + adapter.getHeaderLayoutCount(), count);
     }
 
     @Override
-    public final void onMoved(int i, int i2) {
+    public final void onMoved(int fromPosition, int toPosition) {
         // Both ends of a move are data positions, so both need the shift.
-        adapter.notifyItemMoved(i + adapter.getHeaderLayoutCount(), i2 + adapter.getHeaderLayoutCount());
+        adapter.notifyItemMoved(fromPosition + adapter.getHeaderLayoutCount(), toPosition + adapter.getHeaderLayoutCount());
     }
 
     @Override
-    public final void onChanged(int i, int i2, Object obj) {
-        adapter.notifyItemRangeChanged(i + adapter.getHeaderLayoutCount(), i2, obj);
+    public final void onChanged(int position, int count, Object payload) {
+        adapter.notifyItemRangeChanged(position + adapter.getHeaderLayoutCount(), count, payload);
     }
 }

@@ -40,24 +40,20 @@ public final class PhoneMaskUtils {
         return "";
     }
 
-    public static String formatFileSize(long fileS) {
-        long dSize = 0;
+    public static String formatFileSize(long bytes) {
         // Only the largest non-zero unit is shown, truncated: 1,572,864 bytes gives "1MB"; under
         // 1024 bytes gives "0KB".
-        int h = (int) (fileS / (1024 * 1024 * 1024));
-        int m = (int) (fileS % (1024 * 1024 * 1024) / (1024 * 1024));
-        int l = (int) (fileS % (1024 * 1024) / 1024);
+        int gigabytes = (int) (bytes / (1024 * 1024 * 1024));
+        int megabytes = (int) (bytes % (1024 * 1024 * 1024) / (1024 * 1024));
+        int kilobytes = (int) (bytes % (1024 * 1024) / 1024);
 
         String size = "";
-        if (h != 0) {
-            dSize = h;
-            size += dSize + "GB";
-        } else if (m != 0) {
-            dSize = m;
-            size += dSize + "MB";
-        } else if (l != 0) {
-            dSize = l;
-            size += dSize + "KB";
+        if (gigabytes != 0) {
+            size += gigabytes + "GB";
+        } else if (megabytes != 0) {
+            size += megabytes + "MB";
+        } else if (kilobytes != 0) {
+            size += kilobytes + "KB";
         } else {
             size = "0KB";
         }
