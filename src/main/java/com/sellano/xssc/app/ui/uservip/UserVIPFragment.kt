@@ -134,7 +134,7 @@ class UserVIPFragment : Fragment() {
             VipPayViewModel.ProductItem("推荐", "30天VIP", "18", "¥30", 1800),
             VipPayViewModel.ProductItem("", "半年VIP", "180", "", 18000),
             VipPayViewModel.ProductItem("", "1年VIP", "360", "", 36000)))
-        mViewModel.getUserInfo()
+        mViewModel.observeUser()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -196,7 +196,7 @@ class UserVIPFragment : Fragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::setUpUser))
 
-        disposables.add(mViewModel.hintSubject
+        disposables.add(mViewModel.alipayOrderSubject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::setupAli))
 

@@ -22,9 +22,9 @@ class VipPayViewModel(
   var userLoaded = false
   /**
    * BehaviorSubjects replay their latest value, so a subscriber that attaches late still gets the
-   * last hint, payment, error, user or product list.
+   * last Alipay order, payment, error, user or product list.
    */
-  val hintSubject = BehaviorSubject.create<String>()
+  val alipayOrderSubject = BehaviorSubject.create<String>()
   val wechatPaySubject = BehaviorSubject.create<WechatPay>()
   val errorSubject = BehaviorSubject.create<String>()
   val userSubject = BehaviorSubject.create<User>()
@@ -39,7 +39,7 @@ class VipPayViewModel(
       var realPrice: Int
   )
 
-  fun getUserInfo() {
+  fun observeUser() {
     addDisposable(repository.observeUser().subscribe(UserConsumer(this), PayErrorConsumer(this)))
   }
 
@@ -57,7 +57,7 @@ class VipPayViewModel(
 
     override fun accept(t: T) {
       // Unchecked cast: a non-String emission throws ClassCastException inside the subscriber.
-      viewModel.hintSubject.onNext(t as String)
+      viewModel.alipayOrderSubject.onNext(t as String)
     }
   }
 
