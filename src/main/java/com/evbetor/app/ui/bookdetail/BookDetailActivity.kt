@@ -134,7 +134,7 @@ class BookDetailActivity : AppCompatActivity() {
             items.add(BookDetailAdapter.CommentItem().apply { showTitle = true; isEmpty = true })
         }
         comments.forEachIndexed { i, comment ->
-            items.add(BookDetailAdapter.CommentItem().apply { book = comment; showTitle = i == 0 })
+            items.add(BookDetailAdapter.CommentItem().apply { this.comment = comment; showTitle = i == 0 })
         }
         mViewModel.searchBooksSubject.value?.forEachIndexed { i, book ->
             items.add(BookDetailAdapter.BookItem(book).apply { showTitle = i == 0; titleText = getString(R.string.book_detail_author_books) })
@@ -156,7 +156,7 @@ class BookDetailActivity : AppCompatActivity() {
 
     private fun onItemChildClick(view: View, position: Int) {
         when (view.id) {
-            R.id.comment_item_like -> mViewModel.likeComment((adapter.getItem(position) as BookDetailAdapter.CommentItem).book.commentId)
+            R.id.comment_item_like -> mViewModel.likeComment((adapter.getItem(position) as BookDetailAdapter.CommentItem).comment.commentId)
             R.id.comment_item_edit -> writeComment()
         }
     }

@@ -96,38 +96,38 @@ final class BookDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     holder.addOnClickListener(R.id.comment_item_show_all);
                 }
                 if (!isEmpty) {
-                    Comment book = commentItem.book;
-                    List<Comment> replies = book.getReplay();
+                    Comment comment = commentItem.comment;
+                    List<Comment> replies = comment.getReplay();
 
-                    ((GlideRequests) Glide.with(((CircleImageView) holder.getView(R.id.comment_item_avatar)).getContext())).load(book.getUserAvatar()).apply(new RequestOptions().error(R.drawable.img_sign_user)).into(((CircleImageView) holder.getView(R.id.comment_item_avatar)));
+                    ((GlideRequests) Glide.with(((CircleImageView) holder.getView(R.id.comment_item_avatar)).getContext())).load(comment.getUserAvatar()).apply(new RequestOptions().error(R.drawable.img_sign_user)).into(((CircleImageView) holder.getView(R.id.comment_item_avatar)));
 
                     holder.setGone(R.id.comment_item_title, showTitle);
 
 
                     // The time is parsed with the pattern "yyyy-MM-dd HH:mm:ss" and shown relative
                     // to now at day precision, e.g. "2 days ago".
-                    holder.setText(R.id.comment_item_name, book.getUserNick())
-                            .setText(R.id.comment_item_time, DateUtils.getRelativeTimeSpanString(DateUtils2.parseDateToMillis(book.getCommentTime(), "yyyy-MM-dd HH:mm:ss"), Calendar.getInstance().getTimeInMillis(), DateUtils.DAY_IN_MILLIS))
-                            .setGone(R.id.comment_item_good_tag, book.getGood() == 1)
-                            .setGone(R.id.comment_item_top_tag, book.getTop() == 1)
+                    holder.setText(R.id.comment_item_name, comment.getUserNick())
+                            .setText(R.id.comment_item_time, DateUtils.getRelativeTimeSpanString(DateUtils2.parseDateToMillis(comment.getCommentTime(), "yyyy-MM-dd HH:mm:ss"), Calendar.getInstance().getTimeInMillis(), DateUtils.DAY_IN_MILLIS))
+                            .setGone(R.id.comment_item_good_tag, comment.getGood() == 1)
+                            .setGone(R.id.comment_item_top_tag, comment.getTop() == 1)
                             .addOnClickListener(R.id.comment_item_like)
                             .addOnClickListener(R.id.comment_item_edit)
-                            .setText(R.id.comment_item_content, Html.fromHtml(book.getCommentContent()));
+                            .setText(R.id.comment_item_content, Html.fromHtml(comment.getCommentContent()));
                     IconTextView likeView = holder.getView(R.id.comment_item_like);
                     // Once the current user has liked a comment the count shows at least 1, even
                     // if the server still reports 0.
-                    likeView.setText(String.valueOf(book.getSelected() ? Math.max(book.getVoteNum(), 1) : book.getVoteNum()));
-                    likeView.setIcon(book.getSelected() ? R.drawable.ic_comment_like_fill : R.drawable.ic_comment_like);
+                    likeView.setText(String.valueOf(comment.getSelected() ? Math.max(comment.getVoteNum(), 1) : comment.getVoteNum()));
+                    likeView.setIcon(comment.getSelected() ? R.drawable.ic_comment_like_fill : R.drawable.ic_comment_like);
                     // A liked comment cannot be liked again, because the like view is disabled.
-                    likeView.setEnabled(!book.getSelected());
+                    likeView.setEnabled(!comment.getSelected());
 
                     // Only the first reply is shown, always labelled as the author's reply.
                     boolean hasReplay = replies != null && !replies.isEmpty();
                     holder.setGone(R.id.comment_item_replay, hasReplay);
                     if (hasReplay) {
-                        Comment comment = replies.get(0);
+                        Comment reply = replies.get(0);
                         holder.setText(R.id.comment_item_replay_user_name, "作者")
-                                .setText(R.id.comment_item_replay_content, comment.getCommentContent());
+                                .setText(R.id.comment_item_replay_content, reply.getCommentContent());
 
                     }
                 }
@@ -199,10 +199,10 @@ final class BookDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     }
 
     /**
-     * The comment is stored in a field named book; it is read only when isEmpty is false.
+     * The comment is read only when isEmpty is false.
      */
     static final class CommentItem implements MultiItemEntity {
-        Comment book;
+        Comment comment;
         boolean showTitle;
         boolean isEmpty;
         boolean showAll;
