@@ -15,8 +15,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
 
   @Override public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
     super.getItemOffsets(outRect, view, parent, state);
-    int topMargin = (int) DensityUtil.dpToPx(18);
-    int bottomMargin = topMargin;
+    int topMargin = DensityUtil.dpToPx(18);
     float itemSpace = DensityUtil.dpToPx(8);
     float pagerMargin = DensityUtil.dpToPx(14);
 
@@ -32,9 +31,9 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
       // Only the first row (positions below spanCount) keeps the 18dp top offset; later rows get
       // 0.
       if (childAdapterPosition >= spanCount) {
-        bottomMargin = 0;
+        topMargin = 0;
       }
-      outRect.top = bottomMargin;
+      outRect.top = topMargin;
       // Share the outer margins and gaps so that every column gets the same width
       float interval = ((spanCount - 1) * itemSpace + 2 * pagerMargin);
       // Each column's left+right offsets sum to divisionValue, e.g. 3 spans, 8 and 14 dp: interval
@@ -46,7 +45,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
 
     // Runs for any layout manager, not only grids.
     if (parent.getChildAdapterPosition(view) == itemCount - 1) {
-      outRect.bottom = (int) DensityUtil.dpToPx(15);
+      outRect.bottom = DensityUtil.dpToPx(15);
     }
   }
 }

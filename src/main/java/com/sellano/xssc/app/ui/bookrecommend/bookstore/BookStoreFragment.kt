@@ -172,22 +172,19 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
 
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     if (hasMore) {
-                        val vi = recyclerView.layoutManager as VirtualLayoutManager
-                        val vi1 = recyclerView.adapter
-                        val lastVisibleItem = vi.findLastVisibleItemPosition()
+                        val lastVisibleItem = (recyclerView.layoutManager as VirtualLayoutManager).findLastVisibleItemPosition()
                         // The check for a position above 0 stops a request when the list is empty
                         // or still at the top. hasMore is cleared before the request is sent, so
                         // later scroll events do not start the same page again. appendMoreBooks
                         // sets it back to true when the page arrives.
-                        if (lastVisibleItem > 0 && lastVisibleItem >= vi1.itemCount - 1) {
+                        if (lastVisibleItem > 0 && lastVisibleItem >= recyclerView.adapter.itemCount - 1) {
                             hasMore = false
-                            val m_vi = viewModel
                             // The request starts at bookOffset, the count of mixed books received
                             // so far, so each page continues where the last one ended.
-                            val disposable = m_vi.storeRepository.loadGuessYouLike(bookOffset)
-                                    .doOnNext(MoreRecommendForwarderB<Any>(m_vi))
+                            val disposable = viewModel.storeRepository.loadGuessYouLike(bookOffset)
+                                    .doOnNext(MoreRecommendForwarderB<Any>(viewModel))
                                     .subscribe()
-                            m_vi.addDisposable(disposable)
+                            viewModel.addDisposable(disposable)
                         }
                     }
                 }
@@ -396,13 +393,12 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
         mixedAdapter.books.clear()
         mixedAdapter.notifyItemChanged(0)
         delegateAdapter.notifyDataSetChanged()
-        val vm = viewModel
-        vm.disposables.clear()
-        vm.loadAll()
+        viewModel.disposables.clear()
+        viewModel.loadAll()
         // The first page is requested from offset 0 through MoreRecommendForwarderA. Scrolling
         // uses MoreRecommendForwarderB.
-        vm.storeRepository.loadGuessYouLike(0)
-                .doOnNext(MoreRecommendForwarderA<Any>(vm))
+        viewModel.storeRepository.loadGuessYouLike(0)
+                .doOnNext(MoreRecommendForwarderA<Any>(viewModel))
                 .subscribe()
     }
 
