@@ -43,12 +43,12 @@ public class HeaderFitStatusBarBehavior<V extends ViewGroup> extends Coordinator
             return false;
         } else {
             int availableHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec);
-            // First pass measures with mode 0 (UNSPECIFIED) to find the natural height. The second
-            // pass fixes it at EXACTLY (1073741824) natural height plus status bar, for example 56
+            // First pass measures with mode UNSPECIFIED to find the natural height. The second
+            // pass fixes it at EXACTLY the natural height plus status bar, for example 56
             // + 24 = 80 px.
-            child1.measure(parentWidthMeasureSpec, View.MeasureSpec.makeMeasureSpec(availableHeight, 0));
+            child1.measure(parentWidthMeasureSpec, View.MeasureSpec.makeMeasureSpec(availableHeight, View.MeasureSpec.UNSPECIFIED));
             int measuredHeight = child1.getMeasuredHeight();
-            child1.measure(parentWidthMeasureSpec, View.MeasureSpec.makeMeasureSpec(measuredHeight + statusBarHeight, 1073741824));
+            child1.measure(parentWidthMeasureSpec, View.MeasureSpec.makeMeasureSpec(measuredHeight + statusBarHeight, View.MeasureSpec.EXACTLY));
             return true;
         }
     }
