@@ -9,7 +9,7 @@ import io.reactivex.Observable
  */
 interface BannerRepository {
     /**
-     * Returns the p stream type, unlike most repositories here.
+     * Returns an Observable stream, unlike most repositories here.
      */
     fun loadBanners(sectionId: Int): Observable<List<Selected>>
 }

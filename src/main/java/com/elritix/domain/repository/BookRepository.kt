@@ -12,7 +12,7 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 
 /**
- * Streams typed h may emit more than once, v-typed calls return a single result, and the plain
+ * Flowable streams may emit more than once, Single calls return a single result, and the plain
  * methods run synchronously.
  */
 interface BookRepository {

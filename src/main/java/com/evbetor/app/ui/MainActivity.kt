@@ -102,7 +102,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
                 .addItem(BottomNavigationItem(R.drawable.ic_navigation_recommend_xssc, "示例书城").setInactiveIconResource(R.drawable.ic_inactive_navigation_recommend_xssc))
                 .addItem(BottomNavigationItem(R.drawable.ic_navigation_task, "福利").setInactiveIconResource(R.drawable.ic_inactive_navigation_task))
                 .addItem(BottomNavigationItem(R.drawable.ic_navigation_user_xssc, "我的").setInactiveIconResource(R.drawable.ic_inactive_navigation_user_xssc))
-        // g is the position selected after the tabs are built below; it is set to 1 here, and
+        // setFirstSelectedPosition sets the position selected after the tabs are built below, 1 here;
         // pageIndex later overrides the selection.
         bar.setFirstSelectedPosition(1)
         bar.setTabSelectedListener(this)

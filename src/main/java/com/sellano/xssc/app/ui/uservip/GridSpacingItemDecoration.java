@@ -23,8 +23,8 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
     RecyclerView.Adapter adapter = parent.getAdapter();
     int itemCount = adapter.getItemCount();
     if (layoutManager instanceof GridLayoutManager) {
-      // b and d are used as they stand; b is treated as the span count and d as the adapter
-      // position of the view.
+      // getSpanCount and getChildAdapterPosition are used as they stand, as the span count and the
+      // adapter position of the view.
       int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
       int childAdapterPosition = parent.getChildAdapterPosition(view);
       int column = childAdapterPosition % spanCount;

@@ -158,7 +158,7 @@ public class ShelfBannerView extends FrameLayout {
       if (!isShown()) return;
       if (adapter.items.size() == 0) return;
       currentPosition++;
-      // d is used here as a smooth scroll to the next virtual position.
+      // smoothScrollToPosition scrolls smoothly to the next virtual position.
       recyclerView.smoothScrollToPosition(currentPosition);
       updateIndicator();
     }
