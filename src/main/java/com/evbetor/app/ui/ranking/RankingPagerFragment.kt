@@ -63,7 +63,7 @@ class RankingPagerFragment : Fragment() {
         mViewToolbar.title = "排行榜"
         mViewToolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp)
         mViewToolbar.setNavigationOnClickListener { _ ->
-            android.support.v4.app.a.b(activity!!)
+            android.support.v4.app.ActivityCompat.finishAfterTransition(activity!!)
         }
         // The TabLayout is linked to the pager before the adapter is set. The tabs then follow
         // later adapter refreshes.
@@ -75,8 +75,8 @@ class RankingPagerFragment : Fragment() {
         super.onDestroyView()
         // Both the view model's subscriptions and this fragment's subscriptions are released when
         // the view goes away.
-        mViewModel.disposable.a()
-        mDisposables.a()
+        mViewModel.disposable.clear()
+        mDisposables.clear()
     }
 
     /**
