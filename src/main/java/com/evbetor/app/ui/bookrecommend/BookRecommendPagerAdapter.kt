@@ -2,7 +2,7 @@ package com.evbetor.app.ui.bookrecommend
 
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.n
+import android.support.v4.app.FragmentPagerAdapter
 import com.evbetor.app.ui.bookrecommend.boutique.BoutiqueFragment
 import com.evbetor.app.ui.bookstore.BookStoreFragment
 
@@ -10,7 +10,7 @@ import com.evbetor.app.ui.bookstore.BookStoreFragment
  * Two fixed pages; the titles list sets the page count, so a new title needs a matching branch in
  * getItem.
  */
-class BookRecommendPagerAdapter(fm: FragmentManager) : n(fm) {
+class BookRecommendPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     private val mTypes = arrayListOf("精品", "推荐")
 
     override fun getItem(position: Int): Fragment {

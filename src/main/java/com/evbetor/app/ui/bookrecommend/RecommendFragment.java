@@ -45,21 +45,21 @@ public class RecommendFragment extends Fragment implements MainActivity.TabResel
             mRootView = inflater.inflate(R.layout.bookrecommend_frag, container, false);
             ButterKnife.bind(this, mRootView);
 
-            mToolBar.a(R.menu.recommend);
+            mToolBar.inflateMenu(R.menu.recommend);
             mToolBar.setOnMenuItemClickListener(this::onMenuItemClick);
 
             mAdapter = new BookRecommendPagerAdapter(p());
             // The tabs are linked to the pager before it gets its adapter, and the custom tab
             // views below are applied after, so the tabs exist when they are styled.
-            mTabLayout.a(mViewPager, false);
+            mTabLayout.setupWithViewPager(mViewPager, false);
             mViewPager.setAdapter(mAdapter);
             // Keeps two pages on each side of the current one alive while swiping.
             mViewPager.setOffscreenPageLimit(2);
             for (int i = 0; i < mAdapter.getCount(); i++) {
-                TabLayout.e tabAt = mTabLayout.a(i);
+                TabLayout.Tab tabAt = mTabLayout.getTabAt(i);
                 if (tabAt != null) {
-                    tabAt.a(R.layout.item_recommend_tab);
-                    View tabView = tabAt.f;
+                    tabAt.setCustomView(R.layout.item_recommend_tab);
+                    View tabView = tabAt.getCustomView();
                     if (tabView != null) {
                         TextView textView = (TextView) tabView.findViewById(R.id.tab_text);
                         TextView selectView = (TextView) tabView.findViewById(R.id.tab_select);
@@ -82,28 +82,28 @@ public class RecommendFragment extends Fragment implements MainActivity.TabResel
             }
             mTabLayout.a(new q() {
                 @Override
-                public void a(TabLayout.e tab) {
-                    if (tab != null && tab.f != null) {
-                        TextView tab_text = (TextView) tab.f.findViewById(R.id.tab_text);
-                        TextView tab_text_shadow = (TextView) tab.f.findViewById(R.id.tab_text_shadow);
+                public void a(TabLayout.Tab tab) {
+                    if (tab != null && tab.getCustomView() != null) {
+                        TextView tab_text = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+                        TextView tab_text_shadow = (TextView) tab.getCustomView().findViewById(R.id.tab_text_shadow);
                         tab_text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         tab_text_shadow.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                        tab.f.findViewById(R.id.tab_select)
+                        tab.getCustomView().findViewById(R.id.tab_select)
                                 .setBackgroundResource(R.drawable.bg_border_round_write);
-                        tab.f.findViewById(R.id.tab_select_shadow)
+                        tab.getCustomView().findViewById(R.id.tab_select_shadow)
                                 .setBackgroundResource(R.drawable.bg_border_round_black);
                     }
                 }
 
                 @Override
-                public void b(TabLayout.e tab) {
-                    if (tab != null && tab.f != null) {
-                        TextView tab_text = (TextView) tab.f.findViewById(R.id.tab_text);
-                        TextView tab_text_shadow = (TextView) tab.f.findViewById(R.id.tab_text_shadow);
+                public void b(TabLayout.Tab tab) {
+                    if (tab != null && tab.getCustomView() != null) {
+                        TextView tab_text = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+                        TextView tab_text_shadow = (TextView) tab.getCustomView().findViewById(R.id.tab_text_shadow);
                         tab_text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                         tab_text_shadow.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                        tab.f.findViewById(R.id.tab_select).setBackgroundColor(0);
-                        tab.f.findViewById(R.id.tab_select_shadow).setBackgroundColor(0);
+                        tab.getCustomView().findViewById(R.id.tab_select).setBackgroundColor(0);
+                        tab.getCustomView().findViewById(R.id.tab_select_shadow).setBackgroundColor(0);
                     }
                 }
             });
@@ -112,8 +112,8 @@ public class RecommendFragment extends Fragment implements MainActivity.TabResel
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Detach the cached root view so it can be attached again later.
         ViewParent parent = mRootView.getParent();
         if (parent != null) {
@@ -127,22 +127,22 @@ public class RecommendFragment extends Fragment implements MainActivity.TabResel
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onResume() {
+        super.onResume();
         // Page start and end are reported under one page name, so both strings must stay the same.
         MobclickAgent.onPageStart("jingxuan");
     }
 
     @Override
-    public final void v() {
-        super.v();
+    public final void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("jingxuan");
     }
 
     private boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.recommend_search) {
-            SearchActivity.start(l());
-            MobclickAgent.onEvent(k(), "bookstore_search");
+            SearchActivity.start(requireContext());
+            MobclickAgent.onEvent(getContext(), "bookstore_search");
         }
         // Returns true for every item, so no menu click is passed on to other handlers.
         return true;

@@ -1,7 +1,7 @@
 package com.evbetor.app.ui.bookrecommend.boutique
 
 import android.widget.ImageView
-import com.bumptech.glide.load.resource.b.c
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -52,7 +52,7 @@ class BoutiqueAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                 GlideApp.with(helper.itemView.context)
                         .url(book.cover)
                         .override(book.width, book.height)
-                        .transition(c.b())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(helper.getView<ImageView>(R.id.item_boutique_cover))
             }
             // The refresh marker has nothing to bind; it only acts as a clickable row.
@@ -71,7 +71,7 @@ class BoutiqueAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                 GlideApp.with(helper.itemView.context)
                         .url(book.cover)
                         .override(book.width, book.height)
-                        .transition(c.b())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(helper.getView<ImageView>(R.id.item_boutique_cover))
             }
         }

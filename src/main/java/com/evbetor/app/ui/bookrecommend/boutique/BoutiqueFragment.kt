@@ -85,15 +85,15 @@ class BoutiqueFragment : Fragment(), MainActivity.TabReselectListener {
         when (result.state) {
             ResourceState.LOADING -> {
                 // LOADING returns early so the swipe refresh indicator keeps spinning.
-                mViewStatus.showHint(a(R.string.state_loading_hint))
+                mViewStatus.showHint(getString(R.string.state_loading_hint))
                 return
             }
             ResourceState.ERROR -> {
-                ToastUtils.show(k(), result.message)
+                ToastUtils.show(context, result.message)
                 // The error view replaces the list only when nothing is shown; otherwise the toast
                 // is enough.
                 if (adapter.dataSize == 0) {
-                    mViewStatus.showErrorHint(a(R.string.state_error_hint))
+                    mViewStatus.showErrorHint(getString(R.string.state_error_hint))
                 }
                 adapter.loadMoreFail()
             }
@@ -107,9 +107,9 @@ class BoutiqueFragment : Fragment(), MainActivity.TabReselectListener {
 
                         // A pull to refresh prepends new items at the top and scrolls there,
                         // instead of appending.
-                        if (mViewRefresh.b) {
+                        if (mViewRefresh.isRefreshing) {
                             adapter.addData(0, buildItems(data, true))
-                            mViewList.b(0)
+                            mViewList.scrollToPosition(0)
                         } else {
                             if (adapter.dataSize == 0) {
                                 adapter.setNewData(buildItems(data, false))
@@ -121,9 +121,9 @@ class BoutiqueFragment : Fragment(), MainActivity.TabReselectListener {
                         // An empty page means the first load found nothing, or paging has reached
                         // the end.
                         if (adapter.data.size == 0) {
-                            mViewStatus.showErrorHint(a(R.string.state_error_hint))
+                            mViewStatus.showErrorHint(getString(R.string.state_error_hint))
                         } else {
-                            ToastUtils.show(k(), "没有更多数据")
+                            ToastUtils.show(context, "没有更多数据")
                             mViewStatus.showContent()
                             adapter.loadMoreEnd()
                         }
@@ -141,11 +141,11 @@ class BoutiqueFragment : Fragment(), MainActivity.TabReselectListener {
 
     private fun loadData(refresh: Boolean) {
         val disposable = presenter.observeRecommends()
-                .a(if (refresh && isFirstLoad) 1L else 0L)
-                .a { resetFirstLoad() }
-                .a(AndroidSchedulers.mainThread())
-                .b { handleResult(it) }
-        disposables.a(disposable)
+                .skip(if (refresh && isFirstLoad) 1L else 0L)
+                .doOnNext { resetFirstLoad() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { handleResult(it) }
+        disposables.add(disposable)
     }
 
     private fun loadNextPage() {
@@ -179,16 +179,16 @@ class BoutiqueFragment : Fragment(), MainActivity.TabReselectListener {
             adapter.setNewData(ArrayList())
 
             mViewList.setAdapter(adapter)
-            mViewList.setLayoutManager(LinearLayoutManager(k()))
+            mViewList.setLayoutManager(LinearLayoutManager(context))
 
-            mViewList.a(object : OnItemClickListener() {
+            mViewList.addOnItemTouchListener(object : OnItemClickListener() {
                 override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                     val item = adapter.data[i] as MultiItemEntity
                     if (item is BoutiqueAdapter.BookItem) {
-                        ReaderActivity2.start(k(), item.recommends.bookId.toInt())
-                        MobclickAgent.onEvent(k(), "jingxuan_item_click")
+                        ReaderActivity2.start(context, item.recommends.bookId.toInt())
+                        MobclickAgent.onEvent(context, "jingxuan_item_click")
                     } else if (item is BoutiqueAdapter.RefreshItem) {
-                        mViewList.b(0)
+                        mViewList.scrollToPosition(0)
                         mViewRefresh.setRefreshing(true)
 
                         // The marker is removed before requesting, so the count sent excludes it.
@@ -198,12 +198,12 @@ class BoutiqueFragment : Fragment(), MainActivity.TabReselectListener {
                         val bannerItem = item as BoutiqueAdapter.BannerItem
                         when (bannerItem.recommends.type) {
                             "beneifit" -> if (presenter.loggedIn) {
-                                val context = l()
+                                val context = requireContext()
                                 context.startActivity(Intent(context, BenefitsActivity::class.java))
                             } else {
-                                LoginActivity.start(l())
+                                LoginActivity.start(requireContext())
                             }
-                            "link" -> ActWebActivity.navigate(l(), bannerItem.recommends.adLink)
+                            "link" -> ActWebActivity.navigate(requireContext(), bannerItem.recommends.adLink)
                         }
                     }
                 }
@@ -226,7 +226,7 @@ class BoutiqueFragment : Fragment(), MainActivity.TabReselectListener {
     }
 
     override fun onTabReselected() {
-        mViewList.d(0)
+        mViewList.smoothScrollToPosition(0)
     }
 
     override fun onAttach(context: Context) {
@@ -242,21 +242,21 @@ class BoutiqueFragment : Fragment(), MainActivity.TabReselectListener {
         presenter.load()
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         userLoginReceiver = UserLoginReceiver()
         val intentFilter = IntentFilter("elritix.intent.action.USER_LOGIN")
-        LocalBroadcastManager.getInstance(l()).registerReceiver(userLoginReceiver, intentFilter)
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(userLoginReceiver, intentFilter)
     }
 
-    override fun d() {
-        super.d()
-        presenter.disposables.a()
-        LocalBroadcastManager.getInstance(l()).unregisterReceiver(userLoginReceiver)
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.disposables.clear()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(userLoginReceiver)
     }
 
-    override fun g() {
-        super.g()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // The cached root view must be detached from its old parent, or it cannot be attached
         // again.
@@ -268,7 +268,7 @@ class BoutiqueFragment : Fragment(), MainActivity.TabReselectListener {
         mViewRefresh.setRefreshing(false)
         // The view's subscriptions are dropped here while the presenter's live until the other
         // teardown.
-        disposables.a()
+        disposables.clear()
     }
 
     private inner class UserLoginReceiver : BroadcastReceiver() {
