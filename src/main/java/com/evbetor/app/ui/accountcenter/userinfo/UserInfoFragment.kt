@@ -25,8 +25,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bilibili.boxing.Boxing
-import com.bilibili.boxing.c.c
-import com.bilibili.boxing.f
+import com.bilibili.boxing.utils.BoxingFileHelper
+import com.bilibili.boxing.BoxingMediaLoader
 import com.bilibili.boxing.model.config.BoxingConfig
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
@@ -76,7 +76,7 @@ class UserInfoFragment : Fragment() {
     private lateinit var permissionArray: Array<String>
 
     private val mBoxConfig: BoxingConfig by lazy {
-        BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).c().d()
+        BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).needCamera().needGif()
     }
 
     private lateinit var uploadDialog: ProgressDialog
@@ -131,7 +131,7 @@ class UserInfoFragment : Fragment() {
 
     private fun setUpUser(user: User) {
         this.user = user
-        GlideApp.with(this).load(user.avatar).apply(RequestOptions().a(R.drawable.img_user).b(R.drawable.img_user).e().h()).into(requireView().findViewById<CircleImageView>(R.id.user_info_avatar))
+        GlideApp.with(this).load(user.avatar).apply(RequestOptions().placeholder(R.drawable.img_user).error(R.drawable.img_user).circleCrop().dontAnimate()).into(requireView().findViewById<CircleImageView>(R.id.user_info_avatar))
         // An empty nickname shows a default label instead of a blank field.
         requireView().findViewById<TextView>(R.id.user_info_nick_name).text = if (user.nick.isEmpty()) "书友" else user.nick
         requireView().findViewById<TextView>(R.id.user_info_user_id).text = user.id.toString()
@@ -158,7 +158,7 @@ class UserInfoFragment : Fragment() {
     }
 
     private fun cropImage(src: String) {
-        val dst = c.a(requireContext())
+        val dst = BoxingFileHelper.getCacheDir(requireContext())
         // Without a writable cache folder the crop has nowhere to write its output, so cropping
         // stops with a notice.
         if (dst == null || dst.isEmpty()) {
@@ -207,9 +207,9 @@ class UserInfoFragment : Fragment() {
                 startCamera()
             } else {
                 AlertDialog.Builder(context!!)
-                        .b("不开启权限将无法访问您的相机和相册。")
-                        .a("权限提示")
-                        .a("开启权限") { _, _ ->
+                        .setMessage("不开启权限将无法访问您的相机和相册。")
+                        .setTitle("权限提示")
+                        .setPositiveButton("开启权限") { _, _ ->
                             if (hasPermissions()) {
                                 requestPermissions(permissionArray, 1)
                             } else {
@@ -217,7 +217,7 @@ class UserInfoFragment : Fragment() {
                                     startActivity(this)
                                 }
                             }
-                        }.a()
+                        }.create()
                         .show()
             }
         }
@@ -236,7 +236,7 @@ class UserInfoFragment : Fragment() {
                         }
                     }
                 }
-                .a().show();
+                .create().show();
     }
 
     private fun takePhotoWithPermission() {
@@ -263,9 +263,9 @@ class UserInfoFragment : Fragment() {
         viewModel = UserInfoViewModel(RepositoryProvider.getAccountRepository())
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
-        f.a().a(BoxingCallback())
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        BoxingMediaLoader.getInstance().init(BoxingCallback())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -276,37 +276,37 @@ class UserInfoFragment : Fragment() {
         with(requireView().findViewById<ImageView>(R.id.user_info_avatar_arrow)) {
             visibility = View.INVISIBLE
         }
-        RxView.a(requireView().findViewById<TextView>(R.id.user_info_change_user)).subscribe {
+        RxView.clicks(requireView().findViewById<TextView>(R.id.user_info_change_user)).subscribe {
             // Marked before leaving so that the user data is reloaded when this screen resumes
             // after switching accounts.
             markNeedsRefresh()
             LoginActivity.start(requireContext())
-        }.let { disposables.a(it) }
+        }.let { disposables.add(it) }
 
         // Changing the avatar is disabled: clicks only show a notice and never reach the picker.
-        RxView.a(requireView().findViewById<CircleImageView>(R.id.user_info_avatar)).a(Consumer<Any> {
+        RxView.clicks(requireView().findViewById<CircleImageView>(R.id.user_info_avatar)).doOnNext(Consumer<Any> {
             // Every click first shows this notice; the filter below then rejects every click, so
             // the pick dialog never opens from here.
             ToastUtils.show(requireContext(), "功能未开放,敬请期待")
-        }).a(Predicate<Any> {
+        }).filter(Predicate<Any> {
             false
         }).subscribe {
             showPickDialog()
-        }.let { disposables.a(it) }
+        }.let { disposables.add(it) }
 
-        RxView.a(requireView().findViewById<TextView>(R.id.user_info_mobile)).subscribe {
+        RxView.clicks(requireView().findViewById<TextView>(R.id.user_info_mobile)).subscribe {
             checkLoginThen {
                 BindPhoneActivity.Launcher.start(requireContext())
             }
-        }.let { disposables.a(it) }
+        }.let { disposables.add(it) }
 
-        RxView.a(requireView().findViewById<TextView>(R.id.user_info_nick_name)).subscribe {
+        RxView.clicks(requireView().findViewById<TextView>(R.id.user_info_nick_name)).subscribe {
             checkLoginThen {
                 NickNameActivity.LAUNCHER.start(requireContext())
             }
-        }.let { disposables.a(it) }
+        }.let { disposables.add(it) }
 
-        RxView.a(requireView().findViewById<ConstraintLayout>(R.id.user_info_bind_account)).subscribe {
+        RxView.clicks(requireView().findViewById<ConstraintLayout>(R.id.user_info_bind_account)).subscribe {
             checkLoginThen {
                 // Binding may change the account data, so a reload is scheduled for the next
                 // resume.
@@ -314,9 +314,9 @@ class UserInfoFragment : Fragment() {
                 // An empty list is passed while the bind information has not loaded yet.
                 BindAccountActivity.start(requireContext(), accounts?.accounts ?: listOf())
             }
-        }.let { disposables.a(it) }
+        }.let { disposables.add(it) }
 
-        viewModel.upload().a(AndroidSchedulers.mainThread()).subscribe {
+        viewModel.upload().observeOn(AndroidSchedulers.mainThread()).subscribe {
             uploadDialog.dismiss()
             if (it as Boolean) {
                 // The preview loads photoFile, the captured file, not the cropped upload, and
@@ -325,25 +325,25 @@ class UserInfoFragment : Fragment() {
             } else {
                 ToastUtils.show(requireContext(), "上传失败")
             }
-        }.let { disposables.a(it) }
+        }.let { disposables.add(it) }
 
-        viewModel.user().a(AndroidSchedulers.mainThread()).subscribe { setUpUser(it as User) }.let { disposables.a(it) }
+        viewModel.user().observeOn(AndroidSchedulers.mainThread()).subscribe { setUpUser(it as User) }.let { disposables.add(it) }
     }
 
-    override fun d() {
-        super.d()
+    override fun onDestroy() {
+        super.onDestroy()
         // The view model's subscriptions end with the fragment itself, while the view
         // subscriptions below end with the view.
-        viewModel.disposables.a()
+        viewModel.disposables.clear()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.a()
+        disposables.clear()
     }
 
-    override fun u() {
-        super.u()
+    override fun onResume() {
+        super.onResume()
         // The flag is cleared after one reload, so later resumes do not reload again until
         // something marks it again.
         if (needsRefresh) {
