@@ -98,8 +98,8 @@ public class ShelfAdapter extends BaseQuickAdapter {
                     .setGone(R.id.book_item_checkbox, false);
             ImageView targetView = vh.getView(R.id.book_item_cover);
 
-            ((GlideRequests) Glide.c(mContext)).load(book.book.cover.url)
-                    .apply(new RequestOptions().a(R.drawable.default_cover).b(R.drawable.default_cover))
+            ((GlideRequests) Glide.with(mContext)).load(book.book.cover.url)
+                    .apply(new RequestOptions().placeholder(R.drawable.default_cover).error(R.drawable.default_cover))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(targetView);
 
@@ -109,8 +109,8 @@ public class ShelfAdapter extends BaseQuickAdapter {
             vh.setText(R.id.book_item_name, book.book.name).setText(R.id.book_item_chapter, TextUtils.isEmpty(book.book.latestChapter) ? "" : String.format("最新: %s", book.book.latestChapter));
             ImageView targetView = vh.getView(R.id.book_item_cover);
 
-            ((GlideRequests) Glide.c(mContext)).load(book.book.cover.url)
-                    .apply(new RequestOptions().a(R.drawable.default_cover).b(R.drawable.default_cover))
+            ((GlideRequests) Glide.with(mContext)).load(book.book.cover.url)
+                    .apply(new RequestOptions().placeholder(R.drawable.default_cover).error(R.drawable.default_cover))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(targetView);
 
