@@ -95,47 +95,47 @@ public class BookStoreFragment extends Fragment implements MainActivity.TabResel
             rootView = inflater.inflate(R.layout.book_store_frag, container, false);
             ButterKnife.bind(this, rootView);
 
-            mRefreshLayout.setProgressViewEndTarget$25dace4(DensityUtil.dpToPx(72));
-            mRefreshLayout.setProgressViewOffset$4958629f(DensityUtil.dpToPx(72));
+            mRefreshLayout.setProgressViewEndTarget(false, DensityUtil.dpToPx(72));
+            mRefreshLayout.setProgressViewOffset(false, 0, DensityUtil.dpToPx(72));
 
             mTopPanel.setBackground(gradientDrawable);
 
             mRefreshLayout.setScollUpChild(mRecommends);
-            layoutManager = new VirtualLayoutManager(l());
+            layoutManager = new VirtualLayoutManager(requireContext());
             mRecommends.setLayoutManager(layoutManager);
             delegateAdapter = new StoreDelegateAdapter(layoutManager);
             mRecommends.setAdapter(delegateAdapter);
 
-            mRecommends.a(new RecyclerView.ItemDecoration() {
+            mRecommends.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
                     // Only the last item gets the extra 56dp bottom offset, measured against the
                     // layout manager's item count.
-                    if (RecyclerView.d(view) == parent.getLayoutManager().getItemCount() - 1) {
+                    if (parent.getChildAdapterPosition(view) == parent.getLayoutManager().getItemCount() - 1) {
                         outRect.bottom = DensityUtil.dpToPx(56);
                     }
                 }
             });
 
-            mRecommends.a(new ItemClickListener() {
+            mRecommends.addOnItemTouchListener(new ItemClickListener() {
                 @Override
                 protected final void onItemClick(RecyclerView.ViewHolder vh, int position) {
-                    Pair pair = delegateAdapter.b(position);
+                    Pair pair = delegateAdapter.findAdapterByPosition(position);
 
                     // If pair is null, bookId stays -1 and that value is still passed on.
                     long bookId = -1;
 
                     if (pair != null) {
                         DelegateAdapter.Adapter adapter = (DelegateAdapter.Adapter) pair.second;
-                        int local = delegateAdapter.a(position);
+                        int local = delegateAdapter.findOffsetPosition(position);
                         bookId = adapter.getItemId(local);
                     }
-                    ReaderActivity2.start(m(), (int) bookId);
+                    ReaderActivity2.start(getActivity(), (int) bookId);
                     Map<String, String> map = new HashMap<>();
                     map.put("book_id", String.valueOf(bookId));
                     int pos = -1;
-                    Pair adapterItem = delegateAdapter.b(position);
+                    Pair adapterItem = delegateAdapter.findAdapterByPosition(position);
                     if (adapterItem != null) {
                         DelegateAdapter.Adapter adapter = (DelegateAdapter.Adapter) adapterItem.second;
                         if (adapter instanceof BaseBookAdapter) {
@@ -149,7 +149,7 @@ public class BookStoreFragment extends Fragment implements MainActivity.TabResel
             });
 
             // 根据头部滚动距离渐变顶部栏颜色
-            mRecommends.a(new RecyclerView.OnScrollListener() {
+            mRecommends.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -163,8 +163,8 @@ public class BookStoreFragment extends Fragment implements MainActivity.TabResel
                         if (topPanelColored) {
                             topPanelColored = false;
 
-                            int startColor = ContextCompat.c(k(), R.color.top_panel_start_color);
-                            int endColor = ContextCompat.c(k(), R.color.top_panel_end_color);
+                            int startColor = ContextCompat.getColor(getContext(), R.color.top_panel_start_color);
+                            int endColor = ContextCompat.getColor(getContext(), R.color.top_panel_end_color);
                             gradientColors[0] = startColor;
                             gradientColors[1] = endColor;
                             gradientDrawable.setColors(gradientColors);
@@ -176,8 +176,8 @@ public class BookStoreFragment extends Fragment implements MainActivity.TabResel
                     // 0.5, halfway between 0 and each target color.
                     float top = Math.abs(headerView.getY());
                     float percent = top / limit;
-                    int startColor = (int) argbEvaluator.evaluate(percent, 0, ContextCompat.c(k(), R.color.top_panel_start_color));
-                    int endColor = (int) argbEvaluator.evaluate(percent, 0, ContextCompat.c(k(), R.color.top_panel_end_color));
+                    int startColor = (int) argbEvaluator.evaluate(percent, 0, ContextCompat.getColor(getContext(), R.color.top_panel_start_color));
+                    int endColor = (int) argbEvaluator.evaluate(percent, 0, ContextCompat.getColor(getContext(), R.color.top_panel_end_color));
                     gradientColors[0] = startColor;
                     gradientColors[1] = endColor;
                     gradientDrawable.setColors(gradientColors);
@@ -191,8 +191,8 @@ public class BookStoreFragment extends Fragment implements MainActivity.TabResel
             // list.
             headerAdapter = new StoreHeaderAdapter();
             navigatorAdapter = new StoreNavigatorAdapter();
-            delegateAdapter.a(headerAdapter);
-            delegateAdapter.a(navigatorAdapter);
+            delegateAdapter.addAdapter(headerAdapter);
+            delegateAdapter.addAdapter(navigatorAdapter);
 
             loadData(false);
         } else {
@@ -202,7 +202,7 @@ public class BookStoreFragment extends Fragment implements MainActivity.TabResel
 
         // Runs on every onCreateView, including when the kept view is reused. disposables must
         // already exist, and it is created in onAttach, which runs first.
-        disposables.a(RxSwipeRefreshLayout.a(mRefreshLayout).b(this::refreshData));
+        disposables.add(RxSwipeRefreshLayout.refreshes(mRefreshLayout).subscribe(this::refreshData));
         return rootView;
     }
 
@@ -212,7 +212,7 @@ public class BookStoreFragment extends Fragment implements MainActivity.TabResel
 
     @Override
     public final void onTabReselected() {
-        mRecommends.d(0);
+        mRecommends.smoothScrollToPosition(0);
     }
 
     /**
@@ -222,30 +222,30 @@ public class BookStoreFragment extends Fragment implements MainActivity.TabResel
      */
     private void loadData(boolean cache) {
         Disposable bannerDisposable = presenter.observeBanners()
-                .a(cache ? 1L : 0L)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onBannersLoaded)
-                .b(this::bindBanners);
-        disposables.a(bannerDisposable);
+                .skip(cache ? 1L : 0L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::onBannersLoaded)
+                .subscribe(this::bindBanners);
+        disposables.add(bannerDisposable);
 
         Disposable navigationDisposable = presenter.observeNavigation()
-                .a(cache ? 1L : 0L)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onNavigatorsLoaded)
-                .b(this::bindNavigators);
-        disposables.a(navigationDisposable);
+                .skip(cache ? 1L : 0L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::onNavigatorsLoaded)
+                .subscribe(this::bindNavigators);
+        disposables.add(navigationDisposable);
 
         Disposable recommendDisposable = presenter.observeRecommend()
-                .a(cache ? 1L : 0L)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onSectionsLoaded)
-                .b(this::bindSections);
-        disposables.a(recommendDisposable);
+                .skip(cache ? 1L : 0L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::onSectionsLoaded)
+                .subscribe(this::bindSections);
+        disposables.add(recommendDisposable);
 
         Disposable errorDisposable = presenter.observeError()
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onLoadFailed);
-        disposables.a(errorDisposable);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLoadFailed);
+        disposables.add(errorDisposable);
     }
 
     /**
@@ -292,7 +292,7 @@ public class BookStoreFragment extends Fragment implements MainActivity.TabResel
      * adapter for each recommendation.
      */
     private void bindSections(List<StoreRecommend> storeRecommends) {
-        delegateAdapter.a();
+        delegateAdapter.clear();
         List<DelegateAdapter.Adapter> adapters = new ArrayList<>();
         adapters.add(headerAdapter);
         adapters.add(navigatorAdapter);
@@ -327,7 +327,7 @@ public class BookStoreFragment extends Fragment implements MainActivity.TabResel
             adapters.add(adapter);
         }
         // notifyDataSetChanged follows because every section adapter is new.
-        delegateAdapter.b(adapters);
+        delegateAdapter.setAdapters(adapters);
         delegateAdapter.notifyDataSetChanged();
 
     }
@@ -352,14 +352,14 @@ public class BookStoreFragment extends Fragment implements MainActivity.TabResel
     }
 
     @Override
-    public final void d() {
-        super.d();
-        presenter.disposables.a();
+    public final void onDestroy() {
+        super.onDestroy();
+        presenter.disposables.clear();
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         // A view that still has a parent cannot be added to another one. Detaching it lets
         // onCreateView return the kept rootView again.
@@ -367,18 +367,18 @@ public class BookStoreFragment extends Fragment implements MainActivity.TabResel
         if (parent != null) {
             ((ViewGroup) parent).removeView(rootView);
         }
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("bookStore");
     }
 
     @Override
-    public final void v() {
-        super.v();
+    public final void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("bookStore");
         // Setting the flag makes the next scroll with the header out of range reapply the full
         // colors.

@@ -19,8 +19,8 @@ public class BookStoreFragment_ViewBinding implements Unbinder {
     public BookStoreFragment_ViewBinding(BookStoreFragment target, View source) {
         this.target = target;
 
-        target.mRecommends = Utils.b(source, R.id.book_store_recommends, "field 'mRecommends'", RecyclerView.class);
-        target.mRefreshLayout = Utils.b(source, R.id.book_store_refresh, "field 'mRefreshLayout'", ScrollChildSwipeRefreshLayout.class);
+        target.mRecommends = Utils.findRequiredViewAsType(source, R.id.book_store_recommends, "field 'mRecommends'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.book_store_refresh, "field 'mRefreshLayout'", ScrollChildSwipeRefreshLayout.class);
         target.mTopPanel = Utils.findRequiredView(source, R.id.book_store_top_panel, "field 'mTopPanel'");
     }
 
