@@ -29,11 +29,11 @@ class BookGridAdapter : BaseBookAdapter() {
     override fun onCreateLayoutHelper(): LayoutHelper {
         val gridHelper = GridLayoutHelper(3)
         gridHelper.setSpanSizeLookup(GridSpanSizeLookup(gridHelper))
-        gridHelper.e(DensityUtil.dpToPx(16))
-        gridHelper.f(DensityUtil.dpToPx(16))
-        gridHelper.h(DensityUtil.dpToPx(8))
-        gridHelper.d(DensityUtil.dpToPx(22))
-        gridHelper.b()
+        gridHelper.setPaddingLeft(DensityUtil.dpToPx(16))
+        gridHelper.setPaddingRight(DensityUtil.dpToPx(16))
+        gridHelper.setPaddingBottom(DensityUtil.dpToPx(8))
+        gridHelper.setVGap(DensityUtil.dpToPx(22))
+        gridHelper.setAutoExpand(false)
         return gridHelper
     }
 
@@ -72,7 +72,7 @@ class BookGridAdapter : BaseBookAdapter() {
         val book = books[position]
         holder.name?.text = book.name
         val options = RequestOptions()
-            .b(R.drawable.default_cover)
+            .error(R.drawable.default_cover)
         ImageLoader.with(context)
             .load(book.cover?.vert)
             .transition(DrawableTransitionOptions.withCrossFade())

@@ -22,10 +22,10 @@ class BookListAdapter : BaseBookAdapter() {
     override fun onCreateLayoutHelper(): LayoutHelper {
         // A plain one-column list helper with the same 16 dp side margins and 8 dp gap as the grid
         // adapters.
-        val helper = com.alibaba.android.vlayout.a.i()
-        helper.e(DensityUtil.dpToPx(16))
-        helper.f(DensityUtil.dpToPx(16))
-        helper.h(DensityUtil.dpToPx(8))
+        val helper = com.alibaba.android.vlayout.layout.LinearLayoutHelper()
+        helper.setPaddingLeft(DensityUtil.dpToPx(16))
+        helper.setPaddingRight(DensityUtil.dpToPx(16))
+        helper.setPaddingBottom(DensityUtil.dpToPx(8))
         return helper
     }
 
@@ -64,7 +64,7 @@ class BookListAdapter : BaseBookAdapter() {
         // Only type 2 loads a cover; type 3 rows have no image.
         if (viewHolder.itemViewType == 2) {
             val options = RequestOptions()
-                .b(R.drawable.default_cover)
+                .error(R.drawable.default_cover)
             ImageLoader.with(context)
                 .load(book.cover?.vert)
                 .transition(DrawableTransitionOptions.withCrossFade())

@@ -32,11 +32,11 @@ class BookMixedAdapter : BaseBookAdapter() {
     override fun onCreateLayoutHelper(): LayoutHelper {
         val gridHelper = GridLayoutHelper(3)
         gridHelper.setSpanSizeLookup(MixedSpanSizeLookup(gridHelper))
-        gridHelper.e(DensityUtil.dpToPx(16))
-        gridHelper.f(DensityUtil.dpToPx(16))
-        gridHelper.d(DensityUtil.dpToPx(22))
-        gridHelper.h(DensityUtil.dpToPx(8))
-        gridHelper.b()
+        gridHelper.setPaddingLeft(DensityUtil.dpToPx(16))
+        gridHelper.setPaddingRight(DensityUtil.dpToPx(16))
+        gridHelper.setVGap(DensityUtil.dpToPx(22))
+        gridHelper.setPaddingBottom(DensityUtil.dpToPx(8))
+        gridHelper.setAutoExpand(false)
         return gridHelper
     }
 
@@ -74,7 +74,7 @@ class BookMixedAdapter : BaseBookAdapter() {
         // Only the cover tiles load an image; the full-width rows do not.
         if (holder.itemViewType == 1) {
             val options = RequestOptions()
-                .b(R.drawable.default_cover)
+                .error(R.drawable.default_cover)
             ImageLoader.with(context)
                 .load(book.cover?.vert)
                 .transition(DrawableTransitionOptions.withCrossFade())

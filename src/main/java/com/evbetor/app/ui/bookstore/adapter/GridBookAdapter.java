@@ -27,13 +27,13 @@ public class GridBookAdapter extends BaseBookAdapter {
     @Override
     public final LayoutHelper onCreateLayoutHelper() {
         // Three columns; the setters apply 16dp, 16dp, 8dp and 22dp spacings.
-        com.alibaba.android.vlayout.a.g gridLayoutHelper = new com.alibaba.android.vlayout.a.g(3);
-        gridLayoutHelper.e(DensityUtil.dpToPx(16));
-        gridLayoutHelper.f(DensityUtil.dpToPx(16));
-        gridLayoutHelper.h(DensityUtil.dpToPx(8));
-        gridLayoutHelper.d(DensityUtil.dpToPx(22));
-        gridLayoutHelper.g = true;
-        gridLayoutHelper.f = false;
+        com.alibaba.android.vlayout.layout.GridLayoutHelper gridLayoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
+        gridLayoutHelper.setPaddingLeft(DensityUtil.dpToPx(16));
+        gridLayoutHelper.setPaddingRight(DensityUtil.dpToPx(16));
+        gridLayoutHelper.setPaddingBottom(DensityUtil.dpToPx(8));
+        gridLayoutHelper.setVGap(DensityUtil.dpToPx(22));
+        gridLayoutHelper.setAutoExpand(true);
+        gridLayoutHelper.setIgnoreExtra(false);
         return gridLayoutHelper;
     }
 
@@ -70,7 +70,7 @@ public class GridBookAdapter extends BaseBookAdapter {
         assert h.cover != null;
         ((GlideRequests) Glide.with(context))
                 .load(book.cover.url)
-                .apply(new RequestOptions().b(R.drawable.default_cover))
+                .apply(new RequestOptions().error(R.drawable.default_cover))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(h.cover);
     }

@@ -26,11 +26,11 @@ public class ListBookAdapter extends BaseBookAdapter {
 
     @Override
     public final LayoutHelper onCreateLayoutHelper() {
-        com.alibaba.android.vlayout.a.i linearLayoutHelper = new com.alibaba.android.vlayout.a.i();
-        linearLayoutHelper.e(DensityUtil.dpToPx(16));
-        linearLayoutHelper.f(DensityUtil.dpToPx(16));
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper linearLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+        linearLayoutHelper.setPaddingLeft(DensityUtil.dpToPx(16));
+        linearLayoutHelper.setPaddingRight(DensityUtil.dpToPx(16));
         // Margins of 16dp on two sides and 8dp on a third.
-        linearLayoutHelper.h(DensityUtil.dpToPx(8));
+        linearLayoutHelper.setPaddingBottom(DensityUtil.dpToPx(8));
         return linearLayoutHelper;
     }
 
@@ -69,7 +69,7 @@ public class ListBookAdapter extends BaseBookAdapter {
         ((GlideRequests) Glide.with(context))
                 .load(book.cover.url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .apply(new RequestOptions().b(R.drawable.default_cover))
+                .apply(new RequestOptions().error(R.drawable.default_cover))
                 .into(h.cover);
         assert h.desc != null;
         // The list layout must contain desc and category views; the grid layout is never bound to

@@ -18,9 +18,9 @@ public class NavigatorAdapter$NavigatorHolder_ViewBinding implements Unbinder {
     public NavigatorAdapter$NavigatorHolder_ViewBinding(NavigatorAdapter.NavigatorHolder holder,
                                                         View source) {
         this.holder = holder;
-        holder.icon = butterknife.internal.Utils.b(source, R.id.store_item_navigation_icon, "field 'icon'",
+        holder.icon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.store_item_navigation_icon, "field 'icon'",
                 ImageView.class);
-        holder.name = butterknife.internal.Utils.b(source, R.id.store_item_navigation_name, "field 'name'",
+        holder.name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.store_item_navigation_name, "field 'name'",
                 TextView.class);
     }
 

@@ -18,7 +18,7 @@ public class StoreHeaderAdapter$HeaderHolder_ViewBinding implements Unbinder {
     public StoreHeaderAdapter$HeaderHolder_ViewBinding(StoreHeaderAdapter.HeaderHolder holder,
                                                        View source) {
         this.holder = holder;
-        holder.bannerView = butterknife.internal.Utils.b(source, R.id.book_store_banner, "field 'bannerView'",
+        holder.bannerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.book_store_banner, "field 'bannerView'",
                 BannerView.class);
     }
 

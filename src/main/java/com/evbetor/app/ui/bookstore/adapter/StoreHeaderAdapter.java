@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.evbetor.app.R;
 import com.evbetor.app.ui.bookdetail.BookDetailActivity;
 import com.evbetor.app.ui.bookstore.BannerItem;
@@ -35,9 +35,9 @@ public final class StoreHeaderAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        k helper = new k();
+        SingleLayoutHelper helper = new SingleLayoutHelper();
         // Bottom margin of 8dp separates the banner from the next section.
-        helper.h(DensityUtil.dpToPx(8));
+        helper.setPaddingBottom(DensityUtil.dpToPx(8));
         return helper;
     }
 

@@ -14,7 +14,7 @@ public class StoreNavigatorAdapter$HeaderHolder_ViewBinding implements Unbinder 
     public StoreNavigatorAdapter$HeaderHolder_ViewBinding(StoreNavigatorAdapter.HeaderHolder holder,
                                                           View source) {
         this.holder = holder;
-        holder.navigator = butterknife.internal.Utils.b(source, R.id.book_store_navigator, "field 'navigator'",
+        holder.navigator = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.book_store_navigator, "field 'navigator'",
                 RecyclerView.class);
     }
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.evbetor.app.R;
 import com.evbetor.app.ui.bookstore.ItemClickListener;
 import com.umeng.analytics.MobclickAgent;
@@ -36,8 +36,8 @@ public final class StoreNavigatorAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        k helper = new k();
-        helper.h(DensityUtil.dpToPx(8));
+        SingleLayoutHelper helper = new SingleLayoutHelper();
+        helper.setPaddingBottom(DensityUtil.dpToPx(8));
         return helper;
     }
 
@@ -109,7 +109,7 @@ public final class StoreNavigatorAdapter extends DelegateAdapter.Adapter {
         });
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, int position) {
                 super.onItemClick(vh, position);

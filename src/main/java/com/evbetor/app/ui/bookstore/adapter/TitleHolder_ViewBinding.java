@@ -17,9 +17,9 @@ public class TitleHolder_ViewBinding implements Unbinder {
 
     public TitleHolder_ViewBinding(TitleHolder holder, View source) {
         this.holder = holder;
-        holder.name = butterknife.internal.Utils.b(source, R.id.store_item_title_name, "field 'name'",
+        holder.name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.store_item_title_name, "field 'name'",
                 TextView.class);
-        holder.chronometer = butterknife.internal.Utils.b(source, R.id.store_item_title_chronometer,
+        holder.chronometer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.store_item_title_chronometer,
                 "field 'chronometer'", LimitChronometer.class);
         holder.hint = butterknife.internal.Utils.findRequiredView(source, R.id.store_item_title_hint, "field 'hint'");
     }
