@@ -43,7 +43,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
      * Sends a password reset, then clears the stored user only when the request completes, so the
      * next access needs a fresh sign-in.
      */
-    override fun addBook(mobile: String, password: String, smsCode: String): Completable {
+    override fun resetPassword(mobile: String, password: String, smsCode: String): Completable {
         return store.network.api.api2.resetPassword(PasswordModel(mobile, password, smsCode))
             .ignoreElement()
             .doOnComplete { store.database.clearUser() }

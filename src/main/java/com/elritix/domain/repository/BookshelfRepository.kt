@@ -4,20 +4,20 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
- * Shelf queries take string identifiers, unlike BookRepository, which uses Int ids.
+ * Account sign-in, registration and password calls; none of them touches the shelf.
  */
 interface BookshelfRepository {
     /**
-     * The book is stored with a chapter and a reading position, both passed as strings.
+     * Resets the account's password with an SMS code; the stored user is cleared on success.
      */
-    fun addBook(bookId: String, chapterId: String, position: String): Completable
-    fun sendSmsCode(bookId: String): Completable
-    fun wechatLogin(bookId: String): Single<Boolean>
-    fun login(chapterId: String, sign: String): Single<Boolean>
+    fun resetPassword(mobile: String, password: String, smsCode: String): Completable
+    fun sendSmsCode(mobile: String): Completable
+    fun wechatLogin(code: String): Single<Boolean>
+    fun login(mobile: String, password: String): Single<Boolean>
     /**
-     * Needs the sign and coin values as well as the book and chapter ids.
+     * Needs the SMS code and a nick as well as the mobile number and password.
      */
-    fun register(bookId: String, chapterId: String, sign: String, coin: String): Single<Boolean>
-    fun qqLogin(bookId: String, type: String): Single<Boolean>
-    fun checkMobile(id: String): Single<Boolean>
+    fun register(mobile: String, password: String, smsCode: String, nick: String): Single<Boolean>
+    fun qqLogin(unionId: String, accessToken: String): Single<Boolean>
+    fun checkMobile(mobile: String): Single<Boolean>
 }

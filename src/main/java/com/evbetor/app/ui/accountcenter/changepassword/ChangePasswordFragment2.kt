@@ -175,7 +175,7 @@ class ChangePasswordFragment2 : Fragment(), View.OnClickListener {
                         viewModel.messageSubject.onNext(it.asResolvedError().desc)
                     }))
         } else {
-            viewModel.addDisposable(viewModel.authRepository.addBook(phoneNumber, pass, smsCode)
+            viewModel.addDisposable(viewModel.authRepository.resetPassword(phoneNumber, pass, smsCode)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Action { viewModel.changePasswordSubject.onNext(Any()) }, Consumer {
                         viewModel.messageSubject.onNext(it.asResolvedError().desc)
