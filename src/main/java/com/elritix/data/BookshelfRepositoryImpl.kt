@@ -52,7 +52,7 @@ class BookshelfRepositoryImpl(private val store: DataStore) : BookshelfRepositor
 
     /**
      * Registers a new account with the SMS code and nick, storing the returned user on success; a
-     * new account may still bind an invitation code (the bind_code_enable flag of isValidPhone).
+     * new account may still bind an invitation code (the bind_code_enable flag of isBindCodeEnabled).
      */
     override fun register(
         mobile: String,

@@ -23,10 +23,10 @@ import java.io.File
 class UserRepository(private val store: DataStore) : AccountRepository {
 
     /**
-     * QQ sign-in binds the QQ identity through the shared SNS bind endpoint, sending openId as
+     * Binds the QQ identity through the shared SNS bind endpoint, sending openId as
      * "unionid".
      */
-    override fun login(openId: String, accessToken: String): Completable {
+    override fun bindQq(openId: String, accessToken: String): Completable {
         val map = mapOf(
             "sns_platform" to "qq",
             "unionid" to openId,
@@ -39,29 +39,29 @@ class UserRepository(private val store: DataStore) : AccountRepository {
     }
 
     /**
-     * Only the presence of "section_choice" decides the logged-in state; its value is never read.
+     * Only the presence of "section_choice" counts; its value is never read.
      */
-    override fun isLoggedIn(): Boolean {
+    override fun hasSectionChoice(): Boolean {
         return CachePrefs.containsKey("section_choice")
     }
 
     /**
      * Removes only that key, leaving the stored user row and other prefs in place.
      */
-    override fun logout() {
+    override fun clearSectionChoice() {
         CachePrefs.remove("section_choice")
     }
 
 
-    override fun setGender(gender: Int) {
-        MmkvStore.defaultStore().putInt("section", gender)
+    override fun setSection(section: Int) {
+        MmkvStore.defaultStore().putInt("section", section)
     }
 
     override fun uploadAvatar(file: File): Completable {
         TODO("上传头像")
     }
 
-    override fun changePassword(nick: String): Completable {
+    override fun updateNickname(nick: String): Completable {
         return store.network.api.api2
             .updateNickname(nick)
             .ignoreElement()
@@ -73,7 +73,7 @@ class UserRepository(private val store: DataStore) : AccountRepository {
             .compose(ErrorTransformer.completableErrorTransformer())
     }
 
-    override fun getStatus(): Int {
+    override fun getSection(): Int {
         return CachePrefs.getInt("section")
     }
 
@@ -89,7 +89,7 @@ class UserRepository(private val store: DataStore) : AccountRepository {
             .map(BalanceSummaryMapper)
     }
 
-    override fun checkNick(mobile: String): Single<Boolean> {
+    override fun checkMobileExists(mobile: String): Single<Boolean> {
         return store.network.checkMobileExists(mobile)
             .compose(ErrorTransformer.singleErrorTransformer())
     }
@@ -98,7 +98,7 @@ class UserRepository(private val store: DataStore) : AccountRepository {
         return store.database.loadUser()?.toDomainUser()
     }
 
-    override fun register(mobile: String, password: String): Completable {
+    override fun setPassword(mobile: String, password: String): Completable {
         return store.network.api.api2
             .setPassword(PasswordModel(mobile, password))
             .doOnSuccess { store.database.saveUser(it.toEntity()) }
@@ -130,16 +130,16 @@ class UserRepository(private val store: DataStore) : AccountRepository {
             .compose(ErrorTransformer.completableErrorTransformer())
     }
 
-    override fun isValidPhone(userId: String): Boolean {
+    override fun isBindCodeEnabled(userId: String): Boolean {
         // True only while a bind-code flag is cached for this userId; WalletRepository.clearOrders
         // removes it.
         return CachePrefs.containsKey("bind_code_enable$userId")
     }
 
     /**
-     * Same bind endpoint as login, but for WeChat, with an authorization code instead of a token.
+     * Same bind endpoint as bindQq, but for WeChat, with an authorization code instead of a token.
      */
-    override fun sendCode(code: String): Completable {
+    override fun bindWechat(code: String): Completable {
         val map = mapOf(
             "sns_platform" to "weixin",
             "code" to code

@@ -26,7 +26,7 @@ class WalletRepository(private val store: DataStore) : OrderRepository {
     // Drops the cached bind-code flag of the current user.
     override fun clearOrders() {
         // With no stored user there is nothing to remove. The key is "bind_code_enable" plus uid,
-        // so uid 42 gives "bind_code_enable42", matching isValidPhone.
+        // so uid 42 gives "bind_code_enable42", matching isBindCodeEnabled.
         store.database.loadUser()?.let {
             CachePrefs.remove("bind_code_enable${it.uid.toString()}")
         }

@@ -22,7 +22,7 @@ class DataLayerTest {
 
     @Test
     fun storeHomeLoadsBlocksAndPagesGuessYouLike() {
-        RepositoryProvider.getAccountRepository().setGender(2)
+        RepositoryProvider.getAccountRepository().setSection(2)
         val store = RepositoryProvider.getHomeRepository()
         // Each block serves its cache first, then emits again once the server's answer is saved.
         assertTrue(store.loadNavigation().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().isNotEmpty())
@@ -41,7 +41,7 @@ class DataLayerTest {
 
     @Test
     fun searchAndRanks() {
-        RepositoryProvider.getAccountRepository().setGender(2)
+        RepositoryProvider.getAccountRepository().setSection(2)
         val search = RepositoryProvider.getHistoryRepository()
         val page = search.searchBook("青梅", 0).blockingGet()
         assertEquals(listOf("青梅煮酒"), page.data.map { it.name })

@@ -11,23 +11,23 @@ import io.reactivex.Single
 import java.io.File
 
 interface AccountRepository {
-    fun login(openId: String, accessToken: String): Completable
-    fun isLoggedIn(): Boolean
-    fun logout()
-    fun setGender(gender: Int)
+    fun bindQq(openId: String, accessToken: String): Completable
+    fun hasSectionChoice(): Boolean
+    fun clearSectionChoice()
+    fun setSection(section: Int)
     fun uploadAvatar(file: File): Completable
-    fun changePassword(nick: String): Completable
-    fun getStatus(): Int
+    fun updateNickname(nick: String): Completable
+    fun getSection(): Int
     fun loadCoins(): Single<Balance>
     fun loadWallet(): Single<Balance>
-    fun checkNick(mobile: String): Single<Boolean>
+    fun checkMobileExists(mobile: String): Single<Boolean>
     fun currentUser(): UserInfo?
-    fun register(mobile: String, password: String): Completable
+    fun setPassword(mobile: String, password: String): Completable
     fun loadUser(): Single<UserInfo>
     fun observeUser(): Flowable<UserInfo>
     fun bindPhone(mobile: String, smsCode: String): Completable
-    fun isValidPhone(userId: String): Boolean
-    fun sendCode(code: String): Completable
+    fun isBindCodeEnabled(userId: String): Boolean
+    fun bindWechat(code: String): Completable
     fun loadAccountInfo(): Single<BindMessage>
     fun clearUser(): Completable
     /**

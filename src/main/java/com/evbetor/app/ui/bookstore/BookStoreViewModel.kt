@@ -91,14 +91,14 @@ class BookStoreViewModel(
         loadUser()
     }
 
-    fun setPreference(flag: Int) {
-        userRepository.setGender(flag)
+    fun setSection(section: Int) {
+        userRepository.setSection(section)
     }
 
     /**
-     * Returns the status value as text, so it reads "null" if getStatus returns null.
+     * Returns the stored section as text.
      */
-    fun userId() = userRepository.getStatus().toString()
+    fun section() = userRepository.getSection().toString()
 
     /**
      * hide() keeps callers from casting back to the subject and pushing values themselves.

@@ -93,7 +93,7 @@ class BackgroundWorkTest {
 
     @Test
     fun sectionChoiceFillsTheDefaultShelf() {
-        RepositoryProvider.getAccountRepository().setGender(2)
+        RepositoryProvider.getAccountRepository().setSection(2)
         JobScheduleHelper.scheduleInitBookshelf()
         assertEquals(Job.Result.SUCCESS, runScheduledJob("InitBookshelfJob"))
         assertTrue(io { RepositoryProvider.getBookRepository().loadShelf().blockingFirst() }.isNotEmpty())

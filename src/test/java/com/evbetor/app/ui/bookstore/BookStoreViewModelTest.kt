@@ -14,14 +14,14 @@ class BookStoreViewModelTest {
 
     @Test
     fun storeShowsTheServersBooksAndPagesOn() {
-        RepositoryProvider.getAccountRepository().setGender(2)
+        RepositoryProvider.getAccountRepository().setSection(2)
         val vm = BookStoreViewModel(RepositoryProvider.getHomeRepository(), RepositoryProvider.getAccountRepository())
         val pages = vm.observeMoreRecommend().test()
         vm.loadAll()
         val blocks = vm.observeRecommend().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst()
         assertTrue(blocks.flatMap { it.books }.isNotEmpty())
         assertTrue(vm.observeBanners().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().isNotEmpty())
-        assertEquals("2", vm.userId())
+        assertEquals("2", vm.section())
         // The first page from offset 0 (refresh), the next from the count received (scroll).
         vm.storeRepository.loadGuessYouLike(0).doOnNext(MoreRecommendForwarderA<Any>(vm)).subscribe()
         pages.awaitCount(1)

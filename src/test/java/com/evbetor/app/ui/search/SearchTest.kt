@@ -30,7 +30,7 @@ class SearchTest {
 
     @Before
     fun freshHistory() {
-        RepositoryProvider.getAccountRepository().setGender(2)
+        RepositoryProvider.getAccountRepository().setSection(2)
         Completable.fromAction { repo.clearHistory() }.subscribeOn(Schedulers.io()).blockingAwait()
     }
 

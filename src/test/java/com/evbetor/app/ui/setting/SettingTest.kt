@@ -69,7 +69,7 @@ class SettingTest {
     @Test
     fun clearingTheCachesKeepsTheOtherStores() {
         val chapter = RepositoryProvider.getBookRepository().getChapterContent(1001, 100101, true).blockingGet()
-        RepositoryProvider.getAccountRepository().setGender(2)
+        RepositoryProvider.getAccountRepository().setSection(2)
         val books = com.elritix.data.cache.MmkvStore.bookStore(1001)
         assertEquals(chapter, books.decodeString("100101", null))
         val activity = Accounts.launch(SettingActivity::class.java)

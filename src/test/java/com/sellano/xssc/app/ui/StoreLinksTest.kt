@@ -30,7 +30,7 @@ import testsupport.ServerRunner
 class StoreLinksTest {
 
     @Before
-    fun maleSection() = RepositoryProvider.getAccountRepository().setGender(2)
+    fun maleSection() = RepositoryProvider.getAccountRepository().setSection(2)
 
     @Test
     fun rankTabsAndATabsBooks() {

@@ -43,11 +43,11 @@ class BindAccountViewModel(private val userRepository: AccountRepository) : Base
     }
 
     fun bindWechat(code: String) {
-        addDisposable(userRepository.sendCode(code).subscribe(ReloadAction(), ErrorStateHandler()))
+        addDisposable(userRepository.bindWechat(code).subscribe(ReloadAction(), ErrorStateHandler()))
     }
 
     fun bindQQ(openId: String, accessToken: String) {
-        addDisposable(userRepository.login(openId, accessToken).subscribe(RetryAction(), ErrorStateConsumer()))
+        addDisposable(userRepository.bindQq(openId, accessToken).subscribe(RetryAction(), ErrorStateConsumer()))
     }
 
     /**

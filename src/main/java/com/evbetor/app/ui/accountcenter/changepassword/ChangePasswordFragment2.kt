@@ -166,10 +166,10 @@ class ChangePasswordFragment2 : Fragment(), View.OnClickListener {
         }
         // Shown before the request; showMessage or onResetSuccess dismisses it.
         loadingDialog.show()
-        // Only "bind_phone" goes through register; every other type, including the default, sends
+        // Only "bind_phone" goes through setPassword; every other type, including the default, sends
         // smsCode with the password.
         if (CodeTypeUtils.isType(codeType, "bind_phone")) {
-            viewModel.addDisposable(viewModel.userRepository.register(phoneNumber, pass)
+            viewModel.addDisposable(viewModel.userRepository.setPassword(phoneNumber, pass)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Action { viewModel.changePasswordSubject.onNext(Any()) }, Consumer {
                         viewModel.messageSubject.onNext(it.asResolvedError().desc)

@@ -30,7 +30,7 @@ class NickNameFragment : Fragment() {
             // flatMapCompletable does not wait for one update to finish before starting the next;
             // each result reaches the view only through messageSubject.
             val nickDisposable = nickSubject.flatMapCompletable {
-                    repository.changePassword(it).doOnComplete { messageSubject.onNext(Resource(ResourceState.SUCCESS, "")) }
+                    repository.updateNickname(it).doOnComplete { messageSubject.onNext(Resource(ResourceState.SUCCESS, "")) }
                         .doOnError {
                             messageSubject.onNext(Resource(ResourceState.ERROR, it.asResolvedError().desc))
                         }

@@ -54,7 +54,7 @@ class AccountCenterViewModel(private val repository: AccountRepository) : BaseVi
 
     fun checkLogin() = (getUser()?.id ?: 0) > 0
 
-    fun isInvitationVisible(userId: String) = repository.isValidPhone(userId)
+    fun isInvitationVisible(userId: String) = repository.isBindCodeEnabled(userId)
 
     /**
      * Maps each refresh signal to one wallet load; the Int value is never read.

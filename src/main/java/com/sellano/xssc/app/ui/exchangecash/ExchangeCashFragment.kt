@@ -207,7 +207,7 @@ class ExchangeCashFragment : Fragment() {
         // The code extra is read only on success; cancelled logins do nothing.
         if (resultCode == Activity.RESULT_OK) {
             val code = intent.getStringExtra("code")
-            mViewModel.userRepository.sendCode(code)
+            mViewModel.userRepository.bindWechat(code)
                 .subscribe(mViewModel::setComplete, mViewModel::onError)
                 .addTo(mViewModel.disposables)
         }

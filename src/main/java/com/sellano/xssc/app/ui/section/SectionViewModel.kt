@@ -6,13 +6,13 @@ import com.elritix.domain.repository.AccountRepository
 class SectionViewModel(private val repository: AccountRepository) : BaseViewModel() {
 
   /**
-   * Submitting a selection only logs the account out through the repository.
+   * Submitting a selection only clears the stored section choice through the repository.
    */
   fun submitSelection() {
-    repository.logout()
+    repository.clearSectionChoice()
   }
 
   fun saveSection(gender: Int) {
-    repository.setGender(gender)
+    repository.setSection(gender)
   }
 }

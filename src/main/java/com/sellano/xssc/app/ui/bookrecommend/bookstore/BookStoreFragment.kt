@@ -437,8 +437,8 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
     }
 
     private fun selectMaleSection(helper: PopupHelper, view: View) {
-        // Preference 2 matches the "男生" label set in updateSectionLabel.
-        viewModel.setPreference(2)
+        // Section 2 matches the "男生" label set in updateSectionLabel.
+        viewModel.setSection(2)
         LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("elritix.intent.action.SECTION_CHANGED"))
         helper.popupWindow.dismiss()
     }
@@ -452,14 +452,14 @@ class BookStoreFragment : Fragment(), MainActivity.TabReselectListener {
     }
 
     private fun selectFemaleSection(helper: PopupHelper, view: View) {
-        // Preference 1 matches the "女生" label set in updateSectionLabel.
-        viewModel.setPreference(1)
+        // Section 1 matches the "女生" label set in updateSectionLabel.
+        viewModel.setSection(1)
         LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("elritix.intent.action.SECTION_CHANGED"))
         helper.popupWindow.dismiss()
     }
 
     private fun updateSectionLabel() {
-        val section = viewModel.userId()
+        val section = viewModel.section()
         // Any value other than "1" or "2" leaves the current label as it is.
         if (section.equals("1", ignoreCase = true)) {
             mSectionView.text = "女生"

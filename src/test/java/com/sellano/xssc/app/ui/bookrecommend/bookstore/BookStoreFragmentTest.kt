@@ -32,7 +32,7 @@ class BookStoreFragmentTest {
 
     @Test
     fun storeShowsTheServersBooksAndPagesOn() {
-        RepositoryProvider.getAccountRepository().setGender(2)
+        RepositoryProvider.getAccountRepository().setSection(2)
         val host = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
                 .setData(Uri.parse("xsscapp://Navigator/home?page=store"))).setup().get()
         val store = host.supportFragmentManager.findFragmentByTag("store") as BookStoreFragment
@@ -54,7 +54,7 @@ class BookStoreFragmentTest {
         assertEquals(com.evbetor.app.ui.bookdetail.BookDetailActivity::class.java.name, detail.component!!.className)
         assertTrue(detail.getIntExtra("book_id", 0) in setOf(2001, 2002))
         // The section popup's choice: the female section reloads the store from offset 0.
-        RepositoryProvider.getAccountRepository().setGender(1)
+        RepositoryProvider.getAccountRepository().setSection(1)
         LocalBroadcastManager.getInstance(host).sendBroadcast(Intent("elritix.intent.action.SECTION_CHANGED"))
         waitFor { mixed().isNotEmpty() && mixed().all { it.id == 1001 } }
         assertEquals("女生", store.mSectionView.text.toString())
@@ -63,7 +63,7 @@ class BookStoreFragmentTest {
         val blocks = { adapters().filterIsInstance<StoreHeaderAdapter>().single().items.map { (it.payload as Banner).bookId } to
                 adapters().filterIsInstance<BaseBookAdapter>().map { it.spanCount } }
         waitFor { blocks() == listOf(1001) to listOf(11) }
-        RepositoryProvider.getAccountRepository().setGender(2)
+        RepositoryProvider.getAccountRepository().setSection(2)
         LocalBroadcastManager.getInstance(host).sendBroadcast(Intent("elritix.intent.action.SECTION_CHANGED"))
         waitFor { blocks() == listOf(2001, 0) to listOf(21, 22, 23) }
         // The red-gift icon asks the user to log in.
@@ -81,7 +81,7 @@ class BookStoreFragmentTest {
 
     @Test
     fun storeFooterShowsTheEndAfterTheLastPage() {
-        RepositoryProvider.getAccountRepository().setGender(2)
+        RepositoryProvider.getAccountRepository().setSection(2)
         val host = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
                 .setData(Uri.parse("xsscapp://Navigator/home?page=store"))).setup().get()
         val list = (host.supportFragmentManager.findFragmentByTag("store") as BookStoreFragment).mRecommends
