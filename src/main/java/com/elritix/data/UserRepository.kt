@@ -131,7 +131,7 @@ class UserRepository(private val store: DataStore) : AccountRepository {
     }
 
     override fun isBindCodeEnabled(userId: String): Boolean {
-        // True only while a bind-code flag is cached for this userId; WalletRepository.clearOrders
+        // True only while a bind-code flag is cached for this userId; WalletRepository.clearBindCodeFlag
         // removes it.
         return CachePrefs.containsKey("bind_code_enable$userId")
     }

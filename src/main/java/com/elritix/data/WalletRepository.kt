@@ -16,15 +16,15 @@ import io.reactivex.Single
  * callers see its error type.
  */
 class WalletRepository(private val store: DataStore) : OrderRepository {
-    override fun createOrder(id: Int): Completable {
+    override fun exchangeVip(days: Int): Completable {
         return store.network.api.api2
-            .withdrawVip(id)
+            .withdrawVip(days)
             .ignoreElement()
             .compose(ErrorTransformer.completableErrorTransformer())
     }
 
     // Drops the cached bind-code flag of the current user.
-    override fun clearOrders() {
+    override fun clearBindCodeFlag() {
         // With no stored user there is nothing to remove. The key is "bind_code_enable" plus uid,
         // so uid 42 gives "bind_code_enable42", matching isBindCodeEnabled.
         store.database.loadUser()?.let {
@@ -32,17 +32,17 @@ class WalletRepository(private val store: DataStore) : OrderRepository {
         }
     }
 
-    override fun loadOrder(id: Int): Single<ExchangeCashLogDetail> {
+    override fun loadCashLogDetail(id: Int): Single<ExchangeCashLogDetail> {
         return store.network.api.api2
             .getCashInfo(id)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(ExchangeCashLogDetailMapper)
     }
 
-    override fun loadOrderByNo(code: String): Single<Money> {
+    override fun bindInviter(code: String): Single<Money> {
         return store.network.api.api2
             .bindIntroducer(code)
-            .doOnSuccess { clearOrders() }
+            .doOnSuccess { clearBindCodeFlag() }
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(InvitationAwardMapper)
 
@@ -51,33 +51,33 @@ class WalletRepository(private val store: DataStore) : OrderRepository {
     /**
      * The page size is fixed at 20 here, while the coin and income logs use 15.
      */
-    override fun loadProducts(page: Int): Single<List<ExchangeCashLog>> {
+    override fun loadCashLogs(offset: Int): Single<List<ExchangeCashLog>> {
         return store.network.api.api2
-            .getCashList(page, 20)
+            .getCashList(offset, 20)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(ExchangeCashLogListMapper)
     }
 
-    override fun loadPayment(page: Int): Single<Message2> {
+    override fun withdrawCoins(cash: Int): Single<Message2> {
         return store.network.api.api2
-            .withdrawGold(page)
+            .withdrawGold(cash)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(MessageMapper)
     }
 
     /**
-     * Fifteen entries per page, the same as loadGifts.
+     * Fifteen entries per page, the same as loadIncomeLogs.
      */
-    override fun loadCoupons(page: Int): Single<List<WalletDetail>> {
+    override fun loadCoinLogs(offset: Int): Single<List<WalletDetail>> {
         return store.network.api.api2
-            .getGoldList(page, 15)
+            .getGoldList(offset, 15)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(CoinLogListMapper)
     }
 
-    override fun loadGifts(page: Int): Single<List<WalletDetail>> {
+    override fun loadIncomeLogs(offset: Int): Single<List<WalletDetail>> {
         return store.network.api.api2
-            .getIncomeList(page, 15)
+            .getIncomeList(offset, 15)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(IncomeLogListMapper)
     }

@@ -10,21 +10,21 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
- * Ids are Int except in loadOrderByNo, which takes a String order number.
+ * Arguments are Int except in bindInviter, which takes a String invite code.
  */
 interface OrderRepository {
-    fun loadOrder(id: Int): Single<ExchangeCashLogDetail>
-    fun loadProducts(id: Int): Single<List<ExchangeCashLog>>
-    fun loadPayment(id: Int): Single<Message2>
-    fun loadCoupons(id: Int): Single<List<WalletDetail>>
-    fun loadGifts(id: Int): Single<List<WalletDetail>>
-    fun loadOrderByNo(id: String): Single<Money>
+    fun loadCashLogDetail(id: Int): Single<ExchangeCashLogDetail>
+    fun loadCashLogs(offset: Int): Single<List<ExchangeCashLog>>
+    fun withdrawCoins(cash: Int): Single<Message2>
+    fun loadCoinLogs(offset: Int): Single<List<WalletDetail>>
+    fun loadIncomeLogs(offset: Int): Single<List<WalletDetail>>
+    fun bindInviter(code: String): Single<Money>
     /**
-     * Completes without returning the created order.
+     * Completes without returning the server's message.
      */
-    fun createOrder(id: Int): Completable
+    fun exchangeVip(days: Int): Completable
     /**
      * Synchronous and returns nothing.
      */
-    fun clearOrders()
+    fun clearBindCodeFlag()
 }

@@ -74,13 +74,13 @@ class BackgroundWorkTest {
         com.sellano.xssc.app.ui.uservip.registerNewUser("13900000012")
         JobScheduleHelper.scheduleReportOnceTask(3)
         assertEquals(Job.Result.SUCCESS, runScheduledJob("ReportOnceTaskJob"))
-        assertEquals("任务奖励", io { RepositoryProvider.getOrderRepository().loadCoupons(0).blockingGet() }.single().title)
+        assertEquals("任务奖励", io { RepositoryProvider.getOrderRepository().loadCoinLogs(0).blockingGet() }.single().title)
     }
 
     @Test
     fun aSuccessfulShareEarnsTheDailyShareRewardOnceADay() {
         com.sellano.xssc.app.ui.uservip.registerNewUser("13900000215")
-        val rewards = { io { RepositoryProvider.getOrderRepository().loadCoupons(0).blockingGet() }.map { it.title } }
+        val rewards = { io { RepositoryProvider.getOrderRepository().loadCoinLogs(0).blockingGet() }.map { it.title } }
         Robolectric.buildActivity(WXEntryActivity::class.java).setup().get().onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK })
         assertEquals(Job.Result.SUCCESS, runScheduledJob("ReportShareTaskJob"))
         assertEquals(listOf("每日分享"), rewards())

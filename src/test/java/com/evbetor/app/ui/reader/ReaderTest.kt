@@ -218,7 +218,7 @@ class ReaderTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertEquals(0, c.get().mCoinView.getProgress())
         assertEquals(Job.Result.SUCCESS, runScheduledJob("ReadTimeReportJob"))
-        val coins = RepositoryProvider.getOrderRepository().loadCoupons(0).subscribeOn(Schedulers.io()).blockingGet()
+        val coins = RepositoryProvider.getOrderRepository().loadCoinLogs(0).subscribeOn(Schedulers.io()).blockingGet()
         assertEquals("阅读奖励", coins.single().title)
         c.get().mCoinView.performClick() // the coin explains its rules
         shadowOf(Looper.getMainLooper()).idle()

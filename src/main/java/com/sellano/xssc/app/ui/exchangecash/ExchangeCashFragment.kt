@@ -195,7 +195,7 @@ class ExchangeCashFragment : Fragment() {
         mDialog.showExchangeConfirm(amount.toString()) {
             // The result is routed back through the view model rather than handled here, so it
             // reaches setupMessage via returnMessage(); that subscription lasts until onDestroyView.
-            mViewModel.walletRepository.loadPayment(amount)
+            mViewModel.walletRepository.withdrawCoins(amount)
                 .doOnSuccess(mViewModel::setupMessage)
                 .doOnError(mViewModel::onError)
                 .subscribe()

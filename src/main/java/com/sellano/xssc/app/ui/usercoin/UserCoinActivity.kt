@@ -29,7 +29,7 @@ open class UserCoinActivity : AppCompatActivity() {
     open val pageTitle = "金币明细"
 
     open fun loadLogs(offset: Int): Single<List<WalletDetail>> =
-        RepositoryProvider.getOrderRepository().loadCoupons(offset)
+        RepositoryProvider.getOrderRepository().loadCoinLogs(offset)
 
     open fun amountOf(item: WalletDetail) = "${item.goldNum}金币"
 

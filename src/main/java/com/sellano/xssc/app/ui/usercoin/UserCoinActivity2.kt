@@ -13,7 +13,7 @@ class UserCoinActivity2 : UserCoinActivity() {
 
     override val pageTitle = "收入明细"
 
-    override fun loadLogs(offset: Int) = RepositoryProvider.getOrderRepository().loadGifts(offset)
+    override fun loadLogs(offset: Int) = RepositoryProvider.getOrderRepository().loadIncomeLogs(offset)
 
     override fun amountOf(item: WalletDetail) =
         "${DecimalFormat("0.00").format((item.cashNum.toIntOrNull() ?: 0) / 100.0)}元"

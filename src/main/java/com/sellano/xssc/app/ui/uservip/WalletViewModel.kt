@@ -35,7 +35,7 @@ class WalletViewModel(
   fun balanceOf(coins: Int) = (balanceSubject.value?.goldRemain ?: 0) >= coins
 
   fun exchangeVIP(days: Int) {
-    addDisposable(walletRepo.createOrder(days).subscribe(PageCompleteAction(this), PageErrorConsumer(this)))
+    addDisposable(walletRepo.exchangeVip(days).subscribe(PageCompleteAction(this), PageErrorConsumer(this)))
   }
   private class BalanceConsumer<T>(
       private val viewModel: WalletViewModel): Consumer<T> {

@@ -23,7 +23,7 @@ class UserCoinTest {
         registerNewUser("13900000004")
         // A read reward (coins) and an invitation award (cash) for the new user.
         RepositoryProvider.getDownloadRepository().reportReadTime(1001).blockingAwait()
-        RepositoryProvider.getOrderRepository().loadOrderByNo(InviteCodeUtil.encode(10001)).blockingGet()
+        RepositoryProvider.getOrderRepository().bindInviter(InviteCodeUtil.encode(10001)).blockingGet()
 
         val coins = Robolectric.buildActivity(UserCoinActivity::class.java).setup().visible().get()
         val coinList = coins.findViewById<RecyclerView>(R.id.user_coin_list)

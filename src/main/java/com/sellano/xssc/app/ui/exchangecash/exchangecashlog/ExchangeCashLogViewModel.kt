@@ -12,7 +12,7 @@ class ExchangeCashLogViewModel(private val walletRepository: OrderRepository) : 
     val mList = BehaviorSubject.create<Resource<List<ExchangeCashLog>>>()
 
     fun loadLogs(page: Int) {
-        val disposable = walletRepository.loadProducts(page)
+        val disposable = walletRepository.loadCashLogs(page)
                 .map { Resource(it) }
                 .onErrorReturn {
                     // Turning errors into an ERROR value keeps mList from ever receiving onError.

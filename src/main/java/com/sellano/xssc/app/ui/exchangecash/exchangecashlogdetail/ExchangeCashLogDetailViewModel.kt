@@ -26,7 +26,7 @@ class ExchangeCashLogDetailViewModel(
     }
 
     fun loadData() {
-        val disposable = repository.loadOrder(detailId)
+        val disposable = repository.loadCashLogDetail(detailId)
             .map { Resource(it) }
             .onErrorReturn { Resource<ExchangeCashLogDetail>(ResourceState.ERROR, "获取失败") }
             .subscribe({ mList.onNext(it) }, Throwable::printStackTrace)

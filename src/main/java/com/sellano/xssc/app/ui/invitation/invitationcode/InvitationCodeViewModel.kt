@@ -33,15 +33,15 @@ class InvitationCodeViewModel(
     }
 
     fun bindCode(code: String) {
-        walletRepository.loadOrderByNo(code)
+        walletRepository.bindInviter(code)
             .subscribe({
                 mReceive.onNext(it)
             }, {
-                // Code 9028 shows the server's text and also clears stored orders; 9027 shows the
+                // Code 9028 shows the server's text and also clears the stored bind-code flag; 9027 shows the
                 // text only.
                 if (it.asResolvedError().code == 9028) {
                     mMessage.onNext(it.asResolvedError().desc)
-                    walletRepository.clearOrders()
+                    walletRepository.clearBindCodeFlag()
                 } else if (it.asResolvedError().code == 9027) {
                     mMessage.onNext(it.asResolvedError().desc)
                 } else {
