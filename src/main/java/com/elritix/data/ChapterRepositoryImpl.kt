@@ -22,7 +22,7 @@ class ChapterRepositoryImpl(private val store: DataStore) : ChapterRepository {
      * Marks the comment liked locally once the server accepts the vote; a refused vote leaves it
      * unliked.
      */
-    override fun loadChapter(commentId: Int): Single<Message2> {
+    override fun voteComment(commentId: Int): Single<Message2> {
         return store.network.api.api2.voteComment(commentId)
             .doOnSuccess(SubscribeStatusSaver(commentId))
             .subscribeOn(Schedulers.io())
@@ -33,14 +33,14 @@ class ChapterRepositoryImpl(private val store: DataStore) : ChapterRepository {
     /**
      * Sends a book comment: type 1 with chapter id 0.
      */
-    override fun loadChapterByName(bookId: Int, content: String): Single<Message2> {
+    override fun postBookComment(bookId: Int, content: String): Single<Message2> {
         return sendComment(bookId, content, 1, 0)
     }
 
     /**
      * Sends a chapter comment: type 2 with the given chapter id.
      */
-    override fun loadChapterPage(bookId: Int, chapterId: Int, content: String): Single<Message2> {
+    override fun postChapterComment(bookId: Int, chapterId: Int, content: String): Single<Message2> {
         return sendComment(bookId, content, 2, chapterId)
     }
 
@@ -59,7 +59,7 @@ class ChapterRepositoryImpl(private val store: DataStore) : ChapterRepository {
      * Loads 15 comments from the CDN client, then sets each one's liked flag from the database;
      * subscribing on io keeps those lookups off the caller's thread.
      */
-    override fun loadVolumes(bookId: Int): Single<List<Comment>> {
+    override fun loadComments(bookId: Int): Single<List<Comment>> {
         return store.network.apiCdn.api2.getComments(bookId, 0, 0, 15)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(CommentListMapper)

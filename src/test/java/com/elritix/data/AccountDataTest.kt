@@ -57,8 +57,8 @@ class AccountDataTest {
         assertTrue(Single.fromCallable { books.loadShelfOps() }.subscribeOn(Schedulers.io()).blockingGet().isEmpty())
         assertTrue(books.loadCloudShelf().blockingGet().any { it.bookId == 2001 })
         val comments = RepositoryProvider.getChapterRepository()
-        comments.loadChapterByName(2001, "好看").blockingGet()
-        assertTrue(comments.loadVolumes(2001).blockingGet().any { it.commentContent == "好看" })
+        comments.postBookComment(2001, "好看").blockingGet()
+        assertTrue(comments.loadComments(2001).blockingGet().any { it.commentContent == "好看" })
     }
 
     @Test

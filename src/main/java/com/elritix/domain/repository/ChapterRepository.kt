@@ -6,14 +6,14 @@ import com.elritix.domain.model.Message2
 import io.reactivex.Single
 
 interface ChapterRepository {
-    fun loadVolumes(id: Int): Single<List<Comment>>
+    fun loadComments(bookId: Int): Single<List<Comment>>
     /**
-     * startSn is an Int while endSn is a String; callers must pass each in its own type.
+     * Posts a comment on one chapter of the book.
      */
-    fun loadChapterPage(id: Int, startSn: Int, endSn: String): Single<Message2>
+    fun postChapterComment(bookId: Int, chapterId: Int, content: String): Single<Message2>
     /**
-     * The chapter is looked up by its name, given as a string.
+     * Posts a comment on the book as a whole.
      */
-    fun loadChapterByName(bookId: Int, chapterId: String): Single<Message2>
-    fun loadChapter(id: Int): Single<Message2>
+    fun postBookComment(bookId: Int, content: String): Single<Message2>
+    fun voteComment(commentId: Int): Single<Message2>
 }

@@ -143,11 +143,11 @@ class BookDetailViewModel(
     }
 
     fun requestComments() {
-        addDisposable(commentRepo.loadVolumes(bookId).map<List<Any>> { it }.onErrorReturn(EmptyListOnError).subscribe(CommentsSubscriber(this)))
+        addDisposable(commentRepo.loadComments(bookId).map<List<Any>> { it }.onErrorReturn(EmptyListOnError).subscribe(CommentsSubscriber(this)))
     }
 
     fun likeComment(commentId: Int) {
-        addDisposable(commentRepo.loadChapter(commentId).subscribe(Consumer { requestComments() }, errorConsumer))
+        addDisposable(commentRepo.voteComment(commentId).subscribe(Consumer { requestComments() }, errorConsumer))
     }
 
     fun addToShelf() {

@@ -84,7 +84,7 @@ class CommentEditDialog(context: Context) : Dialog(context, R.style.Theme_AppCom
                 mViewInput.isEnabled = false
             })
             .subscribe(Consumer<String> { content ->
-                val resultObservable = if (commentType == 1) mViewModel.commentRepo.loadChapterByName(bookId, content) else mViewModel.commentRepo.loadChapterPage(bookId, replyId, content)
+                val resultObservable = if (commentType == 1) mViewModel.commentRepo.postBookComment(bookId, content) else mViewModel.commentRepo.postChapterComment(bookId, replyId, content)
                 // commentType is fixed at 1, so this branch always runs.
                 val dispose = (if (commentType == 1) {
                     resultObservable.doOnSuccess(CommentEditViewModel.PostSuccessConsumer<Message2>(mViewModel)).doOnError(CommentEditViewModel.PostErrorConsumer<Throwable>(mViewModel))

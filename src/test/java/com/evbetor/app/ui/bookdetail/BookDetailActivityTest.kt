@@ -108,18 +108,18 @@ class BookDetailActivityTest {
         like.performClick()
         // The like is stored in comment_like, so the reloaded comment shows it liked and can't be liked again.
         waitFor("liked") { !row(activity, 2).findViewById<View>(R.id.comment_item_like).isEnabled }
-        assertTrue(io { RepositoryProvider.getChapterRepository().loadVolumes(2001).blockingGet().first { it.commentId == 1 }.selected })
+        assertTrue(io { RepositoryProvider.getChapterRepository().loadComments(2001).blockingGet().first { it.commentId == 1 }.selected })
     }
 
     @Test
     fun aLikeTheServerRefusesLeavesTheCommentUnliked() {
         com.sellano.xssc.app.ui.uservip.loginKnownUser()
-        RepositoryProvider.getChapterRepository().loadChapterByName(2002, "一条没人赞过的评论").blockingGet() // shown first
+        RepositoryProvider.getChapterRepository().postBookComment(2002, "一条没人赞过的评论").blockingGet() // shown first
         val activity = open(2002)
         ServerRunner.SERVER.expireTokens() // the vote is refused: 5001
         row(activity, 2).findViewById<View>(R.id.comment_item_like).performClick()
         waitFor("refused") { ShadowToast.getTextOfLatestToast() == "登录已过期，请重新登录" }
-        assertFalse(io { RepositoryProvider.getChapterRepository().loadVolumes(2002).blockingGet()[0].selected })
+        assertFalse(io { RepositoryProvider.getChapterRepository().loadComments(2002).blockingGet()[0].selected })
         com.evbetor.app.ui.authorization.Accounts.closeAll()
     }
 
