@@ -9,11 +9,11 @@ import io.reactivex.Single
 internal class PaymentRepository(private val store: DataStore) : ReaderRepository {
 
     /**
-     * Requests a WeChat payment order for the chapter; the 2 in the order model is passed as the
+     * Requests a WeChat payment order for the fee; the 2 in the order model is passed as the
      * server expects and is shared with the Alipay call.
      */
-    override fun loadConfig(chapterId: Int): Single<WechatPayInfo> = store.network.api.api2
-            .payByWechat(OrderModel(chapterId, 2))
+    override fun requestWechatPayOrder(fee: Int): Single<WechatPayInfo> = store.network.api.api2
+            .payByWechat(OrderModel(fee, 2))
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(WechatPayMapper)
 
@@ -21,8 +21,8 @@ internal class PaymentRepository(private val store: DataStore) : ReaderRepositor
      * Same order request as above, but sent to the Alipay endpoint; the result is the order
      * string.
      */
-    override fun loadText(chapterId: Int): Single<String> = store.network.api.api2
-            .payByAlipay(OrderModel(chapterId, 2))
+    override fun requestAlipayOrder(fee: Int): Single<String> = store.network.api.api2
+            .payByAlipay(OrderModel(fee, 2))
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(AliPayMapper)
 }

@@ -5,13 +5,13 @@ import com.elritix.domain.model.WechatPayInfo
 import io.reactivex.Single
 
 /**
- * Text and config are both keyed by chapter id.
+ * Payment orders, both requested with the fee to pay.
  */
 interface ReaderRepository {
-    fun loadText(chapterId: Int): Single<String>
+    fun requestAlipayOrder(fee: Int): Single<String>
 
     /**
-     * The config is returned as a WechatPayInfo.
+     * The order is returned as a WechatPayInfo.
      */
-    fun loadConfig(chapterId: Int): Single<WechatPayInfo>
+    fun requestWechatPayOrder(fee: Int): Single<WechatPayInfo>
 }

@@ -44,11 +44,11 @@ class VipPayViewModel(
   }
 
   fun requestAlipay(price: Int) {
-    addDisposable(paymentRepository.loadText(price).subscribe(TitleConsumer(this), PayErrorConsumer(this)))
+    addDisposable(paymentRepository.requestAlipayOrder(price).subscribe(TitleConsumer(this), PayErrorConsumer(this)))
   }
 
   fun requestWechatPay(price: Int) {
-    addDisposable(paymentRepository.loadConfig(price).subscribe(WechatPayConsumer(this), PaymentErrorConsumer(this)))
+    addDisposable(paymentRepository.requestWechatPayOrder(price).subscribe(WechatPayConsumer(this), PaymentErrorConsumer(this)))
   }
 
   private class TitleConsumer<T>(
