@@ -9,19 +9,19 @@ class ReadCoinRepositoryImpl(private val store: DataStore) :
     /**
      * Completes through the remote coin call, with errors passed through the shared resolver.
      */
-    override fun reportReadTime(id: Int): Completable {
-        return store.network.api.api2.getReadGold(id).ignoreElement()
+    override fun reportReadTime(timestamp: Int): Completable {
+        return store.network.api.api2.getReadGold(timestamp).ignoreElement()
             .compose(ErrorTransformer.completableErrorTransformer())
     }
 
     /**
-     * Unlike reportReadTime, errors from this call and from downloadChapter skip the resolver.
+     * Unlike reportReadTime, errors from this call and from reportDailyShare skip the resolver.
      */
-    override fun reportOnceTask(id: Int): Completable {
-        return store.network.api.api2.completeOnceTask(id).ignoreElement()
+    override fun reportOnceTask(taskId: Int): Completable {
+        return store.network.api.api2.completeOnceTask(taskId).ignoreElement()
     }
 
-    override fun downloadChapter(chapterId: Int): Completable {
-        return store.network.api.api2.shareDaily(chapterId).ignoreElement()
+    override fun reportDailyShare(timestamp: Int): Completable {
+        return store.network.api.api2.shareDaily(timestamp).ignoreElement()
     }
 }

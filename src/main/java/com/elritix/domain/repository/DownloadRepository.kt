@@ -6,7 +6,7 @@ import io.reactivex.Completable
  * Every operation completes without a value.
  */
 interface DownloadRepository {
-    fun downloadChapter(id: Int): Completable
-    fun reportReadTime(bookId: Int): Completable
-    fun reportOnceTask(bookId: Int): Completable
+    fun reportDailyShare(timestamp: Int): Completable
+    fun reportReadTime(timestamp: Int): Completable
+    fun reportOnceTask(taskId: Int): Completable
 }

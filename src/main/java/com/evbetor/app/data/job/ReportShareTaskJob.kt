@@ -12,7 +12,7 @@ class ReportShareTaskJob : Job() {
         }
 
         val error = RepositoryProvider.getDownloadRepository()
-                .downloadChapter((System.currentTimeMillis() / 1000L).toInt()).blockingGet()
+                .reportDailyShare((System.currentTimeMillis() / 1000L).toInt()).blockingGet()
 
         return if (error == null) {
             Result.SUCCESS
