@@ -18,17 +18,17 @@ class UserRepositoryImpl(private val store: DataStore) : UserRepository {
      * Fetches the benefits list, turning the remote model into domain tasks and an optional
      * banner.
      */
-    override fun loadProfile(): Single<Benefits> {
+    override fun loadBenefits(): Single<Benefits> {
         return store.network.api.api2.getDailyBenefits()
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(BenefitsMapper)
     }
 
     /**
-     * The page number is passed straight to the request.
+     * The welfare id is passed straight to the request.
      */
-    override fun loadUser(page: Int): Single<Message2> {
-        return store.network.api.api2.receiveWelfare(page)
+    override fun receiveWelfare(welfareId: Int): Single<Message2> {
+        return store.network.api.api2.receiveWelfare(welfareId)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(MessageMapper)
     }

@@ -6,13 +6,13 @@ import com.elritix.domain.model.Message2
 import io.reactivex.Single
 
 /**
- * Profile and user lookups return different model types.
+ * The daily benefits and the claiming of one of them return different model types.
  */
 interface UserRepository {
-    fun loadProfile(): Single<Benefits>
+    fun loadBenefits(): Single<Benefits>
 
     /**
-     * Looks up a user by numeric id, unlike loadProfile, which takes no argument.
+     * Claims one benefit by its numeric welfare id, unlike loadBenefits, which takes no argument.
      */
-    fun loadUser(id: Int): Single<Message2>
+    fun receiveWelfare(welfareId: Int): Single<Message2>
 }

@@ -34,7 +34,7 @@ class BenefitsPresenter(val repository: UserRepository, val userRepository: Acco
     fun loadBenefits() {
         // Each call adds another subscription and never cancels earlier ones, so overlapping loads
         // can emit out of order.
-        addDisposable(repository.loadProfile()
+        addDisposable(repository.loadBenefits()
                 .map(Function { Resource(it) })
                 .onErrorReturn(Function { Resource<Benefits>(ResourceState.ERROR, "获取福利任务失败") })
                 .subscribe(Consumer { mBenefitsList.onNext(it) }, Consumer { it.printStackTrace() }))
@@ -43,7 +43,7 @@ class BenefitsPresenter(val repository: UserRepository, val userRepository: Acco
     fun reward(benefitId: String) {
         // benefitId.toInt() throws NumberFormatException for non-numeric ids, before any
         // subscription starts.
-        addDisposable(repository.loadUser(benefitId.toInt())
+        addDisposable(repository.receiveWelfare(benefitId.toInt())
                 .doOnSuccess(Consumer { userRepository.loadUser().subscribe() })
                 .map(Function { Resource(it) })
                 .onErrorReturn(Function { Resource<Message>(ResourceState.ERROR, "领取失败") })
