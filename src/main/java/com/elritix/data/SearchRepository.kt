@@ -17,12 +17,12 @@ internal class SearchRepository(private val store: DataStore) : HistoryRepositor
      */
     override fun clearHistory() = store.database.db.database.searchHistoryDao().clearSearchHistory()
 
-    override fun deleteHistoryKey(hk: String) = store.database.db.database.searchHistoryDao().deleteSearchHistory(hk)
+    override fun deleteHistoryKey(keyword: String) = store.database.db.database.searchHistoryDao().deleteSearchHistory(keyword)
 
     /**
-     * Delegates to saveKeyword with the given key.
+     * Stores the keyword in the local search history.
      */
-    override fun removeHistoryKey(key: String) = store.database.db.database.searchHistoryDao().insertSearchHistory(KeywordEntity(null, key))
+    override fun saveHistoryKey(keyword: String) = store.database.db.database.searchHistoryDao().insertSearchHistory(KeywordEntity(null, keyword))
 
     /**
      * Mapping runs before the error transformer, so errors from the array conversion pass through
@@ -38,25 +38,25 @@ internal class SearchRepository(private val store: DataStore) : HistoryRepositor
      */
     override fun loadHistoryKeys(): Flowable<List<String>> = store.database.db.database.searchHistoryDao().observeSearchHistory()
 
-    override fun searchBook(key: String, page: Int): Single<Pagination<SearchBook>> =
+    override fun searchBook(keyword: String, offset: Int): Single<Pagination<SearchBook>> =
             store.network.api.api2
-                    .searchBooks(SearchModel(page, null, key, null))
+                    .searchBooks(SearchModel(offset, null, keyword, null))
                     .compose(ErrorTransformer.singleErrorTransformer())
                     .map(SearchPageMapper)
 
     /**
      * Browses by stored section with no keyword; the extra 2 is sent as is.
      */
-    override fun loadHistoryPage(page: Int): Single<Pagination<SearchBook>> =
+    override fun loadSectionBooks(offset: Int): Single<Pagination<SearchBook>> =
             store.network.api.api2
-                    .searchBooks(SearchModel(page, null, null, CachePrefs.getInt("section"), 2))
+                    .searchBooks(SearchModel(offset, null, null, CachePrefs.getInt("section"), 2))
                     .compose(ErrorTransformer.singleErrorTransformer())
                     .map(SearchResultMapper)
 
     /**
      * Fetches books by the same author as the given book from the CDN client.
      */
-    override fun loadHistoryBooks(bookId: Int): Single<List<SearchBook>> = store.network.apiCdn.api2
+    override fun loadSameAuthorBooks(bookId: Int): Single<List<SearchBook>> = store.network.apiCdn.api2
             .getSameAuthorBooks(bookId)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(SearchBookListMapper)

@@ -7,29 +7,29 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 
 /**
- * Search results and history pages both come back as paged SearchBook lists.
+ * Search results and section pages both come back as paged SearchBook lists.
  */
 interface HistoryRepository {
 
-    fun searchBook(keyword: String, type: Int): Single<Pagination<SearchBook>>
+    fun searchBook(keyword: String, offset: Int): Single<Pagination<SearchBook>>
 
     fun loadHistoryKeys(): Flowable<List<String>>
 
-    fun loadHistoryPage(type: Int): Single<Pagination<SearchBook>>
+    fun loadSectionBooks(offset: Int): Single<Pagination<SearchBook>>
 
     /**
-     * Removes one stored key and returns nothing.
+     * Saves one keyword and returns nothing.
      */
-    fun removeHistoryKey(hk: String)
+    fun saveHistoryKey(keyword: String)
 
     fun loadKeywords(): Single<List<String>>
 
-    fun loadHistoryBooks(bid: Int): Single<List<SearchBook>>
+    fun loadSameAuthorBooks(bookId: Int): Single<List<SearchBook>>
 
     /**
      * Runs synchronously and returns no result.
      */
     fun clearHistory()
 
-    fun deleteHistoryKey(hk: String)
+    fun deleteHistoryKey(keyword: String)
 }

@@ -137,7 +137,7 @@ class BookDetailViewModel(
         addDisposable(bookRepo.loadBookInfo(bookId).doOnSuccess(LoadedFlagSetter(this)).subscribe(BookSubscriber(this), errorConsumer))
         addDisposable(bookRepo.loadBookExtension(bookId).subscribe(BookExtensionSubscriber(this)))
         addDisposable(userRepo.observeUser().filter { it.id > 0 }.subscribe(UserSubscriber(this)))
-        addDisposable(searchRepo.loadHistoryBooks(bookId).map<List<Any>> { it }.onErrorReturn(EmptyListOnError).subscribe(SearchBooksSubscriber(this)))
+        addDisposable(searchRepo.loadSameAuthorBooks(bookId).map<List<Any>> { it }.onErrorReturn(EmptyListOnError).subscribe(SearchBooksSubscriber(this)))
         addDisposable(recommendRepo.loadRankDetail("detail").subscribe(RecommendSubscriber(this), errorConsumer))
         requestComments()
     }

@@ -25,20 +25,20 @@ class SearchViewModel(private val repository: HistoryRepository) : BaseViewModel
     val mSearchResultSubject: PublishSubject<Resource<Pagination<SearchBook>>> = PublishSubject.create()
     fun search(keyword: String) {
         mSearchKeySubject.onNext(keyword)
-        // Removal runs on the io scheduler and is fire-and-forget; its result and any error are
+        // Saving runs on the io scheduler and is fire-and-forget; its result and any error are
         // not observed, and the keyword is emitted first.
-        Completable.fromAction { repository.removeHistoryKey(keyword) }
+        Completable.fromAction { repository.saveHistoryKey(keyword) }
             .subscribeOn(Schedulers.io())
             .subscribe()
     }
 
     companion object {
         /**
-         * page is passed through to the repository unchanged; the fragment supplies the number of
+         * offset is passed through to the repository unchanged; the fragment supplies the number of
          * loaded items.
          */
-        fun searchBook(viewModel: SearchViewModel, keyword: String, page: Int): Observable<Resource<Pagination<SearchBook>>> {
-            return viewModel.repository.searchBook(keyword, page)
+        fun searchBook(viewModel: SearchViewModel, keyword: String, offset: Int): Observable<Resource<Pagination<SearchBook>>> {
+            return viewModel.repository.searchBook(keyword, offset)
                 .map { Resource(it) }
                 .onErrorReturn { Resource(ResourceState.ERROR, "获取结果出错") }
                 .toObservable()

@@ -83,7 +83,7 @@ class SearchTest {
 
     @Test
     fun removingOneKeywordLeavesTheOthers() {
-        for (keyword in listOf("星河", "医仙")) Completable.fromAction { repo.removeHistoryKey(keyword) }.subscribeOn(Schedulers.io()).blockingAwait()
+        for (keyword in listOf("星河", "医仙")) Completable.fromAction { repo.saveHistoryKey(keyword) }.subscribeOn(Schedulers.io()).blockingAwait()
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val container = activity.findViewById<ViewGroup>(R.id.search_history_container)
         waitFor("history shown") { container.childCount == 2 }

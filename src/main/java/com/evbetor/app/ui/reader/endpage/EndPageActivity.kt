@@ -85,7 +85,7 @@ open class EndPageActivity : AppCompatActivity() {
                 .run { presenter.disposables3.add(this) }
 
         // The author book list is filled from the history repository for this book id.
-        presenter.searchRepo.loadHistoryBooks(presenter.bookId).doOnSuccess(AuthorBooksConsumer(presenter)).subscribe()
+        presenter.searchRepo.loadSameAuthorBooks(presenter.bookId).doOnSuccess(AuthorBooksConsumer(presenter)).subscribe()
                 .run { presenter.addDisposable(this) }
         // Banner position 0 supplies the selected titles; failures only print a stack trace.
         presenter.boutiqueRepository.loadBanners(0).subscribe(ChoiceBooksConsumer(presenter),

@@ -17,7 +17,7 @@ class GenreSearchListViewModel(private val search: HistoryRepository) : BaseView
     val mGenreList = BehaviorSubject.create<Resource<Pagination<SearchBook>>>()
 
     fun loadPage(page: Int) {
-        val disposable = search.loadHistoryPage(page)
+        val disposable = search.loadSectionBooks(page)
             .map { Resource(it) }
             .onErrorReturn { Resource(ResourceState.ERROR, "获取全本书籍失败") }
             .subscribe({ mGenreList.onNext(it) }, Throwable::printStackTrace)
