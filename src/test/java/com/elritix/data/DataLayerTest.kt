@@ -46,7 +46,7 @@ class DataLayerTest {
         val page = search.searchBook("青梅", 0).blockingGet()
         assertEquals(listOf("青梅煮酒"), page.data.map { it.name })
         assertTrue(search.loadKeywords().blockingGet().isNotEmpty())
-        assertTrue(RepositoryProvider.getSearchRepository().rankCategory().blockingGet().isNotEmpty())
+        assertTrue(RepositoryProvider.getSearchRepository().loadRankNames().blockingGet().isNotEmpty())
         assertTrue(RepositoryProvider.getRankRepository().loadRanks().blockingGet().isNotEmpty())
     }
 

@@ -6,9 +6,9 @@ import com.elritix.domain.model.RankName
 import io.reactivex.Single
 
 /**
- * Hot words come back as rank names, results as rank books.
+ * The rankings: their names, and the books of one ranking by its type.
  */
 interface SearchRepository {
-    fun rankCategory(): Single<List<RankName>>
-    fun search(keyword: String): Single<List<RankBook>>
+    fun loadRankNames(): Single<List<RankName>>
+    fun loadRankBooks(rankType: String): Single<List<RankBook>>
 }

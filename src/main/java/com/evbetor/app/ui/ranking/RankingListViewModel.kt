@@ -23,7 +23,7 @@ class RankingListViewModel(
     fun loadRankBooks() {
         // Failures become an ERROR resource, so subscribers get a value instead of an error; the
         // stream then ends, and loading again needs another call.
-        disposables.add(repository.search(mType).map(SuccessMapper).onErrorReturn(ErrorMapper)
+        disposables.add(repository.loadRankBooks(mType).map(SuccessMapper).onErrorReturn(ErrorMapper)
                 .subscribe(resultSubject::onNext, Throwable::printStackTrace))
     }
 

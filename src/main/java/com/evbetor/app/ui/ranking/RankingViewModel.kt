@@ -12,7 +12,7 @@ class RankingViewModel(private val repository: SearchRepository) : BaseViewModel
 
     fun loadNames() {
         // retry(3) resubscribes a few times on error, then StackTracePrinter receives the error.
-        repository.rankCategory().retry(3)
+        repository.loadRankNames().retry(3)
                 .subscribe(RankNameConsumer(this), StackTracePrinter)
     }
 

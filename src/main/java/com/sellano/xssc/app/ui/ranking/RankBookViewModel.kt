@@ -18,7 +18,7 @@ class RankBookViewModel(private val repository: SearchRepository, private val mT
   internal fun loadBooks() {
     // A failed search is turned into an ERROR resource, so subscribers of books see failures as
     // values and the stream never errors.
-    addDisposable(this.repository.search(mType)
+    addDisposable(this.repository.loadRankBooks(mType)
         .map { Resource(it) as Resource<List<RankBook>> }
         .onErrorReturn { Resource<List<RankBook>>(ResourceState.ERROR, "获取排行榜书籍失败") }
         .subscribe(Consumer<Resource<List<RankBook>>> { this.books.onNext(it) },

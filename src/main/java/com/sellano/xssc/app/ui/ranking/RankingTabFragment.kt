@@ -68,7 +68,7 @@ class RankingTabFragment : Fragment() {
         val view = inflater.inflate(R.layout.ranking_frag_xssc, container, false)
         // This subscription lives in the view model's disposables, separate from the fragment's
         // own set, and errors are only printed, so a failed load leaves the pager empty.
-        mViewModel.addDisposable(mViewModel.repository.rankCategory().subscribe(
+        mViewModel.addDisposable(mViewModel.repository.loadRankNames().subscribe(
                 { it ->
                     mViewModel.names.onNext(it)
                 },
