@@ -16,15 +16,15 @@ internal class RecommendRepository(private val store: DataStore) : RankRepositor
     /**
      * Genres depend on the stored section; a change shows up on the next load.
      */
-    override fun loadRanks(): Single<List<Genre>> = store.network.apiCdn.api2
+    override fun loadGenres(): Single<List<Genre>> = store.network.apiCdn.api2
             .getGenres(CachePrefs.getInt("section"))
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(GenreMapper)
 
     // 15 is the page size
-    override fun loadRankBooks(sectionId: Int, targetClassId: String, page: Int): Single<Pagination<SearchBook>> =
+    override fun loadGenreBooks(classType: Int, targetClassId: String, offset: Int): Single<Pagination<SearchBook>> =
             store.network.apiCdn.api2
-                    .getBookList(sectionId, targetClassId, page, 15)
+                    .getBookList(classType, targetClassId, offset, 15)
                     .compose(ErrorTransformer.singleErrorTransformer())
                     .map(PaginationMapper)
 
@@ -32,7 +32,7 @@ internal class RecommendRepository(private val store: DataStore) : RankRepositor
      * The recommendation is fetched for the page and the current section and mapped into the
      * domain type.
      */
-    override fun loadRankDetail(appPage: String): Single<Recommend> =
+    override fun loadRecommend(appPage: String): Single<Recommend> =
             store.network.fetchRecommend(appPage, CachePrefs.getInt("section"))
                     .compose(ErrorTransformer.singleErrorTransformer())
                     .map(RecommendMapper)

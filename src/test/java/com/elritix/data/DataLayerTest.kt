@@ -47,7 +47,7 @@ class DataLayerTest {
         assertEquals(listOf("青梅煮酒"), page.data.map { it.name })
         assertTrue(search.loadKeywords().blockingGet().isNotEmpty())
         assertTrue(RepositoryProvider.getSearchRepository().loadRankNames().blockingGet().isNotEmpty())
-        assertTrue(RepositoryProvider.getRankRepository().loadRanks().blockingGet().isNotEmpty())
+        assertTrue(RepositoryProvider.getRankRepository().loadGenres().blockingGet().isNotEmpty())
     }
 
     @Test

@@ -9,14 +9,14 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 interface RankRepository {
-    fun loadRanks(): Single<List<Genre>>
-    fun loadRankDetail(type: String): Single<Recommend>
+    fun loadGenres(): Single<List<Genre>>
+    fun loadRecommend(appPage: String): Single<Recommend>
     /**
-     * sn is the page cursor for the paged result.
+     * offset is the number of books already loaded, for the paged result.
      */
-    fun loadRankBooks(time: Int, type: String, sn: Int): Single<Pagination<SearchBook>>
+    fun loadGenreBooks(classType: Int, targetClassId: String, offset: Int): Single<Pagination<SearchBook>>
     /**
-     * Sends the sign and returns no data.
+     * Sends the app page name and returns no data.
      */
-    fun initBookshelf(sign: String): Completable
+    fun initBookshelf(appPage: String): Completable
 }

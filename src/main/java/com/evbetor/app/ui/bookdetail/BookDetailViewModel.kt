@@ -138,7 +138,7 @@ class BookDetailViewModel(
         addDisposable(bookRepo.loadBookExtension(bookId).subscribe(BookExtensionSubscriber(this)))
         addDisposable(userRepo.observeUser().filter { it.id > 0 }.subscribe(UserSubscriber(this)))
         addDisposable(searchRepo.loadSameAuthorBooks(bookId).map<List<Any>> { it }.onErrorReturn(EmptyListOnError).subscribe(SearchBooksSubscriber(this)))
-        addDisposable(recommendRepo.loadRankDetail("detail").subscribe(RecommendSubscriber(this), errorConsumer))
+        addDisposable(recommendRepo.loadRecommend("detail").subscribe(RecommendSubscriber(this), errorConsumer))
         requestComments()
     }
 

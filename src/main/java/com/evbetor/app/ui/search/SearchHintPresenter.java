@@ -71,7 +71,7 @@ final class SearchHintPresenter extends BaseViewModel {
 
         io.reactivex.disposables.Disposable recommendDisposable =
                 this.recommendRepository
-                        .loadRankDetail("search").hide().subscribe((Consumer<Recommend>) recommend -> {
+                        .loadRecommend("search").hide().subscribe((Consumer<Recommend>) recommend -> {
                             this.publishRecommend(recommend);
                         }, (Consumer<Throwable>) Throwable::printStackTrace);
 

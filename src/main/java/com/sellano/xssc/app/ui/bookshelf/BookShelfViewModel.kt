@@ -23,7 +23,7 @@ class BookShelfViewModel(
     fun loadBanner() {
         // Any failure yields an empty list, but doOnSuccess sits before onErrorReturn, so the
         // fallback is never emitted and the banner keeps its previous state.
-        addDisposable(recommendRepository.loadRankDetail("bookshelf")
+        addDisposable(recommendRepository.loadRecommend("bookshelf")
                 .map { banners -> banners.data.map { ShelfBannerItem(it) } }
                 .doOnSuccess(bannerSubject::onNext)
                 .onErrorReturn { listOf() }

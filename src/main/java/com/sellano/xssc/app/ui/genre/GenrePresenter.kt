@@ -19,7 +19,7 @@ class GenrePresenter(private val repository: RankRepository) : BaseViewModel() {
      * subject never receives onError and stays usable for later refreshes.
      */
     fun loadGenres() {
-        val subscribe = repository.loadRanks()
+        val subscribe = repository.loadGenres()
             .map(SuccessMapper)
             .onErrorReturn(ErrorMapper)
             .subscribe { it -> mGenreType.onNext(it) }

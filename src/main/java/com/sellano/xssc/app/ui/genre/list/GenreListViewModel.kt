@@ -23,7 +23,7 @@ class GenreListViewModel(
      * index.
      */
     fun loadGenreList(page: Int) {
-        addDisposable(repository.loadRankBooks(genreId, mClassTd, page)
+        addDisposable(repository.loadGenreBooks(genreId, mClassTd, page)
                 .map(SuccessMapper)
                 .onErrorReturn(ErrorMapper)
                 .subscribe({ mGenreList.onNext(it) }, Throwable::printStackTrace))
