@@ -13,11 +13,11 @@ import io.reactivex.functions.Function
 class CategoryRepositoryImpl(private val store: DataStore) : CategoryRepository {
 
     /**
-     * Always asks for 15 items per page; the caller picks only the page number.
+     * Always asks for 15 items per page; the caller picks only the offset.
      */
-    override fun loadCategories(page: Int): Single<List<PurchaseDetail>> {
+    override fun loadPurchaseLogs(offset: Int): Single<List<PurchaseDetail>> {
         return store.network.api.api2
-            .getPurchaseDetails(page, 15)
+            .getPurchaseDetails(offset, 15)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(PurchaseDetailMapper)
     }

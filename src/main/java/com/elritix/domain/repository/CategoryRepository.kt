@@ -5,8 +5,8 @@ import com.elritix.domain.model.PurchaseDetail
 import io.reactivex.Single
 
 /**
- * Every category lookup is keyed by the numeric type argument and yields a list of PurchaseDetail.
+ * The purchase (VIP recharge) log, paged by offset, as a list of PurchaseDetail.
  */
 interface CategoryRepository {
-    fun loadCategories(type: Int): Single<List<PurchaseDetail>>
+    fun loadPurchaseLogs(offset: Int): Single<List<PurchaseDetail>>
 }

@@ -19,7 +19,7 @@ class VipRechargeLogViewModel(
 
     fun loadLogs(page: Int) {
         val disposable = repository
-            .loadCategories(page)
+            .loadPurchaseLogs(page)
             .map { Resource(it) }
             .onErrorReturn { Resource(ResourceState.ERROR, "获取VIP充值记录失败") }
             .subscribe(
