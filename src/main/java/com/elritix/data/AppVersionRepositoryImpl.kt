@@ -12,7 +12,7 @@ class AppVersionRepositoryImpl(
     /**
      * Maps the remote version record straight into update info, with no caching.
      */
-    override fun loadSettings(): Single<UpdateInfo> {
+    override fun loadAppVersion(): Single<UpdateInfo> {
         return store.network.apiCdn.api2.getAppVersion()
             .compose(ErrorTransformer.singleErrorTransformer())
             .map { UpdateInfo(it.note, it.versionCode, it.versionName, it.url, it.hash) }

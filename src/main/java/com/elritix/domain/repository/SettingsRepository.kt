@@ -5,8 +5,8 @@ import com.elritix.domain.model.UpdateInfo
 import io.reactivex.Single
 
 /**
- * Settings load as an UpdateInfo.
+ * The latest app version loads as an UpdateInfo.
  */
 interface SettingsRepository {
-    fun loadSettings(): Single<UpdateInfo>
+    fun loadAppVersion(): Single<UpdateInfo>
 }

@@ -115,10 +115,10 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
         appVersionManager = AppVersionManager(RepositoryProvider.getSettingsRepository())
                 .also {
                     // The version check runs at most once per calendar day; AppVersionConsumer
-                    // updates the stored check time only after settings load.
+                    // updates the stored check time only after the app version loads.
                     if (!DateUtils2.isSameDay(AppPreferences.appVersionCheckTime, System.currentTimeMillis())) {
                         it.addDisposable(it.repository
-                                .loadSettings()
+                                .loadAppVersion()
                                 .doOnSuccess(AppVersionConsumer(it))
                                 .subscribe())
                     }

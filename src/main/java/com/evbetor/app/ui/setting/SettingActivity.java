@@ -148,7 +148,7 @@ public class SettingActivity extends AppCompatActivity {
 
     private void checkUpdate() {
         mCheckUpdateProgress.setVisibility(View.VISIBLE);
-        disposables.add(RepositoryProvider.INSTANCE.getSettingsRepository().loadSettings()
+        disposables.add(RepositoryProvider.INSTANCE.getSettingsRepository().loadAppVersion()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> {
                     mCheckUpdateProgress.setVisibility(View.GONE);
