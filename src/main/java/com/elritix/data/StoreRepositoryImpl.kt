@@ -60,7 +60,7 @@ class StoreRepositoryImpl(private val store: DataStore) : HomeRepository {
         }
     }
 
-    override fun loadHomeBlocks(): Flowable<List<Banner>> {
+    override fun loadBanners(): Flowable<List<Banner>> {
         return StoreFlowables.createFlowable(store, "store_banner") {
             val (lastCacheTime, cache) = store.cache.getStoreBanner()
             // Refresh in the background when the cache is stale or empty
@@ -81,10 +81,10 @@ class StoreRepositoryImpl(private val store: DataStore) : HomeRepository {
         }
     }
 
-    override fun loadGuessYouLike(tab: Int): Flowable<List<Book>> {
+    override fun loadGuessYouLike(offset: Int): Flowable<List<Book>> {
         // Books are always fetched live with no caching, at a fixed page size of 21 for the stored
         // section.
-        return store.network.apiCdn.api2.getGuessYouLike(CachePrefs.getInt("section"), tab, 21)
+        return store.network.apiCdn.api2.getGuessYouLike(CachePrefs.getInt("section"), offset, 21)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map { list -> list.map { DomainMapper.toBook(it) } }
             .toFlowable()

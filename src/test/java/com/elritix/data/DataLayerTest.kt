@@ -27,7 +27,7 @@ class DataLayerTest {
         // Each block serves its cache first, then emits again once the server's answer is saved.
         assertTrue(store.loadNavigation().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().isNotEmpty())
         assertTrue(store.loadRecommendations().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().isNotEmpty())
-        assertTrue(store.loadHomeBlocks().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().isNotEmpty())
+        assertTrue(store.loadBanners().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().isNotEmpty())
     }
 
     @Test

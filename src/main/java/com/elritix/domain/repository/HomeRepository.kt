@@ -15,11 +15,11 @@ interface HomeRepository {
     fun loadNavigation(): Flowable<List<StoreNavigation>>
 
     /**
-     * Section books are looked up by numeric id.
+     * The stored section's books, paged by offset.
      */
-    fun loadGuessYouLike(id: Int): Flowable<List<Book>>
+    fun loadGuessYouLike(offset: Int): Flowable<List<Book>>
 
-    fun loadHomeBlocks(): Flowable<List<Banner>>
+    fun loadBanners(): Flowable<List<Banner>>
 
     fun loadRecommendations(): Flowable<List<StoreRecommend>>
 }

@@ -45,7 +45,7 @@ class BookStoreViewModel(
 
     private fun loadBanners() {
         addDisposable(
-            storeRepository.loadHomeBlocks()
+            storeRepository.loadBanners()
                 .doOnNext { result ->
                     bannerSubject.onNext(result)
                 }.subscribe()
