@@ -13,11 +13,11 @@ import io.reactivex.functions.Function
  * Implementation of [BannerRepository]
  */
 class BannerRepositoryImpl(private val store: DataStore) : BannerRepository {
-    override fun loadBanners(genderTypeId: Int): Observable<List<Selected>> {
-        // The page comes from the cached "section" value rather than from the caller.
-        val page = CachePrefs.getInt("section")
+    override fun loadBanners(offset: Int): Observable<List<Selected>> {
+        // The section comes from the cached "section" value rather than from the caller.
+        val section = CachePrefs.getInt("section")
         // Reads from the CDN client with a fixed first argument of 0 and 10 items per request.
-        return store.network.apiCdn.api2.getRandomBanners(0, page, genderTypeId, 10)
+        return store.network.apiCdn.api2.getRandomBanners(0, section, offset, 10)
             .compose(ErrorTransformer.singleErrorTransformer())
             .map(SelectedMapper)
             .toObservable()

@@ -5,11 +5,11 @@ import com.elritix.domain.model.Selected
 import io.reactivex.Observable
 
 /**
- * Banners are listed per section id.
+ * Banners are listed for the stored section, paged by offset.
  */
 interface BannerRepository {
     /**
-     * Returns the p stream type, unlike most repositories here.
+     * Returns the Observable stream type, unlike most repositories here.
      */
-    fun loadBanners(sectionId: Int): Observable<List<Selected>>
+    fun loadBanners(offset: Int): Observable<List<Selected>>
 }
