@@ -27,7 +27,7 @@ class DataStore(context: Context, config: StoreConfig) {
 
     val disposables = CompositeDisposable()
 
-    val searchSubject: PublishSubject<String> = PublishSubject.create()
+    val cacheChangeSubject: PublishSubject<String> = PublishSubject.create()
 
     var userId: Int = 0
 
@@ -57,6 +57,6 @@ class DataStore(context: Context, config: StoreConfig) {
     }
 
     fun publishKey(key: String) {
-        searchSubject.onNext(key)
+        cacheChangeSubject.onNext(key)
     }
 }

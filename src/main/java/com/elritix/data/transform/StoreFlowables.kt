@@ -22,7 +22,7 @@ object StoreFlowables {
         FlowableOnSubscribe<Any> {
         override fun subscribe(emitter: FlowableEmitter<Any>) {
             if (!emitter.isCancelled) {
-                val disposable = store.searchSubject
+                val disposable = store.cacheChangeSubject
                     .hide()
                     .filter(com.elritix.data.KeyMatchPredicate(key))
                     .doOnNext { emitter.onNext(getEmptyValue()) }
