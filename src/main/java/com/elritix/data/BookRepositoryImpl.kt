@@ -38,10 +38,10 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
     private fun toDomain(entities: List<BookAndExtensionEntity>) =
             entities.map { BookAndExtension(DomainMapper.toDomainBook(it.book), DomainMapper.toDomainCategory(it.extension)) }
 
-    override fun loadShelf(): Flowable<List<BookAndExtension>> = dao.chapterDao().observeChapterList()
+    override fun loadShelf(): Flowable<List<BookAndExtension>> = dao.chapterDao().observeFavorites()
             .map(LocalDataSource.ChapterBookJoiner(store.database)).map { toDomain(it) }
 
-    override fun loadHistory(): Flowable<List<BookAndExtension>> = dao.chapterDao().observeChapters()
+    override fun loadHistory(): Flowable<List<BookAndExtension>> = dao.chapterDao().observeRecentlyRead()
             .map(LocalDataSource.BookChapterJoiner(store.database)).map { toDomain(it) }
 
     override fun loadBookInfo(bookId: Int): Single<Book> = store.network.apiCdn.api2.getBook(bookId, null)
@@ -52,7 +52,7 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
     override fun loadDetail(bookId: Int): Single<BookAndExtension> = loadBookInfo(bookId)
             .map { BookAndExtension(it, DomainMapper.toDomainCategory(store.database.getChapter(bookId))) }
 
-    override fun loadBookExtension(bookId: Int): Flowable<BookExtension> = dao.chapterDao().observeChapter(bookId)
+    override fun loadBookExtension(bookId: Int): Flowable<BookExtension> = dao.chapterDao().observeEntry(bookId)
             .map { DomainMapper.toDomainCategory(it) }
 
     override fun loadChapters(bookId: Int, refresh: Boolean): Single<List<Chapter>> {
@@ -116,10 +116,10 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
 
     override fun saveBook(bookId: Int) {
         val now = System.currentTimeMillis() / 1000
-        if (dao.chapterDao().getChapter(bookId) == null) {
-            dao.chapterDao().insertChapter(store.database.getChapter(bookId).also { it.favorite = true; it.readTime = now })
+        if (dao.chapterDao().getEntry(bookId) == null) {
+            dao.chapterDao().insertEntry(store.database.getChapter(bookId).also { it.favorite = true; it.readTime = now })
         } else {
-            dao.chapterDao().updateLatestUpdate(bookId, now)
+            dao.chapterDao().markFavorite(bookId, now)
         }
         store.database.saveReadHistory(bookId, 0)
     }
@@ -130,7 +130,7 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
         entity.chapterTitle = chapterTitle
         entity.chapterPosition = position
         entity.readTime = System.currentTimeMillis() / 1000
-        dao.chapterDao().insertChapter(entity)
+        dao.chapterDao().insertEntry(entity)
     }
 
     override fun postReadProgress(bookId: Int): Completable = Single.fromCallable { store.database.getChapter(bookId) }
@@ -139,11 +139,11 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
             .ignoreElement()
 
     override fun removeHistory(bookId: Int) {
-        dao.chapterDao().deleteChapter(bookId)
+        dao.chapterDao().unfavorite(bookId)
     }
 
     override fun markRead(bookId: Int) {
-        dao.chapterDao().deleteChapter(bookId)
+        dao.chapterDao().unfavorite(bookId)
         store.database.saveReadHistory(bookId, 1)
     }
 }

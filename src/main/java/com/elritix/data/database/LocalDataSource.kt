@@ -74,7 +74,7 @@ class LocalDataSource(val db: DatabaseHolder) {
    * not saved.
    */
   fun getChapter(bookId: Int): BookLibraryEntity {
-    return db.database.chapterDao().getChapter(bookId)
+    return db.database.chapterDao().getEntry(bookId)
       ?: BookLibraryEntity().also {
         it.bookId = bookId
       }
@@ -101,9 +101,9 @@ class LocalDataSource(val db: DatabaseHolder) {
       books.forEachIndexed { index, bookId ->
         val readTime = (books.size - index).toLong()
 
-        val temp = dataSource.db.database.chapterDao().getChapter(bookId)
+        val temp = dataSource.db.database.chapterDao().getEntry(bookId)
         if (temp == null) {
-          dataSource.db.database.chapterDao().insertChapter(
+          dataSource.db.database.chapterDao().insertEntry(
             BookLibraryEntity().apply {
               this.bookId = bookId
               this.favorite = true
@@ -112,7 +112,7 @@ class LocalDataSource(val db: DatabaseHolder) {
         } else {
           // Existing rows keep their favorite flag and readTime; only the latest update time
           // changes, in seconds.
-          dataSource.db.database.chapterDao().updateLatestUpdate(bookId,  System.currentTimeMillis()/1000)
+          dataSource.db.database.chapterDao().markFavorite(bookId,  System.currentTimeMillis()/1000)
         }
         // A history row is written for every id, whether it was inserted or updated.
         dataSource.saveReadHistory(bookId, 0)

@@ -4,23 +4,23 @@ import com.elritix.data.database.entity.BookLibraryEntity
 import io.reactivex.Flowable
 
 interface ChapterDao {
-  fun insertChapter(chapter: BookLibraryEntity)
+  fun insertEntry(entry: BookLibraryEntity)
 
   /**
    * The Flowable emits again whenever the row for bookId changes.
    */
-  fun observeChapter(bookId: Int): Flowable<BookLibraryEntity>
+  fun observeEntry(bookId: Int): Flowable<BookLibraryEntity>
 
-  fun getChapter(bookId: Int): BookLibraryEntity?
+  fun getEntry(bookId: Int): BookLibraryEntity?
 
-  fun observeChapters(): Flowable<List<BookLibraryEntity>>
+  fun observeRecentlyRead(): Flowable<List<BookLibraryEntity>>
 
-  fun observeChapterList(): Flowable<List<BookLibraryEntity>>
+  fun observeFavorites(): Flowable<List<BookLibraryEntity>>
 
   /**
-   * latestUpdate is a Long, while the book table's chapterLatestUpdate is an Int.
+   * Sets favorite = 1 and stamps readTime, a Long, on the book's row.
    */
-  fun updateLatestUpdate(bookId: Int, latestUpdate: Long)
+  fun markFavorite(bookId: Int, readTime: Long)
 
-  fun deleteChapter(bookId: Int)
+  fun unfavorite(bookId: Int)
 }

@@ -56,7 +56,7 @@ public final class LibraryDaoImpl implements ChapterDao {
             }
         };
         // Resets reading progress but keeps the row and its favorite flag. chapterId=0 drops the
-        // book from observeChapters, which only lists chapterId > 0.
+        // book from observeRecentlyRead, which only lists chapterId > 0.
         this.resetChapterAdapter = new android.arch.persistence.room.SharedSQLiteStatement(roomDatabase) {
 
             @Override
@@ -88,7 +88,7 @@ public final class LibraryDaoImpl implements ChapterDao {
      * first. It re-emits whenever the `library` table changes.
      */
     @Override
-    public final io.reactivex.Flowable<List<BookLibraryEntity>> observeChapters() {
+    public final io.reactivex.Flowable<List<BookLibraryEntity>> observeRecentlyRead() {
         final android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire("select * from library where chapterId > 0 order by readTime desc limit ?", 1);
         // Binds the LIMIT. Passing 50 means at most 50 rows are returned even when more books
         // qualify.
@@ -142,9 +142,9 @@ public final class LibraryDaoImpl implements ChapterDao {
      * absent case to behave differently from a found row.
      */
     @Override
-    public final io.reactivex.Flowable<BookLibraryEntity> observeChapter(int i) {
+    public final io.reactivex.Flowable<BookLibraryEntity> observeEntry(int bookId) {
         final android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire("select * from library where bookId=?", 1);
-        query.bindLong(1, (long) i);
+        query.bindLong(1, (long) bookId);
         return android.arch.persistence.room.RxRoom.createFlowable(this.database, new String[]{"library"}, new Callable<BookLibraryEntity>() {
 
             @Override
@@ -189,11 +189,11 @@ public final class LibraryDaoImpl implements ChapterDao {
     }
 
     /**
-     * Despite the name, this also sets favorite = 1, so updating the time marks the book as
-     * favorite. A bookId with no row is a no-op.
+     * Sets favorite = 1 and stamps readTime, so the book is marked as favorite. A bookId with no
+     * row is a no-op.
      */
     @Override
-    public final void updateLatestUpdate(int bookId, long readTime) {
+    public final void markFavorite(int bookId, long readTime) {
         // The statement is borrowed from the adapter and must be returned in the finally block,
         // even when execution fails.
         android.arch.persistence.db.SupportSQLiteStatement acquire = this.setFavoriteAdapter.acquire();
@@ -212,7 +212,7 @@ public final class LibraryDaoImpl implements ChapterDao {
     }
 
     @Override
-    public final void insertChapter(BookLibraryEntity bookLibraryEntity) {
+    public final void insertEntry(BookLibraryEntity bookLibraryEntity) {
         this.database.beginTransaction();
         try {
             this.insertAdapter.insert(bookLibraryEntity);
@@ -227,7 +227,7 @@ public final class LibraryDaoImpl implements ChapterDao {
      * the cursor closes. It returns null when the book has no row.
      */
     @Override
-    public final BookLibraryEntity getChapter(int bookId) {
+    public final BookLibraryEntity getEntry(int bookId) {
         BookLibraryEntity bookLibraryEntity;
         android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire("select * from library where bookId=?", 1);
         query.bindLong(1, (long) bookId);
@@ -267,7 +267,7 @@ public final class LibraryDaoImpl implements ChapterDao {
      * `library` change.
      */
     @Override
-    public final io.reactivex.Flowable<List<BookLibraryEntity>> observeChapterList() {
+    public final io.reactivex.Flowable<List<BookLibraryEntity>> observeFavorites() {
         final android.arch.persistence.room.RoomSQLiteQuery query = android.arch.persistence.room.RoomSQLiteQuery.acquire("select * from library where favorite = 1 order by readTime desc", 0);
         return android.arch.persistence.room.RxRoom.createFlowable(this.database, new String[]{"library"}, new Callable<List<BookLibraryEntity>>() {
 
@@ -311,11 +311,11 @@ public final class LibraryDaoImpl implements ChapterDao {
     }
 
     /**
-     * Despite the name, no row is deleted. Only favorite is set to 0, so the book's reading
-     * progress survives and it can still appear in observeChapters.
+     * No row is deleted. Only favorite is set to 0, so the book's reading progress survives and
+     * it can still appear in observeRecentlyRead.
      */
     @Override
-    public final void deleteChapter(int bookId) {
+    public final void unfavorite(int bookId) {
         android.arch.persistence.db.SupportSQLiteStatement acquire = this.unfavoriteAdapter.acquire();
         this.database.beginTransaction();
         try {
