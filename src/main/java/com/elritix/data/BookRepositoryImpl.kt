@@ -50,7 +50,7 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
             .map { DomainMapper.toBook(it) }
 
     override fun loadDetail(bookId: Int): Single<BookAndExtension> = loadBookInfo(bookId)
-            .map { BookAndExtension(it, DomainMapper.toDomainCategory(store.database.getChapter(bookId))) }
+            .map { BookAndExtension(it, DomainMapper.toDomainCategory(store.database.getLibraryEntry(bookId))) }
 
     override fun loadBookExtension(bookId: Int): Flowable<BookExtension> = dao.chapterDao().observeEntry(bookId)
             .map { DomainMapper.toDomainCategory(it) }
@@ -98,7 +98,7 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
                 store.network.fetchBooks(cloud.map { it.bookId }.toIntArray(), true)
                         .doOnSuccess { books ->
                             store.database.saveBooks(books.map { EntityMapper.toBookEntity(it) })
-                            store.database.insertChapters(books.map { it.id })
+                            store.database.addBooksToShelf(books.map { it.id })
                         }
                         .compose(ErrorTransformer.singleErrorTransformer())
                         .ignoreElement()
@@ -117,15 +117,15 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
     override fun saveBook(bookId: Int) {
         val now = System.currentTimeMillis() / 1000
         if (dao.chapterDao().getEntry(bookId) == null) {
-            dao.chapterDao().insertEntry(store.database.getChapter(bookId).also { it.favorite = true; it.readTime = now })
+            dao.chapterDao().insertEntry(store.database.getLibraryEntry(bookId).also { it.favorite = true; it.readTime = now })
         } else {
             dao.chapterDao().markFavorite(bookId, now)
         }
-        store.database.saveReadHistory(bookId, 0)
+        store.database.queueShelfOp(bookId, 0)
     }
 
     override fun saveReadProgress(bookId: Int, chapterId: Int, chapterTitle: String, position: Int) {
-        val entity = store.database.getChapter(bookId)
+        val entity = store.database.getLibraryEntry(bookId)
         entity.chapterId = chapterId
         entity.chapterTitle = chapterTitle
         entity.chapterPosition = position
@@ -133,7 +133,7 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
         dao.chapterDao().insertEntry(entity)
     }
 
-    override fun postReadProgress(bookId: Int): Completable = Single.fromCallable { store.database.getChapter(bookId) }
+    override fun postReadProgress(bookId: Int): Completable = Single.fromCallable { store.database.getLibraryEntry(bookId) }
             .flatMap { store.network.api.api2.saveReadLog(ReadLogModel(bookId, it.chapterId, it.chapterTitle, it.chapterPosition, it.readTime.toInt())) }
             .compose(ErrorTransformer.singleErrorTransformer())
             .ignoreElement()
@@ -144,6 +144,6 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
 
     override fun markRead(bookId: Int) {
         dao.chapterDao().unfavorite(bookId)
-        store.database.saveReadHistory(bookId, 1)
+        store.database.queueShelfOp(bookId, 1)
     }
 }

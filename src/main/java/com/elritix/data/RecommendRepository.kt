@@ -44,10 +44,10 @@ internal class RecommendRepository(private val store: DataStore) : RankRepositor
             .flatMap { store.network.fetchBooks(it.toIntArray(), true) }
             .doOnSuccess { books ->
                 store.database.saveBooks(books.map { EntityMapper.toBookEntity(it) })
-                // Books are saved before their chapters are inserted by book id, so chapter rows
+                // Books are saved before they are added to the shelf by book id, so library rows
                 // always follow saved books; any fetch error fails the Completable with nothing
                 // saved, and this path skips the error transformer.
-                store.database.insertChapters(books.map { it.id })
+                store.database.addBooksToShelf(books.map { it.id })
             }
             .ignoreElement()
 }

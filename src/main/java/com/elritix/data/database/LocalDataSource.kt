@@ -28,9 +28,9 @@ class LocalDataSource(val db: DatabaseHolder) {
   }
 
   /**
-   * Every call appends one history row; duplicate bookId and operation pairs are not merged here.
+   * Every call appends one shelf_op row; duplicate bookId and operation pairs are not merged here.
    */
-  fun saveReadHistory(bookId: Int, operation: Int) {
+  fun queueShelfOp(bookId: Int, operation: Int) {
     db.database.readHistoryDao().insertReadHistory(BookOperationEntity(rowId = null, bookId = bookId, operation = operation))
   }
 
@@ -46,7 +46,7 @@ class LocalDataSource(val db: DatabaseHolder) {
     loadUser()?.let { db.database.userDao().updateUser(it.copy(nick = nick)) }
   }
 
-  fun insertChapters(bookIds: List<Int>) = ChapterInsertTask(this, bookIds).run()
+  fun addBooksToShelf(bookIds: List<Int>) = ChapterInsertTask(this, bookIds).run()
 
   fun saveBooks(books: List<BookEntity>) {
     db.database.bookDao().insertBooks(books)
@@ -73,7 +73,7 @@ class LocalDataSource(val db: DatabaseHolder) {
    * Never returns null: an unknown book yields a fresh entity carrying only its bookId, which is
    * not saved.
    */
-  fun getChapter(bookId: Int): BookLibraryEntity {
+  fun getLibraryEntry(bookId: Int): BookLibraryEntity {
     return db.database.chapterDao().getEntry(bookId)
       ?: BookLibraryEntity().also {
         it.bookId = bookId
@@ -93,7 +93,7 @@ class LocalDataSource(val db: DatabaseHolder) {
     }
   }
 
-  // Adds missing books to the library as favorites, otherwise refreshes their update time.
+  // Adds missing books to the library as favorites, otherwise marks them favorite with readTime now.
   class ChapterInsertTask(private val dataSource: LocalDataSource, private val books: List<Int>) : Runnable {
     override fun run() {
       // Earlier entries get larger readTime, so with three ids the first gets 3, the second 2, the
@@ -110,12 +110,12 @@ class LocalDataSource(val db: DatabaseHolder) {
               this.readTime = readTime
             })
         } else {
-          // Existing rows keep their favorite flag and readTime; only the latest update time
-          // changes, in seconds.
+          // Existing rows keep their reading progress; they are marked favorite and readTime
+          // is set to now, in seconds.
           dataSource.db.database.chapterDao().markFavorite(bookId,  System.currentTimeMillis()/1000)
         }
-        // A history row is written for every id, whether it was inserted or updated.
-        dataSource.saveReadHistory(bookId, 0)
+        // A shelf_op row is written for every id, whether it was inserted or updated.
+        dataSource.queueShelfOp(bookId, 0)
       }
     }
   }

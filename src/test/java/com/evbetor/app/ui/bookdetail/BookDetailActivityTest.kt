@@ -162,7 +162,7 @@ class BookDetailActivityTest {
         shelf.performClick()
         waitFor("off shelf") { shelf.text == app.getString(R.string.book_detail_add_shelf) }
         assertFalse(io { books.loadBookExtension(2002).blockingFirst().favorite })
-        // The remove op (2002, 1) is not queued yet: LocalDataSource.saveReadHistory gives every
+        // The remove op (2002, 1) is not queued yet: LocalDataSource.queueShelfOp gives every
         // shelf_op row id 0, so a second row fails its primary key (reported to the data layer).
     }
 
