@@ -93,7 +93,7 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
 
     override fun refreshBook(bookId: Int): Completable = loadBookInfo(bookId).ignoreElement()
 
-    override fun deleteBooks(ids: IntArray): Completable = sync(ShelfSyncModel())
+    override fun restoreShelfFromCloud(ids: IntArray): Completable = sync(ShelfSyncModel())
             .flatMapCompletable { cloud ->
                 store.network.fetchBooks(cloud.map { it.bookId }.toIntArray(), true)
                         .doOnSuccess { books ->
@@ -104,9 +104,9 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
                         .ignoreElement()
             }
 
-    override fun updateBooks(op: IntArray, id: IntArray): Completable = Completable.defer {
+    override fun syncShelfOps(savedIds: IntArray, deletedIds: IntArray): Completable = Completable.defer {
         val last = dao.readHistoryDao().getReadHistory().firstOrNull()?.rowId
-        if (last == null) Completable.complete() else sync(ShelfSyncModel(op, id))
+        if (last == null) Completable.complete() else sync(ShelfSyncModel(savedIds, deletedIds))
                 .doOnSuccess { dao.readHistoryDao().deleteReadHistory(last) }
                 .ignoreElement()
     }
@@ -138,11 +138,11 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
             .compose(ErrorTransformer.singleErrorTransformer())
             .ignoreElement()
 
-    override fun removeHistory(bookId: Int) {
+    override fun unfavoriteLocally(bookId: Int) {
         dao.chapterDao().unfavorite(bookId)
     }
 
-    override fun markRead(bookId: Int) {
+    override fun removeFromShelf(bookId: Int) {
         dao.chapterDao().unfavorite(bookId)
         store.database.queueShelfOp(bookId, 1)
     }

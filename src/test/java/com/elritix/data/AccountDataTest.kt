@@ -52,7 +52,7 @@ class AccountDataTest {
         val books = RepositoryProvider.getBookRepository()
         Completable.fromAction { books.saveBook(2001) }.subscribeOn(Schedulers.io()).blockingAwait()
         val pending = Single.fromCallable { books.loadShelfOps() }.subscribeOn(Schedulers.io()).blockingGet()
-        books.updateBooks(pending.filter { it.op == 0 }.map { it.bookId }.toIntArray(), IntArray(0))
+        books.syncShelfOps(pending.filter { it.op == 0 }.map { it.bookId }.toIntArray(), IntArray(0))
                 .subscribeOn(Schedulers.io()).blockingAwait()
         assertTrue(Single.fromCallable { books.loadShelfOps() }.subscribeOn(Schedulers.io()).blockingGet().isEmpty())
         assertTrue(books.loadCloudShelf().blockingGet().any { it.bookId == 2001 })

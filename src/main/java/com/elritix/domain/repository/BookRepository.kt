@@ -12,7 +12,7 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 
 /**
- * Streams typed h may emit more than once, v-typed calls return a single result, and the plain
+ * Flowable streams may emit more than once, Single-typed calls return a single result, and the plain
  * methods run synchronously.
  */
 interface BookRepository {
@@ -43,12 +43,12 @@ interface BookRepository {
 
     fun refreshBook(bookId: Int): Completable
 
-    fun deleteBooks(ids: IntArray): Completable
+    fun restoreShelfFromCloud(ids: IntArray): Completable
 
     /**
      * Sends the added and removed book ids of the pending shelf operations, then clears those operations.
      */
-    fun updateBooks(op: IntArray, id: IntArray): Completable
+    fun syncShelfOps(savedIds: IntArray, deletedIds: IntArray): Completable
 
     /**
      * Synchronous: it returns the pending shelf operations directly.
@@ -62,7 +62,7 @@ interface BookRepository {
     /** Sends the book's saved reading progress to readlog.save. */
     fun postReadProgress(bookId: Int): Completable
 
-    fun removeHistory(bookId: Int)
+    fun unfavoriteLocally(bookId: Int)
 
-    fun markRead(bookId: Int)
+    fun removeFromShelf(bookId: Int)
 }

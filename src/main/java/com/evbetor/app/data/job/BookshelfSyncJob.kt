@@ -21,10 +21,10 @@ class BookshelfSyncJob : Job() {
             }.toIntArray()
         }.doOnSuccess {
             it.forEach { bookId ->
-                repository.removeHistory(bookId)
+                repository.unfavoriteLocally(bookId)
             }
         }.flatMapCompletable {
-            repository.deleteBooks(it)
+            repository.restoreShelfFromCloud(it)
         }.blockingGet()
 
         // blockingGet on the completable gives the error, or null once every step has finished.

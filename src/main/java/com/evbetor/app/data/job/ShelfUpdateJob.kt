@@ -19,20 +19,20 @@ class ShelfUpdateJob : Job() {
         val shelfOps = repository.loadShelfOps()
 
         val addIdList = ArrayList<Int>()
-        val updateIdList = ArrayList<Int>()
+        val deleteIdList = ArrayList<Int>()
 
 
-        // Op 0 goes to the add list and op 1 to the update list. Any other op is dropped, and both
+        // Op 0 goes to the add list and op 1 to the delete list. Any other op is dropped, and both
         // arrays may be empty.
         shelfOps.forEach {
             if (it.op == 0) {
                 addIdList.add(it.bookId)
             } else if (it.op == 1) {
-                updateIdList.add(it.bookId)
+                deleteIdList.add(it.bookId)
             }
         }
 
-        val error = repository.updateBooks(addIdList.toIntArray(), updateIdList.toIntArray())
+        val error = repository.syncShelfOps(addIdList.toIntArray(), deleteIdList.toIntArray())
                 .blockingGet()
 
         return if (error == null) {

@@ -32,11 +32,11 @@ private class BookSubscriber<T>(private val viewModel: BookDetailViewModel) : Co
     }
 
 /**
- * Removes this view model's book from history, keyed by bookId.
+ * Removes this view model's book from the shelf, keyed by bookId.
  */
 private class BookRemoveAction(private val viewModel: BookDetailViewModel) : Action {
         override fun run() {
-            viewModel.bookRepo.markRead(viewModel.bookId)
+            viewModel.bookRepo.removeFromShelf(viewModel.bookId)
         }
     }
 

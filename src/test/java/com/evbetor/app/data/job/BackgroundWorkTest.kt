@@ -62,7 +62,7 @@ class BackgroundWorkTest {
         io { books.saveBook(1001) }
         JobScheduleHelper.scheduleBookshelfPush()
         runScheduledJob("bookshelf_push_job")
-        io { books.removeHistory(1001) } // gone here only
+        io { books.unfavoriteLocally(1001) } // gone here only
         assertTrue(io { books.loadShelf().blockingFirst() }.none { it.book.id == 1001 })
         JobScheduleHelper.scheduleBookshelfPull()
         assertEquals(Job.Result.SUCCESS, runScheduledJob("bookshelf_pull_job"))

@@ -17,7 +17,7 @@ class BookshelfManagerViewModel(val bookRepository: BookRepository) : BaseViewMo
      */
     inner class DeleteBookAction(private val bookId: Int) : Action {
         override fun run() {
-            bookRepository.markRead(bookId)
+            bookRepository.removeFromShelf(bookId)
         }
     }
 
