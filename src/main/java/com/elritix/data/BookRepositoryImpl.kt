@@ -38,10 +38,10 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
     private fun toDomain(entities: List<BookAndExtensionEntity>) =
             entities.map { BookAndExtension(DomainMapper.toDomainBook(it.book), DomainMapper.toDomainCategory(it.extension)) }
 
-    override fun loadShelf(): Flowable<List<BookAndExtension>> = dao.chapterDao().observeChapterList()
+    override fun loadShelf(): Flowable<List<BookAndExtension>> = dao.chapterDao().observeFavorites()
             .map(LocalDataSource.ChapterBookJoiner(store.database)).map { toDomain(it) }
 
-    override fun loadHistory(): Flowable<List<BookAndExtension>> = dao.chapterDao().observeChapters()
+    override fun loadHistory(): Flowable<List<BookAndExtension>> = dao.chapterDao().observeRecentlyRead()
             .map(LocalDataSource.BookChapterJoiner(store.database)).map { toDomain(it) }
 
     override fun loadBookInfo(bookId: Int): Single<Book> = store.network.apiCdn.api2.getBook(bookId, null)
@@ -50,9 +50,9 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
             .map { DomainMapper.toBook(it) }
 
     override fun loadDetail(bookId: Int): Single<BookAndExtension> = loadBookInfo(bookId)
-            .map { BookAndExtension(it, DomainMapper.toDomainCategory(store.database.getChapter(bookId))) }
+            .map { BookAndExtension(it, DomainMapper.toDomainCategory(store.database.getLibraryEntry(bookId))) }
 
-    override fun loadBookExtension(bookId: Int): Flowable<BookExtension> = dao.chapterDao().observeChapter(bookId)
+    override fun loadBookExtension(bookId: Int): Flowable<BookExtension> = dao.chapterDao().observeEntry(bookId)
             .map { DomainMapper.toDomainCategory(it) }
 
     override fun loadChapters(bookId: Int, refresh: Boolean): Single<List<Chapter>> {
@@ -93,20 +93,20 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
 
     override fun refreshBook(bookId: Int): Completable = loadBookInfo(bookId).ignoreElement()
 
-    override fun deleteBooks(ids: IntArray): Completable = sync(ShelfSyncModel())
+    override fun restoreShelfFromCloud(ids: IntArray): Completable = sync(ShelfSyncModel())
             .flatMapCompletable { cloud ->
                 store.network.fetchBooks(cloud.map { it.bookId }.toIntArray(), true)
                         .doOnSuccess { books ->
                             store.database.saveBooks(books.map { EntityMapper.toBookEntity(it) })
-                            store.database.insertChapters(books.map { it.id })
+                            store.database.addBooksToShelf(books.map { it.id })
                         }
                         .compose(ErrorTransformer.singleErrorTransformer())
                         .ignoreElement()
             }
 
-    override fun updateBooks(op: IntArray, id: IntArray): Completable = Completable.defer {
+    override fun syncShelfOps(savedIds: IntArray, deletedIds: IntArray): Completable = Completable.defer {
         val last = dao.readHistoryDao().getReadHistory().firstOrNull()?.rowId
-        if (last == null) Completable.complete() else sync(ShelfSyncModel(op, id))
+        if (last == null) Completable.complete() else sync(ShelfSyncModel(savedIds, deletedIds))
                 .doOnSuccess { dao.readHistoryDao().deleteReadHistory(last) }
                 .ignoreElement()
     }
@@ -116,34 +116,34 @@ class BookRepositoryImpl(private val store: DataStore) : BookRepository {
 
     override fun saveBook(bookId: Int) {
         val now = System.currentTimeMillis() / 1000
-        if (dao.chapterDao().getChapter(bookId) == null) {
-            dao.chapterDao().insertChapter(store.database.getChapter(bookId).also { it.favorite = true; it.readTime = now })
+        if (dao.chapterDao().getEntry(bookId) == null) {
+            dao.chapterDao().insertEntry(store.database.getLibraryEntry(bookId).also { it.favorite = true; it.readTime = now })
         } else {
-            dao.chapterDao().updateLatestUpdate(bookId, now)
+            dao.chapterDao().markFavorite(bookId, now)
         }
-        store.database.saveReadHistory(bookId, 0)
+        store.database.queueShelfOp(bookId, 0)
     }
 
     override fun saveReadProgress(bookId: Int, chapterId: Int, chapterTitle: String, position: Int) {
-        val entity = store.database.getChapter(bookId)
+        val entity = store.database.getLibraryEntry(bookId)
         entity.chapterId = chapterId
         entity.chapterTitle = chapterTitle
         entity.chapterPosition = position
         entity.readTime = System.currentTimeMillis() / 1000
-        dao.chapterDao().insertChapter(entity)
+        dao.chapterDao().insertEntry(entity)
     }
 
-    override fun postReadProgress(bookId: Int): Completable = Single.fromCallable { store.database.getChapter(bookId) }
+    override fun postReadProgress(bookId: Int): Completable = Single.fromCallable { store.database.getLibraryEntry(bookId) }
             .flatMap { store.network.api.api2.saveReadLog(ReadLogModel(bookId, it.chapterId, it.chapterTitle, it.chapterPosition, it.readTime.toInt())) }
             .compose(ErrorTransformer.singleErrorTransformer())
             .ignoreElement()
 
-    override fun removeHistory(bookId: Int) {
-        dao.chapterDao().deleteChapter(bookId)
+    override fun unfavoriteLocally(bookId: Int) {
+        dao.chapterDao().unfavorite(bookId)
     }
 
-    override fun markRead(bookId: Int) {
-        dao.chapterDao().deleteChapter(bookId)
-        store.database.saveReadHistory(bookId, 1)
+    override fun removeFromShelf(bookId: Int) {
+        dao.chapterDao().unfavorite(bookId)
+        store.database.queueShelfOp(bookId, 1)
     }
 }

@@ -52,13 +52,13 @@ class AccountDataTest {
         val books = RepositoryProvider.getBookRepository()
         Completable.fromAction { books.saveBook(2001) }.subscribeOn(Schedulers.io()).blockingAwait()
         val pending = Single.fromCallable { books.loadShelfOps() }.subscribeOn(Schedulers.io()).blockingGet()
-        books.updateBooks(pending.filter { it.op == 0 }.map { it.bookId }.toIntArray(), IntArray(0))
+        books.syncShelfOps(pending.filter { it.op == 0 }.map { it.bookId }.toIntArray(), IntArray(0))
                 .subscribeOn(Schedulers.io()).blockingAwait()
         assertTrue(Single.fromCallable { books.loadShelfOps() }.subscribeOn(Schedulers.io()).blockingGet().isEmpty())
         assertTrue(books.loadCloudShelf().blockingGet().any { it.bookId == 2001 })
         val comments = RepositoryProvider.getChapterRepository()
-        comments.loadChapterByName(2001, "好看").blockingGet()
-        assertTrue(comments.loadVolumes(2001).blockingGet().any { it.commentContent == "好看" })
+        comments.postBookComment(2001, "好看").blockingGet()
+        assertTrue(comments.loadComments(2001).blockingGet().any { it.commentContent == "好看" })
     }
 
     @Test

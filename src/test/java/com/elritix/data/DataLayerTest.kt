@@ -22,12 +22,12 @@ class DataLayerTest {
 
     @Test
     fun storeHomeLoadsBlocksAndPagesGuessYouLike() {
-        RepositoryProvider.getAccountRepository().setGender(2)
+        RepositoryProvider.getAccountRepository().setSection(2)
         val store = RepositoryProvider.getHomeRepository()
         // Each block serves its cache first, then emits again once the server's answer is saved.
         assertTrue(store.loadNavigation().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().isNotEmpty())
         assertTrue(store.loadRecommendations().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().isNotEmpty())
-        assertTrue(store.loadHomeBlocks().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().isNotEmpty())
+        assertTrue(store.loadBanners().filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().isNotEmpty())
     }
 
     @Test
@@ -41,13 +41,13 @@ class DataLayerTest {
 
     @Test
     fun searchAndRanks() {
-        RepositoryProvider.getAccountRepository().setGender(2)
+        RepositoryProvider.getAccountRepository().setSection(2)
         val search = RepositoryProvider.getHistoryRepository()
         val page = search.searchBook("青梅", 0).blockingGet()
         assertEquals(listOf("青梅煮酒"), page.data.map { it.name })
         assertTrue(search.loadKeywords().blockingGet().isNotEmpty())
-        assertTrue(RepositoryProvider.getSearchRepository().rankCategory().blockingGet().isNotEmpty())
-        assertTrue(RepositoryProvider.getRankRepository().loadRanks().blockingGet().isNotEmpty())
+        assertTrue(RepositoryProvider.getSearchRepository().loadRankNames().blockingGet().isNotEmpty())
+        assertTrue(RepositoryProvider.getRankRepository().loadGenres().blockingGet().isNotEmpty())
     }
 
     @Test

@@ -32,11 +32,11 @@ private class BookSubscriber<T>(private val viewModel: BookDetailViewModel) : Co
     }
 
 /**
- * Removes this view model's book from history, keyed by bookId.
+ * Removes this view model's book from the shelf, keyed by bookId.
  */
 private class BookRemoveAction(private val viewModel: BookDetailViewModel) : Action {
         override fun run() {
-            viewModel.bookRepo.markRead(viewModel.bookId)
+            viewModel.bookRepo.removeFromShelf(viewModel.bookId)
         }
     }
 
@@ -137,17 +137,17 @@ class BookDetailViewModel(
         addDisposable(bookRepo.loadBookInfo(bookId).doOnSuccess(LoadedFlagSetter(this)).subscribe(BookSubscriber(this), errorConsumer))
         addDisposable(bookRepo.loadBookExtension(bookId).subscribe(BookExtensionSubscriber(this)))
         addDisposable(userRepo.observeUser().filter { it.id > 0 }.subscribe(UserSubscriber(this)))
-        addDisposable(searchRepo.loadHistoryBooks(bookId).map<List<Any>> { it }.onErrorReturn(EmptyListOnError).subscribe(SearchBooksSubscriber(this)))
-        addDisposable(recommendRepo.loadRankDetail("detail").subscribe(RecommendSubscriber(this), errorConsumer))
+        addDisposable(searchRepo.loadSameAuthorBooks(bookId).map<List<Any>> { it }.onErrorReturn(EmptyListOnError).subscribe(SearchBooksSubscriber(this)))
+        addDisposable(recommendRepo.loadRecommend("detail").subscribe(RecommendSubscriber(this), errorConsumer))
         requestComments()
     }
 
     fun requestComments() {
-        addDisposable(commentRepo.loadVolumes(bookId).map<List<Any>> { it }.onErrorReturn(EmptyListOnError).subscribe(CommentsSubscriber(this)))
+        addDisposable(commentRepo.loadComments(bookId).map<List<Any>> { it }.onErrorReturn(EmptyListOnError).subscribe(CommentsSubscriber(this)))
     }
 
     fun likeComment(commentId: Int) {
-        addDisposable(commentRepo.loadChapter(commentId).subscribe(Consumer { requestComments() }, errorConsumer))
+        addDisposable(commentRepo.voteComment(commentId).subscribe(Consumer { requestComments() }, errorConsumer))
     }
 
     fun addToShelf() {

@@ -62,7 +62,7 @@ class BackgroundWorkTest {
         io { books.saveBook(1001) }
         JobScheduleHelper.scheduleBookshelfPush()
         runScheduledJob("bookshelf_push_job")
-        io { books.removeHistory(1001) } // gone here only
+        io { books.unfavoriteLocally(1001) } // gone here only
         assertTrue(io { books.loadShelf().blockingFirst() }.none { it.book.id == 1001 })
         JobScheduleHelper.scheduleBookshelfPull()
         assertEquals(Job.Result.SUCCESS, runScheduledJob("bookshelf_pull_job"))
@@ -74,13 +74,13 @@ class BackgroundWorkTest {
         com.sellano.xssc.app.ui.uservip.registerNewUser("13900000012")
         JobScheduleHelper.scheduleReportOnceTask(3)
         assertEquals(Job.Result.SUCCESS, runScheduledJob("ReportOnceTaskJob"))
-        assertEquals("任务奖励", io { RepositoryProvider.getOrderRepository().loadCoupons(0).blockingGet() }.single().title)
+        assertEquals("任务奖励", io { RepositoryProvider.getOrderRepository().loadCoinLogs(0).blockingGet() }.single().title)
     }
 
     @Test
     fun aSuccessfulShareEarnsTheDailyShareRewardOnceADay() {
         com.sellano.xssc.app.ui.uservip.registerNewUser("13900000215")
-        val rewards = { io { RepositoryProvider.getOrderRepository().loadCoupons(0).blockingGet() }.map { it.title } }
+        val rewards = { io { RepositoryProvider.getOrderRepository().loadCoinLogs(0).blockingGet() }.map { it.title } }
         Robolectric.buildActivity(WXEntryActivity::class.java).setup().get().onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK })
         assertEquals(Job.Result.SUCCESS, runScheduledJob("ReportShareTaskJob"))
         assertEquals(listOf("每日分享"), rewards())
@@ -93,7 +93,7 @@ class BackgroundWorkTest {
 
     @Test
     fun sectionChoiceFillsTheDefaultShelf() {
-        RepositoryProvider.getAccountRepository().setGender(2)
+        RepositoryProvider.getAccountRepository().setSection(2)
         JobScheduleHelper.scheduleInitBookshelf()
         assertEquals(Job.Result.SUCCESS, runScheduledJob("InitBookshelfJob"))
         assertTrue(io { RepositoryProvider.getBookRepository().loadShelf().blockingFirst() }.isNotEmpty())
