@@ -92,7 +92,7 @@ class ChapterRepositoryImpl(private val store: DataStore) : ChapterRepository {
          */
         override fun apply(it: List<Comment>): List<Comment> {
             return it.onEach { comment ->
-                comment.selected =
+                comment.liked =
                     store.database.db.database.readRecordDao().getReadRecord(comment.commentId)?.liked ?: false
             }
         }

@@ -1,8 +1,8 @@
 package com.elritix.domain.model
 
 /**
- * voteNum is var and selected sits outside the constructor, so neither affects which list a
- * comment replies to; selected is also excluded from equals, hashCode and copy.
+ * voteNum is var and liked sits outside the constructor, so neither affects which list a
+ * comment replies to; liked is also excluded from equals, hashCode and copy.
  */
 data class Comment(
     val commentId: Int,
@@ -24,6 +24,5 @@ data class Comment(
     val chapter: Chapter?,
     val replay: List<Comment>?
 ) {
-    // isSelected
-    var selected: Boolean = false
+    var liked: Boolean = false
 }

@@ -116,10 +116,10 @@ final class BookDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     IconTextView likeView = holder.getView(R.id.comment_item_like);
                     // Once the current user has liked a comment the count shows at least 1, even
                     // if the server still reports 0.
-                    likeView.setText(String.valueOf(comment.getSelected() ? Math.max(comment.getVoteNum(), 1) : comment.getVoteNum()));
-                    likeView.setIcon(comment.getSelected() ? R.drawable.ic_comment_like_fill : R.drawable.ic_comment_like);
+                    likeView.setText(String.valueOf(comment.getLiked() ? Math.max(comment.getVoteNum(), 1) : comment.getVoteNum()));
+                    likeView.setIcon(comment.getLiked() ? R.drawable.ic_comment_like_fill : R.drawable.ic_comment_like);
                     // A liked comment cannot be liked again, because the like view is disabled.
-                    likeView.setEnabled(!comment.getSelected());
+                    likeView.setEnabled(!comment.getLiked());
 
                     // Only the first reply is shown, always labelled as the author's reply.
                     boolean hasReplay = replies != null && !replies.isEmpty();

@@ -108,7 +108,7 @@ class BookDetailActivityTest {
         like.performClick()
         // The like is stored in comment_like, so the reloaded comment shows it liked and can't be liked again.
         waitFor("liked") { !row(activity, 2).findViewById<View>(R.id.comment_item_like).isEnabled }
-        assertTrue(io { RepositoryProvider.getChapterRepository().loadComments(2001).blockingGet().first { it.commentId == 1 }.selected })
+        assertTrue(io { RepositoryProvider.getChapterRepository().loadComments(2001).blockingGet().first { it.commentId == 1 }.liked })
     }
 
     @Test
@@ -119,7 +119,7 @@ class BookDetailActivityTest {
         ServerRunner.SERVER.expireTokens() // the vote is refused: 5001
         row(activity, 2).findViewById<View>(R.id.comment_item_like).performClick()
         waitFor("refused") { ShadowToast.getTextOfLatestToast() == "登录已过期，请重新登录" }
-        assertFalse(io { RepositoryProvider.getChapterRepository().loadComments(2002).blockingGet()[0].selected })
+        assertFalse(io { RepositoryProvider.getChapterRepository().loadComments(2002).blockingGet()[0].liked })
         com.evbetor.app.ui.authorization.Accounts.closeAll()
     }
 
