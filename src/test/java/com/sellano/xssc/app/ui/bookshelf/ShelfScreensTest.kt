@@ -35,8 +35,8 @@ class ShelfScreensTest {
         assertTrue(cond())
     }
 
-    @Test
-    fun shelfListsABookAddedToLibraryAndTheManagerDeletesIt() {
+    /** Shelves book 1001 and opens the shelf tab once it lists the book. */
+    private fun shelfWithBook1001(): BookShelfFragment {
         books.loadBookInfo(1001).blockingGet()
         io { books.saveBook(1001) }
         val host = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
@@ -44,6 +44,14 @@ class ShelfScreensTest {
         val shelf = host.supportFragmentManager.findFragmentByTag("bookshelf") as BookShelfFragment
         val adapter = shelf.mRecyclerView.adapter as BookShelfAdapter
         waitFor { (0 until adapter.data.size).any { adapter.getItemId(it) == 1001L } }
+        return shelf
+    }
+
+    @Test
+    fun shelfListsABookAddedToLibraryAndTheManagerDeletesIt() {
+        val shelf = shelfWithBook1001()
+        val host = shelf.activity!!
+        val adapter = shelf.mRecyclerView.adapter as BookShelfAdapter
         // A book on the shelf opens the reader.
         com.sellano.xssc.app.ui.FindBooks.tap(shelf.mRecyclerView, (0 until adapter.data.size).first { adapter.getItemId(it) == 1001L })
         val reader = shadowOf(host).nextStartedActivity
@@ -62,13 +70,8 @@ class ShelfScreensTest {
 
     @Test
     fun aBookNotUpdatedSinceItWasShelvedShowsNoUpdateBadge() {
-        books.loadBookInfo(1001).blockingGet()
-        io { books.saveBook(1001) }
-        val host = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-                .setData(Uri.parse("xsscapp://Navigator/home?page=bookshelf"))).setup().get()
-        val shelf = host.supportFragmentManager.findFragmentByTag("bookshelf") as BookShelfFragment
+        val shelf = shelfWithBook1001()
         val adapter = shelf.mRecyclerView.adapter as BookShelfAdapter
-        waitFor { (0 until adapter.data.size).any { adapter.getItemId(it) == 1001L } }
         val row = shelf.mRecyclerView.findViewHolderForAdapterPosition((0 until adapter.data.size).first { adapter.getItemId(it) == 1001L })!!.itemView
         // Book 1001 was last updated in 2019, long before it was shelved just now.
         assertEquals(View.GONE, row.findViewById<View>(R.id.book_item_update).visibility)
