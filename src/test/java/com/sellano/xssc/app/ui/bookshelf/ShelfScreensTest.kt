@@ -35,13 +35,18 @@ class ShelfScreensTest {
         assertTrue(cond())
     }
 
+    /** Opens MainActivity on its shelf tab. */
+    private fun openShelfTab(): BookShelfFragment {
+        val host = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+                .setData(Uri.parse("xsscapp://Navigator/home?page=bookshelf"))).setup().get()
+        return host.supportFragmentManager.findFragmentByTag("bookshelf") as BookShelfFragment
+    }
+
     /** Shelves book 1001 and opens the shelf tab once it lists the book. */
     private fun shelfWithBook1001(): BookShelfFragment {
         books.loadBookInfo(1001).blockingGet()
         io { books.saveBook(1001) }
-        val host = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-                .setData(Uri.parse("xsscapp://Navigator/home?page=bookshelf"))).setup().get()
-        val shelf = host.supportFragmentManager.findFragmentByTag("bookshelf") as BookShelfFragment
+        val shelf = openShelfTab()
         val adapter = shelf.mRecyclerView.adapter as BookShelfAdapter
         waitFor { (0 until adapter.data.size).any { adapter.getItemId(it) == 1001L } }
         return shelf
@@ -89,9 +94,7 @@ class ShelfScreensTest {
 
     @Test
     fun shelfBannerAdvancesByItself() {
-        val host = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-                .setData(Uri.parse("xsscapp://Navigator/home?page=bookshelf"))).setup().get()
-        val shelf = host.supportFragmentManager.findFragmentByTag("bookshelf") as BookShelfFragment
+        val shelf = openShelfTab()
         val pages = shelf.mBanner.getChildAt(0) as android.support.v7.widget.RecyclerView
         val shown = { (pages.layoutManager as android.support.v7.widget.LinearLayoutManager).findFirstVisibleItemPosition() }
         waitFor { pages.adapter!!.itemCount > 0 && shown() >= 0 }
