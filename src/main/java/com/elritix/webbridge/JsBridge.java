@@ -29,7 +29,7 @@ public interface JsBridge {
         @JavascriptInterface
         public final boolean openPage(String action, String params) {
             List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(
-                    new Intent(action).addCategory(Intent.CATEGORY_DEFAULT), PackageManager.GET_RESOLVED_FILTER
+                    new Intent(action).addCategory(Intent.CATEGORY_DEFAULT).setPackage(context.getPackageName()), PackageManager.GET_RESOLVED_FILTER
             );
             if (resolveInfos.size() > 0) {
                 Intent intent = new Intent(action);

@@ -1,6 +1,7 @@
 package com.evbetor.app.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,15 +31,15 @@ public class CommonHintDialog extends Dialog {
 
     private View contentView;
 
-    protected CommonHintDialog() {
-        super(null);
+    protected CommonHintDialog(Context context) {
+        super(context);
+        contentView = getLayoutInflater().inflate(R.layout.dialog_common_hint, null);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // contentView is passed to setContentView as it stands; this class never assigns it
-        // itself.
+        // contentView is inflated in the constructor.
         setContentView(contentView);
     }
 

@@ -1,6 +1,7 @@
 package com.evbetor.app.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -44,8 +45,8 @@ public class ShareDialog extends Dialog {
 
     private CompositeDisposable disposables = new CompositeDisposable();
 
-    protected ShareDialog() {
-        super(null);
+    protected ShareDialog(Context context) {
+        super(context);
     }
 
     @Override

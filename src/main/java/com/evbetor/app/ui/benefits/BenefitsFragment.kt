@@ -153,6 +153,7 @@ open class BenefitsFragment : Fragment(), MainActivity.TabReselectListener {
         // This clears the presenter's disposables, ending its subscriptions, including the user
         // observer set up in its init.
         presenter.disposables.clear()
+        disposables.clear()
     }
 
     override fun onDestroyView() {
@@ -160,10 +161,8 @@ open class BenefitsFragment : Fragment(), MainActivity.TabReselectListener {
 
         (rootView!!.parent as ViewGroup?)?.removeView(rootView)
         mViewRefresh.setRefreshing(false)
-
-        // Clearing ends every subscription made in onCreateView. Because rootView is then
-        // non-null, they are not made again, so later updates are not received.
-        disposables.clear()
+        // The subscriptions made in onCreateView stay with the cached rootView, which is reused
+        // without making them again; onDestroy clears them.
     }
 
     override fun onResume() {

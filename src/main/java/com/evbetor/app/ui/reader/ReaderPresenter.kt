@@ -55,9 +55,9 @@ class ReaderPresenter
                 .doOnSuccess { bookSubject.onNext(it) }
                 .doOnSuccess {
                     currentBook = it
-                    // A book counts as paid when freeEndChapter is greater than
-                    // sequentialChapterNumber, e.g. 12 > 10.
-                    val isPayBook = it.book.freeEndChapter > it.book.sequentialChapterNumber
+                    // A book counts as paid when sequentialChapterNumber is greater than
+                    // freeEndChapter, e.g. 12 > 10.
+                    val isPayBook = it.book.sequentialChapterNumber > it.book.freeEndChapter
                     // This inner subscription is registered separately, so it is disposed along
                     // with the outer one.
                     addDisposable(

@@ -170,6 +170,10 @@ class ReaderTest {
         val animations = menu.findViewById<ViewGroup>(R.id.format_menu_animation_group)
         animations.getChildAt(1).performClick()
         assertEquals(FlipAnimation.TRANSLATION, AppPreferences.flipAnimation)
+        // Auto-subscribe turned on and off again can still be tapped.
+        val autoSubscribe = menu.findViewById<android.widget.CompoundButton>(R.id.format_menu_auto_subscribe)
+        repeat(2) { click(R.id.format_menu_auto_subscribe) }
+        assertTrue(!autoSubscribe.isChecked && autoSubscribe.isEnabled)
         menu.findViewById<SeekBar>(R.id.reader_controller_brightness_value).progress = 51
         assertEquals(0.2f, a.window.attributes.screenBrightness, 0.001f)
         // The shared config goes back to its defaults for the other tests.

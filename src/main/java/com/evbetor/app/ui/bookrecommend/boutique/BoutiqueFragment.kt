@@ -36,13 +36,13 @@ import io.reactivex.disposables.CompositeDisposable
 
 class BoutiqueFragment : Fragment(), MainActivity.TabReselectListener {
 
-    @BindView(R.id.boutique_view_list)
+    @BindView(R.id.boutique_list_view)
     lateinit var mViewList: RecyclerView
 
-    @BindView(R.id.boutique_view_refresh)
+    @BindView(R.id.boutique_list_refresh)
     lateinit var mViewRefresh: ScrollChildSwipeRefreshLayout
 
-    @BindView(R.id.boutique_view_status)
+    @BindView(R.id.boutique_list_status)
     lateinit var mViewStatus: StateView
 
     lateinit var adapter: BoutiqueAdapter

@@ -10,10 +10,10 @@ import com.elritix.domain.model.Book
 import elritix.io.component.graphic.ImageLoader
 
 /**
- * Adapter over books for an item layout id of 0; each row shows the book name and its vertical
+ * Adapter over books in the end page's author-book rows (store_item_book_1); each row shows the book name and its vertical
  * cover.
  */
-class AuthorBookAdapter protected constructor() : BaseQuickAdapter<Book, BaseViewHolder>(0) {
+class AuthorBookAdapter protected constructor() : BaseQuickAdapter<Book, BaseViewHolder>(R.layout.store_item_book_1) {
     private val context: Context? = null
 
     public override fun convert(helper: BaseViewHolder, item: Book) {

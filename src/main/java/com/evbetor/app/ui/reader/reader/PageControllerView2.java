@@ -107,7 +107,7 @@ public class PageControllerView2 extends RelativeLayout implements View.OnClickL
     }
 
     private void onAutoSubscribeToggled(CompoundButton compoundButton, boolean enable) {
-        autoSubscribeSwitch.setEnabled(enable);
+        autoSubscribeSwitch.setChecked(enable);
     }
 
     private void onFlipAnimationSelected(RadioGroupLayout radioGroupLayout, int id) {

@@ -37,11 +37,11 @@ class BookShelfFragment : Fragment() {
 
     @BindView(R.id.toolbar)
     lateinit var mToolbar: Toolbar
-    @BindView(R.id.bookshelf_title)
+    @BindView(R.id.book_shelf_title)
     lateinit var mTitleView: TextView
-    @BindView(R.id.bookshelf_list)
+    @BindView(R.id.bookshelf_shelf_list)
     lateinit var mRecyclerView: RecyclerView
-    @BindView(R.id.bookshelf_banner)
+    @BindView(R.id.book_shelf_banner)
     lateinit var mBanner: ShelfBannerView
 
     private lateinit var adapter: BookShelfAdapter

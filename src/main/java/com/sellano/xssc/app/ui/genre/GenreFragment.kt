@@ -151,6 +151,7 @@ class GenreFragment : Fragment(), MainActivity.TabReselectListener {
     override fun onDestroy() {
         super.onDestroy()
         presenter.disposables.clear()
+        disposables.clear()
     }
 
     private fun handleResource(resource: Resource<List<Genre>>) {
@@ -189,14 +190,13 @@ class GenreFragment : Fragment(), MainActivity.TabReselectListener {
     override fun onDestroyView() {
         super.onDestroyView()
         // The cached view is detached from its old parent so it can be attached again when the
-        // view is recreated. Only the view's subscriptions are cleared; the presenter's are
-        // cleared separately.
+        // view is recreated. The view's subscriptions stay with the cached view and are cleared,
+        // with the presenter's, in onDestroy.
         val parent = rootView!!.parent
         if (parent != null) {
             (parent as ViewGroup).removeView(rootView)
         }
         mViewRefresh.isRefreshing = false
-        disposables.clear()
     }
 
     private fun onNavigationClick(view: View) {

@@ -59,6 +59,8 @@ class ExchangeCashTest {
         val detail = Robolectric.buildActivity(ExchangeCashLogDetailActivity::class.java, detailIntent).setup().get()
         idleUntil { detail.findViewById<TextView>(R.id.withdraw_detail_price).text.toString() == "¥ 10.00" }
         assertEquals("微信", detail.findViewById<TextView>(R.id.withdraw_detail_channel).text.toString())
+        // Still pending, so no completion time shows.
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.detail_status_complete_group).visibility)
     }
 
     @Test

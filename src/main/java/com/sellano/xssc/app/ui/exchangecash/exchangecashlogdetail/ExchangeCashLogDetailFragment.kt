@@ -72,7 +72,9 @@ class ExchangeCashLogDetailFragment : Fragment() {
                             // 5: paid out, 0: submitted and still pending
                             when (status) {
                                 5 -> {
-                                    mViewCompleteGroup.visibility = View.GONE
+                                    mViewCompleteGroup.visibility = View.VISIBLE
+                                    mViewCompleteTime.text =
+                                        DateUtils2.formatDateTime(completeTime * 1000L)
                                     mViewCompleteLine.setBackgroundColor(
                                         ContextCompat.getColor(
                                             requireContext(),
@@ -88,9 +90,7 @@ class ExchangeCashLogDetailFragment : Fragment() {
                                     )
                                 }
                                 0 -> {
-                                    mViewCompleteGroup.visibility = View.VISIBLE
-                                    mViewCompleteTime.text =
-                                        DateUtils2.formatDateTime(timeline * 1000L)
+                                    mViewCompleteGroup.visibility = View.GONE
                                     mViewCompleteLine.setBackgroundColor(Color.parseColor("#EAEAEA"))
 
                                 }

@@ -75,7 +75,7 @@ class GridBookAdapter : BaseBookAdapter() {
                 // If the layout has no cover view, the image is skipped rather than throwing.
                 cover?.let {
                     ImageLoader.with(context)
-                        .load(book.cover)
+                        .load(book.cover?.vert)
                         .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                         .apply(
                             RequestOptions().placeholder(R.drawable.img_placeholder_cover).error(R.drawable.default_cover)
