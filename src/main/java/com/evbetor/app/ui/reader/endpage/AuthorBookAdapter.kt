@@ -10,8 +10,8 @@ import com.elritix.domain.model.Book
 import elritix.io.component.graphic.ImageLoader
 
 /**
- * Adapter over books in the end page's author-book rows (store_item_book_1); each row shows the book name and its vertical
- * cover.
+ * Adapter over books in the end page's author-book rows (store_item_book_1); each row shows the
+ * book name and its vertical cover.
  */
 class AuthorBookAdapter protected constructor() : BaseQuickAdapter<Book, BaseViewHolder>(R.layout.store_item_book_1) {
     private val context: Context? = null
